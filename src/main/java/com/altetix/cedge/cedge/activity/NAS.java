@@ -1,0 +1,312 @@
+package com.altetix.cedge.cedge.activity;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.transition.Explode;
+import android.transition.Transition;
+import android.util.Log;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.databinding.DataBindingUtil;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
+
+import com.altetix.cedge.cedge.autologout1.BA;
+import com.altetix.cedge.cedge.fragment.NotificationActivity;
+import com.altetix.cedge.cedge.new_activity.BaseUIActivity;
+import com.altetix.mzrb.mzrb.R;
+
+import unnamed.AccountStatementFragment;
+import unnamed.AccountSummaryFragment;
+import unnamed.AppInfoFragment;
+import unnamed.AppPreferences;
+import unnamed.AppUtils;
+import unnamed.AtmCardFragment;
+import unnamed.BillPayRechargeFragment;
+import unnamed.CommonMain1Binding;
+import unnamed.CryptoHelper;
+import unnamed.DepositFragment;
+import unnamed.DeviceSecurityChecker;
+import unnamed.EnquireFragment;
+import unnamed.EserviceFragment;
+import unnamed.FragmentNavigator;
+import unnamed.LogoLoader;
+import unnamed.MandateCancelFragment;
+import unnamed.MyAccountFragment;
+import unnamed.OtherBankTransferFragment;
+import unnamed.PassbookFragment;
+import unnamed.PaymentFragment;
+import unnamed.PayuRechargeBillPayFragment;
+import unnamed.PreApprovedLoanFragment;
+import unnamed.ProfileFragment;
+import unnamed.ProfilePageFragment;
+import unnamed.QuickPayFragment;
+import unnamed.QuickTransferFragment;
+import unnamed.RequestFragment;
+import unnamed.SarvatraBbpsFragment;
+import unnamed.SerializableMarker;
+
+/**
+ * Main-menu host. It draws the bank name and logo header, then loads the screen named by the
+ * "FromWhichPage" extra into R.id.frame1 or starts another activity.
+ */
+public class NAS extends BA
+{
+    private AppUtils          appHelper;
+    private FragmentNavigator fragmentLoader;
+    private LogoLoader        logoLoader;
+    TextView bankAddressText;
+    String   bankCode;
+    private Context context;
+    String loanAmount = "";
+
+    private void bindLayout() {
+        ((CommonMain1Binding) DataBindingUtil.setContentView(this, R.layout.common_main1))
+                .setMarker(new SerializableMarker());
+    }
+
+    private Transition createExplodeTransition() {
+        Transition t = new Explode();
+        t.setDuration(getResources().getInteger(R.integer.anim_duration_long));
+        return t;
+    }
+
+
+    private void loadScreen() {
+        String       bankColor;
+
+        // When the new_ui resource is "yes", ignoring case, the primary bank shade is used instead
+        // of the light header colour. The same flag also hides the bank-name row below.
+        if (getString(R.string.new_ui).equalsIgnoreCase("yes")) {
+            bankColor = AppPreferences.getBankPrimaryShade(context);
+        } else {
+            bankColor = AppPreferences.getHeaderLight(context);
+        }
+
+        String from = getIntent().getStringExtra("FromWhichPage");
+        // getStringExtra gives null when the extra is absent. The value is forwarded only on the
+        // preapprovedloan branch.
+        loanAmount = getIntent().getStringExtra("LoanAmount");
+
+        ImageView logo       = findViewById(R.id.img_logo);
+        ImageView cimgLogo   = findViewById(R.id.cimg_logo);
+        TextView  bankName   = findViewById(R.id.text_bankname);
+        ImageView newImgLogo = findViewById(R.id.imgnewlogo);
+        RelativeLayout rlay2 = findViewById(R.id.rlay2);
+        RelativeLayout rlay1 = findViewById(R.id.rlay1);
+        bankAddressText = findViewById(R.id.text_bankaddress);
+        RelativeLayout bankNameLayout         = findViewById(R.id.bankname_rlay);
+
+        if (getString(R.string.new_ui).equalsIgnoreCase("yes")) {
+            bankNameLayout.setVisibility(View.GONE);
+        }
+
+        DeviceSecurityChecker.fetchAndStoreIp(this);
+        CryptoHelper crypto = new CryptoHelper();
+
+        // Bank id and bank name are both decrypted with a key derived from the Android id and the
+        // app key. Any exception skips the rest of this block, so the logo and the name text stay
+        // unset.
+        try {
+            bankCode = crypto.decrypt(
+                    AppPreferences.getBankId(context),
+                    CryptoHelper.deriveKey(AppPreferences.getAndroidId(context),
+                            AppUtils.toKey(AppUtils.getAppKey(context))));
+
+            logoLoader.loadLogo(bankCode, logo, context, cimgLogo);
+
+            bankName.setText(crypto.decrypt(
+                    AppPreferences.getAppBankName(context),
+                    CryptoHelper.deriveKey(AppPreferences.getAndroidId(context),
+                            AppUtils.toKey(AppUtils.getAppKey(context)))));
+
+            appHelper.styleTextView(context, bankName);
+        } catch (Exception ignored) {}
+
+        logoLoader.styleText(bankAddressText);
+
+        // For bank code APGVB the alternate header rlay2 replaces rlay1, and the name text gives
+        // way to a dedicated logo.
+        if (bankCode.equalsIgnoreCase("APGVB")) {
+            rlay2.setVisibility(View.VISIBLE);
+            rlay1.setVisibility(View.GONE);
+            bankName.setVisibility(View.GONE);
+            newImgLogo.setImageResource(R.drawable.apgvbhomelogo);
+        }
+
+        // Color.parseColor throws IllegalArgumentException unless bankColor is a colour string
+        // such as "#RRGGBB".
+        bankName.setTextColor(Color.parseColor(bankColor));
+        bankAddressText.setTextColor(Color.parseColor(bankColor));
+
+        appHelper.applyTheme(context, bankColor);
+
+        Fragment f;
+        FragmentTransaction fmTransaction;
+        // Branches that only choose fmTransaction and f fall through to one commit at the end.
+        // Branches that need arguments or another activity finish their own work and return.
+        if (from.equalsIgnoreCase("myaccount")) {
+            fmTransaction = getSupportFragmentManager().p();
+            f             = new MyAccountFragment();
+        } else if (from.equalsIgnoreCase("payment")) {
+            fmTransaction = getSupportFragmentManager().p();
+            f             = new PaymentFragment();
+        } else if (from.equalsIgnoreCase("deposit")) {
+            fmTransaction = getSupportFragmentManager().p();
+            f             = new DepositFragment();
+        } else if (from.equalsIgnoreCase("request")) {
+            fmTransaction = getSupportFragmentManager().p();
+            f             = new RequestFragment();
+        } else if (from.equalsIgnoreCase("eservice")) {
+            fmTransaction = getSupportFragmentManager().p();
+            f             = new EserviceFragment();
+        } else if (from.equalsIgnoreCase("atmcard")) {
+            fmTransaction = getSupportFragmentManager().p();
+            f             = new AtmCardFragment();
+        } else if (from.equalsIgnoreCase("enquire")) {
+            fmTransaction = getSupportFragmentManager().p();
+            f             = new EnquireFragment();
+        } else if (from.equalsIgnoreCase("appinfor")) {
+            fmTransaction = getSupportFragmentManager().p();
+            f             = new AppInfoFragment();
+        } else if (from.equalsIgnoreCase("profile")) {
+            fmTransaction = getSupportFragmentManager().p();
+            f             = new ProfileFragment();
+        } else if (from.equalsIgnoreCase("quicktransfer")) {
+            f = new QuickTransferFragment();
+            Bundle b = new Bundle();
+            b.putString("FromWhichPage", "mainpage");
+            f.setArguments(b);
+            getSupportFragmentManager().p().q(R.id.frame1, f).i();
+            return;
+        } else if (from.equalsIgnoreCase("myaccountsummary")) {
+            f = new AccountSummaryFragment();
+            // navigateTo receives the fragment before its arguments are set. setArguments still
+            // runs before the commit.
+            fragmentLoader.navigateTo(context, f);
+            Bundle b = new Bundle();
+            b.putString("FromWhichPage", "mainpage");
+            f.setArguments(b);
+            getSupportFragmentManager().p().q(R.id.frame1, f).i();
+            return;
+        } else if (from.equalsIgnoreCase("myaccountstatment")) {
+            f = new AccountStatementFragment();
+            fragmentLoader.navigateTo(context, f);
+            Bundle b = new Bundle();
+            b.putString("FromWhichPage", "mainpage");
+            f.setArguments(b);
+            getSupportFragmentManager().p().q(R.id.frame1, f).i();
+            return;
+        } else if (from.equalsIgnoreCase("imps")) {
+            f = new OtherBankTransferFragment();
+            fragmentLoader.navigateTo(context, f);
+            Bundle b = new Bundle();
+            // The IMPS branch also passes the transaction type "IMPS_P2A" to the transfer
+            // fragment.
+            b.putString("FromTransactionType", "IMPS_P2A");
+            b.putString("FromWhichPage", "mainpage");
+            f.setArguments(b);
+            getSupportFragmentManager().p().q(R.id.frame1, f).i();
+            return;
+        } else if (from.equalsIgnoreCase("notification")) {
+            // Notifications open as a separate activity, and nothing is loaded into frame1 here.
+            Intent n = new Intent(this, NotificationActivity.class);
+            startActivity(n);
+            return;
+        } else if (from.equalsIgnoreCase("passbook")) {
+            f = new PassbookFragment();
+            fragmentLoader.navigateTo(context, f);
+            getSupportFragmentManager().p().q(R.id.frame1, f).i();
+            return;
+        } else if (from.equalsIgnoreCase("mandatecancel")) {
+            f = new MandateCancelFragment();
+            fragmentLoader.navigateTo(context, f);
+            getSupportFragmentManager().p().q(R.id.frame1, f).i();
+            return;
+        } else if (from.equalsIgnoreCase("profilepage")) {
+            f = new ProfilePageFragment();
+            fragmentLoader.navigateTo(context, f);
+            getSupportFragmentManager().p().q(R.id.frame1, f).i();
+            return;
+        } else if (from.equalsIgnoreCase("preapprovedloan")) {
+            f = new PreApprovedLoanFragment();
+            fragmentLoader.navigateTo(context, f);
+            Bundle b = new Bundle();
+            b.putString("LoanAmount", loanAmount);
+            f.setArguments(b);
+            getSupportFragmentManager().p().q(R.id.frame1, f).i();
+            return;
+        } else if (from.equalsIgnoreCase("ostapay")) {
+            // "ostapay" returns without loading any fragment, so frame1 stays empty.
+            return;
+        } else if (from.equalsIgnoreCase("billpayrechargeutitlity")) {
+            fmTransaction = getSupportFragmentManager().p();
+            f             = new BillPayRechargeFragment();
+        } else if (from.equalsIgnoreCase("payurecharegebillpay")) {
+            fmTransaction = getSupportFragmentManager().p();
+            f             = new PayuRechargeBillPayFragment();
+        } else if (from.equalsIgnoreCase("quickpay")) {
+            // The quick-pay row JSON is passed from the intent extra to the fragment unchanged.
+            String jsonQPData = getIntent().getStringExtra("jsonQuickPayRowData");
+            f = new QuickPayFragment();
+            fragmentLoader.navigateTo(context, f);
+            Bundle b = new Bundle();
+            b.putString("jsonQuickPayRowData", jsonQPData);
+            f.setArguments(b);
+            getSupportFragmentManager().p().q(R.id.frame1, f).i();
+            return;
+        } else if (from.equalsIgnoreCase("MOB_F_SARVATRA_BBPS")) {
+            fmTransaction = getSupportFragmentManager().p();
+            f             = new SarvatraBbpsFragment();
+        } else {
+            // Any unrecognised value starts BaseUIActivity as the login screen.
+            Intent i = new Intent(this, BaseUIActivity.class);
+            i.putExtra("classType", "LoginScreen");
+            startActivity(i);
+            return;
+        }
+
+        fmTransaction.q(R.id.frame1, f).i();
+    }
+
+    private void setupWindowTransition() {
+        Transition t = createExplodeTransition();
+        getWindow().setEnterTransition(t);
+
+        if (getString(R.string.new_ui).equalsIgnoreCase("yes")) {
+            Window window = getWindow();
+            // setStatusBarColor only takes effect while FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS is set.
+            // The status bar is recoloured only under new_ui.
+            window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+            window.setStatusBarColor(Color.parseColor(AppPreferences.getBankDarkerShade(context)));
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+        getSupportFragmentManager().d1();
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        context         = this;
+        // The helpers must exist before bindLayout and loadScreen run, because loadScreen uses all
+        // three.
+        appHelper       = new AppUtils();
+        fragmentLoader  = new FragmentNavigator();
+        logoLoader      = new LogoLoader();
+        Log.e("RR", "ONCREAT OSTA ACITVIT");
+        bindLayout();
+        setupWindowTransition();
+        loadScreen();
+    }
+}

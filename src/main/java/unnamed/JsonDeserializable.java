@@ -1,0 +1,8 @@
+package unnamed;
+
+public interface JsonDeserializable {
+    /**
+     * Implementations return the read value or throw the declared exception.
+     */
+    Object deserialize(com.fasterxml.jackson.databind.c jp) throws com.fasterxml.jackson.databind.e;
+}

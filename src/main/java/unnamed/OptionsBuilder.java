@@ -1,0 +1,20 @@
+package unnamed;
+
+public final class OptionsBuilder {
+
+  /**
+   * Stays 0 unless setThreshold is called before build.
+   */
+  private int threshold;
+  private final Policy policy = Policy.DEFAULT;
+
+  public final OptionsBuilder setThreshold(int threshold) {
+    this.threshold = threshold;
+    return this;
+  }
+
+  public final Options build() {
+    // Policy is always DEFAULT; only the threshold can be configured.
+    return new ThresholdOptions(threshold, policy);
+  }
+}

@@ -1,0 +1,46 @@
+package unnamed;
+
+import android.annotation.SuppressLint;
+import android.content.ComponentCallbacks2;
+
+public class ResourceCache extends SizedLruCache<CacheKey, CachedResource<?>> implements MemoryCache {
+    private MemoryCache.ResourceRemovedListener listener;
+    public ResourceCache(long size) {
+        super(size);
+    }
+
+    @SuppressLint("InlinedApi")
+    @Override
+    public void onTrimMemory(int level) {
+        // Backgrounded or worse, everything is dropped. With the UI hidden or memory critical
+        // while running, the cache is halved: a 100 MB limit trims to 50 MB.
+        if (level >= ComponentCallbacks2.TRIM_MEMORY_BACKGROUND) {
+            clearMemory();
+        } else if (level >= ComponentCallbacks2.TRIM_MEMORY_UI_HIDDEN
+                || level == ComponentCallbacks2.TRIM_MEMORY_RUNNING_CRITICAL) {
+            trimToSize(getMaxSize() / 2);
+        }
+    }
+
+    @Override
+    public void setResourceRemovedListener(MemoryCache.ResourceRemovedListener listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    protected int getSize(CachedResource<?> item) {
+        if (item == null) {
+            return super.getSize(null);
+        } else {
+            return item.getSize();
+        }
+    }
+
+    @Override
+    protected void onItemEvicted(CacheKey key, CachedResource<?> item) {
+        // The listener is optional, and null entries are never reported.
+        if (listener != null && item != null) {
+            listener.onResourceRemoved(item);
+        }
+    }
+}

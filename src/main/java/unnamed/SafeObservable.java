@@ -1,0 +1,11 @@
+package unnamed;
+
+public abstract class SafeObservable<T> extends io.reactivex.a<T> implements RxSource<T> {
+
+    /**
+     * An already-serialized instance returns itself, so wrappers never nest.
+     */
+    public final SafeObservable<T> serialized() {
+        return this instanceof SerializedObservable ? this : new SerializedObservable<>(this);
+    }
+}

@@ -1,0 +1,49 @@
+package unnamed;
+
+import android.content.Context;
+
+public final class ServiceFactory implements InstanceFactory<Service> {
+  private final InstanceSource<Context> contextProvider;
+
+  private final InstanceSource<Config> configProvider;
+
+  private final InstanceSource<Bank> bankProvider;
+
+  private final InstanceSource<Store> storeProvider;
+
+  public ServiceFactory(
+      InstanceSource<Context> contextProvider,
+      InstanceSource<Config> configProvider,
+                        InstanceSource<Bank> bankProvider,
+                        InstanceSource<Store> storeProvider) {
+    this.contextProvider = contextProvider;
+    this.configProvider = configProvider;
+    this.bankProvider = bankProvider;
+    this.storeProvider = storeProvider;
+  }
+
+  /**
+   * Every call reads all four sources again and asks ServiceModule for a new result. Nothing is
+   * cached here.
+   */
+  @Override
+  public Service get() {
+    return provideService(contextProvider.get(), configProvider.get(),bankProvider.get(), storeProvider.get());
+  }
+
+  public static ServiceFactory create(
+      InstanceSource<Context> contextProvider,
+                                               InstanceSource<Config> configProvider,
+                                      InstanceSource<Bank> bankProvider,
+                                      InstanceSource<Store> storeProvider) {
+    return new ServiceFactory(contextProvider, configProvider, bankProvider, storeProvider);
+  }
+
+  public static Service provideService(
+      Context context, Config config, Bank bank, Store store) {
+    // The argument order passed to ServiceModule.provideService is context, config, bank, store.
+    // Swapping two sources of the same type would not be caught by the compiler.
+    return NullChecks.checkNotNull(
+        ServiceModule.provideService(context, config, bank, store), "Cannot return null from a non-@Nullable @Provides method");
+  }
+}
