@@ -18,7 +18,7 @@ public class AesKey extends SecretKeySpec {
 	 * Describes the key by its size in bits.
 	 */
 	public String toString(){
-		return ByteSizes.toBits(getEncoded().length)+" bit AES key";
+		return org.jose4j.lang.ByteUtil.bitLength(getEncoded().length)+" bit AES key";
 	}
 
 }

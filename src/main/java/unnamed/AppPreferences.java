@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
 
 import com.altetix.mzrb.mzrb.R;
 
@@ -16,14 +17,14 @@ public class AppPreferences {
      * Used only to build the defaults of getBankId and getAppBankName. Values passed to the
      * setters are stored exactly as given.
      */
-    private static final CipherHelper stringResolver = new CipherHelper();
+    private static final DisplayFormatter stringResolver = new DisplayFormatter();
 
     /**
-     * Every accessor gets the file through here, so PreferencesProvider alone decides which file
-     * holds these keys.
+     * Every accessor gets the file through here, so the default preferences file holds these keys
+     * (the file LA clears them in).
      */
     private static SharedPreferences getPreferences(final Context context) {
-        return PreferencesProvider.getSharedPreferences(context);
+        return PreferenceManager.getDefaultSharedPreferences(context);
     }
 
     /**

@@ -1,10 +1,10 @@
 package unnamed;
 
-public class ArcDrawer extends CornerShape {
+public class ArcDrawer extends com.google.android.material.shape.CornerTreatment {
     float sweepAngle = -1;
 
     @Override
-    public void draw(PathBuilder path, float startAngle, float radius, float padding) {
+    public void getCornerPath(com.google.android.material.shape.ShapePath path, float startAngle, float radius, float padding) {
         // Starts the path at height padding * radius on the left edge, before the arc is added.
         path.reset(0f, padding * radius, 180f, 180f - startAngle);
 

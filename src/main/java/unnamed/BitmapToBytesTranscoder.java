@@ -2,9 +2,14 @@ package unnamed;
 
 import android.graphics.Bitmap;
 
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.resource.bytes.BytesResource;
+import com.bumptech.glide.load.resource.transcode.ResourceTranscoder;
+
 import java.io.ByteArrayOutputStream;
 
-public class BitmapToBytesTranscoder implements DataTranscoder<Bitmap, byte[]> {
+public class BitmapToBytesTranscoder implements ResourceTranscoder<Bitmap, byte[]> {
 
     private final Bitmap.CompressFormat format;
     private final int quality;
@@ -23,13 +28,13 @@ public class BitmapToBytesTranscoder implements DataTranscoder<Bitmap, byte[]> {
     }
 
     @Override
-    public ResourceHolder<byte[]> transcode(ResourceHolder<Bitmap> resource, TranscodeOptions options) {
+    public Resource<byte[]> transcode(Resource<Bitmap> resource, Options options) {
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         resource.get().compress(format, quality, baos);
         // The source bitmap resource is recycled once compressed, so the input must not be used
         // after this call.
         resource.recycle();
-        return new ByteArrayHolder(baos.toByteArray());
+        return new BytesResource(baos.toByteArray());
     }
 
 }

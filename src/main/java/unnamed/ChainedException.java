@@ -1,6 +1,6 @@
 package unnamed;
 
-public class ChainedException extends AppException {
+public class ChainedException extends org.jose4j.lang.JoseException {
 
   /**
    * Keep this value fixed. Changing it breaks deserializing instances already serialized with it.

@@ -18,7 +18,7 @@ public class ChildrenAlphaProperty extends Property<ViewGroup, Float> {
   @Override
   public Float get(ViewGroup viewGroup) {
     // The last alpha set is kept as a view tag. A group with no tag yet reads as fully opaque, 1.
-    Float alpha = (Float) viewGroup.getTag(R.id.E);
+    Float alpha = (Float) viewGroup.getTag(R.id.mtrl_internal_children_alpha_tag);
     if (alpha != null) {
       return alpha;
     }
@@ -28,7 +28,7 @@ public class ChildrenAlphaProperty extends Property<ViewGroup, Float> {
   @Override
   public void set(ViewGroup viewGroup, Float alpha) {
     // Only direct children are changed, and each child's own alpha is overwritten.
-    viewGroup.setTag(R.id.E, alpha);
+    viewGroup.setTag(R.id.mtrl_internal_children_alpha_tag, alpha);
     int childCount = viewGroup.getChildCount();
     for (int i = 0; i < childCount; i++) {
       viewGroup.getChildAt(i).setAlpha(alpha);

@@ -23,9 +23,9 @@ public class DigestUtils {
       }
 
     } catch (NoSuchAlgorithmException e) {
-      throw new CryptoException("Unable to get MessageDigest instance with " + algorithm);
+      throw new org.jose4j.lang.UncheckedJoseException("Unable to get MessageDigest instance with " + algorithm);
     } catch (NoSuchProviderException e) {
-      throw new CryptoException(
+      throw new org.jose4j.lang.UncheckedJoseException(
           "Unable to get a MessageDigest implementation of algorithm name: "
               + algorithm
               + " using provider "

@@ -17,7 +17,7 @@ public final class EditTextEmojiHelper {
     private final EmojiHelperBase helper;
 
     public EditTextEmojiHelper(EditText editText, boolean emojiEnabled) {
-        Checks.notNull(editText, "editText cannot be null");
+        androidx.core.util.Preconditions.checkNotNull(editText, "editText cannot be null");
         helper = new EnabledEmojiHelper(editText, emojiEnabled);
     }
 

@@ -4,5 +4,5 @@ public interface JsonDeserializable {
     /**
      * Implementations return the read value or throw the declared exception.
      */
-    Object deserialize(com.fasterxml.jackson.databind.c jp) throws com.fasterxml.jackson.databind.e;
+    Object deserialize(com.fasterxml.jackson.databind.DeserializationContext jp) throws com.fasterxml.jackson.databind.JsonMappingException;
 }

@@ -1,37 +1,45 @@
 package unnamed;
 
+import androidx.core.util.Pools;
+
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.data.DataRewinder;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.util.Preconditions;
+
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 public class LoadPath<Data, ResourceType, Transcode> {
     private final Class<Data> dataClass;
-    private final ObjectPool<List<Throwable>> throwablesPool;
+    private final Pools.Pool<List<Throwable>> throwablesPool;
     private final List<? extends DecodePath<Data, ResourceType, Transcode>> decodePaths;
     private final String failureMessage;
 
     public LoadPath(
             Class<Data> dataClass, Class<ResourceType> resourceClass, Class<Transcode> transcodeClass,
             List<DecodePath<Data, ResourceType, Transcode>> decodePaths,
-            ObjectPool<List<Throwable>> throwablesPool) {
+            Pools.Pool<List<Throwable>> throwablesPool) {
         this.dataClass = dataClass;
         this.throwablesPool = throwablesPool;
-        this.decodePaths = Verify.notEmpty(decodePaths);
+        this.decodePaths = Preconditions.checkNotEmpty(decodePaths);
         failureMessage = "Failed LoadPath{" + dataClass.getSimpleName() + "->"
                 + resourceClass.getSimpleName() + "->"
                 + transcodeClass.getSimpleName() + "}";
     }
 
-    private CachedResource<Transcode> decodeResource(com.bumptech.glide.load.data.a<Data> rewinder, DecodeOptions options, int width, int height,
-                                          DecodePath.Callback<ResourceType> decodeCallback, List<Throwable> exceptions) throws LoadFailedException {
-        CachedResource<Transcode> result = null;
+    private Resource<Transcode> decodeResource(DataRewinder<Data> rewinder, Options options, int width, int height,
+                                          DecodePath.Callback<ResourceType> decodeCallback, List<Throwable> exceptions) throws GlideException {
+        Resource<Transcode> result = null;
         // Paths run in list order and the first non-null result wins. A failing path only records
         // its exception, so later paths still get their turn.
         for (int i = 0, size = decodePaths.size(); i < size; i++) {
             DecodePath<Data, ResourceType, Transcode> path = decodePaths.get(i);
             try {
                 result = path.decode(rewinder, width, height, options, decodeCallback);
-            } catch (LoadFailedException e) {
+            } catch (GlideException e) {
                 exceptions.add(e);
             }
             if (result != null) {
@@ -42,17 +50,17 @@ public class LoadPath<Data, ResourceType, Transcode> {
         if (result == null) {
             // Reached only when every path failed or returned null. The exceptions are copied
             // because the list goes back to the pool in load's finally block.
-            throw new LoadFailedException(failureMessage, new ArrayList<>(exceptions));
+            throw new GlideException(failureMessage, new ArrayList<>(exceptions));
         }
 
         return result;
     }
 
-    public CachedResource<Transcode> load(com.bumptech.glide.load.data.a<Data> rewinder, DecodeOptions options, int width, int height,
-                               DecodePath.Callback<ResourceType> decodeCallback) throws LoadFailedException {
+    public Resource<Transcode> load(DataRewinder<Data> rewinder, Options options, int width, int height,
+                               DecodePath.Callback<ResourceType> decodeCallback) throws GlideException {
         // The exception list is borrowed from the pool and returned in finally, whether decoding
         // succeeds or throws.
-        List<Throwable> throwables = Verify.notNull(throwablesPool.acquire());
+        List<Throwable> throwables = Preconditions.checkNotNull(throwablesPool.acquire());
         try {
             return decodeResource(rewinder, options, width, height, decodeCallback, throwables);
         } finally {

@@ -1,5 +1,10 @@
 package unnamed;
 
+import com.fasterxml.jackson.databind.JsonDeserializer;
+import com.fasterxml.jackson.databind.JsonSerializer;
+import com.fasterxml.jackson.databind.ext.NioPathDeserializer;
+import com.fasterxml.jackson.databind.ext.NioPathSerializer;
+
 import java.nio.file.Path;
 
 /**
@@ -14,20 +19,20 @@ public class PathSerializerFactory extends TypeHandlerProvider {
     }
 
     @Override
-    public ValueReader<?> findReader(Class<?> type) {
+    public JsonDeserializer<?> findReader(Class<?> type) {
         // Readers match Path exactly, while the writer below also accepts any Path implementation.
         // null means this provider does not handle the type.
         if (type == pathClass) {
-            return new PathReader();
+            return new NioPathDeserializer();
         }
 
         return null;
     }
 
     @Override
-    public ValueWriter<?> findWriter(Class<?> type) {
+    public JsonSerializer<?> findWriter(Class<?> type) {
         if (pathClass.isAssignableFrom(type)) {
-            return new PathWriter();
+            return new NioPathSerializer();
         }
 
         return null;

@@ -1,16 +1,23 @@
 package unnamed;
 
+import com.fasterxml.jackson.annotation.ObjectIdGenerator;
+import com.fasterxml.jackson.core.SerializableString;
+import com.fasterxml.jackson.core.io.SerializedString;
+import com.fasterxml.jackson.databind.JavaType;
+import com.fasterxml.jackson.databind.JsonSerializer;
+import com.fasterxml.jackson.databind.PropertyName;
+
 /**
  * Immutable holder. The with-methods return new instances and never change this one.
  */
 public final class PropertyBinding {
-    public final com.fasterxml.jackson.databind.d property;
+    public final JavaType property;
 
-    public final SerializableText name;
+    public final SerializableString name;
 
-    public final PropertyHandler<?> deserializer;
+    public final ObjectIdGenerator<?> deserializer;
 
-    public final ValueSerializer<Object> valueSerializer;
+    public final JsonSerializer<Object> valueSerializer;
 
     public final boolean enabled;
 
@@ -20,23 +27,23 @@ public final class PropertyBinding {
     /**********************************************************************
      */
 
-    protected PropertyBinding(com.fasterxml.jackson.databind.d pr, SerializableText n, PropertyHandler<?> deser,
-                              ValueSerializer<?> ser, boolean enabled) {
+    protected PropertyBinding(JavaType pr, SerializableString n, ObjectIdGenerator<?> deser,
+                              JsonSerializer<?> ser, boolean enabled) {
         property = pr;
         name = n;
         deserializer = deser;
         // Unchecked cast so any serializer can be stored as one of Object.
-        valueSerializer = (ValueSerializer<Object>) ser;
+        valueSerializer = (JsonSerializer<Object>) ser;
         this.enabled = enabled;
     }
 
-    public static PropertyBinding create(com.fasterxml.jackson.databind.d property, com.fasterxml.jackson.databind.j type,
-                                         PropertyHandler<?> deser, boolean enabled) {
+    public static PropertyBinding create(JavaType property, PropertyName type,
+                                         ObjectIdGenerator<?> deser, boolean enabled) {
         // A null type, or a type with no name, leaves the name null.
-        String name = (type == null) ? null :type.c();
+        String name = (type == null) ? null :type.getSimpleName();
         // Starts with no value serializer. Set one through withValueSerializer.
         return new PropertyBinding(property,
-                (name == null) ? null : new com.fasterxml.jackson.core.io.b(name),
+                (name == null) ? null : new SerializedString(name),
                 deser, null, enabled);
     }
 
@@ -56,7 +63,7 @@ public final class PropertyBinding {
                 enabled);
     }
 
-    public PropertyBinding withValueSerializer(ValueSerializer<?> ser) {
+    public PropertyBinding withValueSerializer(JsonSerializer<?> ser) {
         // Always builds a new instance, even when the serializer is the same.
         return new PropertyBinding(property, name, deserializer, ser,
                 enabled);

@@ -1,18 +1,22 @@
 package unnamed;
 
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.BaseRequestOptions;
+
 public class RequestBuilder extends BaseRequestOptions<RequestBuilder> {
 
     public static RequestBuilder forClass(Class<?> resourceClass) {
-        return new RequestBuilder().setResourceClass(resourceClass);
+        return new RequestBuilder().decode(resourceClass);
     }
 
 
-    public static RequestBuilder forSource(ResourceSource source) {
-        return new RequestBuilder().setSource(source);
+    public static RequestBuilder forSource(DiskCacheStrategy source) {
+        return new RequestBuilder().diskCacheStrategy(source);
     }
 
-    public static RequestBuilder forKey(Charsets charsets) {
-        return new RequestBuilder().setKey(charsets);
+    public static RequestBuilder forKey(Key charsets) {
+        return new RequestBuilder().signature(charsets);
     }
 
     @Override

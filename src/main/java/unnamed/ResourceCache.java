@@ -3,7 +3,12 @@ package unnamed;
 import android.annotation.SuppressLint;
 import android.content.ComponentCallbacks2;
 
-public class ResourceCache extends SizedLruCache<CacheKey, CachedResource<?>> implements MemoryCache {
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.engine.cache.MemoryCache;
+import com.bumptech.glide.util.LruCache;
+
+public class ResourceCache extends LruCache<Key, Resource<?>> implements MemoryCache {
     private MemoryCache.ResourceRemovedListener listener;
     public ResourceCache(long size) {
         super(size);
@@ -11,7 +16,7 @@ public class ResourceCache extends SizedLruCache<CacheKey, CachedResource<?>> im
 
     @SuppressLint("InlinedApi")
     @Override
-    public void onTrimMemory(int level) {
+    public void trimMemory(int level) {
         // Backgrounded or worse, everything is dropped. With the UI hidden or memory critical
         // while running, the cache is halved: a 100 MB limit trims to 50 MB.
         if (level >= ComponentCallbacks2.TRIM_MEMORY_BACKGROUND) {
@@ -28,7 +33,7 @@ public class ResourceCache extends SizedLruCache<CacheKey, CachedResource<?>> im
     }
 
     @Override
-    protected int getSize(CachedResource<?> item) {
+    protected int getSize(Resource<?> item) {
         if (item == null) {
             return super.getSize(null);
         } else {
@@ -37,7 +42,7 @@ public class ResourceCache extends SizedLruCache<CacheKey, CachedResource<?>> im
     }
 
     @Override
-    protected void onItemEvicted(CacheKey key, CachedResource<?> item) {
+    protected void onItemEvicted(Key key, Resource<?> item) {
         // The listener is optional, and null entries are never reported.
         if (listener != null && item != null) {
             listener.onResourceRemoved(item);

@@ -4,7 +4,9 @@ import android.graphics.Camera;
 import android.graphics.Matrix;
 import android.view.View;
 
-public class RotateTransformer extends PageTransformer {
+import com.nineoldandroids.view.ViewHelper;
+
+public class RotateTransformer extends com.daimajia.slider.library.Transformers.BaseTransformer {
     private static final Matrix MATRIX = new Matrix();
     private static final Camera CAMERA = new Camera();
     private static final float[] POINTS = new float[2];
@@ -28,17 +30,17 @@ public class RotateTransformer extends PageTransformer {
     }
 
     @Override
-    protected void transformPage(View view, float position) {
+    protected void onTransform(View view, float position) {
         // 30 degrees per page of offset: position -1 gives +30, 0.5 gives -15, and 0 gives no
         // rotation or offset.
         float rotation = 30.0F * Math.abs(position);
         rotation = position < 0.0F ? rotation : -rotation;
-        ViewPropertyUtils.setTranslationX(view, computeOffset(rotation, view.getWidth(), view.getHeight()));
+        ViewHelper.setTranslationX(view, computeOffset(rotation, view.getWidth(), view.getHeight()));
         // Pivot is at top centre; translationX from computeOffset offsets the rotation's
         // horizontal shift.
-        ViewPropertyUtils.setPivotX(view, view.getWidth() * 0.5F);
-        ViewPropertyUtils.setPivotY(view, 0.0F);
-        ViewPropertyUtils.setRotationY(view, rotation);
+        ViewHelper.setPivotX(view, view.getWidth() * 0.5F);
+        ViewHelper.setPivotY(view, 0.0F);
+        ViewHelper.setRotationY(view, rotation);
     }
 
 }

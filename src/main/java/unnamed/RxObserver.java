@@ -4,7 +4,7 @@ package unnamed;
  * Observer receiving a subscription handle, each item, and a completion or error signal.
  */
 public interface RxObserver<T> {
-    void onSubscribe(SubscriptionHandle subscription);
+    void onSubscribe(io.reactivex.disposables.Disposable subscription);
     void onNext(T item);
     void onComplete();
     void onError(Throwable err);

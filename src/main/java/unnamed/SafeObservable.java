@@ -1,6 +1,6 @@
 package unnamed;
 
-public abstract class SafeObservable<T> extends io.reactivex.a<T> implements RxSource<T> {
+public abstract class SafeObservable<T> extends io.reactivex.Observable<T> implements io.reactivex.Observer<T> {
 
     /**
      * An already-serialized instance returns itself, so wrappers never nest.

@@ -15,14 +15,14 @@ public final class SharedPaintSpan extends EmojiSpanBase {
      */
     private static Paint sharedPaint;
 
-    public SharedPaintSpan(androidx.emoji2.text.g metadata) {
+    public SharedPaintSpan(androidx.emoji2.text.EmojiMetadata metadata) {
         super(metadata);
     }
 
     private static Paint getBackgroundPaint() {
         if (sharedPaint == null) {
             sharedPaint = new TextPaint();
-            sharedPaint.setColor(androidx.emoji2.text.e.b().c());
+            sharedPaint.setColor(androidx.emoji2.text.EmojiCompat.get().getEmojiSpanIndicatorColor());
             sharedPaint.setStyle(Paint.Style.FILL);
         }
         return sharedPaint;
@@ -31,11 +31,11 @@ public final class SharedPaintSpan extends EmojiSpanBase {
     @Override
     public void draw(Canvas canvas, @SuppressLint("UnknownNullness") CharSequence text,
                      int start, int end, float x, int top, int y, int bottom, Paint paint) {
-        // The background rectangle is drawn only when e.b().i() is true, and before the emoji so
+        // The background rectangle is drawn only when the indicator is enabled, and before the emoji so
         // it sits underneath, spanning getWidth() from x and top to bottom.
-        if (androidx.emoji2.text.e.b().i()) {
+        if (androidx.emoji2.text.EmojiCompat.get().isEmojiSpanIndicatorEnabled()) {
             canvas.drawRect(x, top, x + getWidth(), bottom, getBackgroundPaint());
         }
-        getMetadata().a(canvas, x, y, paint);
+        getMetadata().draw(canvas, x, y, paint);
     }
 }

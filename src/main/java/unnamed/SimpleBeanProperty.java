@@ -1,5 +1,18 @@
 package unnamed;
 
+import com.fasterxml.jackson.annotation.JsonInclude;
+import com.fasterxml.jackson.databind.AnnotationIntrospector;
+import com.fasterxml.jackson.databind.JavaType;
+import com.fasterxml.jackson.databind.PropertyMetadata;
+import com.fasterxml.jackson.databind.PropertyName;
+import com.fasterxml.jackson.databind.cfg.MapperConfig;
+import com.fasterxml.jackson.databind.introspect.AnnotatedField;
+import com.fasterxml.jackson.databind.introspect.AnnotatedMember;
+import com.fasterxml.jackson.databind.introspect.AnnotatedMethod;
+import com.fasterxml.jackson.databind.introspect.AnnotatedParameter;
+import com.fasterxml.jackson.databind.type.TypeFactory;
+import com.fasterxml.jackson.databind.util.ClassUtil;
+
 import java.util.Collections;
 import java.util.Iterator;
 
@@ -9,70 +22,70 @@ import java.util.Iterator;
  * null.
  */
 public class SimpleBeanProperty extends BasePropertyDefinition {
-    protected final PropertyIntrospector owner;
-    protected final MemberBase member;
-    protected final com.fasterxml.jackson.databind.j valueType;
-    protected final com.fasterxml.jackson.databind.i metadata;
-    protected final com.fasterxml.jackson.annotation.d.b inclusion;
+    protected final AnnotationIntrospector owner;
+    protected final AnnotatedMember member;
+    protected final PropertyName valueType;
+    protected final PropertyMetadata metadata;
+    protected final JsonInclude.Value inclusion;
 
-    protected SimpleBeanProperty(PropertyIntrospector owner, MemberBase member, com.fasterxml.jackson.databind.j valueType, com.fasterxml.jackson.databind.i metadata, com.fasterxml.jackson.annotation.d.b inclusion) {
+    protected SimpleBeanProperty(AnnotationIntrospector owner, AnnotatedMember member, PropertyName valueType, PropertyMetadata metadata, JsonInclude.Value inclusion) {
         this.owner = owner;
         this.member = member;
         this.valueType = valueType;
         // Null metadata is replaced by a shared default, so getMetadata never returns null.
-        this.metadata = metadata == null ? com.fasterxml.jackson.databind.i.c : metadata;
+        this.metadata = metadata == null ? PropertyMetadata.STD_OPTIONAL : metadata;
         this.inclusion = inclusion;
     }
 
-    public static SimpleBeanProperty createSimple(com.fasterxml.jackson.databind.cfg.e<?> config, MemberBase member, com.fasterxml.jackson.databind.j name) {
+    public static SimpleBeanProperty createSimple(MapperConfig<?> config, AnnotatedMember member, PropertyName name) {
         // Passes null metadata, which the constructor replaces with the default, and
         // DEFAULT_INCLUSION.
         return createWithInclusion(config, member, name, null, DEFAULT_INCLUSION);
     }
 
-    public static SimpleBeanProperty createWithAnnotationInclusion(com.fasterxml.jackson.databind.cfg.e<?> config, MemberBase member, com.fasterxml.jackson.databind.j name, com.fasterxml.jackson.databind.i metadata, com.fasterxml.jackson.annotation.d.a include) {
-        com.fasterxml.jackson.annotation.d.b inclusion;
+    public static SimpleBeanProperty createWithAnnotationInclusion(MapperConfig<?> config, AnnotatedMember member, PropertyName name, PropertyMetadata metadata, JsonInclude.Include include) {
+        JsonInclude.Value inclusion;
         // Null or USE_DEFAULTS keeps DEFAULT_INCLUSION. Any other value builds a new inclusion
         // from include.
-        if (include != null && include != com.fasterxml.jackson.annotation.d.a.USE_DEFAULTS) {
-            inclusion = com.fasterxml.jackson.annotation.d.b.a(include, null);
+        if (include != null && include != JsonInclude.Include.USE_DEFAULTS) {
+            inclusion = JsonInclude.Value.construct(include, null);
         } else {
             inclusion = BasePropertyDefinition.DEFAULT_INCLUSION;
         }
 
-        return new SimpleBeanProperty(config.f(), member, name, metadata, inclusion);
+        return new SimpleBeanProperty(config.getAnnotationIntrospector(), member, name, metadata, inclusion);
     }
 
-    public static SimpleBeanProperty createWithInclusion(com.fasterxml.jackson.databind.cfg.e<?> config, MemberBase member, com.fasterxml.jackson.databind.j name, com.fasterxml.jackson.databind.i metadata, com.fasterxml.jackson.annotation.d.b inclusion) {
-        return new SimpleBeanProperty(config.f(), member, name, metadata, inclusion);
+    public static SimpleBeanProperty createWithInclusion(MapperConfig<?> config, AnnotatedMember member, PropertyName name, PropertyMetadata metadata, JsonInclude.Value inclusion) {
+        return new SimpleBeanProperty(config.getAnnotationIntrospector(), member, name, metadata, inclusion);
     }
 
     // A method member with exactly one parameter acts as the setter
     @Override
-    public com.fasterxml.jackson.databind.introspect.g getSetter() {
+    public AnnotatedMethod getSetter() {
         // Any count other than 1 returns null. Because getGetter needs 0, one member is never both
         // getter and setter.
-        return !(this.member instanceof com.fasterxml.jackson.databind.introspect.g) || ((com.fasterxml.jackson.databind.introspect.g)this.member).w() != 1 ? null : (com.fasterxml.jackson.databind.introspect.g)this.member;
+        return !(this.member instanceof AnnotatedMethod) || ((AnnotatedMethod)this.member).getParameterCount() != 1 ? null : (AnnotatedMethod)this.member;
     }
 
     @Override
-    public com.fasterxml.jackson.databind.j getIntrospectedName() {
+    public PropertyName getIntrospectedName() {
         // Null when either owner or member is missing.
-        return this.owner != null && this.member != null ? this.owner.findName(this.member) : null;
+        return this.owner != null && this.member != null ? this.owner.findWrapperName(this.member) : null;
     }
 
     @Override
     public boolean hasParameter() {
-        return this.member instanceof com.fasterxml.jackson.databind.introspect.i;
+        return this.member instanceof AnnotatedParameter;
     }
 
     @Override
     public boolean hasField() {
-        return this.member instanceof com.fasterxml.jackson.databind.introspect.e;
+        return this.member instanceof AnnotatedField;
     }
 
     @Override
-    public boolean hasName(com.fasterxml.jackson.databind.j name) {
+    public boolean hasName(PropertyName name) {
         // valueType holds the name given to the factories, so this is equality with getFullName().
         return this.valueType.equals(name);
     }
@@ -96,58 +109,58 @@ public class SimpleBeanProperty extends BasePropertyDefinition {
     }
 
     @Override
-    public com.fasterxml.jackson.databind.j getFullName() {
+    public PropertyName getFullName() {
         return this.valueType;
     }
 
     @Override
-    public com.fasterxml.jackson.databind.i getMetadata() {
+    public PropertyMetadata getMetadata() {
         return this.metadata;
     }
 
     @Override
     public String getName() {
-        return this.valueType.c();
+        return this.valueType.getSimpleName();
     }
 
     @Override
-    public com.fasterxml.jackson.annotation.d.b findInclusion() {
+    public JsonInclude.Value findInclusion() {
         return this.inclusion;
     }
 
     @Override
-    public com.fasterxml.jackson.databind.introspect.i getParameter() {
-        return this.member instanceof com.fasterxml.jackson.databind.introspect.i ? (com.fasterxml.jackson.databind.introspect.i)this.member : null;
+    public AnnotatedParameter getParameter() {
+        return this.member instanceof AnnotatedParameter ? (AnnotatedParameter)this.member : null;
     }
 
     @Override
-    public Iterator<com.fasterxml.jackson.databind.introspect.i> getParameters() {
-        com.fasterxml.jackson.databind.introspect.i parameter = this.getParameter();
+    public Iterator<AnnotatedParameter> getParameters() {
+        AnnotatedParameter parameter = this.getParameter();
         // At most one parameter: an empty iterator or a one-element iterator, never null.
-        return parameter == null? CollectionHelper.emptyIterator() : Collections.<com.fasterxml.jackson.databind.introspect.i>singleton(parameter).iterator();
+        return parameter == null? ClassUtil.emptyIterator() : Collections.<AnnotatedParameter>singleton(parameter).iterator();
     }
 
     @Override
-    public com.fasterxml.jackson.databind.introspect.e getField() {
-        return this.member instanceof com.fasterxml.jackson.databind.introspect.e ? (com.fasterxml.jackson.databind.introspect.e)this.member : null;
+    public AnnotatedField getField() {
+        return this.member instanceof AnnotatedField ? (AnnotatedField)this.member : null;
     }
 
     // A method member without parameters acts as the getter
     @Override
-    public com.fasterxml.jackson.databind.introspect.g getGetter() {
-        return !(this.member instanceof com.fasterxml.jackson.databind.introspect.g) || ((com.fasterxml.jackson.databind.introspect.g)this.member).w() != 0 ? null : (com.fasterxml.jackson.databind.introspect.g)this.member;
+    public AnnotatedMethod getGetter() {
+        return !(this.member instanceof AnnotatedMethod) || ((AnnotatedMethod)this.member).getParameterCount() != 0 ? null : (AnnotatedMethod)this.member;
     }
 
     @Override
-    public MemberBase getMember() {
+    public AnnotatedMember getMember() {
         return this.member;
     }
 
     @Override
-    public com.fasterxml.jackson.databind.d getPrimaryType() {
+    public JavaType getPrimaryType() {
         // Without a member this falls back to a fixed default type, just as getRawPrimaryType
         // falls back to Object.class.
-        return this.member == null? com.fasterxml.jackson.databind.type.j.O() : this.member.getType();
+        return this.member == null? TypeFactory.unknownType() : this.member.getType();
     }
 
     @Override

@@ -4,9 +4,9 @@ public final class StringMultimapHolder {
   /**
    * The lambda builds a fresh builder each time it runs; the supplier decides when.
    */
-  public static final LazySupplier<com.google.common.collect.s<String, String>> stringMultimap =
-      com.google.common.base.c.a(
+  public static final com.google.common.base.Supplier<com.google.common.collect.ImmutableListMultimap<String, String>> stringMultimap =
+      com.google.common.base.Suppliers.memoize(
           () ->
-              new com.google.common.collect.s.a<String, String>()
-                  .a());
+              new com.google.common.collect.ImmutableListMultimap.Builder<String, String>()
+                  .build());
 }

@@ -1,7 +1,7 @@
 package unnamed;
 
 /** Reports whether support is available. */
-public final class SupportChecker implements ValueSupplier {
+public final class SupportChecker implements com.google.common.base.Supplier {
 
     /**
      * One shared instance serves isSupported.
@@ -10,13 +10,13 @@ public final class SupportChecker implements ValueSupplier {
 
     public static boolean isSupported() {
         // Each call reads the status through INSTANCE's delegate.
-        return ((SupportStatus) INSTANCE.get()).isAvailable();
+        return ((Availability) INSTANCE.get()).isAvailable();
     }
 
-    private final ValueSupplier<SupportStatus> delegate = com.google.common.base.c.b(new SupportStatusSource());
+    private final com.google.common.base.Supplier<Availability> delegate = com.google.common.base.Suppliers.memoize(new SupportStatusSource());
 
     @Override
     public final Object get() {
-        return (SupportStatus) delegate.get();
+        return (Availability) delegate.get();
     }
 }

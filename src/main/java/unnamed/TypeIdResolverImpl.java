@@ -1,7 +1,13 @@
 package unnamed;
 
-import com.fasterxml.jackson.databind.d;
-import com.fasterxml.jackson.databind.jsontype.a;
+import com.fasterxml.jackson.annotation.JsonTypeInfo;
+import com.fasterxml.jackson.databind.BeanDescription;
+import com.fasterxml.jackson.databind.DatabindContext;
+import com.fasterxml.jackson.databind.JavaType;
+import com.fasterxml.jackson.databind.MapperFeature;
+import com.fasterxml.jackson.databind.cfg.MapperConfig;
+import com.fasterxml.jackson.databind.jsontype.NamedType;
+import com.fasterxml.jackson.databind.jsontype.impl.TypeIdResolverBase;
 
 import java.util.Collection;
 import java.util.HashMap;
@@ -13,8 +19,8 @@ import java.util.concurrent.ConcurrentHashMap;
  * Standard implementation for converting between type names (as seen in JSON content)
  * and Java classes.
  */
-public class TypeIdResolverImpl extends BaseTypeIdResolver {
-    protected final com.fasterxml.jackson.databind.cfg.e<?> config;
+public class TypeIdResolverImpl extends TypeIdResolverBase {
+    protected final MapperConfig<?> config;
 
     /**
      * Mapping from class name to id, used for serialization.
@@ -23,21 +29,21 @@ public class TypeIdResolverImpl extends BaseTypeIdResolver {
     /**
      * Mapping from id to class, used for deserialization.
      */
-    protected final Map<String, d> idToType;
+    protected final Map<String, JavaType> idToType;
 
     protected final boolean acceptCaseInsensitive;
 
-    protected TypeIdResolverImpl(com.fasterxml.jackson.databind.cfg.e<?> config, d baseType,
+    protected TypeIdResolverImpl(MapperConfig<?> config, JavaType baseType,
                                  ConcurrentHashMap<String,String> nameCache,
-                                 HashMap<String,d> idToType)
+                                 HashMap<String, JavaType> idToType)
     {
-        super(baseType, config.z());
+        super(baseType, config.getTypeFactory());
         this.config = config;
         this.nameCache = nameCache;
         this.idToType = idToType;
         // Read once here; create lowercases ids under the same flag, so registration and lookup
         // must agree on it.
-        this.acceptCaseInsensitive = config.D(JsonFeature.ACCEPT_CASE_INSENSITIVE_VALUES);
+        this.acceptCaseInsensitive = config.isEnabled(MapperFeature.ACCEPT_CASE_INSENSITIVE_VALUES);
     }
 
     /**
@@ -54,14 +60,14 @@ public class TypeIdResolverImpl extends BaseTypeIdResolver {
         return name;
     }
 
-    public static TypeIdResolverImpl create(com.fasterxml.jackson.databind.cfg.e<?> config, d baseType,
-                                            Collection<a> subtypes, boolean forSer, boolean forDeser)
+    public static TypeIdResolverImpl create(MapperConfig<?> config, JavaType baseType,
+                                            Collection<NamedType> subtypes, boolean forSer, boolean forDeser)
     {
         // Exactly one of forSer and forDeser must be true; both or neither throws.
         if (forSer == forDeser) {
             throw new IllegalArgumentException();
         }
-        HashMap<String,d> idToType;
+        HashMap<String, JavaType> idToType;
         ConcurrentHashMap<String,String> nameToId;
         if (forDeser) { // forDeser == configuration for deserialization, not deserializing
             idToType = new HashMap<>();
@@ -74,14 +80,14 @@ public class TypeIdResolverImpl extends BaseTypeIdResolver {
         }
         // Must match the flag read in the constructor, or stored ids and looked-up ids would
         // differ in case.
-        final boolean acceptCaseInsensitive = config.D(JsonFeature.ACCEPT_CASE_INSENSITIVE_VALUES);
+        final boolean acceptCaseInsensitive = config.isEnabled(MapperFeature.ACCEPT_CASE_INSENSITIVE_VALUES);
 
         if (subtypes != null) {
-            for (a t : subtypes) {
-                Class<?> cls = t.b();
+            for (NamedType t : subtypes) {
+                Class<?> cls = t.getType();
                 String id;
-                if (t.c()) {
-                    id = t.a();
+                if (t.hasName()) {
+                    id = t.getName();
                 } else {
                     // Without an explicit t.a() id the simple class name is used, so same-named
                     // classes in different packages share an id.
@@ -98,12 +104,12 @@ public class TypeIdResolverImpl extends BaseTypeIdResolver {
                         id = id.toLowerCase();
                     }
                     // or there may be more than one class for the id; prefer more "natural" ones...
-                    d prevType = idToType.get(id);
+                    JavaType prevType = idToType.get(id);
                     // On a duplicate id, keeps the earlier type when cls is its supertype and
                     // otherwise replaces it. Animal then Dog stores Dog, and Dog then Animal keeps
                     // Dog.
-                    if ((prevType == null) || !(cls.isAssignableFrom(prevType.r()))) {
-                        idToType.put(id, config.e(cls));
+                    if ((prevType == null) || !(cls.isAssignableFrom(prevType.getRawClass()))) {
+                        idToType.put(id, config.constructType(cls));
                     }
                 }
             }
@@ -112,34 +118,34 @@ public class TypeIdResolverImpl extends BaseTypeIdResolver {
     }
 
     @Override
-    public String a(Object value) {
+    public String idFromValue(Object value) {
         return idFromClass(value.getClass());
     }
 
     @Override
-    public String b() {
+    public String getDescForKnownTypeIds() {
         // Copied into a TreeSet so the ids are listed in sorted, repeatable order.
         return new TreeSet<>(idToType.keySet()).toString();
     }
 
     @Override
-    public d d(DeserializationContext ctxt, String id) {
+    public JavaType typeFromId(DatabindContext ctxt, String id) {
         return typeFromId(id);
     }
 
     @Override
-    public String e(Object value, Class<?> subClass) {
+    public String idFromValueAndType(Object value, Class<?> subClass) {
         String str;
         // A null value falls back to the declared subclass.
         if (value == null) {
             str = idFromClass(subClass);
         } else {
-            str = a(value);
+            str = idFromValue(value);
         }
         return str;
     }
 
-    protected d typeFromId(String id)
+    protected JavaType typeFromId(String id)
     {
         if (acceptCaseInsensitive) {
             // Lowercased the same way as at registration in create.
@@ -160,12 +166,12 @@ public class TypeIdResolverImpl extends BaseTypeIdResolver {
         if (name == null) {
             {
                 // Resolve the raw class through the type factory
-                Class<?> rawType = typeFactory.H(cls).r();
+                Class<?> rawType = _typeFactory.constructType(cls).getRawClass();
 
                 // Look up a configured type name first, else use the simple class name
-                if (this.config.C()) {
-                    AnnotatedClass ac = this.config.B(rawType);
-                    name = this.config.f().a0(ac.getClassInfo());
+                if (this.config.isAnnotationProcessingEnabled()) {
+                    BeanDescription ac = this.config.introspectClassAnnotations(rawType);
+                    name = this.config.getAnnotationIntrospector().findTypeName(ac.getClassInfo());
                 }
                 // Falls back to the simple class name when config.C() is false or the configured
                 // lookup gives null.
@@ -176,6 +182,11 @@ public class TypeIdResolverImpl extends BaseTypeIdResolver {
             nameCache.put(key, name);
         }
         return name;
+    }
+
+    @Override
+    public JsonTypeInfo.Id getMechanism() {
+        return JsonTypeInfo.Id.NAME;
     }
 
     @Override

@@ -29,6 +29,9 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+
 /**
  * Checks over stored preferences, granted permissions and system services. Most methods catch
  * exceptions and then return false or 0 instead of throwing.
@@ -50,7 +53,7 @@ public final class ValueChecker {
      * age under one year.
      */
     public final int calculateAge(String dob) {
-        NullChecks.checkNotNullParameter(dob, "dob");
+        Intrinsics.checkNotNullParameter(dob, "dob");
         int year = 0;
         try {
             String pattern = "dd-MM-yyyy";
@@ -71,13 +74,13 @@ public final class ValueChecker {
      * including a failed decrypt, returns false, so a failure denies the service.
      */
     public final boolean isServiceAllowed(Context context, String service) {
-        NullChecks.checkNotNullParameter(context, "context");
-        NullChecks.checkNotNullParameter(service, "service");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(service, "service");
         boolean flag = false;
         try {
-            String disableOptions = AppPreferences.getdisableEnableOptionsList(context);
-            NullChecks.checkNotNullExpressionValue(disableOptions, "getdisableEnableOptionsList(...)");
-            flag = !kotlin.text.f.D(this.serviceUtils.decryptWithKey(context, disableOptions), service, false, 2, null);
+            String disableOptions = AppPreferences.getBankDisableOptionsList(context);
+            Intrinsics.checkNotNullExpressionValue(disableOptions, "getBankDisableOptionsList(...)");
+            flag = !StringsKt.contains(this.serviceUtils.decryptWithKey(context, disableOptions), service, false);
 
         } catch (Exception ignored) {
         }
@@ -89,13 +92,13 @@ public final class ValueChecker {
      * false.
      */
     public final boolean isServiceListed(Context context, String service) {
-        NullChecks.checkNotNullParameter(context, "context");
-        NullChecks.checkNotNullParameter(service, "service");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(service, "service");
         boolean flag = false;
         try {
-            String userServices = AppPreferences.getalluserservice(context);
-            NullChecks.checkNotNullExpressionValue(userServices, "getalluserservice(...)");
-            flag = kotlin.text.f.D(this.serviceUtils.decryptWithKey(context, userServices), service, false, 2, null);
+            String userServices = AppPreferences.getAllUserService(context);
+            Intrinsics.checkNotNullExpressionValue(userServices, "getAllUserService(...)");
+            flag = StringsKt.contains(this.serviceUtils.decryptWithKey(context, userServices), service, false);
         } catch (Exception ignored) {
         }
         return flag;
@@ -106,11 +109,11 @@ public final class ValueChecker {
      * returns false.
      */
     public final boolean hasAnyServiceActive(Context context, int category) {
-        NullChecks.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         boolean flag = false;
         try {
             List<ServiceType> services = ServiceType.getServicesByCategory(category);
-            NullChecks.checkNotNull(services);
+            Intrinsics.checkNotNull(services);
             Iterable serviceIterable = (Iterable) services;
             boolean flag2 = serviceIterable instanceof Collection && ((Collection) serviceIterable).isEmpty();
             if (flag2) {
@@ -119,7 +122,7 @@ public final class ValueChecker {
             for (Object element : serviceIterable) {
                 ServiceType serviceType = (ServiceType) element;
                 String service = serviceType.getService();
-                NullChecks.checkNotNullExpressionValue(service, "getService(...)");
+                Intrinsics.checkNotNullExpressionValue(service, "getService(...)");
                 if (isServiceListed(context, service)) {
                     flag = true;
                     break;
@@ -153,7 +156,7 @@ public final class ValueChecker {
      * throw.
      */
     public final boolean isDefaultSimActive(Context context) {
-        NullChecks.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         boolean flag = AppPreferences.isSimBindingStatus(context);
         boolean flag2 = false;
 
@@ -175,7 +178,7 @@ public final class ValueChecker {
                                 // The subscription id is compared as its decimal string, so the
                                 // stored id must match exactly. For example, 3 matches "3" but not
                                 // "03".
-                                if (NullChecks.areEqual(String.valueOf(simCard.getSubscriptionId()), AppPreferences.getSimId(context))) {
+                                if (Intrinsics.areEqual(String.valueOf(simCard.getSubscriptionId()), AppPreferences.getSimId(context))) {
                                     flag2 = true;
                                     break;
                                 }
@@ -189,7 +192,7 @@ public final class ValueChecker {
     }
 
     public final String getCurrentYear(Context context) {
-        NullChecks.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         Calendar calendar = Calendar.getInstance();
         return String.valueOf(calendar.get(Calendar.YEAR));
     }
@@ -199,9 +202,9 @@ public final class ValueChecker {
      * canAuthenticate.
      */
     public final boolean isBiometricAvailable(Context context) {
-        NullChecks.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         BiometricManager biometricManager = BiometricManager.from(context);
-        NullChecks.checkNotNullExpressionValue(biometricManager, "from(...)");
+        Intrinsics.checkNotNullExpressionValue(biometricManager, "from(...)");
         return Build.VERSION.SDK_INT >= Build.VERSION_CODES.R ? biometricManager.canAuthenticate(BiometricManager.Authenticators.BIOMETRIC_STRONG) == BiometricManager.BIOMETRIC_SUCCESS : biometricManager.canAuthenticate() == BiometricManager.BIOMETRIC_SUCCESS;
     }
 
@@ -211,14 +214,14 @@ public final class ValueChecker {
      * Parse failure returns false.
      */
     public final boolean isDobToday(String dobString) {
-        NullChecks.checkNotNullParameter(dobString, "dobString");
+        Intrinsics.checkNotNullParameter(dobString, "dobString");
         boolean flag = false;
         try {
             SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy", Locale.ENGLISH);
             Date dob = sdf.parse(dobString);
             Calendar today = Calendar.getInstance();
             Calendar dobCal = Calendar.getInstance();
-            NullChecks.checkNotNull(dob);
+            Intrinsics.checkNotNull(dob);
             dobCal.setTime(dob);
             flag = dobCal.get(Calendar.DAY_OF_MONTH) == today.get(Calendar.DAY_OF_MONTH) && dobCal.get(Calendar.MONTH) == today.get(Calendar.MONTH);
         } catch (Exception e) {
@@ -228,14 +231,14 @@ public final class ValueChecker {
     }
 
     public final boolean isGpsEnabled(Context context) {
-        NullChecks.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         LocationManager lm = ContextCompat.getSystemService(context, LocationManager.class);
         // "gps" is the same name as LocationManager.GPS_PROVIDER. A missing service returns false.
         return lm != null && lm.isProviderEnabled("gps");
     }
 
     public final boolean hasCellularTransport(Context context) {
-        NullChecks.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         ConnectivityManager connectivityManager = ContextCompat.getSystemService(context, ConnectivityManager.class);
         // Only the active network is checked. A null manager, no active network or no capabilities
         // all return false.
@@ -249,7 +252,7 @@ public final class ValueChecker {
      */
     public final boolean isNotEmpty(Object obj) {
         if (obj == null) return false;
-        if (obj instanceof String) return kotlin.text.f.z0((String) obj).toString().length() > 0;
+        if (obj instanceof String) return StringsKt.trim((CharSequence) obj).toString().length() > 0;
         if (obj instanceof Collection) return !((Collection) obj).isEmpty();
         if (obj instanceof Map) return !((Map) obj).isEmpty();
         // Arrays count as non-empty only when they have elements; any other object counts as non-empty
@@ -257,7 +260,7 @@ public final class ValueChecker {
     }
 
     public final boolean hasRequiredPermissions(Context context) {
-        NullChecks.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         // Every permission must be granted, GPS must be on, and the SMS condition must hold. The
         // && chain short-circuits, so GPS and SMS are not queried once a permission is missing.
         return ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED &&
@@ -268,9 +271,9 @@ public final class ValueChecker {
     }
 
     public final boolean isSimBindingEnabled(Context context) {
-        NullChecks.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         // The flag comes from a string resource, so it is fixed by the build's resources and not
         // by user settings.
-        return kotlin.text.f.m(context.getString(R.string.sim_binding), "Yes", true);
+        return StringsKt.equals(context.getString(R.string.sim_binding), "Yes", true);
     }
 }
