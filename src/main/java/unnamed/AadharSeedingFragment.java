@@ -47,7 +47,7 @@ public class AadharSeedingFragment extends Fragment implements View.OnClickListe
     private String customerId;
     private String stage;
     private String themeColor;
-    private KeyUtil themeHelper;
+    private AppUtils themeHelper;
     private NetworkChecker connectionChecker;
     private ServiceTask activeRequest;
     private int otpAttempts = 0;
@@ -189,7 +189,7 @@ public class AadharSeedingFragment extends Fragment implements View.OnClickListe
 
     private void sendOtp() {
         // A status of 0 means connected; any other value shows the no-internet alert.
-        if (connectionChecker.getConnectionStatus(context) == 0) {
+        if (connectionChecker.checkConnection(context) == 0) {
             // Stays disabled until onResponse or onError re-enables it, so a second tap cannot
             // start another request while one is pending.
             confirmButton.setEnabled(false);
@@ -199,7 +199,7 @@ public class AadharSeedingFragment extends Fragment implements View.OnClickListe
             otpParams.setCustomerId(customerId);
             Diagnostics.showProgress(context);
             otpParams.setDeviceId(sessionId);
-            otpParams.setRequestTime(KeyUtil.getCurrentTime());
+            otpParams.setRequestTime(AppUtils.getCurrentTimestamp());
 
             activeRequest = new ServiceTask(context, responseListener, "https://altetix.example/OnlineBank/sendOTPServer_MOB", "sendOTPServer_MOB", otpParams);
             activeRequest.execute();
@@ -209,7 +209,7 @@ public class AadharSeedingFragment extends Fragment implements View.OnClickListe
     }
 
     private void verifyOtp() {
-        if (connectionChecker.getConnectionStatus(context) == 0) {
+        if (connectionChecker.checkConnection(context) == 0) {
             // Checks run in this order: connectivity, attempt limit, empty input, then fewer than
             // six digits. Longer input is sent as typed.
             if (otpAttempts < 3) {
@@ -249,7 +249,7 @@ public class AadharSeedingFragment extends Fragment implements View.OnClickListe
 
         View rootView = inflater.inflate(R.layout.frag_aadhar_seed_layout, container, false);
         connectionChecker = new NetworkChecker();
-        themeHelper = new KeyUtil();
+        themeHelper = new AppUtils();
         IntentFilter intentFilter = new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE");
         // Registered on the attached context each time the view is created; onDestroy unregisters
         // it through the activity.
@@ -259,14 +259,14 @@ public class AadharSeedingFragment extends Fragment implements View.OnClickListe
         themeColor = AppPreferences.getHeaderLight(context);
 
         try {
-            CryptoUtil cryptoHelper = new CryptoUtil();
+            CryptoHelper cryptoHelper = new CryptoHelper();
             // All four values are decrypted with the same key, built from the Android ID and the
             // encoded device key. An exception stops the sequence and leaves the later fields
             // null.
-            mobileNumber = cryptoHelper.decrypt(AppPreferences.getMobileNo(context), CryptoUtil.buildKey(AppPreferences.getAndroidId(context), KeyUtil.encodeKey(KeyUtil.getDeviceKey(context))));
-            sessionId = cryptoHelper.decrypt(AppPreferences.getMobileImei(context), CryptoUtil.buildKey(AppPreferences.getAndroidId(context), KeyUtil.encodeKey(KeyUtil.getDeviceKey(context))));
-            cryptoHelper.decrypt(AppPreferences.getBankId(context), CryptoUtil.buildKey(AppPreferences.getAndroidId(context), KeyUtil.encodeKey(KeyUtil.getDeviceKey(context))));
-            customerId = cryptoHelper.decrypt(AppPreferences.getCifNumber(context), CryptoUtil.buildKey(AppPreferences.getAndroidId(context), KeyUtil.encodeKey(KeyUtil.getDeviceKey(context))));
+            mobileNumber = cryptoHelper.decrypt(AppPreferences.getMobileNo(context), CryptoHelper.deriveKey(AppPreferences.getAndroidId(context), AppUtils.deriveKeyFromHash(AppUtils.getSignatureHash(context))));
+            sessionId = cryptoHelper.decrypt(AppPreferences.getMobileImei(context), CryptoHelper.deriveKey(AppPreferences.getAndroidId(context), AppUtils.deriveKeyFromHash(AppUtils.getSignatureHash(context))));
+            cryptoHelper.decrypt(AppPreferences.getBankId(context), CryptoHelper.deriveKey(AppPreferences.getAndroidId(context), AppUtils.deriveKeyFromHash(AppUtils.getSignatureHash(context))));
+            customerId = cryptoHelper.decrypt(AppPreferences.getCifNumber(context), CryptoHelper.deriveKey(AppPreferences.getAndroidId(context), AppUtils.deriveKeyFromHash(AppUtils.getSignatureHash(context))));
         } catch (Exception e) {
         }
         stage = "first";
@@ -312,24 +312,24 @@ public class AadharSeedingFragment extends Fragment implements View.OnClickListe
         eyeShowIcon.setOnClickListener(this);
         eyeHideIcon.setOnClickListener(this);
 
-        themeHelper.applyButtonColor(confirmButton, themeColor);
-        themeHelper.applyButtonColor(submitButton, themeColor);
-        themeHelper.applyButtonColor(registerButton, themeColor);
+        themeHelper.setButtonColor(confirmButton, themeColor);
+        themeHelper.setButtonColor(submitButton, themeColor);
+        themeHelper.setButtonColor(registerButton, themeColor);
         // themeColor must be a colour string that Color.parseColor accepts, such as "#RRGGBB", or
         // building the view throws.
         resendOtpView.setTextColor(Color.parseColor(themeColor));
-        themeHelper.applyThemeColor(context, themeColor);
+        themeHelper.setStatusBarColor2(context, themeColor);
         mainLayout.setBackgroundColor(Color.parseColor(themeColor));
         mainHeaderText.setTextColor(Color.parseColor(themeColor));
 
         // Accounts
        final Gson gson = new Gson();
-       final CryptoUtil cryptoHelper = new CryptoUtil();
+       final CryptoHelper cryptoHelper = new CryptoHelper();
 
         // acc list bind on spinner
             String encSavingAccNos = AppPreferences.getSavingAccountNumberList(context);
             try {
-                String decAccNos = cryptoHelper.decrypt(encSavingAccNos, CryptoUtil.buildKey(AppPreferences.getAndroidId(context), KeyUtil.encodeKey(KeyUtil.getDeviceKey(context))));
+                String decAccNos = cryptoHelper.decrypt(encSavingAccNos, CryptoHelper.deriveKey(AppPreferences.getAndroidId(context), AppUtils.deriveKeyFromHash(AppUtils.getSignatureHash(context))));
                 if (decAccNos != null && !decAccNos.isEmpty()) {
                     Type listType = new TypeToken<List<AccountItem>>() {
                     }.getType();

@@ -34,19 +34,19 @@ public class AccountSessionHelper {
         apiClient.sendRequest(context, ApiEndpoint.logout.getPath(), encrypted, new ApiCallback() {
             @Override
             public void onFailure(SpannableString hint) {
-                DialogUtils.hideLoader();
+                DialogUtils.hideProgress();
                 Log.e("logout_error", hint.toString());
             }
 
             @Override
             public void onError(String error) {
-                DialogUtils.hideLoader();
+                DialogUtils.hideProgress();
                 Log.e("logout_error", error);
             }
 
             @Override
             public void onSuccess(String response) {
-                DialogUtils.hideLoader();
+                DialogUtils.hideProgress();
                 String decrypted = encryptor.decryptWithKey(context, response);
                 Log.i("logout_response", decrypted);
 

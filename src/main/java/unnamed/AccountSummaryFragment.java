@@ -228,19 +228,19 @@ public class AccountSummaryFragment extends Fragment implements View.OnClickList
      * the method silently, and no adapter is set.
      */
     private void loadAccountSummary() {
-        String storedAccountJson = AppPreferences.getAccountSummaryJson(contextValue);
+        String storedAccountJson = AppPreferences.getAccountListJson(contextValue);
         accountDataItems = new ArrayList<>();
 
         try {
             JSONObject accountJson = new JSONObject(storedAccountJson);
             CryptoHelper helper = new CryptoHelper();
             String encryptedUserId = helper.encrypt(accountJson.optString("mobileNumber"),
-                    CryptoHelper.buildKey(AppPreferences.getKeySeed(contextValue),
-                            AppUtils.deriveKeyPart(AppUtils.getDeviceId(contextValue))));
-            AppPreferences.setMobileNumber(contextValue, encryptedUserId);
+                    CryptoHelper.deriveKey(AppPreferences.getAndroidId(contextValue),
+                            AppUtils.deriveKeyFromHash(AppUtils.getSignatureHash(contextValue))));
+            AppPreferences.setMobileNo(contextValue, encryptedUserId);
             String encryptedSessionId = helper.encrypt(accountJson.getString("token"),
-                    CryptoHelper.buildKey(AppPreferences.getKeySeed(contextValue),
-                            AppUtils.deriveKeyPart(AppUtils.getDeviceId(contextValue))));
+                    CryptoHelper.deriveKey(AppPreferences.getAndroidId(contextValue),
+                            AppUtils.deriveKeyFromHash(AppUtils.getSignatureHash(contextValue))));
             AppPreferences.setToken(contextValue, encryptedSessionId);
             // imeiNumber is decrypted in onCreateView before this method runs. If the IMEI does
             // not match, the lists are not filled and a LOGOUT alert is shown.
@@ -439,20 +439,20 @@ public class AccountSummaryFragment extends Fragment implements View.OnClickList
         // The receiver is registered for each new view and unregistered in onDestroy.
         IntentFilter filter = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
         contextValue.registerReceiver(networkReceiver, filter);
-        AppPreferences.getThemeAccentColor(contextValue);
-        themeColorString = AppPreferences.getThemeColor(contextValue);
+        AppPreferences.getHeaderDark(contextValue);
+        themeColorString = AppPreferences.getHeaderLight(contextValue);
         CryptoHelper cryptVal = new CryptoHelper();
         // The key is built the same way as in loadAccountSummary. If one decrypt throws, the
         // values after it stay unset and the exception is swallowed.
         try {
-            bankCodeString = cryptVal.decrypt(AppPreferences.getBankCode(contextValue), CryptoHelper.buildKey(
-                    AppPreferences.getKeySeed(contextValue), AppUtils.deriveKeyPart(AppUtils.getDeviceId(contextValue))));
-            imeiNumber = cryptVal.decrypt(AppPreferences.getImeiNumber(contextValue), CryptoHelper.buildKey(
-                    AppPreferences.getKeySeed(contextValue), AppUtils.deriveKeyPart(AppUtils.getDeviceId(contextValue))));
-            customerIdValue = cryptVal.decrypt(AppPreferences.getCustomerId(contextValue), CryptoHelper.buildKey(
-                    AppPreferences.getKeySeed(contextValue), AppUtils.deriveKeyPart(AppUtils.getDeviceId(contextValue))));
-            userIdNumber = cryptVal.decrypt(AppPreferences.getUserId(contextValue), CryptoHelper.buildKey(
-                    AppPreferences.getKeySeed(contextValue), AppUtils.deriveKeyPart(AppUtils.getDeviceId(contextValue))));
+            bankCodeString = cryptVal.decrypt(AppPreferences.getBankId(contextValue), CryptoHelper.deriveKey(
+                    AppPreferences.getAndroidId(contextValue), AppUtils.deriveKeyFromHash(AppUtils.getSignatureHash(contextValue))));
+            imeiNumber = cryptVal.decrypt(AppPreferences.getMobileImei(contextValue), CryptoHelper.deriveKey(
+                    AppPreferences.getAndroidId(contextValue), AppUtils.deriveKeyFromHash(AppUtils.getSignatureHash(contextValue))));
+            customerIdValue = cryptVal.decrypt(AppPreferences.getCifNumber(contextValue), CryptoHelper.deriveKey(
+                    AppPreferences.getAndroidId(contextValue), AppUtils.deriveKeyFromHash(AppUtils.getSignatureHash(contextValue))));
+            userIdNumber = cryptVal.decrypt(AppPreferences.getCifNumber(contextValue), CryptoHelper.deriveKey(
+                    AppPreferences.getAndroidId(contextValue), AppUtils.deriveKeyFromHash(AppUtils.getSignatureHash(contextValue))));
         } catch (Exception ignored) {
         }
         Bundle args = this.getArguments();
@@ -481,7 +481,7 @@ public class AccountSummaryFragment extends Fragment implements View.OnClickList
         llay_deposti_accts.setOnClickListener(this);
         llay_loan_accts.setOnClickListener(this);
         llay_closed_accts.setOnClickListener(this);
-        accountHelper.applyThemeColor(contextValue, themeColorString);
+        accountHelper.setStatusBarColor2(contextValue, themeColorString);
         rlay_header.setBackgroundColor(Color.parseColor(themeColorString));
         llay_transact_accts.setBackgroundColor(getResources().getColor(R.color.white));
         text_transact_accts.setTextColor(getResources().getColor(R.color.black));

@@ -729,7 +729,7 @@ public class AppUtils {
             finalAddressToStore=address.getPostalCode()+" | " + address.getSubLocality() + " | " + address.getAdminArea() + " | " + address.getCountryName()+"";
         }
         try {
-            String encryptedAddressData = helper.encrypt(finalAddressToStore, CryptoHelper.buildKey(AppPreferences.getAndroidId(context),deriveKeyFromHash(getSignatureHash(context))));
+            String encryptedAddressData = helper.encrypt(finalAddressToStore, CryptoHelper.deriveKey(AppPreferences.getAndroidId(context),deriveKeyFromHash(getSignatureHash(context))));
             AppPreferences.setCurrentLocation(context, encryptedAddressData);
         } catch (Exception e) {
         }

@@ -31,6 +31,9 @@ import javax.net.ssl.X509TrustManager;
 
 import org.json.JSONObject;
 
+import okhttp3.OkHttpClient;
+import okhttp3.ResponseBody;
+import okhttp3.logging.HttpLoggingInterceptor;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -41,7 +44,7 @@ import retrofit2.converter.scalars.ScalarsConverterFactory;
 /**
  * Client for two hosts: sendRequest uses the fixed legacy host with a certificate from a raw
  * resource, and postJsonRequest uses baseUrl with the platform trust store. Results reach
- * ApiCallback through onSuccess, onError or onFormattedError.
+ * ApiCallback through onSuccess, onError or onFailure.
  */
 public class BankApiClient {
 
@@ -73,7 +76,7 @@ public class BankApiClient {
             data.put("user", CryptoHelper.encryptWithBankId(MyApp1.getUsername(),MyApp1.getBankId()));
             data.put("password", CryptoHelper.encryptWithBankId(MyApp1.getUserPass(),MyApp1.getBankId()));
             data.put("date", DateUtils.getTimestamp("headers"));
-            data.put("secretKey", CryptoHelper.deriveKey(AppPreferences.getAndroidId(context), AppUtils.sha256(AppUtils.getSigningKey(context))));
+            data.put("secretKey", CryptoHelper.deriveKey(AppPreferences.getAndroidId(context), AppUtils.deriveKeyFromHash(AppUtils.getSignatureHash(context))));
             data.put("urlName",  message);
 
             // Device fields are best effort. All six reads come before any put, so one failed
@@ -113,7 +116,7 @@ public class BankApiClient {
             // complete payload.
             String finalJson = data.toString();
 
-            String encryptedData = cryptoHelper.encryptPayload(finalJson, CryptoHelper.deriveKey(AppPreferences.getAndroidId(context), AppUtils.sha256(AppUtils.getSigningKey(context))));
+            String encryptedData = cryptoHelper.encrypt(finalJson, CryptoHelper.deriveKey(AppPreferences.getAndroidId(context), AppUtils.deriveKeyFromHash(AppUtils.getSignatureHash(context))));
 
             headers.put("Authorization", basicAuth);
             headers.put("Content-Type", "application/json");
@@ -193,8 +196,8 @@ public class BankApiClient {
                     String details = ErrorReporter.formatEndpointCrashDetails( context,message,e);
 
                     SpannableString finalMessage= errorFormatter.format(context,details);
-                    DialogUtils.showDialog();
-                    callback.onFormattedError(finalMessage);
+                    DialogUtils.hideProgress();
+                    callback.onFailure(finalMessage);
                 }
             }
         });
@@ -222,21 +225,21 @@ public class BankApiClient {
 
         Retrofit retrofit = createRetrofit(context);
 
-        Call<RawResponse> call = retrofit
+        Call<ResponseBody> call = retrofit
                 .create(ApiService.class)
                 .post(urlName, form,headers);
 
-        call.enqueue(new Callback<RawResponse>() {
+        call.enqueue(new Callback<ResponseBody>() {
 
             @Override
-            public void onFailure(Call<RawResponse> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
 
                 String errorMessage = ErrorReporter.formatErrorMessage(urlName, null, t);
 
                 callback.onError(errorMessage);            }
 
             @Override
-            public void onResponse(Call<RawResponse> call, Response<RawResponse> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
 
                 try {
                     if (response.body()==null){
@@ -268,8 +271,8 @@ public class BankApiClient {
                     String details = ErrorReporter.formatEndpointCrashDetails( context,urlName,e);
 
                     SpannableString finalMessage= errorFormatter.format(context,details);
-                    DialogUtils.showDialog();
-                    callback.onFormattedError(finalMessage);
+                    DialogUtils.hideProgress();
+                    callback.onFailure(finalMessage);
                 }
             }
         });
@@ -280,10 +283,10 @@ public class BankApiClient {
     // -------------------------------------------------------------
     public Retrofit createRetrofit(Context context) {
 
-        LoggingInterceptor logging = new LoggingInterceptor();
-        logging.setLevel(LoggingInterceptor.LogLevel.BODY);
+        HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
+        logging.setLevel(HttpLoggingInterceptor.Level.BODY);
 
-        HttpClient client;
+        OkHttpClient client;
 
         try {
             // A trust-store failure surfaces as an unchecked exception, thrown synchronously to
@@ -305,11 +308,11 @@ public class BankApiClient {
 
     public Retrofit createLegacyRetrofit(Context context) {
 
-        LoggingInterceptor logging =
-                new LoggingInterceptor();
-        logging.setLevel(LoggingInterceptor.LogLevel.BODY);
+        HttpLoggingInterceptor logging =
+                new HttpLoggingInterceptor();
+        logging.setLevel(HttpLoggingInterceptor.Level.BODY);
 
-        HttpClient client;
+        OkHttpClient client;
 
         try {
             // -1 means no host key matched. openRawResource then throws, and that becomes the
@@ -322,7 +325,7 @@ public class BankApiClient {
             // managers mean no client certificate is sent.
             sslContext.init(null, new TrustManager[]{trustManager}, null);
 
-            client = new HttpClient.HttpClientBuilder()
+            client = new OkHttpClient.Builder()
                     .sslSocketFactory(sslContext.getSocketFactory(), trustManager)
                     .hostnameVerifier((hostname, session) -> verifyAnyHostname(hostname, session))
                     .addInterceptor(logging)
@@ -408,7 +411,7 @@ public class BankApiClient {
     // -------------------------------------------------------------
     // SYSTEM TRUST CLIENT
     // -------------------------------------------------------------
-    private static HttpClient createSystemTrustClient(LoggingInterceptor logging)
+    private static OkHttpClient createSystemTrustClient(HttpLoggingInterceptor logging)
             throws NoSuchAlgorithmException, KeyManagementException, KeyStoreException {
 
         // Platform default trust store
@@ -421,7 +424,7 @@ public class BankApiClient {
 
         sslContext.init(null, trustManagers, new SecureRandom());
 
-        return new HttpClient.HttpClientBuilder()
+        return new OkHttpClient.Builder()
                 .sslSocketFactory(sslContext.getSocketFactory(),
                         (X509TrustManager) trustManagers[0])
                 .hostnameVerifier((hostname, session) -> verifyAllHostnames(hostname, session))

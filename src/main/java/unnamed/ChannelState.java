@@ -1,5 +1,9 @@
 package unnamed;
 
+import com.google.android.datatransport.cct.internal.ClientInfo;
+import com.google.android.datatransport.cct.internal.LogEvent;
+import com.google.android.datatransport.cct.internal.QosTier;
+
 import java.util.List;
 
 public abstract class ChannelState {
@@ -10,15 +14,15 @@ public abstract class ChannelState {
         return new AutoChannelState.Builder();
     }
 
-    public abstract ContextInfo getContext();
+    public abstract ClientInfo getContext();
 
-    public abstract List<ItemRecord> getItems();
+    public abstract List<LogEvent> getItems();
 
     public abstract Integer getCount();
 
     public abstract String getName();
 
-    public abstract StateType getState();
+    public abstract QosTier getState();
 
     public abstract long getStartTimeMillis();
 
@@ -27,9 +31,9 @@ public abstract class ChannelState {
     public abstract static class Builder {
         public abstract ChannelState build();
 
-        public abstract Builder setContext(ContextInfo context);
+        public abstract Builder setContext(ClientInfo context);
 
-        public abstract Builder setItems(List<ItemRecord> entries);
+        public abstract Builder setItems(List<LogEvent> entries);
 
         abstract Builder setCount(Integer count);
 
@@ -50,7 +54,7 @@ public abstract class ChannelState {
             return setName(logSourceName);
         }
 
-        public abstract Builder setState(StateType state);
+        public abstract Builder setState(QosTier state);
 
         public abstract Builder setStartTimeMillis(long startTimeMillis);
 

@@ -6,6 +6,9 @@ import android.os.IInterface;
 import android.os.RemoteException;
 import android.util.Log;
 
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.internal.Preconditions;
+
 public final class ClientServiceConnection extends ServiceCallbackTask {
     public final IBinder binder;
     final RemoteServiceClient client;
@@ -21,7 +24,7 @@ public final class ClientServiceConnection extends ServiceCallbackTask {
         String str;
         try {
             IBinder iBinder = this.binder;
-            Checks.checkNotNull(iBinder);
+            Preconditions.checkNotNull(iBinder);
             str = iBinder.getInterfaceDescriptor();
         } catch (RemoteException unused) {
             Log.w("GmsClient", "service probably died");
@@ -55,7 +58,7 @@ public final class ClientServiceConnection extends ServiceCallbackTask {
     }
 
     @Override
-    protected final void handleFailure(ConnectionOutcome outcome) {
+    protected final void handleFailure(ConnectionResult outcome) {
         if (RemoteServiceClient.getFailureListener(this.client) != null) {
             RemoteServiceClient.getFailureListener(this.client).onConnectionFailed(outcome);
         }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.android.datatransport.runtime.EncodedPayload;
+
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
@@ -29,7 +31,7 @@ public abstract class ConfigSnapshot {
 
   public abstract Integer getPriority();
 
-  public abstract EncodedContent getEncoding();
+  public abstract EncodedPayload getEncoding();
 
   public abstract long getEventMillis();
 
@@ -86,7 +88,7 @@ public abstract class ConfigSnapshot {
 
     public abstract Builder setPriority(Integer priority);
 
-    public abstract Builder setEncoding(EncodedContent encoding);
+    public abstract Builder setEncoding(EncodedPayload encoding);
 
     public abstract Builder setEventMillis(long eventMillis);
 

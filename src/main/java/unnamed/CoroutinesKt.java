@@ -1,6 +1,12 @@
 package unnamed;
 
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.internal.DispatchedContinuationKt;
 
 public final class CoroutinesKt {
     /**
@@ -9,8 +15,8 @@ public final class CoroutinesKt {
      */
     private static final void failCoroutine(Continuation<?> continuation, Throwable e) {
         try {
-            Result.a companion = Result.a;
-            continuation.resumeWith(Result.a(Failures.create(e)));
+            kotlin.Result.Companion companion = kotlin.Result.Companion;
+            continuation.resumeWith(ResultKt.createFailure(e));
             throw e;
         } catch (Throwable oops) {
             throw rethrow(oops);
@@ -24,27 +30,27 @@ public final class CoroutinesKt {
     public static final void startCancellable(Continuation<? super Unit> continuation, Continuation<?> completion) {
         try {
             Continuation intercepted = IntrinsicsKt.intercepted(continuation);
-            Result.a companion = Result.a;
-            CoroutineDispatch.dispatch(intercepted, Result.a(Unit.a), null, 2, null);
+            kotlin.Result.Companion companion = kotlin.Result.Companion;
+            DispatchedContinuationKt.resumeCancellableWith(intercepted, Unit.INSTANCE, null);
         } catch (Throwable oops) {
             failCoroutine(completion, oops);
         }
     }
 
-    public static final <R, T> void startWithReceiver(ReceiverBlock<? super R, ? super Continuation<? super T>, ? extends Object> block, R r, Continuation<? super T> completion, ErrorHandler<? super Throwable, Unit> handler) {
+    public static final <R, T> void startWithReceiver(Function2<? super R, ? super Continuation<? super T>, ? extends Object> block, R r, Continuation<? super T> completion, Function1<? super Throwable, Unit> handler) {
         try {
             // Builds the coroutine for block with receiver r, intercepts it and dispatches it. The
             // handler may be null.
             Continuation intercepted = IntrinsicsKt.intercepted(IntrinsicsKt.createCoroutineUnintercepted(block, r, completion));
-            Result.a companion = Result.a;
-            CoroutineDispatch.dispatchWithHandler(intercepted, Result.a(Unit.a), handler);
+            kotlin.Result.Companion companion = kotlin.Result.Companion;
+            DispatchedContinuationKt.resumeCancellableWith(intercepted, Unit.INSTANCE, handler);
         } catch (Throwable oops) {
             failCoroutine(completion, oops);
         }
     }
 
     // Default-argument bridge: bit 4 of the mask means no handler was given.
-    public static void startWithReceiver$default(ReceiverBlock block, Object r, Continuation completion, ErrorHandler handler, int mask, Object marker) {
+    public static void startWithReceiver$default(Function2 block, Object r, Continuation completion, Function1 handler, int mask, Object marker) {
         startWithReceiver(block, r, completion, (mask & 4) != 0 ? null : handler);
     }
 

@@ -76,6 +76,10 @@ public class CryptoHelper {
         return Base64.getEncoder().encodeToString(text.getBytes(StandardCharsets.UTF_8));
     }
 
+    public String encodeToString(byte[] bytes) {
+        return Base64.getEncoder().encodeToString(bytes);
+    }
+
     private static SecretKeySpec keySpec(String key) throws GeneralSecurityException {
         return new SecretKeySpec(MessageDigest.getInstance("SHA-256").digest(key.getBytes(StandardCharsets.UTF_8)), "AES");
     }

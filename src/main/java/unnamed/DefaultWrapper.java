@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.DefaultConstructorMarker;
+
 public final class DefaultWrapper extends AbstractDataHolder<Object> {
     /**
      * Created once when DefaultWrapper is initialized and kept in a static field.
@@ -10,7 +12,7 @@ public final class DefaultWrapper extends AbstractDataHolder<Object> {
         private Holder() {
         }
 
-        public Holder(ConstructorMarker marker) {
+        public Holder(DefaultConstructorMarker marker) {
             this();
         }
     }

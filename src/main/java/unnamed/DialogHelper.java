@@ -65,7 +65,7 @@ public class DialogHelper {
     // ── Dependencies ──
     private final DeviceSecurityChecker utils            = new DeviceSecurityChecker();
     private final ThemeHelper      viewStyler        = new ThemeHelper();
-    private final DeviceStateChecker validator         = new DeviceStateChecker();
+    private final ValueChecker validator         = new ValueChecker();
     private final SpanFormatter      spanFormatter     = new SpanFormatter();
     private final DisplayFormatter   helper            = new DisplayFormatter();
 

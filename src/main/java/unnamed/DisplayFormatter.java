@@ -30,7 +30,7 @@ public final class DisplayFormatter {
      * The patterns are tried in order and the first that parses wins. So "03/04/2025" is read as
      * MM/dd (4 March), and dd/MM/yyyy never sees it.
      */
-    private final List<DateTimeFormatter> inputFormatters = kotlin.collections.k.i(new DateTimeFormatter[] {
+    private final List<DateTimeFormatter> inputFormatters = kotlin.collections.CollectionsKt.listOf(new DateTimeFormatter[] {
             DateTimeFormatter.ofPattern("dd-MM-yyyy"),
             DateTimeFormatter.ofPattern("yyyy-MM-dd"),
             DateTimeFormatter.ofPattern("MM/dd/yyyy"),
@@ -74,12 +74,8 @@ public final class DisplayFormatter {
             try {
                 var date = java.time.LocalDate.parse($input, df);
                 String formatted = date.format(DateTimeFormatter.ofPattern($outputFormat));
-                Object result = Result.a(formatted);
-                if (!Result.e(result)) {
-                    return formatted;
-                }
+                return formatted;
             } catch (Throwable th) {
-                Object ignored = Result.a(Failures.createFailure(th));
             }
         }
 
@@ -97,11 +93,11 @@ public final class DisplayFormatter {
             SimpleDateFormat parseFormat;
             // The shape of the input picks the parse pattern, e.g. "2025-05-06 10:30:00.0" → "06
             // May 2025". Other shapes are returned unchanged.
-            if (new RegexMatcher("\\d{2}-\\d{2}-\\d{4}").matches($input)) {
+            if (new kotlin.text.Regex("\\d{2}-\\d{2}-\\d{4}").matches($input)) {
                 parseFormat = new SimpleDateFormat("dd-MM-yyyy", Locale.ENGLISH);
-            } else if (new RegexMatcher("\\d{4}-\\d{2}-\\d{2}").matches($input)) {
+            } else if (new kotlin.text.Regex("\\d{4}-\\d{2}-\\d{2}").matches($input)) {
                 parseFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH);
-            } else if (new RegexMatcher("\\d{4}-\\d{2}-\\d{2} \\d{2}:\\d{2}:\\d{2}\\.\\d").matches($input)) {
+            } else if (new kotlin.text.Regex("\\d{4}-\\d{2}-\\d{2} \\d{2}:\\d{2}:\\d{2}\\.\\d").matches($input)) {
                 parseFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.S", Locale.ENGLISH);
             } else {
                 return $input;
@@ -119,10 +115,10 @@ public final class DisplayFormatter {
         try {
             // Needs exactly one "/". Each part is padded to two characters, so "1/25" → "2501",
             // but "1/2025" → "202501".
-            List<String> parts = kotlin.text.f.l0($input, new String[]{"/"}, false, 0, 6, null);
+            List<String> parts = kotlin.text.StringsKt.split($input, new String[]{"/"}, false, 0);
             if (parts.size() == 2) {
-                String month = kotlin.text.f.Y(parts.get(0), 2, '0');
-                String year = kotlin.text.f.Y(parts.get(1), 2, '0');
+                String month = kotlin.text.StringsKt.padStart(parts.get(0), 2, '0');
+                String year = kotlin.text.StringsKt.padStart(parts.get(1), 2, '0');
                 return year + month;
             }
         } catch (Exception ignored) {}
@@ -131,18 +127,14 @@ public final class DisplayFormatter {
 
     /** Local decryption using CryptoHelper. */
     public final String decryptLocal(String $data) {
-        Object result;
         try {
             // Any failure yields "", so callers can't tell an empty plaintext from a failed
             // decryption.
             String val = crypto.decrypt($data);
-            result = Result.a(val);
+            return val;
         } catch (Throwable th) {
-            result = Result.a(Failures.createFailure(th));
+            return "";
         }
-        Throwable failure = Result.c(result);
-        if (failure != null) return "";
-        return (String) result;
     }
 
     /** Decrypts data with parameters like Android_ID and device info. */
@@ -151,10 +143,10 @@ public final class DisplayFormatter {
             // The key must be derived exactly as in encryptWithKey. Any change to these inputs
             // breaks decryption of data stored earlier.
             String id = AppPreferences.getAndroidId($context);
-            String deviceInfo = AppUtils.getDeviceInfo($context);
-            String key2 = AppUtils.encodeDeviceInfo(deviceInfo);
+            String deviceInfo = AppUtils.getSignatureHash($context);
+            String key2 = AppUtils.deriveKeyFromHash(deviceInfo);
             String key = CryptoHelper.deriveKey(id, key2);
-            String result = crypto.decryptWithKey($data, key);
+            String result = crypto.decrypt($data, key);
 
             return result != null ? result : "";
         } catch (Exception e) {
@@ -166,7 +158,6 @@ public final class DisplayFormatter {
     public final List<String> decryptStringList(Context $context, String $encryptedData) {
         // A decrypt or JSON failure returns an empty list, never a partial one.
         String decrypted = decryptWithKey($context, $encryptedData);
-        Object result;
         try {
             var list = new ArrayList<String>();
             JSONArray array = new JSONArray(decrypted);
@@ -175,11 +166,10 @@ public final class DisplayFormatter {
                 String value = array.getString(i);
                 list.add(value);
             }
-            result = Result.a(list);
+            return list;
         } catch (Throwable th) {
-            result = Result.a(Failures.createFailure(th));
+            return kotlin.collections.CollectionsKt.emptyList();
         }
-        return Result.e(result) ? kotlin.collections.k.g() : (List<String>) result;
     }
 
     /** Temporarily disables a view for 3 seconds. */
@@ -191,23 +181,21 @@ public final class DisplayFormatter {
 
     /** Encrypts a plain text string. */
     public final String encryptLocal(String $data) {
-        Object encrypted;
-        try {
-            encrypted = Result.a(crypto.encrypt($data));
-        } catch (Throwable th) {
-            encrypted = Result.a(Failures.createFailure(th));
-        }
         // Any encryption failure returns "" instead of throwing.
-        return Result.c(encrypted) != null ? "" : (String) encrypted;
+        try {
+            return crypto.encrypt($data);
+        } catch (Throwable th) {
+            return "";
+        }
     }
 
     public final String encryptWithKey(Context $context, String $data) {
         try {
             String id = AppPreferences.getAndroidId($context);
-            String deviceInfo = AppUtils.getDeviceInfo($context);
-            String key2 = AppUtils.encodeDeviceInfo(deviceInfo);
+            String deviceInfo = AppUtils.getSignatureHash($context);
+            String key2 = AppUtils.deriveKeyFromHash(deviceInfo);
             String key = CryptoHelper.deriveKey(id, key2);
-            String result = crypto.encryptWithKey($data, key);
+            String result = crypto.encrypt($data, key);
             return result != null ? result : "";
         } catch (Exception e) {
             return "";
@@ -231,16 +219,16 @@ public final class DisplayFormatter {
     ) {
         try {
             // A null from the parse helper counts as 0.
-            double amount = kotlin.text.f.f($enteredAmount) != null ? kotlin.text.f.f($enteredAmount) : 0.0;
-            double gstRate = kotlin.text.f.f($gstPercentage) != null ? kotlin.text.f.f($gstPercentage) : 0.0;
-            double fee = kotlin.text.f.f($processingFee) != null ? kotlin.text.f.f($processingFee) : 0.0;
-            double minGst = kotlin.text.f.f($minimumGst) != null ? kotlin.text.f.f($minimumGst) : 0.0;
+            double amount = kotlin.text.StringsKt.toDoubleOrNull($enteredAmount) != null ? kotlin.text.StringsKt.toDoubleOrNull($enteredAmount) : 0.0;
+            double gstRate = kotlin.text.StringsKt.toDoubleOrNull($gstPercentage) != null ? kotlin.text.StringsKt.toDoubleOrNull($gstPercentage) : 0.0;
+            double fee = kotlin.text.StringsKt.toDoubleOrNull($processingFee) != null ? kotlin.text.StringsKt.toDoubleOrNull($processingFee) : 0.0;
+            double minGst = kotlin.text.StringsKt.toDoubleOrNull($minimumGst) != null ? kotlin.text.StringsKt.toDoubleOrNull($minimumGst) : 0.0;
 
             // Excludes the amount itself. Amount 1000, GST 18, fee 10, minimum 5 → 180 + 10 =
             // "₹190.00".
             double gstAmount = amount * gstRate / 100;
             // GST never drops below the minimum GST.
-            double applicableGst = RangeUtils.coerceAtLeast(gstAmount, minGst);
+            double applicableGst = kotlin.ranges.RangesKt.coerceAtLeast(gstAmount, minGst);
             double total = applicableGst + fee;
             return formatRupees(total);
         } catch (Exception e) {
@@ -255,14 +243,14 @@ public final class DisplayFormatter {
             String $minimumGst
     ) {
         try {
-            double amount = kotlin.text.f.f($enteredAmount) != null ? kotlin.text.f.f($enteredAmount) : 0.0;
-            double gst = kotlin.text.f.f($gstPercentage) != null ? kotlin.text.f.f($gstPercentage) : 0.0;
-            double fee = kotlin.text.f.f($processingFee) != null ? kotlin.text.f.f($processingFee) : 0.0;
-            double minGst = kotlin.text.f.f($minimumGst) != null ? kotlin.text.f.f($minimumGst) : 0.0;
+            double amount = kotlin.text.StringsKt.toDoubleOrNull($enteredAmount) != null ? kotlin.text.StringsKt.toDoubleOrNull($enteredAmount) : 0.0;
+            double gst = kotlin.text.StringsKt.toDoubleOrNull($gstPercentage) != null ? kotlin.text.StringsKt.toDoubleOrNull($gstPercentage) : 0.0;
+            double fee = kotlin.text.StringsKt.toDoubleOrNull($processingFee) != null ? kotlin.text.StringsKt.toDoubleOrNull($processingFee) : 0.0;
+            double minGst = kotlin.text.StringsKt.toDoubleOrNull($minimumGst) != null ? kotlin.text.StringsKt.toDoubleOrNull($minimumGst) : 0.0;
 
             double gstRate = gst / 100;
             double gstAmount = gstRate * amount;
-            double applicableGst = RangeUtils.coerceAtLeast(gstAmount, minGst);
+            double applicableGst = kotlin.ranges.RangesKt.coerceAtLeast(gstAmount, minGst);
             // Includes the amount. Same inputs → 1000 + 180 + 10 = "₹1190.00". On error this
             // returns "Invalid Input", not "0".
             double total = amount + applicableGst + fee;
@@ -275,22 +263,22 @@ public final class DisplayFormatter {
     // 🧮 Formatting utilities
     public final int parseIntOrZero(String $value) {
         // Null input, or a null from the helper, gives 0.
-        Integer n = $value != null ? kotlin.text.f.g($value) : null;
+        Integer n = $value != null ? kotlin.text.StringsKt.toIntOrNull($value) : null;
         return n != null ? n : 0;
     }
 
     public final String formatAmount(String $amount, boolean $hidden) {
-        if ($amount == null || kotlin.text.f.n($amount)) return "₹****/-";
+        if ($amount == null || kotlin.text.StringsKt.isBlank($amount)) return "₹****/-";
 
         try {
             // Strips everything except digits and dots before parsing: "₹1,234.5" → 1234.5. Two
             // dots make parsing fail and return the masked placeholder.
-            RegexMatcher regex = new RegexMatcher("[^0-9.]");
+            kotlin.text.Regex regex = new kotlin.text.Regex("[^0-9.]");
             double number = Double.parseDouble(regex.replace($amount, ""));
             DecimalFormat formatter = new DecimalFormat("##,##,##,##0.00");
             String formatted = formatter.format(number);
             // When hidden, the asterisks match the formatted text's length.
-            return "₹ " + ($hidden ? kotlin.text.f.q("*", formatted.length()) : formatted) + "/-";
+            return "₹ " + ($hidden ? kotlin.text.StringsKt.repeat("*", formatted.length()) : formatted) + "/-";
         } catch (Exception e) {
             return "₹ ****/-";
         }
@@ -299,7 +287,7 @@ public final class DisplayFormatter {
     public final String maskAllButLastFour(String $value) {
         // Values under 4 characters all become "****", which also hides their length.
         if ($value == null || $value.length() == 0 || $value.length() < 4) return "****";
-        return kotlin.text.f.q("*", $value.length() - 4) + kotlin.text.f.C0($value, 4);
+        return kotlin.text.StringsKt.repeat("*", $value.length() - 4) + kotlin.text.StringsKt.takeLast($value, 4);
     }
 
     public final String maskAccountNumber(String $number) {
@@ -331,7 +319,7 @@ public final class DisplayFormatter {
         // start of the final chunk.
         int chunkSize = 5000;
         int lastIndex = $input.length() - 1;
-        int last = ProgressionUtils.getProgressionLastElement(0, lastIndex, chunkSize);
+        int last = kotlin.internal.ProgressionUtilKt.getProgressionLastElement(0, lastIndex, chunkSize);
         if (last >= 0) {
             for (int i = 0; ; i += chunkSize) {
                 int end = Math.min(i + chunkSize, $input.length());

@@ -3,29 +3,31 @@ package unnamed;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
+
 public final class ErrorInfoCreator implements Parcelable.Creator {
   @Override
   public final Object createFromParcel(Parcel parcel) {
-    int failReason = ParcelReader.validateHeader(parcel);
+    int failReason = SafeParcelReader.validateObjectHeader(parcel);
     int errorCode = 0;
     String errorString = null;
     // Reads fields up to the end position from validateHeader. Unknown ids are skipped, and absent
     // fields keep their defaults of 0 and null.
     while (parcel.dataPosition() < failReason) {
-      int header = ParcelReader.readHeader(parcel);
-      switch (ParcelReader.getFieldId(header)) {
+      int header = SafeParcelReader.readHeader(parcel);
+      switch (SafeParcelReader.getFieldId(header)) {
         case 1:
-          errorCode = ParcelReader.readInt(parcel, header);
+          errorCode = SafeParcelReader.readInt(parcel, header);
           break;
         case 2:
-          errorString = ParcelReader.readString(parcel, header);
+          errorString = SafeParcelReader.createString(parcel, header);
           break;
         default:
-          ParcelReader.skipField(parcel, header);
+          SafeParcelReader.skipUnknownField(parcel, header);
           break;
       }
     }
-    ParcelReader.ensureAtEnd(parcel, failReason);
+    SafeParcelReader.ensureAtEnd(parcel, failReason);
     return new ErrorInfo(errorCode, errorString);
   }
 

@@ -1,25 +1,33 @@
 package unnamed;
 
+import com.google.android.datatransport.runtime.backends.BackendRegistry;
+import com.google.android.datatransport.runtime.scheduling.DefaultScheduler;
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.WorkScheduler;
+import com.google.android.datatransport.runtime.scheduling.persistence.EventStore;
+import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard;
+
 import java.util.concurrent.Executor;
 
+import javax.inject.Provider;
+
 /**
- * Builds an EventScheduler from five providers. get() asks every provider again and returns a new
+ * Builds a DefaultScheduler from five providers. get() asks every provider again and returns a new
  * scheduler on each call, with no caching here.
  */
-public final class ExecutorModuleFactory implements InstanceFactory<EventScheduler> {
-    private final InstanceProvider<Executor> executorProvider;
-    private final InstanceProvider<BackendSource> backendProvider;
-    private final InstanceProvider<WorkPlanner> plannerProvider;
-    private final InstanceProvider<SyncGuard> guardProvider;
-    private final InstanceProvider<EventStorage> storageProvider;
+public final class ExecutorModuleFactory implements InstanceFactory<DefaultScheduler> {
+    private final Provider<Executor> executorProvider;
+    private final Provider<BackendRegistry> backendProvider;
+    private final Provider<WorkScheduler> plannerProvider;
+    private final Provider<SynchronizationGuard> guardProvider;
+    private final Provider<EventStore> storageProvider;
 
     /**
      * Parameters come in the order executor, backend, planner, storage, guard. Storage comes
      * before guard, unlike the field order. create and provideInstance use this same order.
      */
-    public ExecutorModuleFactory(InstanceProvider<Executor> executorProvider, InstanceProvider<BackendSource> backendProvider,
-                                 InstanceProvider<WorkPlanner> plannerProvider, InstanceProvider<EventStorage> storageProvider,
-                                 InstanceProvider<SyncGuard> guardProvider) {
+    public ExecutorModuleFactory(Provider<Executor> executorProvider, Provider<BackendRegistry> backendProvider,
+                                 Provider<WorkScheduler> plannerProvider, Provider<EventStore> storageProvider,
+                                 Provider<SynchronizationGuard> guardProvider) {
         this.executorProvider = executorProvider;
         this.backendProvider = backendProvider;
         this.plannerProvider = plannerProvider;
@@ -27,19 +35,19 @@ public final class ExecutorModuleFactory implements InstanceFactory<EventSchedul
         this.guardProvider = guardProvider;
     }
 
-    public static ExecutorModuleFactory create(InstanceProvider<Executor> executorProvider, InstanceProvider<BackendSource> backendProvider,
-                                               InstanceProvider<WorkPlanner> plannerProvider, InstanceProvider<EventStorage> storageProvider,
-                                               InstanceProvider<SyncGuard> guardProvider) {
+    public static ExecutorModuleFactory create(Provider<Executor> executorProvider, Provider<BackendRegistry> backendProvider,
+                                               Provider<WorkScheduler> plannerProvider, Provider<EventStore> storageProvider,
+                                               Provider<SynchronizationGuard> guardProvider) {
         return new ExecutorModuleFactory(executorProvider, backendProvider, plannerProvider, storageProvider, guardProvider);
     }
 
-    public static EventScheduler provideInstance(Executor executor, BackendSource context, WorkPlanner transportFactory,
-                                                 EventStorage eventStore, SyncGuard synchronizationGuard) {
-        return new EventScheduler(executor, context, transportFactory, eventStore, synchronizationGuard);
+    public static DefaultScheduler provideInstance(Executor executor, BackendRegistry context, WorkScheduler transportFactory,
+                                                 EventStore eventStore, SynchronizationGuard synchronizationGuard) {
+        return new DefaultScheduler(executor, context, transportFactory, eventStore, synchronizationGuard);
     }
 
     @Override
-    public EventScheduler get() {
+    public DefaultScheduler get() {
         return provideInstance(this.executorProvider.get(), this.backendProvider.get(), this.plannerProvider.get(),
                 this.storageProvider.get(), this.guardProvider.get());
     }

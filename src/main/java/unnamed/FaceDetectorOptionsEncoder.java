@@ -1,43 +1,47 @@
 package unnamed;
 
+import com.google.firebase.encoders.FieldDescriptor;
+import com.google.firebase.encoders.ObjectEncoder;
+import com.google.firebase.encoders.ObjectEncoderContext;
+
 import java.io.IOException;
 
 /**
  * Stateless encoder used through the shared INSTANCE; the private constructor keeps it the only
  * instance.
  */
-final class FaceDetectorOptionsEncoder implements RecordEncoder {
+final class FaceDetectorOptionsEncoder implements ObjectEncoder {
   static final FaceDetectorOptionsEncoder INSTANCE = new FaceDetectorOptionsEncoder();
 
   static {
     // The field names are numbered 1 to 6 in declaration order, one number per name, with none
     // repeated.
-    FieldInfo.Builder modeField = FieldInfo.builder("mode");
+    FieldDescriptor.Builder modeField = FieldDescriptor.builder("mode");
     OptionsBuilder modeOptions = new OptionsBuilder();
     modeOptions.setThreshold(1);
     modeField.withProperty(modeOptions.build()).build();
 
-    FieldInfo.Builder landmarkField = FieldInfo.builder("landmark");
+    FieldDescriptor.Builder landmarkField = FieldDescriptor.builder("landmark");
     OptionsBuilder landmarkOptions = new OptionsBuilder();
     landmarkOptions.setThreshold(2);
     landmarkField.withProperty(landmarkOptions.build()).build();
 
-    FieldInfo.Builder classificationField = FieldInfo.builder("classification");
+    FieldDescriptor.Builder classificationField = FieldDescriptor.builder("classification");
     OptionsBuilder classificationOptions = new OptionsBuilder();
     classificationOptions.setThreshold(3);
     classificationField.withProperty(classificationOptions.build()).build();
 
-    FieldInfo.Builder prominentFaceOnlyField = FieldInfo.builder("prominentFaceOnly");
+    FieldDescriptor.Builder prominentFaceOnlyField = FieldDescriptor.builder("prominentFaceOnly");
     OptionsBuilder prominentFaceOnlyOptions = new OptionsBuilder();
     prominentFaceOnlyOptions.setThreshold(4);
     prominentFaceOnlyField.withProperty(prominentFaceOnlyOptions.build()).build();
 
-    FieldInfo.Builder trackingField = FieldInfo.builder("tracking");
+    FieldDescriptor.Builder trackingField = FieldDescriptor.builder("tracking");
     OptionsBuilder trackingOptions = new OptionsBuilder();
     trackingOptions.setThreshold(5);
     trackingField.withProperty(trackingOptions.build()).build();
 
-    FieldInfo.Builder minFaceSizeField = FieldInfo.builder("minFaceSize");
+    FieldDescriptor.Builder minFaceSizeField = FieldDescriptor.builder("minFaceSize");
     OptionsBuilder minFaceSizeOptions = new OptionsBuilder();
     minFaceSizeOptions.setThreshold(6);
     minFaceSizeField.withProperty(minFaceSizeOptions.build()).build();
@@ -48,7 +52,7 @@ final class FaceDetectorOptionsEncoder implements RecordEncoder {
   @Override
   public final void encode(Object value, Object context) throws IOException {
     FaceDetectionOptions options = (FaceDetectionOptions) value;
-    EncoderContext encoderContext = (EncoderContext) context;
+    ObjectEncoderContext encoderContext = (ObjectEncoderContext) context;
     throw null;
   }
 }

@@ -4,6 +4,7 @@ import android.location.Location;
 import android.os.IInterface;
 import android.os.RemoteException;
 
+import com.google.android.gms.common.api.internal.IStatusCallback;
 import com.google.android.gms.location.LocationRequest;
 
 /**
@@ -18,11 +19,11 @@ public interface ILocationService extends IInterface {
   /**
    * Takes the caller's package name explicitly, alongside the request and the callback.
    */
-  void requestLocationForPackage(LocationSettingsRequestData settingsRequest, LocationSettingsCallback callback, String packageName)
+  void requestLocationForPackage(com.google.android.gms.location.LocationSettingsRequest settingsRequest, LocationSettingsCallback callback, String packageName)
       throws RemoteException;
-  void removeLocationUpdates(LocationReceiver callback, StatusCallback statusCallback)
+  void removeLocationUpdates(LocationReceiver callback, IStatusCallback statusCallback)
       throws RemoteException;
-  void requestLocationUpdates(LocationReceiver callback, LocationRequest request, StatusCallback statusCallback)
+  void requestLocationUpdates(LocationReceiver callback, LocationRequest request, IStatusCallback statusCallback)
       throws RemoteException;
   @Deprecated
   Location getLastLocation() throws RemoteException;

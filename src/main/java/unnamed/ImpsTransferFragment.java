@@ -1,5 +1,10 @@
 package unnamed;
 
+import com.google.android.gms.location.LocationServices;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.location.LocationCallback;
+import com.google.android.gms.location.LocationSettingsRequest;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.DatePickerDialog;
@@ -154,7 +159,7 @@ public class ImpsTransferFragment extends Fragment implements View.OnClickListen
 
 
         @Override
-        public void onAccountSelected(ServiceDto dto) {
+        public void onAccountSelected(RequestParams dto) {
             DialogUtils.dismissSelectionDialog();
             debitAccountNumber = dto.getAccountNumber();
             selectedAccountIndex = Integer.parseInt(dto.getAccountIndex());
@@ -167,7 +172,7 @@ public class ImpsTransferFragment extends Fragment implements View.OnClickListen
         }
 
         @Override
-        public void onBeneficiarySelected(ServiceDto dto) {
+        public void onBeneficiarySelected(RequestParams dto) {
             DialogUtils.dismissSelectionDialog();
             selectedBeneficiaryIndex = Integer.parseInt(dto.getBeneficiaryIndex());
             beneficiaryCode = dto.getBeneficiaryName();
@@ -422,13 +427,13 @@ public class ImpsTransferFragment extends Fragment implements View.OnClickListen
 
     };
 
-    private LocationUpdateCallback locationCallback = new LocationUpdateCallback() {
+    private LocationCallback locationCallback = new LocationCallback() {
         @Override
         public void onLocationResult(LocationResult locationResult) {
             location = locationResult.n();
             Log.i("Location_Details_2", " Latitude : " + location.getLatitude() + "  Longitude:  " + location.getLongitude());
             saveLocation(location);
-            AppUtils.storeCoordinates(requireContext(), location.getLatitude(), location.getLongitude());
+            AppUtils.lookupAddress(requireContext(), location.getLatitude(), location.getLongitude());
         }
     };
     private LocationManager locationManager;
@@ -438,11 +443,11 @@ public class ImpsTransferFragment extends Fragment implements View.OnClickListen
         CryptoHelper cryptoHelper = new CryptoHelper();
         try {
             latitudeText = String.valueOf(location.getLatitude());
-            String latitude = cryptoHelper.encrypt(latitudeText, CryptoHelper.generateKey(AppPreferences.getEncryptionSeed(hostContext), AppUtils.hash(AppUtils.getDeviceId(hostContext))));
-            AppPreferences.setLatitude(hostContext, latitude);
+            String latitude = cryptoHelper.encrypt(latitudeText, CryptoHelper.deriveKey(AppPreferences.getAndroidId(hostContext), AppUtils.deriveKeyFromHash(AppUtils.getSignatureHash(hostContext))));
+            AppPreferences.setCurrentLatitude(hostContext, latitude);
             longitude = String.valueOf(location.getLongitude());
-            String longitudeString = cryptoHelper.encrypt(longitude, CryptoHelper.generateKey(AppPreferences.getEncryptionSeed(hostContext), AppUtils.hash(AppUtils.getDeviceId(hostContext))));
-            AppPreferences.setLongitude(hostContext, longitudeString);
+            String longitudeString = cryptoHelper.encrypt(longitude, CryptoHelper.deriveKey(AppPreferences.getAndroidId(hostContext), AppUtils.deriveKeyFromHash(AppUtils.getSignatureHash(hostContext))));
+            AppPreferences.setCurrentLongitude(hostContext, longitudeString);
         } catch (Exception e) {
         }
     }
@@ -460,7 +465,7 @@ public class ImpsTransferFragment extends Fragment implements View.OnClickListen
                     } else {
                         Log.i("Location_Details_1", " Latitude : " + location.getLatitude() + "  Longitude:  " + location.getLongitude());
                         saveLocation(location);
-                        AppUtils.storeCoordinates(requireContext(), location.getLatitude(), location.getLongitude());
+                        AppUtils.lookupAddress(requireContext(), location.getLatitude(), location.getLongitude());
                     }
                 }
             });
@@ -470,7 +475,7 @@ public class ImpsTransferFragment extends Fragment implements View.OnClickListen
     }
 
     private void initLocation() {
-        fusedLocationClient = LocationClientProvider.getFusedLocationClient(requireContext());
+        fusedLocationClient = LocationServices.getFusedLocationProviderClient(requireContext());
         locationManager = (LocationManager) hostContext.getSystemService(Context.LOCATION_SERVICE);
         WifiManager wifiMgr = (WifiManager) requireContext().getSystemService(Context.WIFI_SERVICE);
         WifiInfo wifiInfo = wifiMgr.getConnectionInfo();
@@ -501,8 +506,8 @@ public class ImpsTransferFragment extends Fragment implements View.OnClickListen
         IntentFilter intentFilter = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
         hostContext.registerReceiver(connectivityReceiver, intentFilter);
         stepState = "first";
-        AppPreferences.getThemeName(hostContext);
-        colorCode = AppPreferences.getThemeColor(hostContext);
+        AppPreferences.getHeaderDark(hostContext);
+        colorCode = AppPreferences.getHeaderLight(hostContext);
         Bundle bundle = this.getArguments();
         if (bundle != null) {
             fromPage = bundle.getString("FromWhichPage");
@@ -581,7 +586,7 @@ public class ImpsTransferFragment extends Fragment implements View.OnClickListen
         session.setButtonColor(confirmButton, colorCode);
         session.setButtonColor(otpRegisterButton, colorCode);
         scheduleSubjectView.setTextColor(Color.parseColor(colorCode));
-        session.setStatusBarColor(hostContext, colorCode);
+        session.setStatusBarColor2(hostContext, colorCode);
         headerLayout.setBackgroundColor(Color.parseColor(colorCode));
         resendOtpText.setTextColor(Color.parseColor(colorCode));
         session.setButtonColor(tpinSubmitButton, colorCode);
@@ -589,23 +594,23 @@ public class ImpsTransferFragment extends Fragment implements View.OnClickListen
         scheduleSubjectView.setTextColor(Color.parseColor(colorCode));
         CryptoHelper ch = new CryptoHelper();
         try {
-            bankId = ch.decrypt(bankId, CryptoHelper.generateKey(AppPreferences.getEncryptionSeed(hostContext), AppUtils.hash(AppUtils.getDeviceId(hostContext))));
+            bankId = ch.decrypt(bankId, CryptoHelper.deriveKey(AppPreferences.getAndroidId(hostContext), AppUtils.deriveKeyFromHash(AppUtils.getSignatureHash(hostContext))));
         } catch (Exception ignored) {
 
         }
         try {
-            bankCode = ch.decrypt(AppPreferences.getBankCode(hostContext), CryptoHelper.generateKey(AppPreferences.getEncryptionSeed(hostContext), AppUtils.hash(AppUtils.getDeviceId(hostContext))));
-            customerNumber = ch.decrypt(AppPreferences.getCustomerNumber(hostContext), CryptoHelper.generateKey(AppPreferences.getEncryptionSeed(hostContext), AppUtils.hash(AppUtils.getDeviceId(hostContext))));
-            imeiNumber = ch.decrypt(AppPreferences.getImeiNumber(hostContext), CryptoHelper.generateKey(AppPreferences.getEncryptionSeed(hostContext), AppUtils.hash(AppUtils.getDeviceId(hostContext))));
-            userKey = ch.decrypt(AppPreferences.getUserKey(hostContext), CryptoHelper.generateKey(AppPreferences.getEncryptionSeed(hostContext), AppUtils.hash(AppUtils.getDeviceId(hostContext))));
+            bankCode = ch.decrypt(AppPreferences.getBankId(hostContext), CryptoHelper.deriveKey(AppPreferences.getAndroidId(hostContext), AppUtils.deriveKeyFromHash(AppUtils.getSignatureHash(hostContext))));
+            customerNumber = ch.decrypt(AppPreferences.getCifNumber(hostContext), CryptoHelper.deriveKey(AppPreferences.getAndroidId(hostContext), AppUtils.deriveKeyFromHash(AppUtils.getSignatureHash(hostContext))));
+            imeiNumber = ch.decrypt(AppPreferences.getMobileImei(hostContext), CryptoHelper.deriveKey(AppPreferences.getAndroidId(hostContext), AppUtils.deriveKeyFromHash(AppUtils.getSignatureHash(hostContext))));
+            userKey = ch.decrypt(AppPreferences.getUserKey(hostContext), CryptoHelper.deriveKey(AppPreferences.getAndroidId(hostContext), AppUtils.deriveKeyFromHash(AppUtils.getSignatureHash(hostContext))));
         } catch (Exception ignored) {
         }
-        this.dailyLimit = AppPreferences.getDailyLimit(hostContext);
-        this.transactionLimit = AppPreferences.getTransactionLimit(hostContext);
+        this.dailyLimit = AppPreferences.getMobInterBankImpsPerDay(hostContext);
+        this.transactionLimit = AppPreferences.getMobInterBankImpsPerTransaction(hostContext);
 
 
         headerText.setText(getString(R.string.persontommid));
-        limitNoteView.setText("NOTE : " + "Per day limit is " + AppPreferences.getDailyLimit(hostContext) + " and Per transaction limit is " + AppPreferences.getTransactionLimit(hostContext));
+        limitNoteView.setText("NOTE : " + "Per day limit is " + AppPreferences.getMobInterBankImpsPerDay(hostContext) + " and Per transaction limit is " + AppPreferences.getMobInterBankImpsPerTransaction(hostContext));
         addBeneficiaryLayout.setOnClickListener(this);
         addBeneficiaryLabel.setOnClickListener(this);
         backLayout.setOnClickListener(this);
@@ -634,9 +639,9 @@ public class ImpsTransferFragment extends Fragment implements View.OnClickListen
         } else {
             addBeneficiaryLabel.setVisibility(View.VISIBLE);
         }
-        if ((AppPreferences.getMobileNumber(hostContext) != null) && !(AppPreferences.getMobileNumber(hostContext).isEmpty())) {
+        if ((AppPreferences.getMobileNo(hostContext) != null) && !(AppPreferences.getMobileNo(hostContext).isEmpty())) {
             try {
-                otpToken = ch.decrypt(AppPreferences.getMobileNumber(hostContext), CryptoHelper.generateKey(AppPreferences.getEncryptionSeed(hostContext), AppUtils.hash(AppUtils.getDeviceId(hostContext))));
+                otpToken = ch.decrypt(AppPreferences.getMobileNo(hostContext), CryptoHelper.deriveKey(AppPreferences.getAndroidId(hostContext), AppUtils.deriveKeyFromHash(AppUtils.getSignatureHash(hostContext))));
             } catch (Exception e) {
             }
             showMaskedMobile();
@@ -679,9 +684,9 @@ public class ImpsTransferFragment extends Fragment implements View.OnClickListen
         });
         List<String> categories2 = new ArrayList<String>();
 
-        String response1 = AppPreferences.getFeatureList(hostContext);
+        String response1 = AppPreferences.getAllUserService(hostContext);
         try {
-            response1 = ch.decrypt(response1, CryptoHelper.generateKey(AppPreferences.getEncryptionSeed(hostContext), AppUtils.hash(AppUtils.getDeviceId(hostContext))));
+            response1 = ch.decrypt(response1, CryptoHelper.deriveKey(AppPreferences.getAndroidId(hostContext), AppUtils.deriveKeyFromHash(AppUtils.getSignatureHash(hostContext))));
             JSONArray jsonArray = new JSONArray(response1);
             for (int i = 0; i < jsonArray.length(); i++) {
                 if (jsonArray.get(i).toString().equalsIgnoreCase("MOB_F_FT_SchedulePayment")) {
@@ -714,9 +719,9 @@ public class ImpsTransferFragment extends Fragment implements View.OnClickListen
         tpinEdit.setFilters(new InputFilter[]{new InputFilter.LengthFilter(6)});
 
 
-        String response = AppPreferences.getEnabledOptions(hostContext);
+        String response = AppPreferences.getAllUserService(hostContext);
         try {
-            addBeneficiaryOption = ch.decrypt(response, CryptoHelper.generateKey(AppPreferences.getEncryptionSeed(hostContext), AppUtils.hash(AppUtils.getDeviceId(hostContext))));
+            addBeneficiaryOption = ch.decrypt(response, CryptoHelper.deriveKey(AppPreferences.getAndroidId(hostContext), AppUtils.deriveKeyFromHash(AppUtils.getSignatureHash(hostContext))));
             if (addBeneficiaryOption != null && addBeneficiaryOption.contains("MOB_AddBeneficiaryOption")) {
                 addBeneficiaryLayout.setVisibility(View.GONE);
             }
@@ -886,7 +891,7 @@ public class ImpsTransferFragment extends Fragment implements View.OnClickListen
         locationRequest.N(5);
         locationRequest.M(0);
         locationRequest.O(1);
-        fusedLocationClient = LocationClientProvider.getFusedLocationClient(requireContext());
+        fusedLocationClient = LocationServices.getFusedLocationProviderClient(requireContext());
         fusedLocationClient.requestLocationUpdates(locationRequest, locationCallback, Looper.myLooper());
     }
 
@@ -897,17 +902,17 @@ public class ImpsTransferFragment extends Fragment implements View.OnClickListen
     }
 
     private void loadAccounts() {
-        String customerData = AppPreferences.getLoginResponse(hostContext);
+        String customerData = AppPreferences.getUserServiceFirst(hostContext);
         accountList = new ArrayList<AccountItem>();
         try {
             JSONObject responseObject = new JSONObject(customerData);
             CryptoHelper cryptoHelper = new CryptoHelper();
 
-            String mobileNumber = cryptoHelper.encrypt(responseObject.getString("mobileNumber"), CryptoHelper.generateKey(AppPreferences.getEncryptionSeed(hostContext), AppUtils.hash(AppUtils.getDeviceId(hostContext))));
-            AppPreferences.setMobileNumber(hostContext, mobileNumber);
-            String contentToken = cryptoHelper.encrypt(responseObject.getString("token"), CryptoHelper.generateKey(AppPreferences.getEncryptionSeed(hostContext), AppUtils.hash(AppUtils.getDeviceId(hostContext))));
+            String mobileNumber = cryptoHelper.encrypt(responseObject.getString("mobileNumber"), CryptoHelper.deriveKey(AppPreferences.getAndroidId(hostContext), AppUtils.deriveKeyFromHash(AppUtils.getSignatureHash(hostContext))));
+            AppPreferences.setMobileNo(hostContext, mobileNumber);
+            String contentToken = cryptoHelper.encrypt(responseObject.getString("token"), CryptoHelper.deriveKey(AppPreferences.getAndroidId(hostContext), AppUtils.deriveKeyFromHash(AppUtils.getSignatureHash(hostContext))));
             AppPreferences.setToken(hostContext, contentToken);
-            otpToken = cryptoHelper.decrypt(AppPreferences.getMobileNumber(hostContext), CryptoHelper.generateKey(AppPreferences.getEncryptionSeed(hostContext), AppUtils.hash(AppUtils.getDeviceId(hostContext))));
+            otpToken = cryptoHelper.decrypt(AppPreferences.getMobileNo(hostContext), CryptoHelper.deriveKey(AppPreferences.getAndroidId(hostContext), AppUtils.deriveKeyFromHash(AppUtils.getSignatureHash(hostContext))));
             showMaskedMobile();
 
             JSONArray openAccounts = responseObject.getJSONArray("openSavingAccounts");//for savings
@@ -925,7 +930,7 @@ public class ImpsTransferFragment extends Fragment implements View.OnClickListen
                         String debitAcc = debitAccountNumber;
                         if (bankCode.equalsIgnoreCase("CDCC")) {
                             // this bank shows the account number partly masked
-                            debitAcc = AppUtils.applyMask(debitAcc, AppUtils.getMaskPrefix(debitAcc) + "####");
+                            debitAcc = AppUtils.applyPattern(debitAcc, AppUtils.maskDigitsWithoutExtension(debitAcc) + "####");
                         }
                         debitBalanceView.setText(debitAcc);
                         fetchBeneficiaries(customerNumber);
@@ -976,7 +981,7 @@ public class ImpsTransferFragment extends Fragment implements View.OnClickListen
      */
     private void fetchBeneficiaries(String customerNumber) {
         DialogUtils.showProgress(hostContext);
-        ServiceDto serviceDTO = new ServiceDto();
+        RequestParams serviceDTO = new RequestParams();
         serviceDTO.setCustomerNumber(customerNumber);
         transferTask = new ServiceTask(hostContext, taskCallback, "https://mobilebank.example/online/getAllImpsBeneficiary_PayMOB", "getAllImpsBeneficiary_PayMOB", serviceDTO);
         transferTask.execute();
@@ -990,7 +995,7 @@ public class ImpsTransferFragment extends Fragment implements View.OnClickListen
         if (networkChecker.checkConnection(hostContext) == 0) {
             amountText = amountEdit.getText().toString().trim();
             session.hideKeyboard(hostContext);
-            ServiceDto serviceDTO = new ServiceDto();
+            RequestParams serviceDTO = new RequestParams();
             serviceDTO.setProductCode(productCode);
             serviceDTO.setCustomerNumber(customerNumber);
             serviceDTO.setTransferType("IMPS");
@@ -1013,13 +1018,13 @@ public class ImpsTransferFragment extends Fragment implements View.OnClickListen
             stepState = "first";
             confirmButton.setEnabled(false);
             session.hideKeyboard(hostContext);
-            ServiceDto serviceDTO = new ServiceDto();
+            RequestParams serviceDTO = new RequestParams();
             serviceDTO.setMobileNumber(otpToken);
             otpEdit.setText("");
             serviceDTO.setCustomerNumber(customerNumber);
             DialogUtils.showProgress(hostContext);
             serviceDTO.setImeiNumber(imeiNumber);
-            serviceDTO.setRequestOtpTime(AppUtils.getCurrentTime());
+            serviceDTO.setRequestOtpTime(AppUtils.getCurrentTimestamp());
             serviceDTO.setOtpType("TRANSACTION");
             transferTask = new ServiceTask(hostContext, taskCallback, "https://mobilebank.example/online/sendOTPServer_MOB", "sendOTPServer_MOB", serviceDTO);
             transferTask.execute();
@@ -1042,7 +1047,7 @@ public class ImpsTransferFragment extends Fragment implements View.OnClickListen
                     ValidationUtils.highlightField(otpEdit, hostContext);
                     otpEdit.setError(getString(R.string.err_msg_otpdigit));
                 } else {
-                    ServiceDto serviceDTO = new ServiceDto();
+                    RequestParams serviceDTO = new RequestParams();
                     serviceDTO.setMobileNumber(otpToken);
                     serviceDTO.setCustomerNumber(customerNumber);
                     DialogUtils.showProgress(hostContext);
@@ -1071,7 +1076,7 @@ public class ImpsTransferFragment extends Fragment implements View.OnClickListen
                 tpinSubmitButton.setEnabled(false);
                 DialogUtils.showProgress(hostContext);
                 session.hideKeyboard(hostContext);
-                ServiceDto serviceDTO = new ServiceDto();
+                RequestParams serviceDTO = new RequestParams();
                 serviceDTO.setCustomerNumber(customerNumber);
                 serviceDTO.setTpin(tpinCode);
                 serviceDTO.setTpinType("Transaction");
@@ -1085,7 +1090,7 @@ public class ImpsTransferFragment extends Fragment implements View.OnClickListen
 
     private void submitTransfer() {
         if (networkChecker.checkConnection(hostContext) == 0) {
-            ServiceDto serviceDTO = new ServiceDto();
+            RequestParams serviceDTO = new RequestParams();
             serviceDTO.setCustomerNumber(customerNumber);
             serviceDTO.setBeneficiaryName(beneficiaryCode);
             serviceDTO.setAccountNumber(debitAccountNumber);
@@ -1167,8 +1172,8 @@ public class ImpsTransferFragment extends Fragment implements View.OnClickListen
     }
 
     public void checkLocationSettings(Context content, Activity activity) {
-        ApiClient2 googleApiClient = new ApiClient2.Builder(content)
-                .addApi(LocationClientProvider.API)
+        GoogleApiClient googleApiClient = new GoogleApiClient.Builder(content)
+                .addApi(LocationServices.API)
                 .build();
         googleApiClient.connect();
         LocationRequest locationRequest = LocationRequest.n();
@@ -1177,7 +1182,7 @@ public class ImpsTransferFragment extends Fragment implements View.OnClickListen
         locationRequest.M(5000);
         LocationSettingsRequest.Builder builder = new LocationSettingsRequest.Builder().a(locationRequest);
         builder.c(true);
-        LocationClientProvider.SETTINGS_API.checkLocationSettings(googleApiClient, builder.b()).setResultCallback(new OnSuccessCallback<LocationSettingsResult>() {
+        LocationServices.SettingsApi.checkLocationSettings(googleApiClient, builder.b()).setResultCallback(new OnSuccessCallback<LocationSettingsResult>() {
             @Override
             public void onResult(LocationSettingsResult locationSettingsResult) {
                 final Status status = locationSettingsResult.a();
@@ -1302,8 +1307,8 @@ public class ImpsTransferFragment extends Fragment implements View.OnClickListen
     }
 
     private void startOtpTimer() {
-        if ((AppPreferences.getOtpTimerFlag(hostContext)).equalsIgnoreCase("YES")) {
-            int otpSize = Integer.parseInt(AppPreferences.getOtpTimerDuration(hostContext));
+        if ((AppPreferences.getOtpTimerBank(hostContext)).equalsIgnoreCase("YES")) {
+            int otpSize = Integer.parseInt(AppPreferences.getOtpTimerValidity(hostContext));
             otpEdit.setError(null);
             if (countDownTimer != null) {
                 countDownTimer.cancel();
@@ -1335,12 +1340,12 @@ public class ImpsTransferFragment extends Fragment implements View.OnClickListen
         Log.i("RR", "onPause----");
         super.onPause();
         if (otpReceiver != null)
-            LocalBroadcast.getInstance(hostContext).unregisterReceiver(otpReceiver);
+            LocalBroadcastManager.getInstance(hostContext).unregisterReceiver(otpReceiver);
     }
 
     @Override
     public void onResume() {
-        LocalBroadcast.getInstance(hostContext).registerReceiver(otpReceiver, new IntentFilter("otp"));
+        LocalBroadcastManager.getInstance(hostContext).registerReceiver(otpReceiver, new IntentFilter("otp"));
         super.onResume();
     }
 }

@@ -1,8 +1,12 @@
 package unnamed;
 
+import com.google.firebase.encoders.FieldDescriptor;
+import com.google.firebase.encoders.ObjectEncoder;
+import com.google.firebase.encoders.ObjectEncoderContext;
+
 import java.io.IOException;
 
-final class InferenceStatsEncoder implements ValueEncoder {
+final class InferenceStatsEncoder implements ObjectEncoder {
 
     /**
      * Single shared encoder. The private constructor prevents other instances.
@@ -17,17 +21,17 @@ final class InferenceStatsEncoder implements ValueEncoder {
 
         // Specs for logEventKey, eventCount and inferenceDurationStats get thresholds 1, 2 and 3,
         // in that order.
-        FieldSpec.Builder fdBuilder1 = FieldSpec.builder("logEventKey");
+        FieldDescriptor.Builder fdBuilder1 = FieldDescriptor.builder("logEventKey");
         OptionsBuilder ob1 = new OptionsBuilder();
         ob1.setThreshold(1);
         fdBuilder1.withProperty(ob1.build()).build();
 
-        FieldSpec.Builder fdBuilder2 = FieldSpec.builder("eventCount");
+        FieldDescriptor.Builder fdBuilder2 = FieldDescriptor.builder("eventCount");
         OptionsBuilder ob2 = new OptionsBuilder();
         ob2.setThreshold(2);
         fdBuilder2.withProperty(ob2.build()).build();
 
-        FieldSpec.Builder fdBuilder3 = FieldSpec.builder("inferenceDurationStats");
+        FieldDescriptor.Builder fdBuilder3 = FieldDescriptor.builder("inferenceDurationStats");
         OptionsBuilder ob3 = new OptionsBuilder();
         ob3.setThreshold(3);
         fdBuilder3.withProperty(ob3.build()).build();
@@ -36,7 +40,7 @@ final class InferenceStatsEncoder implements ValueEncoder {
     @Override
     public final void encode(Object o, Object o2) throws IOException {
         InferenceStatsRecord record = (InferenceStatsRecord) o;
-        EncodingContext encodingContext = (EncodingContext) o2;
+        ObjectEncoderContext encodingContext = (ObjectEncoderContext) o2;
         throw null;
     }
 }

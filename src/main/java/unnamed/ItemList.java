@@ -1,12 +1,14 @@
 package unnamed;
 
+import kotlin.jvm.internal.markers.KMutableList;
+
 import java.util.AbstractList;
 import java.util.List;
 
 /**
  * Subclasses supply itemAt and count. size is final and always returns count().
  */
-public abstract class ItemList<E> extends AbstractList<E> implements List<E>, MutableListMarker {
+public abstract class ItemList<E> extends AbstractList<E> implements List<E>, KMutableList {
 
     protected ItemList() {}
 

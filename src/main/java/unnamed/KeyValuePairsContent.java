@@ -1,5 +1,8 @@
 package unnamed;
 
+import kotlin.Pair;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+
 import java.util.Iterator;
 import java.util.List;
 
@@ -7,10 +10,10 @@ import java.util.List;
  * Content built from an ordered list of string pairs; its text is rebuilt from the list on every
  * call.
  */
-public final class KeyValuePairsContent extends EncodableContent<List<? extends ValuePair<? extends String, ? extends String>>> {
+public final class KeyValuePairsContent extends EncodableContent<List<? extends Pair<? extends String, ? extends String>>> {
   public static final Companion Companion;
   private static final EncodableContent.Config DEFAULT_CONFIG;
-  private final List<ValuePair<String, String>> pairs;
+  private final List<Pair<String, String>> pairs;
 
   public static final EncodableContent.Config getDefaultConfig() {
     return DEFAULT_CONFIG;
@@ -26,9 +29,9 @@ public final class KeyValuePairsContent extends EncodableContent<List<? extends 
   @Override
   public String getText() {
     StringBuilder sb = new StringBuilder();
-    Iterator<ValuePair<String, String>> pairsIterator = getPairs().iterator();
+    Iterator<Pair<String, String>> pairsIterator = getPairs().iterator();
     while (pairsIterator.hasNext()) {
-      ValuePair<String, String> next = pairsIterator.next();
+      Pair<String, String> next = pairsIterator.next();
       // Each pair adds its first then its second with no separator, so ("a","bc") and ("ab","c")
       // both give "abc".
       sb.append(next.getFirst());
@@ -38,11 +41,11 @@ public final class KeyValuePairsContent extends EncodableContent<List<? extends 
     return sb2;
   }
 
-  public List<ValuePair<String, String>> getPairs() {
+  public List<Pair<String, String>> getPairs() {
     return this.pairs;
   }
 
-  public KeyValuePairsContent(List<ValuePair<String, String>> value) {
+  public KeyValuePairsContent(List<Pair<String, String>> value) {
     super(null);
     // The list is stored as given, not copied, so later changes by the caller show up in getText.
     this.pairs = value;
@@ -52,7 +55,7 @@ public final class KeyValuePairsContent extends EncodableContent<List<? extends 
     private Companion() {
     }
 
-    public Companion(ConstructorMarker $constructor_marker) {
+    public Companion(DefaultConstructorMarker $constructor_marker) {
       this();
     }
 

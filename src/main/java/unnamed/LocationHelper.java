@@ -12,9 +12,14 @@ import android.util.Log;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
+import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.api.Status;
+import com.google.android.gms.location.FusedLocationProviderClient;
+import com.google.android.gms.location.LocationCallback;
 import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.location.LocationResult;
+import com.google.android.gms.location.LocationServices;
+import com.google.android.gms.location.LocationSettingsRequest;
 import com.google.android.gms.location.LocationSettingsStatusCodes;
 
 // Helper for acquiring the device location via Google Location Services
@@ -31,7 +36,7 @@ public class LocationHelper {
      * stores leaves the latitude new and the longitude old. Any exception, including a null last
      * location, ends the handler without retrying.
      */
-    private static final LocationUpdateCallback locationUpdateCallback = new LocationUpdateCallback() {
+    private static final LocationCallback locationUpdateCallback = new LocationCallback() {
         @Override
         public void onLocationResult(LocationResult locationResult) {
             try {
@@ -60,12 +65,12 @@ public class LocationHelper {
      * Status codes other than the three handled cases fall through with nothing logged.
      */
     public static void checkLocationSettings(Context context,Activity activity) {
-        ApiClient2 gs = new ApiClient2.Builder(context).addApi((LocationApi) LocationClientProvider.API).build();
+        GoogleApiClient gs = new GoogleApiClient.Builder(context).addApi(LocationServices.API).build();
         gs.connect();
         LocationRequest locationRequest = setUpNewLocationRequest();
-        LocationSettingsRequestBuilder.Builder locationSettingsRequestBuilder = new LocationSettingsRequestBuilder.Builder().addLocationRequest(locationRequest);
+        LocationSettingsRequest.Builder locationSettingsRequestBuilder = new LocationSettingsRequest.Builder().addLocationRequest(locationRequest);
         locationSettingsRequestBuilder.setAlwaysShow(true);
-        LocationClientProvider.SETTINGS_API.checkLocationSettings(gs, locationSettingsRequestBuilder.build()).setResultCallback(activityResult -> {
+        LocationServices.SettingsApi.checkLocationSettings(gs, locationSettingsRequestBuilder.build()).setResultCallback(activityResult -> {
             Status status = activityResult.getStatus();
             switch (status.getStatusCode()) {
                 case LocationSettingsStatusCodes.SUCCESS:
@@ -93,7 +98,7 @@ public class LocationHelper {
      * throws ClassCastException, which the outer catch turns into a failed callback.
      */
     public static void requestLocation(Context context, LocationResultCallback callback) {
-        FusedLocationClient fusedLocationProviderClient = LocationClientProvider.getFusedLocationClient(context);
+        FusedLocationProviderClient fusedLocationProviderClient = LocationServices.getFusedLocationProviderClient(context);
         try {
             if (ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                 ActivityCompat.requestPermissions((Activity) context, new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION}, 1001);
@@ -165,7 +170,7 @@ public class LocationHelper {
         // The context must be stored before registering, because locationUpdateCallback reads it
         // when the fix arrives.
         appContext = context;
-        LocationClientProvider.getFusedLocationClient(context);
+        LocationServices.getFusedLocationProviderClient(context);
         LocationRequest locationRequest = new LocationRequest();
         // 100 is the value of LocationRequest.PRIORITY_HIGH_ACCURACY. The interval is in
         // milliseconds, so 5 means 5 ms, not 5 seconds.
@@ -175,7 +180,7 @@ public class LocationHelper {
         // One update only. The request ends after the first fix, so the shared callback fires at
         // most once per call.
         locationRequest.setNumUpdates(1);
-        FusedLocationClient fusedLocationProviderClient = LocationClientProvider.getFusedLocationClient(context);
+        FusedLocationProviderClient fusedLocationProviderClient = LocationServices.getFusedLocationProviderClient(context);
         // Without either permission this returns silently. No permission prompt is shown and
         // nothing is stored.
         if (ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED &&

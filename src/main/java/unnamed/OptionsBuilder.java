@@ -6,14 +6,14 @@ public final class OptionsBuilder {
    * Stays 0 unless setThreshold is called before build.
    */
   private int threshold;
-  private final Policy policy = Policy.DEFAULT;
+  private final OptionKind policy = OptionKind.DEFAULT;
 
   public final OptionsBuilder setThreshold(int threshold) {
     this.threshold = threshold;
     return this;
   }
 
-  public final Options build() {
+  public final Option build() {
     // Policy is always DEFAULT; only the threshold can be configured.
     return new ThresholdOptions(threshold, policy);
   }

@@ -1,23 +1,26 @@
 package unnamed;
 
+import com.google.firebase.encoders.FieldDescriptor;
+import com.google.firebase.encoders.ObjectEncoder;
+
 import java.io.IOException;
 
-final class OptionsErrorEncoder implements np1 {
+final class OptionsErrorEncoder implements ObjectEncoder {
     static final OptionsErrorEncoder INSTANCE = new OptionsErrorEncoder();
-    private static final dg0 optionsDescriptor;
-    private static final dg0 errorCodeDescriptor;
+    private static final FieldDescriptor optionsDescriptor;
+    private static final FieldDescriptor errorCodeDescriptor;
 
     static {
         // Each field name gets its own tag, 1 for "options" and 2 for "errorCode". Keep them
         // distinct and unchanged.
-        dg0.b optionsBuilder = dg0.a("options");
-        TagBuilder optionsTag = new TagBuilder();
-        optionsTag.value(1);
-        optionsDescriptor = optionsBuilder.b(optionsTag.build()).a();
-        dg0.b errorCodeBuilder = dg0.a("errorCode");
-        TagBuilder errorCodeTag = new TagBuilder();
-        errorCodeTag.value(2);
-        errorCodeDescriptor = errorCodeBuilder.b(errorCodeTag.build()).a();
+        FieldDescriptor.Builder optionsBuilder = FieldDescriptor.builder("options");
+        OptionsBuilder optionsTag = new OptionsBuilder();
+        optionsTag.setThreshold(1);
+        optionsDescriptor = optionsBuilder.withProperty(optionsTag.build()).build();
+        FieldDescriptor.Builder errorCodeBuilder = FieldDescriptor.builder("errorCode");
+        OptionsBuilder errorCodeTag = new OptionsBuilder();
+        errorCodeTag.setThreshold(2);
+        errorCodeDescriptor = errorCodeBuilder.withProperty(errorCodeTag.build()).build();
     }
 
     /**
@@ -28,7 +31,7 @@ final class OptionsErrorEncoder implements np1 {
 
     // Always fails with a NullPointerException.
     @Override
-    public final void a(Object value, Object context) throws IOException {
+    public final void encode(Object value, Object context) throws IOException {
         throw null;
     }
 }

@@ -412,7 +412,7 @@ public class OtherBankTransferFragment extends Fragment implements View.OnClickL
             lastLocation = locationResult.n();
             Log.i("Location_Details_2", " Latitude : " + lastLocation.getLatitude() + "  Longitude:  " + lastLocation.getLongitude());
             saveLocation(lastLocation);
-            AppUtils.storeLocation(requireContext(), lastLocation.getLatitude(), lastLocation.getLongitude());
+            AppUtils.lookupAddress(requireContext(), lastLocation.getLatitude(), lastLocation.getLongitude());
         }
     };
 
@@ -452,7 +452,7 @@ public class OtherBankTransferFragment extends Fragment implements View.OnClickL
                     } else {
                         Log.i("Location_Details_1", " Latitude : " + lastLocation.getLatitude() + "  Longitude:  " + lastLocation.getLongitude());
                         saveLocation(lastLocation);
-                        AppUtils.storeLocation(requireContext(), lastLocation.getLatitude(), lastLocation.getLongitude());
+                        AppUtils.lookupAddress(requireContext(), lastLocation.getLatitude(), lastLocation.getLongitude());
 
                     }
                 }
@@ -488,10 +488,10 @@ public class OtherBankTransferFragment extends Fragment implements View.OnClickL
         CryptoHelper crypto = new CryptoHelper();
         try {
             latitude = String.valueOf(location.getLatitude());
-            String encryptedLatitude = crypto.encrypt(latitude, CryptoHelper.deriveKey(AppPreferences.getAndroidId(context), AppUtils.hashValue(AppUtils.getDeviceIdentifier(context))));
+            String encryptedLatitude = crypto.encrypt(latitude, CryptoHelper.deriveKey(AppPreferences.getAndroidId(context), AppUtils.hashValue(AppUtils.getSignatureHash(context))));
             AppPreferences.setCurrentLatitude(context, encryptedLatitude);
             longitude = String.valueOf(location.getLongitude());
-            String encryptedLongitude = crypto.encrypt(longitude, CryptoHelper.deriveKey(AppPreferences.getAndroidId(context), AppUtils.hashValue(AppUtils.getDeviceIdentifier(context))));
+            String encryptedLongitude = crypto.encrypt(longitude, CryptoHelper.deriveKey(AppPreferences.getAndroidId(context), AppUtils.hashValue(AppUtils.getSignatureHash(context))));
             AppPreferences.setCurrentLongitude(context, encryptedLongitude);
         } catch (Exception ignored) {
         }
@@ -622,28 +622,28 @@ public class OtherBankTransferFragment extends Fragment implements View.OnClickL
         tableScheduleDateTime = (TableRow) view.findViewById(R.id.table_textschduledatetime1);
         textScheduleDateTime = (TextView) view.findViewById(R.id.textschduledatetime_display);
 
-        helper.applyTheme(btnAddSubmit, themeColor);
-        helper.applyTheme(btnReverify, themeColor);
-        helper.applyTheme(btnConfirm, themeColor);
-        helper.applyTheme(btnOtpRegister, themeColor);
+        helper.setButtonColor(btnAddSubmit, themeColor);
+        helper.setButtonColor(btnReverify, themeColor);
+        helper.setButtonColor(btnConfirm, themeColor);
+        helper.setButtonColor(btnOtpRegister, themeColor);
         textSubjectSchedule.setTextColor(Color.parseColor(themeColor));
-        helper.applyHeaderTheme(context, themeColor);
+        helper.setStatusBarColor2(context, themeColor);
         rlayHeader.setBackgroundColor(Color.parseColor(themeColor));
         textView_resend.setTextColor(Color.parseColor(themeColor));
-        helper.applyTheme(tpinSubmitButton, themeColor);
+        helper.setButtonColor(tpinSubmitButton, themeColor);
         text_addbenefi.setTextColor(Color.parseColor(themeColor));
         textSubjectSchedule.setTextColor(Color.parseColor(themeColor));
 
         CryptoHelper crypto = new CryptoHelper();
         try {
-            userConfig = crypto.decrypt(userConfig, CryptoHelper.deriveKey(AppPreferences.getAndroidId(context), AppUtils.hashValue(AppUtils.getDeviceIdentifier(context))));
+            userConfig = crypto.decrypt(userConfig, CryptoHelper.deriveKey(AppPreferences.getAndroidId(context), AppUtils.hashValue(AppUtils.getSignatureHash(context))));
         } catch (Exception ignored) {
         }
         try {
-            bankCode = crypto.decrypt(AppPreferences.getBankId(context), CryptoHelper.deriveKey(AppPreferences.getAndroidId(context), AppUtils.hashValue(AppUtils.getDeviceIdentifier(context))));
-            customerId = crypto.decrypt(AppPreferences.getCifNumber(context), CryptoHelper.deriveKey(AppPreferences.getAndroidId(context), AppUtils.hashValue(AppUtils.getDeviceIdentifier(context))));
-            imeiNumber = crypto.decrypt(AppPreferences.getMobileImei(context), CryptoHelper.deriveKey(AppPreferences.getAndroidId(context), AppUtils.hashValue(AppUtils.getDeviceIdentifier(context))));
-            deviceToken = crypto.decrypt(AppPreferences.getToken(context), CryptoHelper.deriveKey(AppPreferences.getAndroidId(context), AppUtils.hashValue(AppUtils.getDeviceIdentifier(context))));
+            bankCode = crypto.decrypt(AppPreferences.getBankId(context), CryptoHelper.deriveKey(AppPreferences.getAndroidId(context), AppUtils.hashValue(AppUtils.getSignatureHash(context))));
+            customerId = crypto.decrypt(AppPreferences.getCifNumber(context), CryptoHelper.deriveKey(AppPreferences.getAndroidId(context), AppUtils.hashValue(AppUtils.getSignatureHash(context))));
+            imeiNumber = crypto.decrypt(AppPreferences.getMobileImei(context), CryptoHelper.deriveKey(AppPreferences.getAndroidId(context), AppUtils.hashValue(AppUtils.getSignatureHash(context))));
+            deviceToken = crypto.decrypt(AppPreferences.getToken(context), CryptoHelper.deriveKey(AppPreferences.getAndroidId(context), AppUtils.hashValue(AppUtils.getSignatureHash(context))));
         } catch (Exception ignored) {
         }
         if (transactionType.equalsIgnoreCase("neft")) {
@@ -725,7 +725,7 @@ public class OtherBankTransferFragment extends Fragment implements View.OnClickL
 
         if (!(AppPreferences.getMobileNo(context) == null) && !AppPreferences.getMobileNo(context).isEmpty()) {
             try {
-                mobileNumber = crypto.decrypt(AppPreferences.getMobileNo(context), CryptoHelper.deriveKey(AppPreferences.getAndroidId(context), AppUtils.hashValue(AppUtils.getDeviceIdentifier(context))));
+                mobileNumber = crypto.decrypt(AppPreferences.getMobileNo(context), CryptoHelper.deriveKey(AppPreferences.getAndroidId(context), AppUtils.hashValue(AppUtils.getSignatureHash(context))));
             } catch (Exception ignored) {
             }
             showMaskedOtp();
@@ -765,7 +765,7 @@ public class OtherBankTransferFragment extends Fragment implements View.OnClickL
         });
         String serviceDta = AppPreferences.getAllUserService(context);
         try {
-            serviceDta = crypto.decrypt(serviceDta, CryptoHelper.deriveKey(AppPreferences.getAndroidId(context), AppUtils.hashValue(AppUtils.getDeviceIdentifier(context))));
+            serviceDta = crypto.decrypt(serviceDta, CryptoHelper.deriveKey(AppPreferences.getAndroidId(context), AppUtils.hashValue(AppUtils.getSignatureHash(context))));
             JSONArray jsonArray = new JSONArray(serviceDta);
             for (int i = 0; i < jsonArray.length(); i++) {
                 String res = jsonArray.get(i).toString();
@@ -798,7 +798,7 @@ public class OtherBankTransferFragment extends Fragment implements View.OnClickL
         tpinInput.setFilters(new InputFilter[]{new InputFilter.LengthFilter(6)});
         String enable = AppPreferences.getBankDisableOptionsList(context);
         try {
-            enable = crypto.decrypt(enable, CryptoHelper.deriveKey(AppPreferences.getAndroidId(context), AppUtils.hashValue(AppUtils.getDeviceIdentifier(context))));
+            enable = crypto.decrypt(enable, CryptoHelper.deriveKey(AppPreferences.getAndroidId(context), AppUtils.hashValue(AppUtils.getSignatureHash(context))));
             featureConfig = enable;
             if (featureConfig != null && featureConfig.contains("MOB_AddBeneficiaryOption")) {
                 rlayAddBeneficiary.setVisibility(View.GONE);
@@ -841,11 +841,11 @@ public class OtherBankTransferFragment extends Fragment implements View.OnClickL
         try {
             JSONObject json_data = new JSONObject(accountsData);
             CryptoHelper crypto = new CryptoHelper();
-            String mobileEnc = crypto.encrypt(json_data.getString("mobileNumber"), CryptoHelper.deriveKey(AppPreferences.getAndroidId(context), AppUtils.hashValue(AppUtils.getDeviceIdentifier(context))));
+            String mobileEnc = crypto.encrypt(json_data.getString("mobileNumber"), CryptoHelper.deriveKey(AppPreferences.getAndroidId(context), AppUtils.hashValue(AppUtils.getSignatureHash(context))));
             AppPreferences.setMobileNo(context, mobileEnc);
-            String tokenEnc = crypto.encrypt(json_data.getString("token"), CryptoHelper.deriveKey(AppPreferences.getAndroidId(context), AppUtils.hashValue(AppUtils.getDeviceIdentifier(context))));
+            String tokenEnc = crypto.encrypt(json_data.getString("token"), CryptoHelper.deriveKey(AppPreferences.getAndroidId(context), AppUtils.hashValue(AppUtils.getSignatureHash(context))));
             AppPreferences.setToken(context, tokenEnc);
-            mobileNumber = crypto.decrypt(AppPreferences.getMobileNo(context), CryptoHelper.deriveKey(AppPreferences.getAndroidId(context), AppUtils.hashValue(AppUtils.getDeviceIdentifier(context))));
+            mobileNumber = crypto.decrypt(AppPreferences.getMobileNo(context), CryptoHelper.deriveKey(AppPreferences.getAndroidId(context), AppUtils.hashValue(AppUtils.getSignatureHash(context))));
             showMaskedOtp();
             JSONArray jsonArray = json_data.getJSONArray("openSavingAccounts");
             String imeiJsonString = json_data.getString("imeiNumber");
@@ -860,9 +860,9 @@ public class OtherBankTransferFragment extends Fragment implements View.OnClickL
                         amount = Double.parseDouble(availBalance);
                         String accNo = accountNumber;
                         if (bankCode.equalsIgnoreCase("CDCC")) {
-                            String accPrefix = AppUtils.getVisiblePrefix(accountNumber);
+                            String accPrefix = AppUtils.maskDigitsWithoutExtension(accountNumber);
                             String mask = accPrefix + "####";
-                            accNo = AppUtils.maskAccountNumber(accountNumber, mask);
+                            accNo = AppUtils.applyPattern(accountNumber, mask);
                         }
 
                         textDisplay.setText(accNo);
@@ -1204,9 +1204,9 @@ public class OtherBankTransferFragment extends Fragment implements View.OnClickL
     }
 
     private void loadUserName() {
-        String userData = AppPreferences.getUserConfiguration(context);
+        String userData = AppPreferences.getUserServiceFirst(context);
         try {
-            String decrypted = new CryptoHelper().decrypt(userData, CryptoHelper.deriveKey(AppPreferences.getAndroidId(context), AppUtils.hashValue(AppUtils.getDeviceIdentifier(context))));
+            String decrypted = new CryptoHelper().decrypt(userData, CryptoHelper.deriveKey(AppPreferences.getAndroidId(context), AppUtils.hashValue(AppUtils.getSignatureHash(context))));
             JSONObject userConfiguration = new JSONObject(decrypted).getJSONObject("userConfigurationDTO");
             fullName = userConfiguration.optString("firstName").trim();
             String lastName = userConfiguration.optString("lastName");
@@ -1234,7 +1234,7 @@ public class OtherBankTransferFragment extends Fragment implements View.OnClickL
     }
 
     private void submitLimitCheck() {
-        if (networkChecker.getStatus(context) == 0) {
+        if (networkChecker.checkConnection(context) == 0) {
             transferAmount = edtAmount.getText().toString().trim();
             helper.hideKeyboard(context);
             RequestParams requestParams = new RequestParams();
@@ -1254,7 +1254,7 @@ public class OtherBankTransferFragment extends Fragment implements View.OnClickL
 
     private void resendVerification() {
         loadUserName();
-        if (networkChecker.getStatus(context) == 0) {
+        if (networkChecker.checkConnection(context) == 0) {
             DialogUtils.showProgress(context);
             RequestParams requestParams = new RequestParams();
             requestParams.setCustomerId(customerId);
@@ -1271,7 +1271,7 @@ public class OtherBankTransferFragment extends Fragment implements View.OnClickL
     }
 
     private void submitTpin() {
-        if (networkChecker.getStatus(context) == 0) {
+        if (networkChecker.checkConnection(context) == 0) {
             if (!ValidationUtils.validateTpin(tpinInput, context, coordinatorLayout)) {
                 return;
             }
@@ -1291,7 +1291,7 @@ public class OtherBankTransferFragment extends Fragment implements View.OnClickL
     }
 
     private void sendOtpToServer() {
-        if (networkChecker.getStatus(context) == 0) {
+        if (networkChecker.checkConnection(context) == 0) {
             stage = "first";
             btnConfirm.setEnabled(false);
             helper.hideKeyboard(context);
@@ -1301,7 +1301,7 @@ public class OtherBankTransferFragment extends Fragment implements View.OnClickL
             requestParams.setCustomerId(customerId);
             DialogUtils.showProgress(context);
             requestParams.setImeiNumber(imeiNumber);
-            requestParams.setDeviceToken(AppUtils.getDeviceUniqueId());
+            requestParams.setDeviceToken(AppUtils.getCurrentTimestamp());
             requestParams.setModule("TRANSACTION");
             serviceTask = new ServiceTask(context, responseListener, "https://mobile-banking.example/OnlineService/sendOTPServer_MOB", "sendOTPServer_MOB", requestParams);
             serviceTask.execute();
@@ -1311,7 +1311,7 @@ public class OtherBankTransferFragment extends Fragment implements View.OnClickL
     }
 
     private void verifyOtp() {
-        if (networkChecker.getStatus(context) == 0) {
+        if (networkChecker.checkConnection(context) == 0) {
             if (otpAttempts < 3) {
                 enteredOtp = edtOtp.getText().toString().trim();
                 if (enteredOtp.isEmpty()) {
@@ -1394,7 +1394,7 @@ public class OtherBankTransferFragment extends Fragment implements View.OnClickL
     }
 
     private void submitTransfer() {
-        if (networkChecker.getStatus(context) == 0) {
+        if (networkChecker.checkConnection(context) == 0) {
             RequestParams requestParams = new RequestParams();
             requestParams.setCustomerId(customerId);
             requestParams.setBeneficiaryName(beneficiaryName);
@@ -1464,7 +1464,7 @@ public class OtherBankTransferFragment extends Fragment implements View.OnClickL
             textMsg.setText(amount1);
             Button btnOk = (Button) dialogView.findViewById(R.id.btn_ok);
             Button btnCancel = (Button) dialogView.findViewById(R.id.btn_cancel);
-            helper.applyTheme(btnOk, themeColor);
+            helper.setButtonColor(btnOk, themeColor);
             btnOk.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

@@ -121,7 +121,7 @@ public class PassbookFragment extends Fragment implements View.OnClickListener {
             try {
                 helper.decrypt(
                         AppPreferences.getBankId(context),
-                        CryptoHelper.buildKey(
+                        CryptoHelper.deriveKey(
                                 AppPreferences.getAndroidId(context),
                                 AppUtils.deriveKeyFromHash(AppUtils.getSignatureHash(context))
                         )
@@ -131,7 +131,7 @@ public class PassbookFragment extends Fragment implements View.OnClickListener {
                 // cifNumber null.
                 cifNumber = helper.decrypt(
                         AppPreferences.getCifNumber(context),
-                        CryptoHelper.buildKey(
+                        CryptoHelper.deriveKey(
                                 AppPreferences.getAndroidId(context),
                                 AppUtils.deriveKeyFromHash(AppUtils.getSignatureHash(context))
                         )
@@ -209,7 +209,7 @@ public class PassbookFragment extends Fragment implements View.OnClickListener {
 
             try {
                 /* 1. Decrypt the encrypted JSON string */
-                String accountsJson = helper.decrypt(accountsEncrypted, CryptoHelper.buildKey(AppPreferences.getAndroidId(context),
+                String accountsJson = helper.decrypt(accountsEncrypted, CryptoHelper.deriveKey(AppPreferences.getAndroidId(context),
                         AppUtils.deriveKeyFromHash(AppUtils.getSignatureHash(context))));
 
                 // A null or empty decrypted list only shows the toast and leaves accountAdapter
@@ -257,7 +257,7 @@ public class PassbookFragment extends Fragment implements View.OnClickListener {
             });
 
             // This placeholder is written into both date fields when "Specific Period" is chosen.
-            othersLabel = DateUtils.getLabel("others");
+            othersLabel = DateUtils.getTimestamp("others");
 
         } catch (JsonSyntaxException ignored) {
         }
@@ -457,7 +457,7 @@ public class PassbookFragment extends Fragment implements View.OnClickListener {
     private void validateAndSubmit(String type) {
         // Only a checkStatus result of 0 lets the request proceed; any other value shows the
         // "INTERNET" message.
-        if (networkChecker.checkStatus(context) == 0) {
+        if (networkChecker.checkConnection(context) == 0) {
 
             if (!ValidationUtils.validateAccountNumber(accountNumber, context)) return;
 
@@ -495,7 +495,7 @@ public class PassbookFragment extends Fragment implements View.OnClickListener {
         // message.
         DateFormat format = new SimpleDateFormat("dd/MM/yyyy");
         DateUtils utils = new DateUtils();
-        String monthdiff = utils.getMonthDifference(endDate, startDate);
+        String monthdiff = utils.monthsBetween(endDate, startDate);
 
         try {
             Date start = format.parse(startDate);

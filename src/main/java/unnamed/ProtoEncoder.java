@@ -1,8 +1,12 @@
 package unnamed;
 
+import com.google.firebase.encoders.FieldDescriptor;
+import com.google.firebase.encoders.ObjectEncoder;
+import com.google.firebase.encoders.ObjectEncoderContext;
+
 import java.io.IOException;
 
-final class ProtoEncoder implements Encoder {
+final class ProtoEncoder implements ObjectEncoder {
 
   /**
    * Stateless singleton; the private constructor stops other instances.
@@ -13,16 +17,16 @@ final class ProtoEncoder implements Encoder {
     // Descriptors for options, eventType and errorCode carry proto tags 1, 2 and 3; tags must stay
     // unique and stable so encoded data stays readable.
     FieldDescriptor.Builder optionsField = FieldDescriptor.builder("options");
-    ProtoTagBuilder optionsTag = new ProtoTagBuilder();
-    optionsTag.tag(1);
+    OptionsBuilder optionsTag = new OptionsBuilder();
+    optionsTag.setThreshold(1);
     optionsField.withProperty(optionsTag.build()).build();
     FieldDescriptor.Builder eventTypeField = FieldDescriptor.builder("eventType");
-    ProtoTagBuilder eventTypeTag = new ProtoTagBuilder();
-    eventTypeTag.tag(2);
+    OptionsBuilder eventTypeTag = new OptionsBuilder();
+    eventTypeTag.setThreshold(2);
     eventTypeField.withProperty(eventTypeTag.build()).build();
     FieldDescriptor.Builder errorCodeField = FieldDescriptor.builder("errorCode");
-    ProtoTagBuilder errorCodeTag = new ProtoTagBuilder();
-    errorCodeTag.tag(3);
+    OptionsBuilder errorCodeTag = new OptionsBuilder();
+    errorCodeTag.setThreshold(3);
     errorCodeField.withProperty(errorCodeTag.build()).build();
   }
 
@@ -31,7 +35,7 @@ final class ProtoEncoder implements Encoder {
   @Override
   public final void encode(Object event, Object encodingContext) throws IOException {
     LoggedEvent options = (LoggedEvent) event;
-    EncodingContext objectEncoderContext = (EncodingContext) encodingContext;
+    ObjectEncoderContext objectEncoderContext = (ObjectEncoderContext) encodingContext;
     throw null;
   }
 }

@@ -1,8 +1,12 @@
 package unnamed;
 
+import com.google.firebase.encoders.FieldDescriptor;
+import com.google.firebase.encoders.ObjectEncoder;
+import com.google.firebase.encoders.ObjectEncoderContext;
+
 import java.io.IOException;
 
-final class ProtoEncoder2 implements Encoder {
+final class ProtoEncoder2 implements ObjectEncoder {
     /**
      * Single shared instance; the constructor is private.
      */
@@ -10,13 +14,13 @@ final class ProtoEncoder2 implements Encoder {
 
     // Field descriptors: detectorOptions (tag 1), errorCode (tag 2)
     static {
-        FieldSpec.Builder detectorOptionsBuilder = FieldSpec.of("detectorOptions");
-        ProtoTagBuilder detectorOptionsTag = new ProtoTagBuilder();
-        detectorOptionsTag.setTag(1);
+        FieldDescriptor.Builder detectorOptionsBuilder = FieldDescriptor.builder("detectorOptions");
+        OptionsBuilder detectorOptionsTag = new OptionsBuilder();
+        detectorOptionsTag.setThreshold(1);
         detectorOptionsBuilder.withProperty(detectorOptionsTag.build()).build();
-        FieldSpec.Builder errorCodeBuilder = FieldSpec.of("errorCode");
-        ProtoTagBuilder errorCodeTag = new ProtoTagBuilder();
-        errorCodeTag.setTag(2);
+        FieldDescriptor.Builder errorCodeBuilder = FieldDescriptor.builder("errorCode");
+        OptionsBuilder errorCodeTag = new OptionsBuilder();
+        errorCodeTag.setThreshold(2);
         errorCodeBuilder.withProperty(errorCodeTag.build()).build();
     }
 
@@ -28,7 +32,7 @@ final class ProtoEncoder2 implements Encoder {
         // With wrong argument types these casts throw ClassCastException before the throw below is
         // reached.
         DetectorEvent event = (DetectorEvent) value;
-        EncoderContext encoderContext = (EncoderContext) context;
+        ObjectEncoderContext encoderContext = (ObjectEncoderContext) context;
         // Encoding is not supported; always throws a NullPointerException
         throw null;
     }

@@ -154,7 +154,7 @@ public class QrCodeFragment extends Fragment implements View.OnClickListener {
         // Android ID and the device key.
         CryptoHelper cr = new CryptoHelper();
         try {
-            cifNumber = cr.decrypt(AppPreferences.getCifNumber(context), CryptoHelper.deriveKey(AppPreferences.getAndroidId(context), AppUtils.encodeKey(AppUtils.getDeviceKey(context))));
+            cifNumber = cr.decrypt(AppPreferences.getCifNumber(context), CryptoHelper.deriveKey(AppPreferences.getAndroidId(context), AppUtils.deriveKeyFromHash(AppUtils.getSignatureHash(context))));
 
         } catch (Exception ignored) {
         }
@@ -163,7 +163,7 @@ public class QrCodeFragment extends Fragment implements View.OnClickListener {
         String all_acc = AppPreferences.getAllSavingListNumber1(context);
 
         try {
-            String jsonString = cr.decrypt(all_acc, CryptoHelper.deriveKey(AppPreferences.getAndroidId(context), AppUtils.encodeKey(AppUtils.getDeviceKey(context))));
+            String jsonString = cr.decrypt(all_acc, CryptoHelper.deriveKey(AppPreferences.getAndroidId(context), AppUtils.deriveKeyFromHash(AppUtils.getSignatureHash(context))));
             // A null or empty result leaves the spinner without an adapter, so no selection
             // callback fires.
             if (jsonString != null && !jsonString.isEmpty()) {
@@ -217,11 +217,11 @@ public class QrCodeFragment extends Fragment implements View.OnClickListener {
         // IllegalArgumentException.
         rlay_header.setBackgroundColor(Color.parseColor(colorLight));
 
-        appUtils.applyButtonColor(shareButton,colorLight);
-        appUtils.applyButtonColor(saveButton,colorLight);
+        appUtils.setButtonColor(shareButton,colorLight);
+        appUtils.setButtonColor(saveButton,colorLight);
 
         //set status bar theme color
-        appUtils.applyStatusBarColor(context,colorDark);
+        appUtils.setStatusBarColor2(context,colorDark);
 
         img_back.setOnClickListener(this);
         saveButton.setOnClickListener(this);

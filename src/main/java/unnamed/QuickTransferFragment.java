@@ -1,5 +1,9 @@
 package unnamed;
 
+import com.google.android.gms.location.LocationServices;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.location.LocationCallback;
+import com.google.android.gms.tasks.Task;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.DatePickerDialog;
@@ -255,7 +259,7 @@ public class QuickTransferFragment extends Fragment implements View.OnClickListe
 
     private final AccountSelectListener accountSelectListener = new AccountSelectListener() {
         @Override
-        public void onAccountSelected(RequestData data) {
+        public void onAccountSelected(RequestParams data) {
             DialogHelper.dismissDialog();
             radioIndex = Integer.parseInt(data.getSelectedIndex());
             String balance = data.getAvailableBalance().trim();
@@ -267,7 +271,7 @@ public class QuickTransferFragment extends Fragment implements View.OnClickListe
         }
 
         @Override
-        public void onAccountCleared(RequestData data) {}
+        public void onAccountCleared(RequestParams data) {}
     };
 
     private final BroadcastReceiver networkReceiver = new BroadcastReceiver() {
@@ -578,14 +582,14 @@ public class QuickTransferFragment extends Fragment implements View.OnClickListe
         }
     };
 
-    private LocationUpdateCallback locationCallback = new LocationUpdateCallback() {
+    private LocationCallback locationCallback = new LocationCallback() {
         @Override
         public void onLocationResult(LocationResult result) {
             lastLocation = result.n();
             Log.i("Location_Details_2",
                     " Latitude : " + lastLocation.getLatitude() + "  Longitude:  " + lastLocation.getLongitude());
             saveLocation(lastLocation);
-            AppUtils.storeLocation(requireContext(), lastLocation.getLatitude(), lastLocation.getLongitude());
+            AppUtils.lookupAddress(requireContext(), lastLocation.getLatitude(), lastLocation.getLongitude());
         }
     };
 
@@ -661,7 +665,7 @@ public class QuickTransferFragment extends Fragment implements View.OnClickListe
         beneficiaryAccount = beneficiaryAccountInput.getText().toString().trim();
         if (networkChecker.checkConnection(context) == 0) {
             DialogHelper.showProgress(context);
-            RequestData data = new RequestData();
+            RequestParams data = new RequestParams();
             data.setCustomerNumber(customerId);
             data.setBeneficiaryAccount(beneficiaryAccount);
             data.setBeneficiaryName(beneficiaryName);
@@ -679,7 +683,7 @@ public class QuickTransferFragment extends Fragment implements View.OnClickListe
     // The NEFT radio sends IMPS when the bank flag is "1", and the other way round.
     private void submitTransfer() {
         if (networkChecker.checkConnection(context) == 0) {
-            RequestData data = new RequestData();
+            RequestParams data = new RequestParams();
             data.setCustomerNumber(customerId);
             data.setAccountNumber(accountNumber);
             data.setBeneficiaryName(beneficiaryName);
@@ -728,7 +732,7 @@ public class QuickTransferFragment extends Fragment implements View.OnClickListe
             DialogHelper.showProgress(context);
             tpinSubmitButton.setEnabled(false);
             utils.hideKeyboard(context);
-            RequestData data = new RequestData();
+            RequestParams data = new RequestParams();
             data.setCustomerNumber(customerId);
             data.setTpin(tpin);
             data.setTpinType("Transaction");
@@ -742,18 +746,18 @@ public class QuickTransferFragment extends Fragment implements View.OnClickListe
 
     private void loadAccounts() {
         try {
-            String loginData = SessionStore.getLoginData(context);
+            String loginData = AppPreferences.getUserServiceFirst(context);
             accounts = new ArrayList<>();
             JSONObject object = new JSONObject(loginData);
-            CryptoUtils crypto = new CryptoUtils();
-            String encryptedMobile = crypto.encrypt(object.getString("mobileNumber"), CryptoUtils.generateKey(
-                    SessionStore.getKeySeed(context), AppUtils.buildSalt(AppUtils.getDeviceId(context))));
-            SessionStore.setMobileNumber(context, encryptedMobile);
-            String encryptedToken = crypto.encrypt(object.getString("token"), CryptoUtils.generateKey(
-                    SessionStore.getKeySeed(context), AppUtils.buildSalt(AppUtils.getDeviceId(context))));
-            SessionStore.setToken(context, encryptedToken);
-            mobileNumber = crypto.decrypt(SessionStore.getMobileNumber(context), CryptoUtils.generateKey(
-                    SessionStore.getKeySeed(context), AppUtils.buildSalt(AppUtils.getDeviceId(context))));
+            CryptoHelper crypto = new CryptoHelper();
+            String encryptedMobile = crypto.encrypt(object.getString("mobileNumber"), CryptoHelper.deriveKey(
+                    AppPreferences.getAndroidId(context), AppUtils.deriveKeyFromHash(AppUtils.getSignatureHash(context))));
+            AppPreferences.setMobileNo(context, encryptedMobile);
+            String encryptedToken = crypto.encrypt(object.getString("token"), CryptoHelper.deriveKey(
+                    AppPreferences.getAndroidId(context), AppUtils.deriveKeyFromHash(AppUtils.getSignatureHash(context))));
+            AppPreferences.setToken(context, encryptedToken);
+            mobileNumber = crypto.decrypt(AppPreferences.getMobileNo(context), CryptoHelper.deriveKey(
+                    AppPreferences.getAndroidId(context), AppUtils.deriveKeyFromHash(AppUtils.getSignatureHash(context))));
             showMaskedMobile();
             JSONArray accountArray = object.getJSONArray("openSavingAccounts");
             if (object.getString("imeiNumber").equalsIgnoreCase(imei)) {
@@ -766,7 +770,7 @@ public class QuickTransferFragment extends Fragment implements View.OnClickListe
                         productCode = accountArray.getJSONObject(0).getString("productCode").trim();
                         availableBalance = Double.parseDouble(balance);
                         if (bankCode.equalsIgnoreCase("CDCC")) {
-                            number = AppUtils.maskAccount(number, AppUtils.accountPrefix(number) + "####");
+                            number = AppUtils.applyPattern(number, AppUtils.maskDigitsWithoutExtension(number) + "####");
                         }
                         debitAccountDisplay.setText(number);
                         otherDetailsLayout.setVisibility(View.VISIBLE);
@@ -817,7 +821,7 @@ public class QuickTransferFragment extends Fragment implements View.OnClickListe
 
     private void fetchBankList() {
         DialogHelper.showProgress(context);
-        RequestData data = new RequestData();
+        RequestParams data = new RequestParams();
         (currentTask = new ServiceTask(context, responseListener, "https://mbank.example/api/getBankNameList_MOB",
                 "getBankNameList_MOB", data)).execute(new String[0]);
     }
@@ -826,7 +830,7 @@ public class QuickTransferFragment extends Fragment implements View.OnClickListe
         if (networkChecker.checkConnection(context) == 0) {
             amount = amountInput.getText().toString().trim();
             utils.hideKeyboard(context);
-            RequestData data = new RequestData();
+            RequestParams data = new RequestParams();
             data.setProductCode(productCode);
             data.setCustomerNumber(customerId);
             data.setTransactionType("InterBankQuickTransfer");
@@ -852,7 +856,7 @@ public class QuickTransferFragment extends Fragment implements View.OnClickListe
             submitButton.setEnabled(false);
             utils.hideKeyboard(context);
             flowState = "first";
-            RequestData data = new RequestData();
+            RequestParams data = new RequestParams();
             data.setIfscCode(ifscCode);
             DialogHelper.showProgress(context);
             (currentTask = new ServiceTask(context, responseListener,
@@ -869,7 +873,7 @@ public class QuickTransferFragment extends Fragment implements View.OnClickListe
             flowState = "first";
             confirmButton.setEnabled(false);
             utils.hideKeyboard(context);
-            RequestData data = new RequestData();
+            RequestParams data = new RequestParams();
             data.setMobileNumber(mobileNumber);
             otpInput.setText("");
             data.setCustomerNumber(customerId);
@@ -895,7 +899,7 @@ public class QuickTransferFragment extends Fragment implements View.OnClickListe
                     errorMessage = com.altetix.mzrb.mzrb.R.string.err_msg_otp;
                 } else {
                     if (enteredOtp.length() >= 6) {
-                        RequestData data = new RequestData();
+                        RequestParams data = new RequestParams();
                         data.setMobileNumber(mobileNumber);
                         data.setCustomerNumber(customerId);
                         DialogHelper.showProgress(context);
@@ -1069,7 +1073,7 @@ public class QuickTransferFragment extends Fragment implements View.OnClickListe
 
     private void fetchIfscCode() {
         DialogHelper.showProgress(context);
-        RequestData data = new RequestData();
+        RequestParams data = new RequestParams();
         data.setBankName(bankName);
         data.setStateName(stateName);
         data.setDistrictName(districtName);
@@ -1093,7 +1097,7 @@ public class QuickTransferFragment extends Fragment implements View.OnClickListe
                                 " Latitude : " + lastLocation.getLatitude() + "  Longitude:  "
                                 + lastLocation.getLongitude());
                         saveLocation(lastLocation);
-                        AppUtils.storeLocation(requireContext(), lastLocation.getLatitude(),
+                        AppUtils.lookupAddress(requireContext(), lastLocation.getLatitude(),
                                 lastLocation.getLongitude());
                     }
                 }
@@ -1105,7 +1109,7 @@ public class QuickTransferFragment extends Fragment implements View.OnClickListe
 
     private void fetchBranchList() {
         DialogHelper.showProgress(context);
-        RequestData data = new RequestData();
+        RequestParams data = new RequestParams();
         data.setBankName(bankName);
         data.setStateName(stateName);
         data.setDistrictName(districtName);
@@ -1117,7 +1121,7 @@ public class QuickTransferFragment extends Fragment implements View.OnClickListe
 
     private void fetchStateList() {
         DialogHelper.showProgress(context);
-        RequestData data = new RequestData();
+        RequestParams data = new RequestParams();
         data.setBankName(bankName);
         (currentTask = new ServiceTask(context, responseListener, "https://mbank.example/api/getStateList_MOB",
                 "getStateList_MOB", data)).execute(new String[0]);
@@ -1125,7 +1129,7 @@ public class QuickTransferFragment extends Fragment implements View.OnClickListe
 
     private void fetchCityList() {
         DialogHelper.showProgress(context);
-        RequestData data = new RequestData();
+        RequestParams data = new RequestParams();
         data.setBankName(bankName);
         data.setStateName(stateName);
         data.setDistrictName(districtName);
@@ -1135,7 +1139,7 @@ public class QuickTransferFragment extends Fragment implements View.OnClickListe
 
     private void fetchDistrictList() {
         DialogHelper.showProgress(context);
-        RequestData data = new RequestData();
+        RequestParams data = new RequestParams();
         data.setBankName(bankName);
         data.setStateName(stateName);
         (currentTask = new ServiceTask(context, responseListener, "https://mbank.example/api/getDistrictList_MOB",
@@ -1143,7 +1147,7 @@ public class QuickTransferFragment extends Fragment implements View.OnClickListe
     }
 
     private void initLocation() {
-        locationClient = LocationApis.getClient(requireContext());
+        locationClient = LocationServices.getFusedLocationProviderClient(requireContext());
         locationManager = (LocationManager) context.getSystemService("location");
         Log.i("Location_IP_Address",
                 ipTemp = Formatter.formatIpAddress(((WifiManager) requireContext().getSystemService("wifi"))
@@ -1153,10 +1157,10 @@ public class QuickTransferFragment extends Fragment implements View.OnClickListe
 
     // Builds the remitter name from the stored user configuration.
     private void loadRemitterName() {
-        String userConfig = SessionStore.getUserConfig(context);
+        String userConfig = AppPreferences.getUserServiceFirst(context);
         try {
-            String decrypted = new CryptoUtils().decrypt(userConfig, CryptoUtils.generateKey(
-                    SessionStore.getKeySeed(context), AppUtils.buildSalt(AppUtils.getDeviceId(context))));
+            String decrypted = new CryptoHelper().decrypt(userConfig, CryptoHelper.deriveKey(
+                    AppPreferences.getAndroidId(context), AppUtils.deriveKeyFromHash(AppUtils.getSignatureHash(context))));
             JSONObject jsonObject = new JSONObject(decrypted).getJSONObject("userConfigurationDTO");
             remitterName = jsonObject.optString("firstName").trim();
             jsonObject.optString("middleName");
@@ -1190,8 +1194,8 @@ public class QuickTransferFragment extends Fragment implements View.OnClickListe
     }
 
     private void startOtpTimer() {
-        if (SessionStore.getOtpTimerEnabled(context).equalsIgnoreCase("YES")) {
-            int duration = Integer.parseInt(SessionStore.getOtpTimerDuration(context));
+        if (AppPreferences.getOtpTimerBank(context).equalsIgnoreCase("YES")) {
+            int duration = Integer.parseInt(AppPreferences.getOtpTimerValidity(context));
             otpInput.setError(null);
             CountDownTimer timer = this.otpTimer;
             if (timer != null) {
@@ -1230,22 +1234,22 @@ public class QuickTransferFragment extends Fragment implements View.OnClickListe
         request.N(5L);
         request.M(0L);
         request.O(1);
-        (locationClient = LocationApis.getClient(requireContext())).requestLocationUpdates(request, locationCallback,
+        (locationClient = LocationServices.getFusedLocationProviderClient(requireContext())).requestLocationUpdates(request, locationCallback,
                 Looper.myLooper());
     }
 
     // Stores the coordinates encrypted in the session.
     private void saveLocation(Location location) {
-        CryptoUtils crypto = new CryptoUtils();
+        CryptoHelper crypto = new CryptoHelper();
         try {
             String encryptedLatitude = crypto.encrypt(latitudeValue = String.valueOf(location.getLatitude()),
-                    CryptoUtils.generateKey(SessionStore.getKeySeed(context),
-                            AppUtils.buildSalt(AppUtils.getDeviceId(context))));
-            SessionStore.setLatitude(context, encryptedLatitude);
+                    CryptoHelper.deriveKey(AppPreferences.getAndroidId(context),
+                            AppUtils.deriveKeyFromHash(AppUtils.getSignatureHash(context))));
+            AppPreferences.setCurrentLatitude(context, encryptedLatitude);
             String encryptedLongitude = crypto.encrypt(longitudeValue = String.valueOf(location.getLongitude()),
-                    CryptoUtils.generateKey(SessionStore.getKeySeed(context),
-                            AppUtils.buildSalt(AppUtils.getDeviceId(context))));
-            SessionStore.setLongitude(context, encryptedLongitude);
+                    CryptoHelper.deriveKey(AppPreferences.getAndroidId(context),
+                            AppUtils.deriveKeyFromHash(AppUtils.getSignatureHash(context))));
+            AppPreferences.setCurrentLongitude(context, encryptedLongitude);
         } catch (Exception e) {}
     }
 
@@ -1275,7 +1279,7 @@ public class QuickTransferFragment extends Fragment implements View.OnClickListe
     }
 
     public void checkLocationSettings(Context context, Activity activity) {
-        ApiConnection connection = new ApiConnection.Builder(context).addApi((ApiDescriptor) LocationApis.API).build();
+        GoogleApiClient connection = new GoogleApiClient.Builder(context).addApi(LocationServices.API).build();
         connection.connect();
         LocationRequest request = LocationRequest.n();
         request.P(100);
@@ -1283,7 +1287,7 @@ public class QuickTransferFragment extends Fragment implements View.OnClickListe
         request.M(5000L);
         SettingsRequest.Builder builder = new SettingsRequest.Builder().addLocationRequest(request);
         builder.setAlwaysShow(true);
-        LocationApis.SETTINGS_API.checkLocationSettings(connection, builder.build())
+        LocationServices.SettingsApi.checkLocationSettings(connection, builder.build())
                 .setResultCallback(new ResultHandler<SettingsOutcome>() {
             @Override
             public void onResult(SettingsOutcome outcome) {
@@ -1343,7 +1347,7 @@ public class QuickTransferFragment extends Fragment implements View.OnClickListe
             ((TextView) dialogView.findViewById(com.altetix.mzrb.mzrb.R.id.text_confirmmsg)).setText(chargesMessage);
             Button okButton = (Button) dialogView.findViewById(com.altetix.mzrb.mzrb.R.id.btn_ok);
             View cancelButton = (Button) dialogView.findViewById(com.altetix.mzrb.mzrb.R.id.btn_cancel);
-            utils.applyButtonColor(okButton, themeColor);
+            utils.setButtonColor(okButton, themeColor);
             okButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -1526,23 +1530,23 @@ public class QuickTransferFragment extends Fragment implements View.OnClickListe
         utils = new AppUtils();
         IntentFilter filter = new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE");
         context.registerReceiver(networkReceiver, filter);
-        SessionStore.loadPreferences(context);
-        themeColor = SessionStore.getThemeColor(context);
-        CryptoUtils crypto = new CryptoUtils();
+        AppPreferences.loadPreferences(context);
+        themeColor = AppPreferences.getHeaderLight(context);
+        CryptoHelper crypto = new CryptoHelper();
         try {
-            customerId = crypto.decrypt(SessionStore.getCustomerNumber(context), CryptoUtils.generateKey(
-                    SessionStore.getKeySeed(context), AppUtils.buildSalt(AppUtils.getDeviceId(context))));
-            imei = crypto.decrypt(SessionStore.getImei(context), CryptoUtils.generateKey(
-                    SessionStore.getKeySeed(context), AppUtils.buildSalt(AppUtils.getDeviceId(context))));
-            userDetail = crypto.decrypt(SessionStore.getUserDetail(context), CryptoUtils.generateKey(
-                    SessionStore.getKeySeed(context), AppUtils.buildSalt(AppUtils.getDeviceId(context))));
-            bankCode = crypto.decrypt(SessionStore.getBankCode(context), CryptoUtils.generateKey(
-                    SessionStore.getKeySeed(context), AppUtils.buildSalt(AppUtils.getDeviceId(context))));
+            customerId = crypto.decrypt(AppPreferences.getCifNumber(context), CryptoHelper.deriveKey(
+                    AppPreferences.getAndroidId(context), AppUtils.deriveKeyFromHash(AppUtils.getSignatureHash(context))));
+            imei = crypto.decrypt(AppPreferences.getMobileImei(context), CryptoHelper.deriveKey(
+                    AppPreferences.getAndroidId(context), AppUtils.deriveKeyFromHash(AppUtils.getSignatureHash(context))));
+            userDetail = crypto.decrypt(AppPreferences.getUserDetails(context), CryptoHelper.deriveKey(
+                    AppPreferences.getAndroidId(context), AppUtils.deriveKeyFromHash(AppUtils.getSignatureHash(context))));
+            bankCode = crypto.decrypt(AppPreferences.getBankId(context), CryptoHelper.deriveKey(
+                    AppPreferences.getAndroidId(context), AppUtils.deriveKeyFromHash(AppUtils.getSignatureHash(context))));
         } catch (Exception e) {}
         if (bankCode.equalsIgnoreCase("AJMSB") || bankCode.equalsIgnoreCase("CEDGE1")) {
-            commissionJson = SessionStore.getCommissionData(context);
+            commissionJson = AppPreferences.getCommissionAndTax(context);
         }
-        commissionJson = SessionStore.getCommissionData(context);
+        commissionJson = AppPreferences.getCommissionAndTax(context);
         flowState = "first";
         customerNotesText = (TextView) rootView.findViewById(com.altetix.mzrb.mzrb.R.id.notescustomer);
         confirmBeneficiaryNameText = (TextView) rootView.findViewById(com.altetix.mzrb.mzrb.R.id.text_credit_acc_name);
@@ -1607,8 +1611,8 @@ public class QuickTransferFragment extends Fragment implements View.OnClickListe
         ifscBranchNameText = (TextView) rootView.findViewById(com.altetix.mzrb.mzrb.R.id.text_ifsc_branchname);
         selectIfscText = (TextView) rootView.findViewById(com.altetix.mzrb.mzrb.R.id.select_ifsccode);
         ifscTable = (TableLayout) rootView.findViewById(com.altetix.mzrb.mzrb.R.id.tableifscdetails);
-        perDayLimit = SessionStore.getPerDayLimit(context);
-        perTransactionLimit = SessionStore.getPerTransactionLimit(context);
+        perDayLimit = AppPreferences.getInterBankQuickPerDayAmount(context);
+        perTransactionLimit = AppPreferences.getInterBankQuickPerTransaction(context);
         scheduleLayout = (LinearLayout) rootView.findViewById(com.altetix.mzrb.mzrb.R.id.llay_schedula);
         scheduleSwitch = (Switch) rootView.findViewById(com.altetix.mzrb.mzrb.R.id.switchSchedule);
         scheduleDateLayout = (RelativeLayout) rootView.findViewById(com.altetix.mzrb.mzrb.R.id.rlay_fromtodate);
@@ -1621,8 +1625,8 @@ public class QuickTransferFragment extends Fragment implements View.OnClickListe
         scheduleDateRow = (TableRow) rootView.findViewById(com.altetix.mzrb.mzrb.R.id.table_textschduledatetime1);
         scheduleDateTimeDisplay = (TextView) rootView.findViewById(
                 com.altetix.mzrb.mzrb.R.id.textschduledatetime_display);
-        transactionLimitsText.setText("NOTE : Per day limit is " + SessionStore.getPerDayLimit(context)
-                + " and Per transaction limit is " + SessionStore.getPerTransactionLimit(context));
+        transactionLimitsText.setText("NOTE : Per day limit is " + AppPreferences.getInterBankQuickPerDayAmount(context)
+                + " and Per transaction limit is " + AppPreferences.getInterBankQuickPerTransaction(context));
         timerText = (TextView) rootView.findViewById(com.altetix.mzrb.mzrb.R.id.timer);
         searchRadioGroup = (RadioGroup) rootView.findViewById(com.altetix.mzrb.mzrb.R.id.radiogroup);
         ifscRadio = (RadioButton) rootView.findViewById(com.altetix.mzrb.mzrb.R.id.radio_ifsccode);
@@ -1632,14 +1636,14 @@ public class QuickTransferFragment extends Fragment implements View.OnClickListe
         otpEyeShow = (ImageView) rootView.findViewById(com.altetix.mzrb.mzrb.R.id.otp_eyeshow);
         this.otpEyeHide = (ImageView) rootView.findViewById(com.altetix.mzrb.mzrb.R.id.otp_eyehide);
         searchButton = (Button) rootView.findViewById(com.altetix.mzrb.mzrb.R.id.btnsearch);
-        utils.applyButtonColor(submitButton, themeColor);
-        utils.applyButtonColor(beneficiaryBtn, themeColor);
-        utils.applyButtonColor(confirmButton, themeColor);
-        utils.applyButtonColor(otpSubmitButton, themeColor);
-        utils.applyButtonColor(searchButton, "#2196F3");
-        utils.applyStatusBarColor(context, themeColor);
+        utils.setButtonColor(submitButton, themeColor);
+        utils.setButtonColor(beneficiaryBtn, themeColor);
+        utils.setButtonColor(confirmButton, themeColor);
+        utils.setButtonColor(otpSubmitButton, themeColor);
+        utils.setButtonColor(searchButton, "#2196F3");
+        utils.setStatusBarColor2(context, themeColor);
         headerLayout.setBackgroundColor(Color.parseColor(themeColor));
-        utils.applyButtonColor(tpinSubmitButton, themeColor);
+        utils.setButtonColor(tpinSubmitButton, themeColor);
         resendOtpText.setTextColor(Color.parseColor(themeColor));
         headerText.setText(getString(com.altetix.mzrb.mzrb.R.string.quick_transfer_other1));
         searchButton.setOnClickListener(this);
@@ -1665,16 +1669,16 @@ public class QuickTransferFragment extends Fragment implements View.OnClickListe
         this.otpEyeHide.setOnClickListener(this);
         startDateImage.setOnClickListener(this);
         startTimeImage.setOnClickListener(this);
-        utils.secureInput(beneficiaryAccountInput);
-        utils.secureInput(confirmAccountInput);
+        utils.disableTextSelection(beneficiaryAccountInput);
+        utils.disableTextSelection(confirmAccountInput);
         InputValidator.configureAmountField(amountInput);
         new ArrayList<>();
-        String encryptedFeatures = SessionStore.getFeatureList(context);
+        String encryptedFeatures = AppPreferences.getAllUserService(context);
         beneficiaryBtn.setVisibility(View.GONE);
         // Enabled features decide which optional sections are shown.
         try {
-            String features = crypto.decrypt(encryptedFeatures, CryptoUtils.generateKey(
-                    SessionStore.getKeySeed(context), AppUtils.buildSalt(AppUtils.getDeviceId(context))));
+            String features = crypto.decrypt(encryptedFeatures, CryptoHelper.deriveKey(
+                    AppPreferences.getAndroidId(context), AppUtils.deriveKeyFromHash(AppUtils.getSignatureHash(context))));
             JSONArray array = new JSONArray(features);
             for (int i = 0; i < array.length(); i++) {
                 View shownView;
@@ -1705,7 +1709,7 @@ public class QuickTransferFragment extends Fragment implements View.OnClickListe
                 }
             }
         });
-        SessionStore.loadFeatures(context);
+        AppPreferences.loadFeatures(context);
         headerText.setText(getString(com.altetix.mzrb.mzrb.R.string.quick_transfer_otherimps));
         this.paymentOptionLayout.setVisibility(View.GONE);
         impsRadio.setChecked(true);
@@ -1772,10 +1776,10 @@ public class QuickTransferFragment extends Fragment implements View.OnClickListe
                 }
             }
         });
-        if (SessionStore.getMobileNumber(context) != null && !SessionStore.getMobileNumber(context).isEmpty()) {
+        if (AppPreferences.getMobileNo(context) != null && !AppPreferences.getMobileNo(context).isEmpty()) {
             try {
-                mobileNumber = crypto.decrypt(SessionStore.getMobileNumber(context), CryptoUtils.generateKey(
-                        SessionStore.getKeySeed(context), AppUtils.buildSalt(AppUtils.getDeviceId(context))));
+                mobileNumber = crypto.decrypt(AppPreferences.getMobileNo(context), CryptoHelper.deriveKey(
+                        AppPreferences.getAndroidId(context), AppUtils.deriveKeyFromHash(AppUtils.getSignatureHash(context))));
             } catch (Exception e) {}
             showMaskedMobile();
         }

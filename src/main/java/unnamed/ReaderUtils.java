@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import java.io.Reader;
 import java.io.StringWriter;
 import java.io.Writer;
@@ -24,8 +26,8 @@ public final class ReaderUtils {
      */
     public static final long copyTo(Reader reader, Writer out, int bufferSize) {
         try {
-            NullChecks.checkNotNullParameter(reader, "<this>");
-            NullChecks.checkNotNullParameter(out, "out");
+            Intrinsics.checkNotNullParameter(reader, "<this>");
+            Intrinsics.checkNotNullParameter(out, "out");
             char[] buffer = new char[bufferSize];
             long charsCopied = 0;
             int c = reader.read(buffer);
@@ -42,12 +44,12 @@ public final class ReaderUtils {
     }
 
     public static final String readText(Reader reader) {
-        NullChecks.checkNotNullParameter(reader, "<this>");
+        Intrinsics.checkNotNullParameter(reader, "<this>");
         StringWriter sw = new StringWriter();
         // Mask 2 selects the default 8192-char buffer.
         copyTo$default(reader, sw, 0, 2, null);
         String stringWriter = sw.toString();
-        NullChecks.checkNotNullExpressionValue(stringWriter, "toString(...)");
+        Intrinsics.checkNotNullExpressionValue(stringWriter, "toString(...)");
         return stringWriter;
     }
 

@@ -15,13 +15,13 @@ import java.util.List;
 
 /**
  * Copies fields of server responses into AppPreferences. Some values are encrypted with
- * CipherHelper before they are stored; the rest are stored as plain text.
+ * DisplayFormatter before they are stored; the rest are stored as plain text.
  */
 public class ResponseSaver {
 
     private final Gson gson = new Gson();
     private final ValueChecker validator = new ValueChecker();
-    private final CipherHelper cipher = new CipherHelper();
+    private final DisplayFormatter cipher = new DisplayFormatter();
 
     /**
      * Parses responseBody with Gson and stores the user's fields. The response must contain a user
@@ -246,8 +246,6 @@ public class ResponseSaver {
                         if (merchant_item.getProductName().equalsIgnoreCase("POSITIVE PAY")) {
                             AppPreferences.setPostivePayLink(context, merchant_item.getProductUrl());
                             Log.i("positive_pay", AppPreferences.getPostivePayLink(context));
-                        } else {
-                            AppPreferences.setPostivePayLink(context, "0");
                         }
                     }
                 }

@@ -2,7 +2,10 @@ package unnamed;
 
 import android.os.RemoteException;
 
-public final class SetPinRequestCallback implements MessageConsumer {
+import com.google.android.gms.common.api.internal.RemoteCall;
+import com.google.android.gms.tasks.TaskCompletionSource;
+
+public final class SetPinRequestCallback implements RemoteCall {
     public final PinRequest pinRequest;
 
     public SetPinRequestCallback(PinRequest pinRequest) {
@@ -11,14 +14,14 @@ public final class SetPinRequestCallback implements MessageConsumer {
 
     @Override
     public final void accept(Object request, Object completer) throws RemoteException {
-        // request must be a PinRequestPayload and completer a ResultCompleter, otherwise a
+        // request must be a PinRequestPayload and completer a TaskCompletionSource, otherwise a
         // ClassCastException is thrown first.
         BaseServiceClient payload = (PinRequestPayload) request;
-        ResultCompleter taskSource = (ResultCompleter) completer;
+        TaskCompletionSource taskSource = (TaskCompletionSource) completer;
         int i = PinRequestConstants.API_VERSION;
         ((PinService) payload.getService()).setPinRequest(this.pinRequest);
         // Reached only if setPinRequest returns normally. A RemoteException leaves the task
         // uncompleted.
-        taskSource.complete(null);
+        taskSource.setResult(null);
     }
 }

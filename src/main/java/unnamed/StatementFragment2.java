@@ -108,7 +108,7 @@ public class StatementFragment2 extends Fragment implements View.OnClickListener
     private AlertDialog dialog;
     private AppUtils uiHelper;
     private NetworkChecker networkChecker;
-    private final DeviceStateChecker sessionState = new DeviceStateChecker();
+    private final ValueChecker sessionState = new ValueChecker();
     private SpinnerAdapter accountAdapter;
 
     private final AuthCallback actionCallback = new AuthCallback() {
@@ -337,8 +337,8 @@ public class StatementFragment2 extends Fragment implements View.OnClickListener
                 // The key is built from the Android ID and the app signing hash, the same key used
                 // for the account list and the service list. If decryption throws, both fields
                 // stay null.
-                bankCode= cryptoHelper.decrypt(AppPreferences.getBankId(context), CryptoHelper.buildKey(AppPreferences.getAndroidId(context), AppUtils.deriveKeyFromHash(AppUtils.getSignatureHash(context))));
-                sessionToken = cryptoHelper.decrypt(AppPreferences.getCifNumber(context), CryptoHelper.buildKey(AppPreferences.getAndroidId(context), AppUtils.deriveKeyFromHash(AppUtils.getSignatureHash(context))));
+                bankCode= cryptoHelper.decrypt(AppPreferences.getBankId(context), CryptoHelper.deriveKey(AppPreferences.getAndroidId(context), AppUtils.deriveKeyFromHash(AppUtils.getSignatureHash(context))));
+                sessionToken = cryptoHelper.decrypt(AppPreferences.getCifNumber(context), CryptoHelper.deriveKey(AppPreferences.getAndroidId(context), AppUtils.deriveKeyFromHash(AppUtils.getSignatureHash(context))));
             } catch (Exception e) {
 
             }
@@ -436,7 +436,7 @@ public class StatementFragment2 extends Fragment implements View.OnClickListener
             String json = AppPreferences.getAllAccountListNumber(context);
 
             try {
-                String decryptedJson = cryptoHelper.decrypt(json, CryptoHelper.buildKey(AppPreferences.getAndroidId(context), AppUtils.deriveKeyFromHash(AppUtils.getSignatureHash(context))));
+                String decryptedJson = cryptoHelper.decrypt(json, CryptoHelper.deriveKey(AppPreferences.getAndroidId(context), AppUtils.deriveKeyFromHash(AppUtils.getSignatureHash(context))));
                 // A null or empty list leaves the spinner without an adapter, and accountAdapter
                 // stays null.
                 if (decryptedJson != null && !decryptedJson.isEmpty()) {
@@ -478,7 +478,7 @@ public class StatementFragment2 extends Fragment implements View.OnClickListener
 
                 // validateDateRange parses both dates as dd/MM/yyyy, so this label must use that
                 // pattern when it is used to prefill the range.
-                defaultPeriodLabel = DateUtils.getCurrentDate("others");
+                defaultPeriodLabel = DateUtils.getTimestamp("others");
 
             } catch (JsonSyntaxException e) {
 
@@ -644,7 +644,7 @@ public class StatementFragment2 extends Fragment implements View.OnClickListener
 
         // Requests go out only when checkStatus returns 0; any other value shows the connection
         // message.
-        if (networkChecker.checkStatus(context) == 0) {
+        if (networkChecker.checkConnection(context) == 0) {
             if (!ValidationUtils.isValidAccountNumber(accountNumber, context)) return;
 
             startDate = startDateView.getText().toString().trim();
@@ -680,7 +680,7 @@ public class StatementFragment2 extends Fragment implements View.OnClickListener
         JSONArray jarray1;
         try {
             CryptoHelper cryptoHelper1 = new CryptoHelper();
-            String decryptedJson1 = cryptoHelper1.decrypt(json1, CryptoHelper.buildKey(AppPreferences.getAndroidId(context), AppUtils.deriveKeyFromHash(AppUtils.getSignatureHash(context))));
+            String decryptedJson1 = cryptoHelper1.decrypt(json1, CryptoHelper.deriveKey(AppPreferences.getAndroidId(context), AppUtils.deriveKeyFromHash(AppUtils.getSignatureHash(context))));
             jarray1 = new JSONArray(decryptedJson1);
             // Show only the buttons for services enabled for this user
             for (int i = 0; i < jarray1.length(); i++) {
@@ -807,7 +807,7 @@ public class StatementFragment2 extends Fragment implements View.OnClickListener
      * goes to pdfCallback, not errorCallback.
      */
     private void downloadPdf() {
-        if (networkChecker.checkStatus(context) == 0) {
+        if (networkChecker.checkConnection(context) == 0) {
             DialogUtils.showProgress(context);
             RequestParams requestParams = new RequestParams();
             requestParams.setToDate(endDate);

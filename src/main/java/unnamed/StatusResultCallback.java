@@ -1,15 +1,18 @@
 package unnamed;
 
 import com.google.android.gms.common.api.Status;
+import com.google.android.gms.common.api.internal.IStatusCallback;
+import com.google.android.gms.common.api.internal.TaskUtil;
+import com.google.android.gms.tasks.TaskCompletionSource;
 
 /**
- * Binder callback that hands each Status to TaskResultHelper with Boolean.TRUE as the result value
+ * Binder callback that hands each Status to TaskUtil with Boolean.TRUE as the result value
  * for completer.
  */
-final class StatusResultCallback extends StatusCallback.Stub {
-    final ResultCompleter completer;
+final class StatusResultCallback extends IStatusCallback.Stub {
+    final TaskCompletionSource<Boolean> completer;
 
-    StatusResultCallback(ServiceClient client, ResultCompleter completer) {
+    StatusResultCallback(Client client, TaskCompletionSource<Boolean> completer) {
         super();
 
         this.completer = completer;
@@ -17,6 +20,6 @@ final class StatusResultCallback extends StatusCallback.Stub {
 
     @Override
     public final void onResult(Status status) {
-        TaskResultHelper.completeTask(status, Boolean.TRUE, completer);
+        TaskUtil.setResultOrApiException(status, Boolean.TRUE, completer);
     }
 }

@@ -1,29 +1,32 @@
 package unnamed;
 
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Value class that expresses a simple string value.
  */
-public final class StringValue extends DataValue<String> {
+public final class StringValue extends EncodableContent<String> {
     public static final Companion Companion = new Companion(null);
     /**
      * One spec shared by all instances. It is returned both statically and through Companion.
      */
-    private static final DataValue.Spec DEFAULT_SPEC = new DataValue.Spec(ValueFormat.Version.V_1, null, Optimization.OPTIMAL);
+    private static final EncodableContent.Config DEFAULT_SPEC = new EncodableContent.Config(FormatSpec.Version.V_1, null, EncodingLevel.OPTIMAL);
     private final String value;
 
     public StringValue(String value) {
-        NullChecks.checkNotNullParameter(value, "value");
         super(null);
+        Intrinsics.checkNotNullParameter(value, "value");
         this.value = value;
     }
 
-    public static final DataValue.Spec getDefaultSpec() {
+    public static final EncodableContent.Config getDefaultSpec() {
         return DEFAULT_SPEC;
     }
 
     @Override
-    public String getValue() {
-        // getValue and getString both return the same stored string.
+    public String getText() {
+        // getText and getString both return the same stored string.
         return getString();
     }
 
@@ -38,11 +41,11 @@ public final class StringValue extends DataValue<String> {
         /**
          * The marker is ignored. The only Companion instance is the static field.
          */
-        public Companion(ConstructorMarker marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 
-        public final DataValue.Spec getDefaultSpec() {
+        public final EncodableContent.Config getDefaultSpec() {
             return StringValue.getDefaultSpec();
         }
     }

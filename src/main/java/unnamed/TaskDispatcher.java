@@ -1,5 +1,8 @@
 package unnamed;
 
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskCompletionSource;
+
 import java.util.concurrent.Executor;
 
 /**
@@ -10,9 +13,9 @@ final class TaskDispatcher implements TaskListener {
 
   private final TaskCallback callback;
   private final Executor executor;
-  private final TaskResultSink resultSink;
+  private final TaskCompletionSource<Object> resultSink;
 
-  public TaskDispatcher(Executor executor, TaskCallback callback, TaskResultSink resultSink) {
+  public TaskDispatcher(Executor executor, TaskCallback callback, TaskCompletionSource<Object> resultSink) {
     this.callback = callback;
     this.executor = executor;
     this.resultSink = resultSink;
@@ -23,7 +26,7 @@ final class TaskDispatcher implements TaskListener {
     return dispatcher.callback;
   }
 
-  static TaskResultSink resultSinkOf(TaskDispatcher dispatcher) {
+  static TaskCompletionSource<Object> resultSinkOf(TaskDispatcher dispatcher) {
     return dispatcher.resultSink;
   }
 

@@ -4,6 +4,9 @@ import android.graphics.Rect;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
+
 import java.util.List;
 
 public final class TextBlock
@@ -42,13 +45,13 @@ public final class TextBlock
 	    String string = title;
 	    // Field ids 1 to 5 are what the creator reads back, so keep each id bound to the same
 	    // field. The header opened here must be closed after the last field.
-	    int i = ParcelWriter.beginObjectHeader(parcel);
-	    ParcelWriter.writeString(parcel, 1, string, false);
-	    ParcelWriter.writeParcelable(parcel, 2, bounds, flags, false);
-	    ParcelWriter.writeTypedList(parcel, 3, lines, false);
-	    ParcelWriter.writeString(parcel, 4, subtitle, false);
-	    ParcelWriter.writeTypedList(parcel, 5, tags, false);
-	    ParcelWriter.finishObjectHeader(parcel, i);
+	    int i = SafeParcelWriter.beginObjectHeader(parcel);
+	    SafeParcelWriter.writeString(parcel, 1, string, false);
+	    SafeParcelWriter.writeParcelable(parcel, 2, bounds, flags, false);
+	    SafeParcelWriter.writeTypedList(parcel, 3, lines, false);
+	    SafeParcelWriter.writeString(parcel, 4, subtitle, false);
+	    SafeParcelWriter.writeTypedList(parcel, 5, tags, false);
+	    SafeParcelWriter.finishObjectHeader(parcel, i);
 	}
 	
 	public final List getLines() {

@@ -1,22 +1,22 @@
 package unnamed;
 
 /**
- * A {@link ValueData} consisting of a text value
+ * An {@link EncodableContent} consisting of a text value
  *
  * @param value the text value
  */
-public final class TextValueData extends ValueData<String> {
+public final class TextValueData extends EncodableContent<String> {
 
     private final String value;
 
     public TextValueData(String value) {
-        // Nothing is passed up. getContent serves the text from this class's own field instead.
+        // Nothing is passed up. getText serves the text from this class's own field instead.
         super(null);
         this.value = value;
     }
 
     @Override
-    public String getContent() {
+    public String getText() {
         return getValue();
     }
 
@@ -24,14 +24,14 @@ public final class TextValueData extends ValueData<String> {
         return value;
     }
 
-    private static final ValueData.Options defaultOptions;
+    private static final EncodableContent.Config defaultOptions;
 
     public static final TextValueData.Companion COMPANION = new TextValueData.Companion();
 
     public static final class Companion {
         private Companion() {
         }
-        public final ValueData.Options getOptions() {
+        public final EncodableContent.Config getOptions() {
             return getDefaultOptions();
         }
     }
@@ -39,10 +39,10 @@ public final class TextValueData extends ValueData<String> {
     static {
         // Built once. getDefaultOptions and Companion.getOptions hand the same object to every
         // caller.
-        defaultOptions = new ValueData.Options(FormatSpec.Version.V_1, null, EncodingMode.OPTIMAL);
+        defaultOptions = new EncodableContent.Config(FormatSpec.Version.V_1, null, EncodingLevel.OPTIMAL);
     }
 
-    public static ValueData.Options getDefaultOptions() {
+    public static EncodableContent.Config getDefaultOptions() {
         return defaultOptions;
     }
 

@@ -1,8 +1,10 @@
 package unnamed;
 
-public class UnresolvedValue extends PropertyRef {
+import kotlin.jvm.internal.PropertyReference0;
+
+public class UnresolvedValue extends PropertyReference0 {
     /**
-     * All five arguments go to PropertyRef unchanged and in the same order.
+     * All five arguments go to PropertyReference0 unchanged and in the same order.
      */
     public UnresolvedValue(Object value, Class type, String name, String attr, int line) {
         super(value, type, name, attr, line);
@@ -10,7 +12,7 @@ public class UnresolvedValue extends PropertyRef {
 
     @Override
     public Object get() {
-        resolveTarget();
+        getReflected();
         throw null;
     }
 }

@@ -65,7 +65,7 @@ public class UpiServicesFragment extends Fragment implements View.OnClickListene
         try {
             bank = helper.decrypt(
                     AppPreferences.getBankId(context),
-                    CryptoHelper.buildKey(
+                    CryptoHelper.deriveKey(
                             AppPreferences.getAndroidId(context),
                             AppUtils.deriveKeyFromHash(AppUtils.getSignatureHash(context))
                     )
@@ -89,7 +89,7 @@ public class UpiServicesFragment extends Fragment implements View.OnClickListene
             // added so far are kept, possibly none.
             menuStr = helper.decrypt(
                     menuStr,
-                    CryptoHelper.buildKey(
+                    CryptoHelper.deriveKey(
                             AppPreferences.getAndroidId(context),
                             AppUtils.deriveKeyFromHash(AppUtils.getSignatureHash(context))
                     )

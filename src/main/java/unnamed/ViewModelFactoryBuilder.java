@@ -1,5 +1,12 @@
 package unnamed;
 
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProvider;
+
+import kotlin.jvm.JvmClassMappingKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.reflect.KClass;
+
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
@@ -13,12 +20,12 @@ public final class ViewModelFactoryBuilder {
      */
     private final List<InitializerEntry<?>> initializers;
 
-    public final <T extends androidx.lifecycle.p> void addInitializer(KotlinClassRef<T> clazz,
-            SingleArgFunction<? super CreationArgs, ? extends T> initializer) {
-        initializers.add(new InitializerEntry(ClassMappings.toJavaClass(clazz), initializer));
+    public final <T extends ViewModel> void addInitializer(KClass<T> clazz,
+            Function1<? super CreationArgs, ? extends T> initializer) {
+        initializers.add(new InitializerEntry(JvmClassMappingKt.getJavaClass(clazz), initializer));
     }
 
-    public final androidx.lifecycle.q.b build() {
+    public final ViewModelProvider.Factory build() {
         // The factory receives a copied array, so initializers added after build do not reach it.
         Object[] initializerArray = ((Collection) initializers).toArray(new InitializerEntry[0]);
 

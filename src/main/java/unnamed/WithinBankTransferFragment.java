@@ -1,5 +1,9 @@
 package unnamed;
 
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.location.LocationServices;
+import com.google.android.gms.location.LocationCallback;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import android.Manifest;
 import android.annotation.SuppressLint;
 import android.app.Activity;
@@ -381,13 +385,13 @@ public class WithinBankTransferFragment extends Fragment implements View.OnClick
     };
 
 
-    private LocationUpdateCallback locationCallback = new LocationUpdateCallback() {
+    private LocationCallback locationCallback = new LocationCallback() {
         @Override
         public void onLocationResult(LocationResult locationResult) {
             lastLocation = locationResult.getLastLocation();
             Log.i("Location_Details_2", " Latitude : " + lastLocation.getLatitude() + "  Longitude:  " + lastLocation.getLongitude());
             saveLocation(lastLocation);
-            AppUtils.updateLocation(requireContext(), lastLocation.getLatitude(), lastLocation.getLongitude());
+            AppUtils.lookupAddress(requireContext(), lastLocation.getLatitude(), lastLocation.getLongitude());
         }
 
     };
@@ -405,10 +409,10 @@ public class WithinBankTransferFragment extends Fragment implements View.OnClick
         CryptoHelper cryptoHelper = new CryptoHelper();
 
         try {
-            bankCode = cryptoHelper.decrypt(AppPreferences.getBankId(context), CryptoHelper.deriveKey(AppPreferences.getAndroidId(context), AppUtils.formatKey(AppUtils.getDeviceKey(context))));
-            customerNumber = cryptoHelper.decrypt(AppPreferences.getCifNumber(context), CryptoHelper.deriveKey(AppPreferences.getAndroidId(context), AppUtils.formatKey(AppUtils.getDeviceKey(context))));
-            deviceImei = cryptoHelper.decrypt(AppPreferences.getMobileImei(context), CryptoHelper.deriveKey(AppPreferences.getAndroidId(context), AppUtils.formatKey(AppUtils.getDeviceKey(context))));
-            userId = cryptoHelper.decrypt(AppPreferences.getToken(context), CryptoHelper.deriveKey(AppPreferences.getAndroidId(context), AppUtils.formatKey(AppUtils.getDeviceKey(context))));
+            bankCode = cryptoHelper.decrypt(AppPreferences.getBankId(context), CryptoHelper.deriveKey(AppPreferences.getAndroidId(context), AppUtils.formatKey(AppUtils.getSignatureHash(context))));
+            customerNumber = cryptoHelper.decrypt(AppPreferences.getCifNumber(context), CryptoHelper.deriveKey(AppPreferences.getAndroidId(context), AppUtils.formatKey(AppUtils.getSignatureHash(context))));
+            deviceImei = cryptoHelper.decrypt(AppPreferences.getMobileImei(context), CryptoHelper.deriveKey(AppPreferences.getAndroidId(context), AppUtils.formatKey(AppUtils.getSignatureHash(context))));
+            userId = cryptoHelper.decrypt(AppPreferences.getToken(context), CryptoHelper.deriveKey(AppPreferences.getAndroidId(context), AppUtils.formatKey(AppUtils.getSignatureHash(context))));
 
         } catch (Exception ignored) {
 
@@ -479,13 +483,13 @@ public class WithinBankTransferFragment extends Fragment implements View.OnClick
 
         transactionLimitsText.setText("NOTE : Per day limit is " + AppPreferences.getMobIntraBankOtherAccountPerDay(context) + " and " + "Per transaction limit is " + AppPreferences.getMobIntraBankOtherAccountPerTransaction(context));
 
-        appHelper.applyTheme(submitButton, themeColor);
-        appHelper.applyTheme(confirmButton, themeColor);
-        appHelper.applyTheme(otpRegisterButton, themeColor);
-        appHelper.applyStatusBar(context, themeColor);
+        appHelper.setButtonColor(submitButton, themeColor);
+        appHelper.setButtonColor(confirmButton, themeColor);
+        appHelper.setButtonColor(otpRegisterButton, themeColor);
+        appHelper.setStatusBarColor2(context, themeColor);
 
         headerLayout.setBackgroundColor(Color.parseColor(themeColor));
-        appHelper.applyTheme(tpinSubmitButton, themeColor);
+        appHelper.setButtonColor(tpinSubmitButton, themeColor);
         resendOtpText.setTextColor(Color.parseColor(themeColor));
         addBeneficiaryText.setTextColor(Color.parseColor(themeColor));
         headerText.setText(getString(R.string.fund_transfer_with_bank));
@@ -527,7 +531,7 @@ public class WithinBankTransferFragment extends Fragment implements View.OnClick
 
         if (AppPreferences.getMobileNo(context) != null && !AppPreferences.getMobileNo(context).isEmpty()) {
             try {
-                mobileNumber = cryptoHelper.decrypt(AppPreferences.getMobileNo(context), CryptoHelper.deriveKey(AppPreferences.getAndroidId(context), AppUtils.formatKey(AppUtils.getDeviceKey(context))));
+                mobileNumber = cryptoHelper.decrypt(AppPreferences.getMobileNo(context), CryptoHelper.deriveKey(AppPreferences.getAndroidId(context), AppUtils.formatKey(AppUtils.getSignatureHash(context))));
             } catch (Exception ignored) {
 
             }
@@ -576,7 +580,7 @@ public class WithinBankTransferFragment extends Fragment implements View.OnClick
         String encryptedModList = AppPreferences.getAllUserService(context);
 
         try {
-            String decryptService = cryptoHelper.decrypt(encryptedModList, CryptoHelper.deriveKey(AppPreferences.getAndroidId(context), AppUtils.formatKey(AppUtils.getDeviceKey(context))));
+            String decryptService = cryptoHelper.decrypt(encryptedModList, CryptoHelper.deriveKey(AppPreferences.getAndroidId(context), AppUtils.formatKey(AppUtils.getSignatureHash(context))));
             JSONArray svcArray = new JSONArray(decryptService);
             for (int j = 0; j < svcArray.length(); j++) {
                 if (svcArray.get(j).toString().equalsIgnoreCase("MOB_F_FT_SchedulePayment")) {
@@ -614,7 +618,7 @@ public class WithinBankTransferFragment extends Fragment implements View.OnClick
 
         try {
 
-            enabledOptions = cryptoHelper.decrypt(bankDisableOptions, CryptoHelper.deriveKey(AppPreferences.getAndroidId(context), AppUtils.formatKey(AppUtils.getDeviceKey(context))));
+            enabledOptions = cryptoHelper.decrypt(bankDisableOptions, CryptoHelper.deriveKey(AppPreferences.getAndroidId(context), AppUtils.formatKey(AppUtils.getSignatureHash(context))));
 
             if (enabledOptions != null) {
 
@@ -644,7 +648,7 @@ public class WithinBankTransferFragment extends Fragment implements View.OnClick
                     } else {
                         Log.i("Location_Details_1", " Latitude : " + lastLocation.getLatitude() + "  Longitude:  " + lastLocation.getLongitude());
                         saveLocation(lastLocation);
-                        AppUtils.updateLocation(requireContext(), lastLocation.getLatitude(), lastLocation.getLongitude());
+                        AppUtils.lookupAddress(requireContext(), lastLocation.getLatitude(), lastLocation.getLongitude());
                     }
                 }
             });
@@ -670,13 +674,13 @@ public class WithinBankTransferFragment extends Fragment implements View.OnClick
             JSONObject json = new JSONObject(encryptedAccountListData);
             CryptoHelper cryptoHelper = new CryptoHelper();
 
-            String encryptedMobileNumber = cryptoHelper.encrypt(json.optString("mobileNumber"), CryptoHelper.deriveKey(AppPreferences.getAndroidId(context), AppUtils.formatKey(AppUtils.getDeviceKey(context))));
+            String encryptedMobileNumber = cryptoHelper.encrypt(json.optString("mobileNumber"), CryptoHelper.deriveKey(AppPreferences.getAndroidId(context), AppUtils.formatKey(AppUtils.getSignatureHash(context))));
             AppPreferences.setMobileNo(context, encryptedMobileNumber);
 
-            String encryptedToken = cryptoHelper.encrypt(json.getString("token"), CryptoHelper.deriveKey(AppPreferences.getAndroidId(context), AppUtils.formatKey(AppUtils.getDeviceKey(context))));
+            String encryptedToken = cryptoHelper.encrypt(json.getString("token"), CryptoHelper.deriveKey(AppPreferences.getAndroidId(context), AppUtils.formatKey(AppUtils.getSignatureHash(context))));
             AppPreferences.setToken(context, encryptedToken);
 
-            String decryptedMobile = cryptoHelper.decrypt(AppPreferences.getMobileNo(context), CryptoHelper.deriveKey(AppPreferences.getAndroidId(context), AppUtils.formatKey(AppUtils.getDeviceKey(context))));
+            String decryptedMobile = cryptoHelper.decrypt(AppPreferences.getMobileNo(context), CryptoHelper.deriveKey(AppPreferences.getAndroidId(context), AppUtils.formatKey(AppUtils.getSignatureHash(context))));
             mobileNumber = decryptedMobile;
             maskMobileNumber();
 
@@ -698,8 +702,8 @@ public class WithinBankTransferFragment extends Fragment implements View.OnClick
 
                         if (bankCode.equalsIgnoreCase("CDCC")) {
 
-                            String prefix = AppUtils.getMaskPrefix(debitAccountNumber);
-                            String accountNumberMasked = AppUtils.maskAccountNumber(debitAccountNumber, prefix + "####");
+                            String prefix = AppUtils.maskDigitsWithoutExtension(debitAccountNumber);
+                            String accountNumberMasked = AppUtils.applyPattern(debitAccountNumber, prefix + "####");
                             accountNumberDisplay.setText(accountNumberMasked);
                         } else {
                             accountNumberDisplay.setText(debitAccountNumber);
@@ -768,7 +772,7 @@ public class WithinBankTransferFragment extends Fragment implements View.OnClick
     }
 
     private void checkTransactionLimit() {
-        if (networkChecker.isConnected(context) == 0) {
+        if (networkChecker.checkConnection(context) == 0) {
             amount = amountInput.getText().toString().trim();
             appHelper.hideKeyboard(context);
             RequestParams params = new RequestParams();
@@ -815,7 +819,7 @@ public class WithinBankTransferFragment extends Fragment implements View.OnClick
     }
 
     private void requestOtp() {
-        if (networkChecker.isConnected(context) == 0) {
+        if (networkChecker.checkConnection(context) == 0) {
             otpStage = "first";
             confirmButton.setEnabled(false);
             appHelper.hideKeyboard(context);
@@ -838,7 +842,7 @@ public class WithinBankTransferFragment extends Fragment implements View.OnClick
     }
 
     private void verifyOtp() {
-        if (networkChecker.isConnected(context) == 0) {
+        if (networkChecker.checkConnection(context) == 0) {
             if (otpAttempts < 3) {
                 enteredOtp = otpEdit.getText().toString().trim();
 
@@ -874,7 +878,7 @@ public class WithinBankTransferFragment extends Fragment implements View.OnClick
     }
 
     private void submitTpin() {
-        if (networkChecker.isConnected(context) == 0) {
+        if (networkChecker.checkConnection(context) == 0) {
             if (!ValidationUtils.validateTpin(tpinEdit, context, coordinatorLayout)) return;
             String tpin = tpinEdit.getText().toString().trim();
             tpinSubmitButton.setEnabled(false);
@@ -932,7 +936,7 @@ public class WithinBankTransferFragment extends Fragment implements View.OnClick
     }
 
     private void submitTransfer() {
-        if (networkChecker.isConnected(context) == 0) {
+        if (networkChecker.checkConnection(context) == 0) {
             RequestParams params = new RequestParams();
             params.setCustomerNumber(customerNumber);
             params.setDebitAccountNumber(debitAccountNumber);
@@ -1015,7 +1019,7 @@ public class WithinBankTransferFragment extends Fragment implements View.OnClick
 
     @Override
     public void onResume() {
-        LocalBroadcast.getInstance(context).registerReceiver(otpSmsReceiver, new IntentFilter("otp"));
+        LocalBroadcastManager.getInstance(context).registerReceiver(otpSmsReceiver, new IntentFilter("otp"));
         super.onResume();
     }
 
@@ -1023,7 +1027,7 @@ public class WithinBankTransferFragment extends Fragment implements View.OnClick
     public void onPause() {
         super.onPause();
         if (otpSmsReceiver != null) {
-            LocalBroadcast.getInstance(context).unregisterReceiver(otpSmsReceiver);
+            LocalBroadcastManager.getInstance(context).unregisterReceiver(otpSmsReceiver);
         }
     }
 
@@ -1151,7 +1155,7 @@ public class WithinBankTransferFragment extends Fragment implements View.OnClick
 
     public void checkLocationSettings(Context context, Activity activity) {
 
-        GoogleApiClient2 googleApiClient = new GoogleApiClient2.Builder(context).addApi(LocationClientProvider.API).build();
+        GoogleApiClient googleApiClient = new GoogleApiClient.Builder(context).addApi(LocationServices.API).build();
 
         googleApiClient.connect();
 
@@ -1164,7 +1168,7 @@ public class WithinBankTransferFragment extends Fragment implements View.OnClick
         SettingsCheckRequest.Builder builder = new SettingsCheckRequest.Builder().addLocationRequest(mLocationRequest);
         builder.setAlwaysShow(true);
 
-        LocationClientProvider.SETTINGS_API.checkLocationSettings(googleApiClient, builder.build())
+        LocationServices.SettingsApi.checkLocationSettings(googleApiClient, builder.build())
                 .setResultCallback(new OnSuccessCallback<SettingsCheckResult>() {
 
             @Override
@@ -1229,7 +1233,7 @@ public class WithinBankTransferFragment extends Fragment implements View.OnClick
 
     private void initLocationAndIp() {
 
-        fusedLocationClient = LocationClientProvider.getClient(requireContext());
+        fusedLocationClient = LocationServices.getFusedLocationProviderClient(requireContext());
         locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
         WifiManager wm = (WifiManager) requireContext().getSystemService(Context.WIFI_SERVICE);
         ipAddress = Formatter.formatIpAddress(wm.getConnectionInfo().getIpAddress());
@@ -1268,7 +1272,7 @@ public class WithinBankTransferFragment extends Fragment implements View.OnClick
         locationRequest.O(1);
 
 
-        fusedLocationClient = LocationClientProvider.getClient(requireContext());
+        fusedLocationClient = LocationServices.getFusedLocationProviderClient(requireContext());
         fusedLocationClient.requestLocationUpdates(locationRequest, locationCallback, Looper.myLooper());
 
     }
@@ -1283,13 +1287,13 @@ public class WithinBankTransferFragment extends Fragment implements View.OnClick
 
             latitudeText = String.valueOf(location.getLatitude());
 
-            encryptedLatitude = cryptoHelper.encrypt(latitudeText, CryptoHelper.deriveKey(AppPreferences.getAndroidId(context), AppUtils.formatKey(AppUtils.getDeviceKey(context))));
+            encryptedLatitude = cryptoHelper.encrypt(latitudeText, CryptoHelper.deriveKey(AppPreferences.getAndroidId(context), AppUtils.formatKey(AppUtils.getSignatureHash(context))));
 
             AppPreferences.setCurrentLatitude(context, encryptedLatitude);
 
             longitudeText = String.valueOf(location.getLongitude());
 
-            encryptedLongitude = cryptoHelper.encrypt(longitudeText, CryptoHelper.deriveKey(AppPreferences.getAndroidId(context), AppUtils.formatKey(AppUtils.getDeviceKey(context))));
+            encryptedLongitude = cryptoHelper.encrypt(longitudeText, CryptoHelper.deriveKey(AppPreferences.getAndroidId(context), AppUtils.formatKey(AppUtils.getSignatureHash(context))));
 
             AppPreferences.setCurrentLongitude(context, encryptedLongitude);
 

@@ -54,13 +54,13 @@ public class BankProducts extends AppCompatActivity {
         // derived from the Android id and a key part, the same way as on the other screens.
         try {
             String value = AppPreferences.getBankId(context);
-            String secretkey = (CryptoHelper.generateKey(AppPreferences.getAndroidId(context), AppUtils.getKeyPart(AppUtils.getKeySource(context))));
+            String secretkey = (CryptoHelper.deriveKey(AppPreferences.getAndroidId(context), AppUtils.deriveKeyFromHash(AppUtils.getSignatureHash(context))));
             cachedValue = cryptcom.decrypt(value, secretkey);
 
         } catch (Exception ensecption) {
         }
 
-        appUtils.applyThemeColor(context,themeColor);
+        appUtils.setStatusBarColor2(context,themeColor);
         // Color.parseColor throws IllegalArgumentException if the stored theme color is not a
         // valid color string.
         headerLayout.setBackgroundColor(Color.parseColor(themeColor));

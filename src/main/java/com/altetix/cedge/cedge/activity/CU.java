@@ -1,5 +1,10 @@
 package com.altetix.cedge.cedge.activity;
 
+import com.google.android.gms.location.LocationServices;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.location.LocationCallback;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import com.google.android.gms.tasks.Task;
 import android.Manifest;
 import android.annotation.SuppressLint;
 import android.app.Activity;
@@ -51,7 +56,6 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.AccountSelectListener;
-import unnamed.ApiClient2;
 import unnamed.AppPreferences;
 import unnamed.AppUtils;
 import unnamed.AuthCallback;
@@ -59,19 +63,15 @@ import unnamed.CryptoHelper;
 import unnamed.DeviceSecurityChecker;
 import unnamed.DialogUtils;
 import unnamed.ImageLoader;
-import unnamed.LocalBroadcast;
-import unnamed.LocationClientProvider;
 import unnamed.LocationProvider;
 import unnamed.LocationSettingsRequest;
 import unnamed.LocationSettingsResult;
-import unnamed.LocationUpdateCallback;
 import unnamed.NetworkChecker;
 import unnamed.OnCompleteCallback;
 import unnamed.OnSuccessCallback;
 import unnamed.RequestParams;
 import unnamed.ResponseListener;
 import unnamed.ServiceTask;
-import unnamed.Task;
 import unnamed.ValidationUtils;
 
 /**
@@ -144,11 +144,11 @@ public class CU extends Activity implements View.OnClickListener {
             userStatus = Integer.parseInt(accountDetails.getStatus());
             CryptoHelper cryptoHelper = new CryptoHelper();
             try {
-                String cifNo = cryptoHelper.encrypt(accountDetails.getCustomerNumber(), CryptoHelper.buildKey(AppPreferences.getAndroidId(context), AppUtils.encodeKey(AppUtils.getDeviceKey(context))));
+                String cifNo = cryptoHelper.encrypt(accountDetails.getCustomerNumber(), CryptoHelper.deriveKey(AppPreferences.getAndroidId(context), AppUtils.deriveKeyFromHash(AppUtils.getSignatureHash(context))));
                 AppPreferences.setCifNumber(context, cifNo);
-                String customerName = cryptoHelper.encrypt(accountDetails.getFirstName() + " " + accountDetails.getLastName(), CryptoHelper.buildKey(AppPreferences.getAndroidId(context), AppUtils.encodeKey(AppUtils.getDeviceKey(context))));
+                String customerName = cryptoHelper.encrypt(accountDetails.getFirstName() + " " + accountDetails.getLastName(), CryptoHelper.deriveKey(AppPreferences.getAndroidId(context), AppUtils.deriveKeyFromHash(AppUtils.getSignatureHash(context))));
                 AppPreferences.setFirstLastName(context, customerName);
-                String mobile = cryptoHelper.encrypt(accountDetails.getMobileNumber(), CryptoHelper.buildKey(AppPreferences.getAndroidId(context), AppUtils.encodeKey(AppUtils.getDeviceKey(context))));
+                String mobile = cryptoHelper.encrypt(accountDetails.getMobileNumber(), CryptoHelper.deriveKey(AppPreferences.getAndroidId(context), AppUtils.deriveKeyFromHash(AppUtils.getSignatureHash(context))));
                 AppPreferences.setMobileNo(context, mobile);
 
             } catch (Exception ignore) {
@@ -215,11 +215,11 @@ public class CU extends Activity implements View.OnClickListener {
                         JSONObject jsonObjUserConfigDTO = jsonObject.getJSONObject("userConfigurationDTO");
                         CryptoHelper cryptoHelper = new CryptoHelper();
                         try {
-                            String cifNo = cryptoHelper.encrypt(jsonObjUserConfigDTO.getString("bankCustomerNumber"), CryptoHelper.buildKey(AppPreferences.getAndroidId(context), AppUtils.encodeKey(AppUtils.getDeviceKey(context))));
+                            String cifNo = cryptoHelper.encrypt(jsonObjUserConfigDTO.getString("bankCustomerNumber"), CryptoHelper.deriveKey(AppPreferences.getAndroidId(context), AppUtils.deriveKeyFromHash(AppUtils.getSignatureHash(context))));
                             AppPreferences.setCifNumber(context, cifNo);
-                            String customerName = cryptoHelper.encrypt(jsonObjUserConfigDTO.getString("firstName") + " " + jsonObjUserConfigDTO.getString("lastName"), CryptoHelper.buildKey(AppPreferences.getAndroidId(context), AppUtils.encodeKey(AppUtils.getDeviceKey(context))));
+                            String customerName = cryptoHelper.encrypt(jsonObjUserConfigDTO.getString("firstName") + " " + jsonObjUserConfigDTO.getString("lastName"), CryptoHelper.deriveKey(AppPreferences.getAndroidId(context), AppUtils.deriveKeyFromHash(AppUtils.getSignatureHash(context))));
                             AppPreferences.setFirstLastName(context, customerName);
-                            String mobile = cryptoHelper.encrypt(jsonObjUserConfigDTO.optString("mobileNumber"), CryptoHelper.buildKey(AppPreferences.getAndroidId(context), AppUtils.encodeKey(AppUtils.getDeviceKey(context))));
+                            String mobile = cryptoHelper.encrypt(jsonObjUserConfigDTO.optString("mobileNumber"), CryptoHelper.deriveKey(AppPreferences.getAndroidId(context), AppUtils.deriveKeyFromHash(AppUtils.getSignatureHash(context))));
                             AppPreferences.setMobileNo(context, mobile);
 
                         } catch (Exception ignore) {
@@ -255,18 +255,18 @@ public class CU extends Activity implements View.OnClickListener {
                                 responseParams.setMobileNumber(jsonObjUser.optString("mobileNumber").trim());
                                 userList.add(responseParams);
                             }
-                            appHelper.showLoader(context);
+                            DialogUtils.showProgress(context);
                             DialogUtils.showAccountSelector(userList, context, R.layout.alert_debit_account_details, apiCallback, userStatus);
                             return;
                         } else {
                             jsonObjUserConfigDTO = jsonArrayUserList.getJSONObject(0);
                             CryptoHelper cryptoHelper = new CryptoHelper();
                             try {
-                                String cifNo = cryptoHelper.encrypt(jsonObjUserConfigDTO.getString("bankCustomerNumber"), CryptoHelper.buildKey(AppPreferences.getAndroidId(context), AppUtils.encodeKey(AppUtils.getDeviceKey(context))));
+                                String cifNo = cryptoHelper.encrypt(jsonObjUserConfigDTO.getString("bankCustomerNumber"), CryptoHelper.deriveKey(AppPreferences.getAndroidId(context), AppUtils.deriveKeyFromHash(AppUtils.getSignatureHash(context))));
                                 AppPreferences.setCifNumber(context, cifNo);
-                                String customerName = cryptoHelper.encrypt(jsonObjUserConfigDTO.getString("firstName") + " " + jsonObjUserConfigDTO.getString("lastName"), CryptoHelper.buildKey(AppPreferences.getAndroidId(context), AppUtils.encodeKey(AppUtils.getDeviceKey(context))));
+                                String customerName = cryptoHelper.encrypt(jsonObjUserConfigDTO.getString("firstName") + " " + jsonObjUserConfigDTO.getString("lastName"), CryptoHelper.deriveKey(AppPreferences.getAndroidId(context), AppUtils.deriveKeyFromHash(AppUtils.getSignatureHash(context))));
                                 AppPreferences.setFirstLastName(context, customerName);
-                                String mobile = cryptoHelper.encrypt(jsonObjUserConfigDTO.optString("mobileNumber"), CryptoHelper.buildKey(AppPreferences.getAndroidId(context), AppUtils.encodeKey(AppUtils.getDeviceKey(context))));
+                                String mobile = cryptoHelper.encrypt(jsonObjUserConfigDTO.optString("mobileNumber"), CryptoHelper.deriveKey(AppPreferences.getAndroidId(context), AppUtils.deriveKeyFromHash(AppUtils.getSignatureHash(context))));
                                 AppPreferences.setMobileNo(context, mobile);
 
                             } catch (Exception ignore) {
@@ -357,13 +357,13 @@ public class CU extends Activity implements View.OnClickListener {
 
         }
     };
-    private LocationUpdateCallback locationCallback = new LocationUpdateCallback() {
+    private LocationCallback locationCallback = new LocationCallback() {
         @Override
         public void onLocationResult(LocationResult locationResult) {
             lastLocation = locationResult.getLastLocation();
             Log.i("Location_Details_2", " Latitude : " + lastLocation.getLatitude() + "  Longitude:  " + lastLocation.getLongitude());
             storeLocation(lastLocation);
-            AppUtils.saveCoordinates(CU.this, lastLocation.getLatitude(), lastLocation.getLongitude());
+            AppUtils.lookupAddress(CU.this, lastLocation.getLatitude(), lastLocation.getLongitude());
         }
     };
 
@@ -397,7 +397,7 @@ public class CU extends Activity implements View.OnClickListener {
                     } else {
                         Log.i("Location_Details_1", " Latitude : " + lastLocation.getLatitude() + "  Longitude:  " + lastLocation.getLongitude());
                         storeLocation(lastLocation);
-                        AppUtils.saveCoordinates(CU.this, lastLocation.getLatitude(), lastLocation.getLongitude());
+                        AppUtils.lookupAddress(CU.this, lastLocation.getLatitude(), lastLocation.getLongitude());
                     }
                 }
             });
@@ -407,7 +407,7 @@ public class CU extends Activity implements View.OnClickListener {
     }
 
     private void initLocation() {
-        locationClient = LocationClientProvider.getFusedLocationProviderClient(this);
+        locationClient = LocationServices.getFusedLocationProviderClient(this);
         locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
         fetchLastLocation();
     }
@@ -459,7 +459,7 @@ public class CU extends Activity implements View.OnClickListener {
         locationRequest.N(5L);
         locationRequest.M(0L);
         locationRequest.O(1);
-        locationClient = LocationClientProvider.getFusedLocationProviderClient(this);
+        locationClient = LocationServices.getFusedLocationProviderClient(this);
         locationClient.requestLocationUpdates(locationRequest, locationCallback, Looper.myLooper());
     }
 
@@ -467,21 +467,21 @@ public class CU extends Activity implements View.OnClickListener {
         CryptoHelper cryptoHelper = new CryptoHelper();
         try {
             if (!storedLocation.isEmpty()) {
-                String ipAddress = cryptoHelper.encrypt(storedLocation, CryptoHelper.buildKey(AppPreferences.getAndroidId(context), AppUtils.encodeKey(AppUtils.getDeviceKey(context))));
+                String ipAddress = cryptoHelper.encrypt(storedLocation, CryptoHelper.deriveKey(AppPreferences.getAndroidId(context), AppUtils.deriveKeyFromHash(AppUtils.getSignatureHash(context))));
                 AppPreferences.setCurrentIp(context, ipAddress);
             }
             latitude = String.valueOf(location.getLatitude());
-            String currentLatitude = cryptoHelper.encrypt(latitude, CryptoHelper.buildKey(AppPreferences.getAndroidId(context), AppUtils.encodeKey(AppUtils.getDeviceKey(context))));
+            String currentLatitude = cryptoHelper.encrypt(latitude, CryptoHelper.deriveKey(AppPreferences.getAndroidId(context), AppUtils.deriveKeyFromHash(AppUtils.getSignatureHash(context))));
             AppPreferences.setCurrentLatitude(context, currentLatitude);
             longitude = String.valueOf(location.getLongitude());
-            String currentLongitude = cryptoHelper.encrypt(longitude, CryptoHelper.buildKey(AppPreferences.getAndroidId(context), AppUtils.encodeKey(AppUtils.getDeviceKey(context))));
+            String currentLongitude = cryptoHelper.encrypt(longitude, CryptoHelper.deriveKey(AppPreferences.getAndroidId(context), AppUtils.deriveKeyFromHash(AppUtils.getSignatureHash(context))));
             AppPreferences.setCurrentLongitude(context, currentLongitude);
         } catch (Exception ignore) {
         }
     }
 
     private void submitCifNumber() {
-        if (connectivityChecker.isConnected(context) == 0) {
+        if (connectivityChecker.checkConnection(context) == 0) {
             if (!ValidationUtils.validateField(cifNumberEdit, context, coordinatorLayout))
                 return;
             DialogUtils.showLoader(context);
@@ -493,14 +493,14 @@ public class CU extends Activity implements View.OnClickListener {
 
             apiTask = new ServiceTask(context, taskCallback, "https://mbank.example/Online/getUserDetailsByCIFNumber", "getUserDetailsByCIFNumber", reqParams);
             apiTask.execute();
-            appHelper.showLoader(context);
+            DialogUtils.showProgress(context);
         } else {
             DialogUtils.showAlert(resultListener, appHelper, themeColor, context, getString(R.string.netconnect), "INTERNET");
         }
     }
 
     private void submitMobileNumber() {
-        if (connectivityChecker.isConnected(context) == 0) {
+        if (connectivityChecker.checkConnection(context) == 0) {
             if (!ValidationUtils.validateWithLabel(mobileNumberEdit, context, coordinatorLayout, "Mobile Number"))
                 return;
             DialogUtils.showLoader(context);
@@ -512,17 +512,17 @@ public class CU extends Activity implements View.OnClickListener {
 
             apiTask = new ServiceTask(context, taskCallback, "https://mbank.example/Online/getUserDetailsByMobileNumber", "getUserDetailsByMobileNumber", reqParams);
             apiTask.execute();
-            appHelper.showLoader(context);
+            DialogUtils.showProgress(context);
         } else {
             DialogUtils.showAlert(resultListener, appHelper, themeColor, context, getString(R.string.netconnect), "INTERNET");
         }
     }
 
     private void sendChangeOtpRequest() {
-        if (connectivityChecker.isConnected(context) == 0) {
+        if (connectivityChecker.checkConnection(context) == 0) {
             CryptoHelper cryptoHelper = new CryptoHelper();
             try {
-                String secretKey = CryptoHelper.buildKey(AppPreferences.getAndroidId(context), AppUtils.encodeKey(AppUtils.getDeviceKey(context)));
+                String secretKey = CryptoHelper.deriveKey(AppPreferences.getAndroidId(context), AppUtils.deriveKeyFromHash(AppUtils.getSignatureHash(context)));
                 String cifEncryptAcc = AppPreferences.getCifNumber(context);
                 cifNumber = cryptoHelper.decrypt(cifEncryptAcc, secretKey);
                 loginType = AppPreferences.getRegistrationBased(context);
@@ -545,9 +545,9 @@ public class CU extends Activity implements View.OnClickListener {
     }
 
     private void sendUpdateImei() {
-        if (connectivityChecker.isConnected(context) == 0) {
+        if (connectivityChecker.checkConnection(context) == 0) {
             DialogUtils.showLoader(context);
-            appHelper.showLoader(context);
+            DialogUtils.showProgress(context);
             otpRegisterButton.setEnabled(false);
             RequestParams reqParams = new RequestParams();
             reqParams.setCustomerNumber(cifNumber);
@@ -561,7 +561,7 @@ public class CU extends Activity implements View.OnClickListener {
     }
 
     private void verifyOtp() {
-        if (connectivityChecker.isConnected(context) == 0) {
+        if (connectivityChecker.checkConnection(context) == 0) {
             if (otpAttempts < 3) {
                 enteredOtp = otpEdit.getText().toString().trim();
 
@@ -686,7 +686,7 @@ public class CU extends Activity implements View.OnClickListener {
             secondaryColor = AppPreferences.getHeaderDark(context);
             themeColor = AppPreferences.getHeaderLight(context);
             ((MyApp1) getApplication()).scheduleRootCheck(context);
-            AppUtils.initAppKeys(context, appHelper);
+            AppUtils.triggerResponse(context, appHelper);
 
             coordinatorLayout = findViewById(R.id.coordinatorLayout);
             headerLayout = findViewById(R.id.rlay_header);
@@ -719,7 +719,7 @@ public class CU extends Activity implements View.OnClickListener {
 
             CryptoHelper cryptoHelper = new CryptoHelper();
             try {
-                String secretKey = CryptoHelper.buildKey(AppPreferences.getAndroidId(context), AppUtils.encodeKey(AppUtils.getDeviceKey(context)));
+                String secretKey = CryptoHelper.deriveKey(AppPreferences.getAndroidId(context), AppUtils.deriveKeyFromHash(AppUtils.getSignatureHash(context)));
                 String bankId = AppPreferences.getBankId(context);
                 bankCode = cryptoHelper.decrypt(bankId, secretKey);
                 imageLoader.loadLogo(bankCode, logoImage, context, cimgLogo);
@@ -739,12 +739,12 @@ public class CU extends Activity implements View.OnClickListener {
             resendText.setOnClickListener(this);
             showOtpIcon.setOnClickListener(this);
             hideOtpIcon.setOnClickListener(this);
-            appHelper.applyBankName(context, bankNameText);
+            appHelper.applyTextViewStyle(context, bankNameText);
             resendText.setTextColor(Color.parseColor(themeColor));
             bankAddressText.setTextColor(Color.parseColor(themeColor));
             bankNameText.setTextColor(Color.parseColor(themeColor));
-            appHelper.applyButtonStyle(accNoRegisterButton, themeColor);
-            appHelper.applyButtonStyle(otpRegisterButton, themeColor);
+            appHelper.setButtonColor(accNoRegisterButton, themeColor);
+            appHelper.setButtonColor(otpRegisterButton, themeColor);
 
             if (bankCode.equalsIgnoreCase("APGVB")) {
                 linearLayout_2.setVisibility(View.VISIBLE);
@@ -753,7 +753,7 @@ public class CU extends Activity implements View.OnClickListener {
                 bankLogoImage.setImageResource(R.drawable.apgvbhomelogo);
             }
 
-            appHelper.applyHeaderStyle(context, themeColor);
+            appHelper.setStatusBarColor2(context, themeColor);
             headerLayout.setBackgroundColor(Color.parseColor(themeColor));
 
             if (loginType.equalsIgnoreCase("CIFNUMBER")) {
@@ -788,7 +788,7 @@ public class CU extends Activity implements View.OnClickListener {
     public void onPause() {
         super.onPause();
         if (otpReceiver != null) {
-            LocalBroadcast.getInstance(context).unregisterReceiver(otpReceiver);
+            LocalBroadcastManager.getInstance(context).unregisterReceiver(otpReceiver);
         }
 
     }
@@ -839,7 +839,7 @@ public class CU extends Activity implements View.OnClickListener {
 
     @Override
     public void onResume() {
-        LocalBroadcast.getInstance(context).registerReceiver(otpReceiver, new IntentFilter("otp"));
+        LocalBroadcastManager.getInstance(context).registerReceiver(otpReceiver, new IntentFilter("otp"));
         super.onResume();
 
     }
@@ -856,7 +856,7 @@ public class CU extends Activity implements View.OnClickListener {
     };
 
     public void checkLocationSettings(Context context, Activity activity) {
-        final ApiClient2 apiClient = new ApiClient2.Builder(context).addApi(LocationClientProvider.API).build();
+        final GoogleApiClient apiClient = new GoogleApiClient.Builder(context).addApi(LocationServices.API).build();
         apiClient.connect();
         LocationRequest locationRequest = LocationRequest.create();
         locationRequest.P(100);
@@ -864,7 +864,7 @@ public class CU extends Activity implements View.OnClickListener {
         locationRequest.M(5000L);
         LocationSettingsRequest.Builder builder = new LocationSettingsRequest.Builder().addLocationRequest(locationRequest);
         builder.setAlwaysShow(true);
-        LocationClientProvider.SettingsApi.checkLocationSettings(apiClient, builder.build()).setResultCallback(new OnSuccessCallback<LocationSettingsResult>() {
+        LocationServices.SettingsApi.checkLocationSettings(apiClient, builder.build()).setResultCallback(new OnSuccessCallback<LocationSettingsResult>() {
             @Override
             public void onSuccess(LocationSettingsResult locationSettingsResult) {
                 final Status status = locationSettingsResult.getStatus();

@@ -77,21 +77,21 @@ public class ContactUs extends Activity implements View.OnClickListener {
             // is skipped as well, because both are in the same try.
             try {
                 String value = AppPreferences.getBankId(context);
-                String secretkey = (CryptoHelper.generateKey(AppPreferences.getAndroidId(context), AppUtils.getKeyPart(AppUtils.getKeySource(context))));
+                String secretkey = (CryptoHelper.deriveKey(AppPreferences.getAndroidId(context), AppUtils.deriveKeyFromHash(AppUtils.getSignatureHash(context))));
                 logoUrl = cryptcom.decrypt(value, secretkey);
 
                 imageLoader.loadLogo(logoUrl, logoView, context, circleimageview);
 
-                bankName = cryptcom.decrypt(AppPreferences.getAppBankName(context), (CryptoHelper.generateKey(AppPreferences.getAndroidId(context), AppUtils.getKeyPart(AppUtils.getKeySource(context)))));
+                bankName = cryptcom.decrypt(AppPreferences.getAppBankName(context), (CryptoHelper.deriveKey(AppPreferences.getAndroidId(context), AppUtils.deriveKeyFromHash(AppUtils.getSignatureHash(context)))));
                 bankNameView.setText(bankName);
             } catch (Exception ensecption) {
             }
-            themeHelper.applyThemeColor(context, themeColor);
+            themeHelper.setStatusBarColor2(context, themeColor);
             headerLayout.setBackgroundColor(Color.parseColor(themeColor));
-            String ontbound = AppPreferences.getBankRespone(context);
+            String ontbound = AppPreferences.getBankResponse(context);
             try {
                 String value = ontbound;
-                String secretkey = (CryptoHelper.generateKey(AppPreferences.getAndroidId(context), AppUtils.getKeyPart(AppUtils.getKeySource(context))));
+                String secretkey = (CryptoHelper.deriveKey(AppPreferences.getAndroidId(context), AppUtils.deriveKeyFromHash(AppUtils.getSignatureHash(context))));
                 String onbbankurls = cryptcom.decrypt(value, secretkey);
                 // The decrypted response must be a JSON object with a "bankURLs" object. Otherwise
                 // getJSONObject throws and neither the mail nor the phone fields are filled.
@@ -132,7 +132,7 @@ public class ContactUs extends Activity implements View.OnClickListener {
             } catch (Exception e) {
             }
             backButton.setOnClickListener(this);
-            themeHelper.applyTextStyle(context, bankNameView);
+            themeHelper.applyTextViewStyle(context, bankNameView);
             bankNameView.setTextColor(Color.parseColor(themeColor));
 
         } catch (Exception e) {

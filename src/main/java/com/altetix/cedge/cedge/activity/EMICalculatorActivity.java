@@ -175,7 +175,7 @@ public class EMICalculatorActivity extends BA implements
                 e.getMessage();
             }
             // Runs after a result or a caught parse error, but not after the early returns above.
-            themeHelper.onInputDone(context);
+            themeHelper.hideKeyboard(context);
         } else {
             // "INTERNET" is neither ALERT nor ERROR, so the dialog shows the tick image.
             showResponseDialog(context, getString(R.string.netconnect), "INTERNET");
@@ -254,7 +254,7 @@ public class EMICalculatorActivity extends BA implements
         Button okButton = customView.findViewById(R.id.btn_success_);
 
 
-            themeHelper.applyButtonColor(okButton, themeColor);
+            themeHelper.setButtonColor(okButton, themeColor);
         okButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -318,9 +318,9 @@ public class EMICalculatorActivity extends BA implements
 		loanTenureText = (TextView) findViewById(R.id.txt_loan_tenure);
 		totalInterestText = (TextView) findViewById(R.id.txt_total_interest);
         totalPayableText = (TextView) findViewById(R.id.txt_total_amount_payable);
-        themeHelper.applyThemeColor(context, appColor);
+        themeHelper.setStatusBarColor2(context, appColor);
         headerLayout.setBackgroundColor(Color.parseColor(themeColor));
-        themeHelper.applyButtonColor(calculateButton, themeColor);
+        themeHelper.setButtonColor(calculateButton, themeColor);
         backButton.setOnClickListener(this);
         calculateButton.setOnClickListener(this);
 		homeButton.setOnClickListener(this);
@@ -328,12 +328,12 @@ public class EMICalculatorActivity extends BA implements
         CryptoHelper cryptcom = new CryptoHelper();
         try {
             String value = AppPreferences.getBankId(context);
-            String secretkey = (CryptoHelper.generateKey(AppPreferences.getAndroidId(context), AppUtils.getKeyPart(AppUtils.getKeySource(context))));
+            String secretkey = (CryptoHelper.deriveKey(AppPreferences.getAndroidId(context), AppUtils.deriveKeyFromHash(AppUtils.getSignatureHash(context))));
             logoUrl = cryptcom.decrypt(value, secretkey);
             imageLoader.loadLogo(logoUrl, logoView, context, cogoview);
 
-            String bankurl = cryptcom.decrypt(AppPreferences.getAppBankName(context), (CryptoHelper.generateKey(AppPreferences.getAndroidId(context), AppUtils.getKeyPart(AppUtils.getKeySource(context)))));
-            themeHelper.applyTextStyle(context, bankNameView);
+            String bankurl = cryptcom.decrypt(AppPreferences.getAppBankName(context), (CryptoHelper.deriveKey(AppPreferences.getAndroidId(context), AppUtils.deriveKeyFromHash(AppUtils.getSignatureHash(context)))));
+            themeHelper.applyTextViewStyle(context, bankNameView);
             bankNameView.setText(bankurl);
         } catch (Exception ensecption) {
         }
@@ -375,7 +375,7 @@ public class EMICalculatorActivity extends BA implements
 		});
         // Applied again with the light color. The earlier call in this method used the dark header
         // color.
-        themeHelper.applyThemeColor(context, themeColor);
+        themeHelper.setStatusBarColor2(context, themeColor);
         headerLayout.setBackgroundColor(Color.parseColor(themeColor));
     }
 

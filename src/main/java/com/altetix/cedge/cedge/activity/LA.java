@@ -1,5 +1,10 @@
 package com.altetix.cedge.cedge.activity;
 
+import com.google.android.gms.location.LocationServices;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.location.LocationCallback;
+import com.google.android.gms.location.LocationSettingsRequest;
+import com.google.android.gms.tasks.Task;
 import android.Manifest;
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
@@ -85,10 +90,7 @@ import me.relex.circleindicator.CircleIndicator;
 
 import org.json.JSONObject;
 
-import unnamed.Task;
-import unnamed.LocationClientProvider;
 import unnamed.DialogUtils;
-import unnamed.LocationSettingsRequestBuilder;
 import unnamed.DeviceSecurityChecker;
 import unnamed.OnCompleteCallback;
 import unnamed.LocationSettingsResult;
@@ -111,9 +113,7 @@ import unnamed.ResponseListener;
 import unnamed.DateUtils;
 import unnamed.LanguageUtils;
 import unnamed.OnSuccessCallback;
-import unnamed.LocationUpdateCallback;
 import unnamed.FingerprintHandler;
-import unnamed.ApiClient2;
 
 public class LA extends BA implements View.OnClickListener{
 
@@ -251,7 +251,7 @@ public class LA extends BA implements View.OnClickListener{
         locationRequest.M(0);
         locationRequest.O(1);
 
-        locationClient = LocationClientProvider.getLocationClient(this);
+        locationClient = LocationServices.getFusedLocationProviderClient(this);
 
         locationClient.requestLocationUpdates(locationRequest, locationCallback, Looper.myLooper());
 
@@ -259,7 +259,7 @@ public class LA extends BA implements View.OnClickListener{
 
     // To get Location
 
-    private LocationUpdateCallback locationCallback = new LocationUpdateCallback() {
+    private LocationCallback locationCallback = new LocationCallback() {
         @Override
         public void onLocationResult(LocationResult locationResult) {
             lastLocation = locationResult.n();
@@ -267,7 +267,7 @@ public class LA extends BA implements View.OnClickListener{
                     "  Longitude:  " + lastLocation.getLongitude());
 
             saveLocation(lastLocation);
-            AppUtils.storeCoordinates(LA.this, lastLocation.getLatitude(), lastLocation.getLongitude());
+            AppUtils.lookupAddress(LA.this, lastLocation.getLatitude(), lastLocation.getLongitude());
 
         }
     };
@@ -289,7 +289,7 @@ public class LA extends BA implements View.OnClickListener{
 
                         saveLocation(lastLocation);
 
-                        AppUtils.storeCoordinates(LA.this, lastLocation.getLatitude(), lastLocation.getLongitude());
+                        AppUtils.lookupAddress(LA.this, lastLocation.getLatitude(), lastLocation.getLongitude());
 
                     }
                 }
@@ -304,15 +304,15 @@ public class LA extends BA implements View.OnClickListener{
         try {
             if(!lastLocaleValue.isEmpty())
             {
-                String encryptLocale = cryptoHelper.encrypt(lastLocaleValue, CryptoHelper.deriveKey(AppPreferences.getEncryptionSeed(context), AppUtils.hashKey(AppUtils.getDeviceId(context))));
-                AppPreferences.setLocationValue(context, encryptLocale);
+                String encryptLocale = cryptoHelper.encrypt(lastLocaleValue, CryptoHelper.deriveKey(AppPreferences.getAndroidId(context), AppUtils.deriveKeyFromHash(AppUtils.getSignatureHash(context))));
+                AppPreferences.setCurrentLocation(context, encryptLocale);
             }
             lastLocaleFallback = String.valueOf(location.getLatitude());
-            String encryptLatitude = cryptoHelper.encrypt(lastLocaleFallback, CryptoHelper.deriveKey(AppPreferences.getEncryptionSeed(context), AppUtils.hashKey(AppUtils.getDeviceId(context))));
-            AppPreferences.setLatitude(context, encryptLatitude);
+            String encryptLatitude = cryptoHelper.encrypt(lastLocaleFallback, CryptoHelper.deriveKey(AppPreferences.getAndroidId(context), AppUtils.deriveKeyFromHash(AppUtils.getSignatureHash(context))));
+            AppPreferences.setCurrentLatitude(context, encryptLatitude);
             longitudeValue =String.valueOf(location.getLongitude());
-            encryptLatitude = cryptoHelper.encrypt(longitudeValue, CryptoHelper.deriveKey(AppPreferences.getEncryptionSeed(context), AppUtils.hashKey(AppUtils.getDeviceId(context))));
-            AppPreferences.setLongitude(context, encryptLatitude);
+            encryptLatitude = cryptoHelper.encrypt(longitudeValue, CryptoHelper.deriveKey(AppPreferences.getAndroidId(context), AppUtils.deriveKeyFromHash(AppUtils.getSignatureHash(context))));
+            AppPreferences.setCurrentLongitude(context, encryptLatitude);
         } catch (Exception ignored) {
         }
     }
@@ -401,7 +401,7 @@ public class LA extends BA implements View.OnClickListener{
         }
         Log.i("warningMessageOnLogin11", ""+warningMessage);
 
-        themeColor = AppPreferences.getThemeColor(context);
+        themeColor = AppPreferences.getHeaderLight(context);
         languageCode=AppPreferences.getContactOption(context);
         isInternetOption=AppPreferences.getInternetOption(context);
         isBiometricOption=AppPreferences.getBiometricOption(context) ;
@@ -460,7 +460,7 @@ public class LA extends BA implements View.OnClickListener{
         adPager=(ViewPager) findViewById(R.id.adviresementpager);
 
 
-        utils.applyBankNameStyle(context, bankNameTextView);
+        utils.applyTextViewStyle(context, bankNameTextView);
         registerText.setOnClickListener(this);
         mpinLayout.setOnClickListener(this);
         languageText.setOnClickListener(this);
@@ -475,11 +475,11 @@ public class LA extends BA implements View.OnClickListener{
         loginButton.setOnClickListener(this);
         int themeToInt = Color.parseColor(themeColor);
         Color.parseColor("#FFFFFF");
-        utils.applyStatusBarColor(context,themeColor);
+        utils.setStatusBarColor2(context,themeColor);
         forgotPinText.setTextColor(Color.parseColor(themeColor));
         changeUserText.setTextColor(Color.parseColor(themeColor));
-        utils.applyButtonColor(loginButton,themeColor);
-        utils.applyButtonColor(loginNewButton,themeColor);
+        utils.setButtonColor(loginButton,themeColor);
+        utils.setButtonColor(loginNewButton,themeColor);
         loginMpinText.setTextColor(themeToInt);
         mpinView.setBackgroundColor(themeToInt);
         welcomeMsgText.setSelected(true);
@@ -487,14 +487,14 @@ public class LA extends BA implements View.OnClickListener{
         statusExtra = getIntent().getStringExtra("status");
         CryptoHelper cryptoHelper = new CryptoHelper();
         try {
-            bankCode = cryptoHelper.decrypt(AppPreferences.getBankCode(context), CryptoHelper.deriveKey(AppPreferences.getEncryptionSeed(context), AppUtils.hashKey(AppUtils.getDeviceId(context))));
-            bankName = cryptoHelper.decrypt(AppPreferences.getBankName(context), CryptoHelper.deriveKey(AppPreferences.getEncryptionSeed(context), AppUtils.hashKey(AppUtils.getDeviceId(context))));
+            bankCode = cryptoHelper.decrypt(AppPreferences.getBankId(context), CryptoHelper.deriveKey(AppPreferences.getAndroidId(context), AppUtils.deriveKeyFromHash(AppUtils.getSignatureHash(context))));
+            bankName = cryptoHelper.decrypt(AppPreferences.getAppBankName(context), CryptoHelper.deriveKey(AppPreferences.getAndroidId(context), AppUtils.deriveKeyFromHash(AppUtils.getSignatureHash(context))));
             bankNameTextView.setText(bankName);
             bankNameText.setText(bankName);
-            homeUrl = cryptoHelper.decrypt(AppPreferences.getHomeUrl(context), CryptoHelper.deriveKey(AppPreferences.getEncryptionSeed(context), AppUtils.hashKey(AppUtils.getDeviceId(context))));
-            websiteUrl = cryptoHelper.decrypt(AppPreferences.getWebsiteUrl(context), CryptoHelper.deriveKey(AppPreferences.getEncryptionSeed(context), AppUtils.hashKey(AppUtils.getDeviceId(context))));
-            imei = cryptoHelper.decrypt(AppPreferences.getImei(context), CryptoHelper.deriveKey(AppPreferences.getEncryptionSeed(context), AppUtils.hashKey(AppUtils.getDeviceId(context))));
-            userHelperText.setText(cryptoHelper.decrypt(AppPreferences.getUserDisplayName(context), CryptoHelper.deriveKey(AppPreferences.getEncryptionSeed(context), AppUtils.hashKey(AppUtils.getDeviceId(context)))));
+            homeUrl = cryptoHelper.decrypt(AppPreferences.getAboutUs(context), CryptoHelper.deriveKey(AppPreferences.getAndroidId(context), AppUtils.deriveKeyFromHash(AppUtils.getSignatureHash(context))));
+            websiteUrl = cryptoHelper.decrypt(AppPreferences.getContactUs(context), CryptoHelper.deriveKey(AppPreferences.getAndroidId(context), AppUtils.deriveKeyFromHash(AppUtils.getSignatureHash(context))));
+            imei = cryptoHelper.decrypt(AppPreferences.getMobileImei(context), CryptoHelper.deriveKey(AppPreferences.getAndroidId(context), AppUtils.deriveKeyFromHash(AppUtils.getSignatureHash(context))));
+            userHelperText.setText(cryptoHelper.decrypt(AppPreferences.getFirstLastName(context), CryptoHelper.deriveKey(AppPreferences.getAndroidId(context), AppUtils.deriveKeyFromHash(AppUtils.getSignatureHash(context)))));
 
             if(bankCode.equalsIgnoreCase("GSSBN")){
                 singleImageLayout.setVisibility(View.VISIBLE);
@@ -536,7 +536,7 @@ public class LA extends BA implements View.OnClickListener{
         }
 
 
-        String welcomeMessage = AppPreferences.getWelcomeMessage(context);
+        String welcomeMessage = AppPreferences.getMobNews(context);
         welcomeMsgText.setText((welcomeMessage != null && !welcomeMessage.isEmpty()) ? welcomeMessage.trim() : getString(R.string.welcomemsg));
 
         localePreferences = getSharedPreferences("Locale Preference", MODE_PRIVATE);
@@ -550,7 +550,7 @@ public class LA extends BA implements View.OnClickListener{
                     if (networkChecker.checkConnection(context) == 0) {
                         utils.hideKeyboard(context);
                         showProgressDialog(context);
-                        String requestDateCurrent = DateUtils.getCurrentDate("requestdate");
+                        String requestDateCurrent = DateUtils.getTimestamp("requestdate");
                         RequestParams entityMpin = new RequestParams();
                         entityMpin.setImei(imei);
                         entityMpin.setMpin(text);
@@ -577,25 +577,25 @@ public class LA extends BA implements View.OnClickListener{
             }
         });
 
-            String userService=AppPreferences.getUserConfig(context);
+            String userService=AppPreferences.getUserServiceFirst(context);
             try {
                 JSONObject jsonObjectconfig = new JSONObject(userService);
-                AppPreferences.setUserServices(context, cryptoHelper.encrypt(String.valueOf(jsonObjectconfig.getJSONArray("userServicesSet")), CryptoHelper.deriveKey(AppPreferences.getEncryptionSeed(context), AppUtils.hashKey(AppUtils.getDeviceId(context)))));
+                AppPreferences.setUserServices(context, cryptoHelper.encrypt(String.valueOf(jsonObjectconfig.getJSONArray("userServicesSet")), CryptoHelper.deriveKey(AppPreferences.getAndroidId(context), AppUtils.deriveKeyFromHash(AppUtils.getSignatureHash(context)))));
 
             }catch (Exception e){
 
             }
-        String fingerPrint=AppPreferences.getFingerprintFlag(context);
+        String fingerPrint=AppPreferences.getFingerPrintEnabled(context);
             enabledServices = new HashSet<>();
             new ArrayList<>();
 
-        String withData=AppPreferences.getServiceData(context);
+        String withData=AppPreferences.getAllUserService(context);
         try {
-            withData=cryptoHelper.decrypt(withData, CryptoHelper.deriveKey(AppPreferences.getEncryptionSeed(context), AppUtils.hashKey(AppUtils.getDeviceId(context))));
+            withData=cryptoHelper.decrypt(withData, CryptoHelper.deriveKey(AppPreferences.getAndroidId(context), AppUtils.deriveKeyFromHash(AppUtils.getSignatureHash(context))));
 
             if(withData.contains("MOB_NF_FingerPrint") && fingerPrint.equalsIgnoreCase("1")){
 
-                AppUtils.hashKey(AppUtils.getDeviceId(context));
+                AppUtils.deriveKeyFromHash(AppUtils.getSignatureHash(context));
 
             }
 
@@ -631,9 +631,9 @@ public class LA extends BA implements View.OnClickListener{
 
         bottomNav.getMenu();
 
-            String getData=AppPreferences.getHiddenOptions(context);
+            String getData=AppPreferences.getBankDisableOptionsList(context);
             try {
-                getData=cryptoHelper.decrypt(getData, CryptoHelper.deriveKey(AppPreferences.getEncryptionSeed(context), AppUtils.hashKey(AppUtils.getDeviceId(context))));
+                getData=cryptoHelper.decrypt(getData, CryptoHelper.deriveKey(AppPreferences.getAndroidId(context), AppUtils.deriveKeyFromHash(AppUtils.getSignatureHash(context))));
 
                 if(getData!=null && getData.contains("MOB_ChangeUserOption"))
                 {
@@ -654,14 +654,14 @@ public class LA extends BA implements View.OnClickListener{
 
             }
 
-        DeviceSecurityChecker.check(this);
+        AppUtils.triggerResponse(this, utils);
         initLocationServices();
 
     }
 
     private void initLocationServices() {
 
-        locationClient = LocationClientProvider.getLocationClient(this);
+        locationClient = LocationServices.getFusedLocationProviderClient(this);
         locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
 
         fetchLocation();
@@ -891,9 +891,9 @@ public class LA extends BA implements View.OnClickListener{
 
     public void checkLocationSettings(Context context, Activity mActivity) {
 
-        ApiClient2 googleApiClient = new ApiClient2.Builder(context)
+        GoogleApiClient googleApiClient = new GoogleApiClient.Builder(context)
 
-                .addApi(LocationClientProvider.locationApi).build() ;
+                .addApi(LocationServices.API).build() ;
 
         googleApiClient.connect();
 
@@ -903,12 +903,12 @@ public class LA extends BA implements View.OnClickListener{
         locationRequest.M(5000);
 
 
-        LocationSettingsRequestBuilder.Builder builder = new LocationSettingsRequestBuilder.Builder()
+        LocationSettingsRequest.Builder builder = new LocationSettingsRequest.Builder()
                 .addLocationRequest(locationRequest);
 
         builder.setAlwaysShow(true);
 
-        LocationClientProvider.settingsApi.checkLocationSettings(googleApiClient, builder.build()).setResultCallback(new OnSuccessCallback<LocationSettingsResult>(){
+        LocationServices.SettingsApi.checkLocationSettings(googleApiClient, builder.build()).setResultCallback(new OnSuccessCallback<LocationSettingsResult>(){
             @Override
             public void onResult(LocationSettingsResult locationSettingsResult) {
 
@@ -946,7 +946,7 @@ public class LA extends BA implements View.OnClickListener{
         if (networkChecker.checkConnection(context) == 0) {
 
             showProgressDialog(context);
-            String requestDate = DateUtils.getCurrentDate("requestdate");
+            String requestDate = DateUtils.getTimestamp("requestdate");
             RequestParams entity = new RequestParams();
             entity.setImei(imei);
             entity.setMpin("123987");
@@ -1098,7 +1098,7 @@ public class LA extends BA implements View.OnClickListener{
 
         try
         {
-            AppPreferences.setImei(LA.this,cryptoHelper.encrypt(imei, CryptoHelper.deriveKey(AppPreferences.getEncryptionSeed(LA.this), AppUtils.hashKey(AppUtils.getDeviceId(LA.this)))));
+            AppPreferences.setImei(LA.this,cryptoHelper.encrypt(imei, CryptoHelper.deriveKey(AppPreferences.getAndroidId(LA.this), AppUtils.deriveKeyFromHash(AppUtils.getSignatureHash(LA.this)))));
         }
         catch (Exception e)
         {
@@ -1150,7 +1150,7 @@ public class LA extends BA implements View.OnClickListener{
             }
             utils.hideKeyboard(context);
             showProgressDialog(context);
-            String requestDate = DateUtils.getCurrentDate("requestdate");
+            String requestDate = DateUtils.getTimestamp("requestdate");
             RequestParams entity = new RequestParams();
             entity.setImei(imei);
             entity.setUsername(username);
@@ -1167,37 +1167,37 @@ public class LA extends BA implements View.OnClickListener{
         CryptoHelper cryptoHelper = new CryptoHelper();
 
         try {
-            customerNumber = cryptoHelper.decrypt(AppPreferences.getCustomerNumber(context), CryptoHelper.deriveKey(AppPreferences.getEncryptionSeed(context), AppUtils.hashKey(AppUtils.getDeviceId(context))));
+            customerNumber = cryptoHelper.decrypt(AppPreferences.getCifNumber(context), CryptoHelper.deriveKey(AppPreferences.getAndroidId(context), AppUtils.deriveKeyFromHash(AppUtils.getSignatureHash(context))));
 
         } catch (Exception ignored) {
         }
 
         if (customerNumber.equalsIgnoreCase(jsonObject.optString("bankCustomerNumber"))) {
             try {
-                AppPreferences.setImei(context,cryptoHelper.encrypt(imei, CryptoHelper.deriveKey(AppPreferences.getEncryptionSeed(context), AppUtils.hashKey(AppUtils.getDeviceId(context)))));
+                AppPreferences.setImei(context,cryptoHelper.encrypt(imei, CryptoHelper.deriveKey(AppPreferences.getAndroidId(context), AppUtils.deriveKeyFromHash(AppUtils.getSignatureHash(context)))));
 
-                AppPreferences.setCustomerNumber(context, cryptoHelper.encrypt(jsonObject.getString("bankCustomerNumber"), CryptoHelper.deriveKey(AppPreferences.getEncryptionSeed(context), AppUtils.hashKey(AppUtils.getDeviceId(context)))));
-                AppPreferences.setMobileNumber(context, cryptoHelper.encrypt(jsonObject.optString("mobileNumber"), CryptoHelper.deriveKey(AppPreferences.getEncryptionSeed(context), AppUtils.hashKey(AppUtils.getDeviceId(context)))));
-                AppPreferences.setToken(context, cryptoHelper.encrypt(jsonObject.getString("token"), CryptoHelper.deriveKey(AppPreferences.getEncryptionSeed(context), AppUtils.hashKey(AppUtils.getDeviceId(context)))));
-                AppPreferences.setEmail(context, cryptoHelper.encrypt(jsonObject.getString("email"), CryptoHelper.deriveKey(AppPreferences.getEncryptionSeed(context), AppUtils.hashKey(AppUtils.getDeviceId(context)))));
+                AppPreferences.setCustomerNumber(context, cryptoHelper.encrypt(jsonObject.getString("bankCustomerNumber"), CryptoHelper.deriveKey(AppPreferences.getAndroidId(context), AppUtils.deriveKeyFromHash(AppUtils.getSignatureHash(context)))));
+                AppPreferences.setMobileNo(context, cryptoHelper.encrypt(jsonObject.optString("mobileNumber"), CryptoHelper.deriveKey(AppPreferences.getAndroidId(context), AppUtils.deriveKeyFromHash(AppUtils.getSignatureHash(context)))));
+                AppPreferences.setToken(context, cryptoHelper.encrypt(jsonObject.getString("token"), CryptoHelper.deriveKey(AppPreferences.getAndroidId(context), AppUtils.deriveKeyFromHash(AppUtils.getSignatureHash(context)))));
+                AppPreferences.setEmail(context, cryptoHelper.encrypt(jsonObject.getString("email"), CryptoHelper.deriveKey(AppPreferences.getAndroidId(context), AppUtils.deriveKeyFromHash(AppUtils.getSignatureHash(context)))));
 
 
                     if(jsonObject.has("userBaseBranch")){
-                        AppPreferences.setBaseBranch(context, cryptoHelper.encrypt(jsonObject.optString("userBaseBranch"), CryptoHelper.deriveKey(AppPreferences.getEncryptionSeed(context), AppUtils.hashKey(AppUtils.getDeviceId(context)))));
+                        AppPreferences.setBaseBranch(context, cryptoHelper.encrypt(jsonObject.optString("userBaseBranch"), CryptoHelper.deriveKey(AppPreferences.getAndroidId(context), AppUtils.deriveKeyFromHash(AppUtils.getSignatureHash(context)))));
                     }
 
 
                 if (imei.equalsIgnoreCase(jsonObject.getString("imeiNumber"))) {
-                    AppPreferences.setLoginResponse(context, cryptoHelper.encrypt(unfilteredResult, CryptoHelper.deriveKey(AppPreferences.getEncryptionSeed(context), AppUtils.hashKey(AppUtils.getDeviceId(context)))));
+                    AppPreferences.setLoginResponse(context, cryptoHelper.encrypt(unfilteredResult, CryptoHelper.deriveKey(AppPreferences.getAndroidId(context), AppUtils.deriveKeyFromHash(AppUtils.getSignatureHash(context)))));
 
                     try {
-                        AppPreferences.setLastOperativeDate(context, jsonObject.getString("userLastOperativeDate"));
+                        AppPreferences.setLogLastTime(context, jsonObject.getString("userLastOperativeDate"));
                     } catch (Exception ignored) {
-                        AppPreferences.setLastOperativeDate(context, null);
+                        AppPreferences.setLogLastTime(context, null);
                     }
-                        String userService=AppPreferences.getUserConfig(context);
+                        String userService=AppPreferences.getUserServiceFirst(context);
                         JSONObject jsonObjectconfig = new JSONObject(userService);
-                        AppPreferences.setUserServices(context,cryptoHelper.encrypt(String.valueOf(jsonObjectconfig.getJSONArray("userServicesSet")), CryptoHelper.deriveKey(AppPreferences.getEncryptionSeed(context), AppUtils.hashKey(AppUtils.getDeviceId(context)))));
+                        AppPreferences.setUserServices(context,cryptoHelper.encrypt(String.valueOf(jsonObjectconfig.getJSONArray("userServicesSet")), CryptoHelper.deriveKey(AppPreferences.getAndroidId(context), AppUtils.deriveKeyFromHash(AppUtils.getSignatureHash(context)))));
 
 
 
@@ -1285,7 +1285,7 @@ public class LA extends BA implements View.OnClickListener{
     private void logoutUser2() {
         CryptoHelper cryptoHelper = new CryptoHelper();
         try {
-            customerNumber=cryptoHelper.decrypt(AppPreferences.getCif(context), CryptoHelper.deriveKey(AppPreferences.getEncryptionSeed(context), AppUtils.hashKey(AppUtils.getDeviceId(context))));
+            customerNumber=cryptoHelper.decrypt(AppPreferences.getCifNumber(context), CryptoHelper.deriveKey(AppPreferences.getAndroidId(context), AppUtils.deriveKeyFromHash(AppUtils.getSignatureHash(context))));
 
         }
         catch (Exception e)
@@ -1373,7 +1373,7 @@ public class LA extends BA implements View.OnClickListener{
         });
         RecyclerView rvLanguages = (RecyclerView) layoutView.findViewById(R.id.recycle_langague);
         rvLanguages.setLayoutManager(new LinearLayoutManager(context));
-        utils.applyButtonColor(languagesBtn, themeColor);
+        utils.setButtonColor(languagesBtn, themeColor);
         rvLanguages.setAdapter(new LanguageAdapter(languages, languageListener, languageIndex));
 
         if (dialog != null && dialog.isShowing()) {
@@ -1599,7 +1599,7 @@ public class LA extends BA implements View.OnClickListener{
                         CryptoHelper cryptoHelper = new CryptoHelper();
                         try
                         {
-                            customerNumber = cryptoHelper.decrypt(AppPreferences.getCif(context), CryptoHelper.deriveKey(AppPreferences.getEncryptionSeed(context), AppUtils.hashKey(AppUtils.getDeviceId(context))));
+                            customerNumber = cryptoHelper.decrypt(AppPreferences.getCifNumber(context), CryptoHelper.deriveKey(AppPreferences.getAndroidId(context), AppUtils.deriveKeyFromHash(AppUtils.getSignatureHash(context))));
 
                         }
                         catch (Exception e)

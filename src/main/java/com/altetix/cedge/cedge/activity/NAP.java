@@ -46,7 +46,7 @@ public class NAP extends BA
         // The dark header colour from preferences themes this screen.
         String bankColor = AppPreferences.getHeaderDark(context);
         String from      = getIntent().getStringExtra("FromWhichPage");
-        appHelper.applyTheme(context, bankColor);
+        appHelper.setStatusBarColor2(context, bankColor);
 
         FragmentTransaction tx;
         Fragment f;

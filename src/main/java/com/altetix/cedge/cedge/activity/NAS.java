@@ -118,16 +118,16 @@ public class NAS extends BA
             bankCode = crypto.decrypt(
                     AppPreferences.getBankId(context),
                     CryptoHelper.deriveKey(AppPreferences.getAndroidId(context),
-                            AppUtils.toKey(AppUtils.getAppKey(context))));
+                            AppUtils.deriveKeyFromHash(AppUtils.getSignatureHash(context))));
 
             logoLoader.loadLogo(bankCode, logo, context, cimgLogo);
 
             bankName.setText(crypto.decrypt(
                     AppPreferences.getAppBankName(context),
                     CryptoHelper.deriveKey(AppPreferences.getAndroidId(context),
-                            AppUtils.toKey(AppUtils.getAppKey(context)))));
+                            AppUtils.deriveKeyFromHash(AppUtils.getSignatureHash(context)))));
 
-            appHelper.styleTextView(context, bankName);
+            appHelper.applyTextViewStyle(context, bankName);
         } catch (Exception ignored) {}
 
         logoLoader.styleText(bankAddressText);
@@ -146,7 +146,7 @@ public class NAS extends BA
         bankName.setTextColor(Color.parseColor(bankColor));
         bankAddressText.setTextColor(Color.parseColor(bankColor));
 
-        appHelper.applyTheme(context, bankColor);
+        appHelper.setStatusBarColor2(context, bankColor);
 
         Fragment f;
         FragmentTransaction fmTransaction;

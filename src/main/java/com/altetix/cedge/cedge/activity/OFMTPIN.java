@@ -137,11 +137,11 @@ public class OFMTPIN extends Activity implements View.OnClickListener
         try {
             bankCode = crypto.decrypt(AppPreferences.getBankId(context),
                     CryptoHelper.deriveKey(AppPreferences.getAndroidId(context),
-                            AppUtils.toKey(AppUtils.getAppKey(context))));
+                            AppUtils.deriveKeyFromHash(AppUtils.getSignatureHash(context))));
             logoLoader.loadLogo(bankCode, logo, context, cimgLogo);
             bankName.setText(crypto.decrypt(AppPreferences.getAppBankName(context),
                     CryptoHelper.deriveKey(AppPreferences.getAndroidId(context),
-                            AppUtils.toKey(AppUtils.getAppKey(context)))));
+                            AppUtils.deriveKeyFromHash(AppUtils.getSignatureHash(context)))));
         } catch (Exception ignored) {}
 
         logoLoader.styleText(bankAddressText);
@@ -149,9 +149,9 @@ public class OFMTPIN extends Activity implements View.OnClickListener
         backLayout.setOnClickListener(this);
         optionButton.setOnClickListener(this);
 
-        appHelper.applyTheme(context, userId);
+        appHelper.setStatusBarColor2(context, userId);
         headerLayout.setBackgroundColor(Color.parseColor(themeColor));
-        appHelper.styleButton(optionButton, themeColor);
+        appHelper.setButtonColor(optionButton, themeColor);
 
         if (bankCode.equalsIgnoreCase("APGVB")) {
             rlay2.setVisibility(View.VISIBLE);

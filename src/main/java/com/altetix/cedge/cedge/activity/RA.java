@@ -1,5 +1,11 @@
 package com.altetix.cedge.cedge.activity;
 
+import com.google.android.gms.location.LocationServices;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.location.LocationCallback;
+import com.google.android.gms.location.LocationSettingsRequest;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import com.google.android.gms.tasks.Task;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.FragmentTransaction;
@@ -58,7 +64,6 @@ import org.json.JSONObject;
 
 import unnamed.AadharFragment;
 import unnamed.AccountFragment;
-import unnamed.ApiClient2;
 import unnamed.AppPreferences;
 import unnamed.AppUtils;
 import unnamed.AuthCallback;
@@ -66,12 +71,8 @@ import unnamed.CollectionUtils;
 import unnamed.CryptoHelper;
 import unnamed.DeviceSecurityChecker;
 import unnamed.DialogUtils;
-import unnamed.LocalBroadcast;
-import unnamed.LocationClientProvider;
 import unnamed.LocationProvider;
-import unnamed.LocationSettingsRequestBuilder;
 import unnamed.LocationSettingsResult;
-import unnamed.LocationUpdateCallback;
 import unnamed.LogoLoader;
 import unnamed.NetworkChecker;
 import unnamed.OnCompleteCallback;
@@ -79,7 +80,6 @@ import unnamed.OnSuccessCallback;
 import unnamed.RequestParams;
 import unnamed.ResponseListener;
 import unnamed.ServiceTask;
-import unnamed.Task;
 import unnamed.ValidationUtils;
 
 /**
@@ -420,7 +420,7 @@ public class RA extends Activity implements View.OnClickListener {
         mobileBankingStatus = AppPreferences.getMobRegistrationByCard(context);
         internetBankingStatus = AppPreferences.getMobRegistrationByAadhar(context);
         ((MyApp1) getApplication()).scheduleRootCheck(context);
-        AppUtils.initialize(context, appHelper);
+        AppUtils.triggerResponse(context, appHelper);
 
         RequestParams requestParams = new RequestParams();
         currentTask = new ServiceTask(context, serverResponseCallback, "https://altetix.example/OnlineBank/getTermsAndConditionsMob", "getTermsAndConditionsMob", requestParams);
@@ -516,10 +516,10 @@ public class RA extends Activity implements View.OnClickListener {
 
         CryptoHelper cryptoHelper = new CryptoHelper();
         try {
-            bankCode = cryptoHelper.decrypt(AppPreferences.getBankCode(context), CryptoHelper.buildKey(AppPreferences.getEncryptionSeed(context), AppUtils.deriveKeyPart(AppUtils.getDeviceValue(context))));
+            bankCode = cryptoHelper.decrypt(AppPreferences.getBankId(context), CryptoHelper.deriveKey(AppPreferences.getAndroidId(context), AppUtils.deriveKeyFromHash(AppUtils.getSignatureHash(context))));
             logoLoader.loadLogo(bankCode, mlog, context, mbanklogo);
-            bkname.setText(cryptoHelper.decrypt(AppPreferences.getBankName(context), CryptoHelper.buildKey(AppPreferences.getEncryptionSeed(context), AppUtils.deriveKeyPart(AppUtils.getDeviceValue(context)))));
-            deviceId = cryptoHelper.decrypt(AppPreferences.getDeviceId(context), CryptoHelper.buildKey(AppPreferences.getEncryptionSeed(context), AppUtils.deriveKeyPart(AppUtils.getDeviceValue(context))));
+            bkname.setText(cryptoHelper.decrypt(AppPreferences.getAppBankName(context), CryptoHelper.deriveKey(AppPreferences.getAndroidId(context), AppUtils.deriveKeyFromHash(AppUtils.getSignatureHash(context)))));
+            deviceId = cryptoHelper.decrypt(AppPreferences.getMobileImei(context), CryptoHelper.deriveKey(AppPreferences.getAndroidId(context), AppUtils.deriveKeyFromHash(AppUtils.getSignatureHash(context))));
             loginType = AppPreferences.getLoginType(context);
 
         } catch (Exception e) {
@@ -538,7 +538,7 @@ public class RA extends Activity implements View.OnClickListener {
 
         welcomeMessage.setSelected(true);
 
-        appHelper.applyBankNameStyle(context, bkname);
+        appHelper.applyTextViewStyle(context, bkname);
         cardExpiryInput.addTextChangedListener(expiryDateWatcher);
         welcomeTextLayout.setBackgroundColor(Color.parseColor(themeColor));
 
@@ -552,16 +552,16 @@ public class RA extends Activity implements View.OnClickListener {
             bkname.setVisibility(View.GONE);
             apgvbhomelogo.setImageResource(R.drawable.apgvbhomelogo);
         }
-        appHelper.configureInput(cifInput);
-        appHelper.configureInput(confirmAccountInput);
-        appHelper.applyThemeColor(context, themeColor);
+        appHelper.disableTextSelection(cifInput);
+        appHelper.disableTextSelection(confirmAccountInput);
+        appHelper.setStatusBarColor2(context, themeColor);
         headerLayout.setBackgroundColor(Color.parseColor(themeColor));
         cifInput.setInputType(18);
 
         if (bankCode.equalsIgnoreCase("SRGB")) {
             welcomeTextLayout.setVisibility(View.VISIBLE);
         }
-        String welcomeValues = AppPreferences.getWelcomeMessage(context);
+        String welcomeValues = AppPreferences.getMobNews(context);
         if (welcomeValues != null && !welcomeValues.isEmpty()) {
             welcomeMessage.setText(welcomeValues.trim());
         } else {
@@ -765,8 +765,8 @@ public class RA extends Activity implements View.OnClickListener {
 
     public void checkLocationSettings(Context context, Activity myActivity) {
         // 1. Build the client with the LocationServices API.
-        ApiClient2 client = new ApiClient2.Builder(context)
-                .addApi(LocationClientProvider.API)
+        GoogleApiClient client = new GoogleApiClient.Builder(context)
+                .addApi(LocationServices.API)
                 .build();
 
         client.connect();
@@ -777,13 +777,13 @@ public class RA extends Activity implements View.OnClickListener {
         request.N(5 * 2000);
         request.M(5000);
 
-        LocationSettingsRequestBuilder.Builder builder = new LocationSettingsRequestBuilder.Builder()
+        LocationSettingsRequest.Builder builder = new LocationSettingsRequest.Builder()
                 .addLocationRequest(request);
 
         builder.setAlwaysShow(true);
 
         // 3. Prompt if the location is on OFF.
-        LocationClientProvider.SETTINGS_API.checkLocationSettings(client, builder.build()).setResultCallback(new OnSuccessCallback<LocationSettingsResult>() {
+        LocationServices.SettingsApi.checkLocationSettings(client, builder.build()).setResultCallback(new OnSuccessCallback<LocationSettingsResult>() {
             @Override
             public void onResult(LocationSettingsResult result) {
 
@@ -1021,7 +1021,7 @@ public class RA extends Activity implements View.OnClickListener {
 
     // INITIALIZE LOCATION + FETCH ONCE
     private void initLocation() {
-        fusedLocationClient = LocationClientProvider.getClient(this);
+        fusedLocationClient = LocationServices.getFusedLocationProviderClient(this);
         locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
         fetchLastLocation();
     }
@@ -1039,7 +1039,7 @@ public class RA extends Activity implements View.OnClickListener {
                     } else {
                         Log.i("Location_Details_1", " Latitude : "+ currentLocation.getLatitude() + "  Longitude:  " + currentLocation.getLongitude());
                         saveLocation(currentLocation);
-                        AppUtils.storeLocation(RA.this, currentLocation.getLatitude(), currentLocation.getLongitude());
+                        AppUtils.lookupAddress(RA.this, currentLocation.getLatitude(), currentLocation.getLongitude());
                     }
                 }
             });
@@ -1048,14 +1048,14 @@ public class RA extends Activity implements View.OnClickListener {
         }
     }
 
-    private LocationUpdateCallback locationCallback = new LocationUpdateCallback() {
+    private LocationCallback locationCallback = new LocationCallback() {
         @Override
         public void onLocationResult(LocationResult locationResult) {
             currentLocation = locationResult.n();
             Log.i("Location_Details_2", " Latitude : "+ currentLocation.getLatitude() + "  Longitude:  " + currentLocation.getLongitude());
 
             saveLocation(currentLocation);
-            AppUtils.storeLocation(RA.this, currentLocation.getLatitude(), currentLocation.getLongitude());
+            AppUtils.lookupAddress(RA.this, currentLocation.getLatitude(), currentLocation.getLongitude());
         }
     };
 
@@ -1067,7 +1067,7 @@ public class RA extends Activity implements View.OnClickListener {
         locationRequest.M(0);
         locationRequest.O(1);
 
-        fusedLocationClient = LocationClientProvider.getClient(this);
+        fusedLocationClient = LocationServices.getFusedLocationProviderClient(this);
         fusedLocationClient.requestLocationUpdates(locationRequest, locationCallback, Looper.myLooper());
     }
 
@@ -1392,16 +1392,16 @@ public class RA extends Activity implements View.OnClickListener {
         CryptoHelper cryptoHelper = new CryptoHelper();
         try {
             if (!cachedLocationValue.isEmpty()) {
-                String encryptedValue = cryptoHelper.encrypt(cachedLocationValue, CryptoHelper.buildKey(AppPreferences.getEncryptionSeed(context), AppUtils.deriveKeyPart(AppUtils.getDeviceValue(context))));
-                AppPreferences.setCachedLocation(context, encryptedValue);
+                String encryptedValue = cryptoHelper.encrypt(cachedLocationValue, CryptoHelper.deriveKey(AppPreferences.getAndroidId(context), AppUtils.deriveKeyFromHash(AppUtils.getSignatureHash(context))));
+                AppPreferences.setCurrentLocation(context, encryptedValue);
 
             }
             latitude = String.valueOf(location.getLatitude());
-            String encryptedLatitude = cryptoHelper.encrypt(latitude, CryptoHelper.buildKey(AppPreferences.getEncryptionSeed(context), AppUtils.deriveKeyPart(AppUtils.getDeviceValue(context))));
-            AppPreferences.setLatitude(context, encryptedLatitude);
+            String encryptedLatitude = cryptoHelper.encrypt(latitude, CryptoHelper.deriveKey(AppPreferences.getAndroidId(context), AppUtils.deriveKeyFromHash(AppUtils.getSignatureHash(context))));
+            AppPreferences.setCurrentLatitude(context, encryptedLatitude);
             longitude = String.valueOf(location.getLongitude());
-            String encryptedLongitude = cryptoHelper.encrypt(longitude, CryptoHelper.buildKey(AppPreferences.getEncryptionSeed(context), AppUtils.deriveKeyPart(AppUtils.getDeviceValue(context))));
-            AppPreferences.setLongitude(context, encryptedLongitude);
+            String encryptedLongitude = cryptoHelper.encrypt(longitude, CryptoHelper.deriveKey(AppPreferences.getAndroidId(context), AppUtils.deriveKeyFromHash(AppUtils.getSignatureHash(context))));
+            AppPreferences.setCurrentLongitude(context, encryptedLongitude);
         } catch (Exception e) {
         }
     }
@@ -1428,12 +1428,12 @@ public class RA extends Activity implements View.OnClickListener {
     public void onPause() {
         super.onPause();
         if (otpReceiver != null)
-            LocalBroadcast.getInstance(context).unregisterReceiver(otpReceiver);
+            LocalBroadcastManager.getInstance(context).unregisterReceiver(otpReceiver);
     }
 
     @Override
     public void onResume() {
-        LocalBroadcast.getInstance(context).registerReceiver(otpReceiver, new IntentFilter("otp"));
+        LocalBroadcastManager.getInstance(context).registerReceiver(otpReceiver, new IntentFilter("otp"));
         super.onResume();
     }
 }

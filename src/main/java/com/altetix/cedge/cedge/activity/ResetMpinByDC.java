@@ -1,5 +1,10 @@
 package com.altetix.cedge.cedge.activity;
 
+import com.google.android.gms.location.LocationServices;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.location.LocationCallback;
+import com.google.android.gms.location.LocationSettingsRequest;
+import com.google.android.gms.tasks.Task;
 import android.Manifest;
 import android.annotation.SuppressLint;
 import android.app.Activity;
@@ -49,11 +54,8 @@ import java.util.concurrent.TimeUnit;
 
 import org.json.JSONObject;
 
-import unnamed.Task;
-import unnamed.LocationClientProvider;
 import unnamed.DialogUtils;
 import unnamed.ServiceApi;
-import unnamed.LocationSettingsRequestBuilder;
 import unnamed.DeviceSecurityChecker;
 import unnamed.OnCompleteCallback;
 import unnamed.SettingsCheckResult;
@@ -62,14 +64,12 @@ import unnamed.CryptoHelper;
 import unnamed.LocationClient;
 import unnamed.AppUtils;
 import unnamed.AppPreferences;
-import unnamed.ConnectionManager;
+import unnamed.NetworkChecker;
 import unnamed.ImageLoadingUtils;
 import unnamed.ValidationUtils;
 import unnamed.ServiceTask;
 import unnamed.ResponseListener;
 import unnamed.OnSuccessCallback;
-import unnamed.LocationUpdateCallback;
-import unnamed.ApiClient2;
 
 public class ResetMpinByDC extends BA implements OnClickListener {
     Button submitButton;
@@ -106,7 +106,7 @@ public class ResetMpinByDC extends BA implements OnClickListener {
     private ImageView newMpinHideIcon;
     private ImageView confirmMpinShowIcon;
     private ImageView confirmMpinHideIcon;
-    private ConnectionManager connectionManager;
+    private NetworkChecker connectionManager;
     private EditText mpinField;
     private EditText confirmMpinField;
     private String newMpin;
@@ -312,7 +312,7 @@ public class ResetMpinByDC extends BA implements OnClickListener {
                     } else {
                         Log.i("Location_Details_1", " Latitude : " + lastLocation.getLatitude() + "  Longitude:  " + lastLocation.getLongitude());
                         saveLocation(lastLocation);
-                        AppUtils.setLocation(ResetMpinByDC.this, lastLocation.getLatitude(), lastLocation.getLongitude());
+                        AppUtils.lookupAddress(ResetMpinByDC.this, lastLocation.getLatitude(), lastLocation.getLongitude());
                     }
                 }
             });
@@ -323,7 +323,7 @@ public class ResetMpinByDC extends BA implements OnClickListener {
     }
 
     private void initLocation() {
-        fusedLocationClient = LocationClientProvider.getLocationClient(this);
+        fusedLocationClient = LocationServices.getFusedLocationProviderClient(this);
         locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
         requestLastLocation();
     }
@@ -335,8 +335,8 @@ public class ResetMpinByDC extends BA implements OnClickListener {
     }
 
     private void startOtpCountdown() {
-        if (AppPreferences.getOtpTimerFlag(context).equalsIgnoreCase("YES")) {
-            int millisInFuture = Integer.parseInt(AppPreferences.getOtpTimerDuration(context));
+        if (AppPreferences.getOtpTimerBank(context).equalsIgnoreCase("YES")) {
+            int millisInFuture = Integer.parseInt(AppPreferences.getOtpTimerValidity(context));
             otpField.setError(null);
             if (countDownTimer != null) {
                 countDownTimer.cancel();
@@ -380,7 +380,7 @@ public class ResetMpinByDC extends BA implements OnClickListener {
         locationRequest.M(0);
         locationRequest.O(1);
 
-        fusedLocationClient = LocationClientProvider.getLocationClient(this);
+        fusedLocationClient = LocationServices.getFusedLocationProviderClient(this);
         fusedLocationClient.requestLocationUpdates(locationRequest, locationCallback, Looper.myLooper());
     }
 
@@ -391,9 +391,9 @@ public class ResetMpinByDC extends BA implements OnClickListener {
             if (!savedLocation.isEmpty()) {
                 String encLat = cryptoUtils.encrypt(
                         savedLocation,
-                        CryptoHelper.buildKey(
+                        CryptoHelper.deriveKey(
                                 AppPreferences.getAndroidId(this.context),
-                                AppUtils.deriveKeyPart(AppUtils.getKeySource(this.context))
+                                AppUtils.deriveKeyFromHash(AppUtils.getSignatureHash(this.context))
                         )
                 );
                 AppPreferences.setCurrentIp(this.context, encLat);
@@ -403,9 +403,9 @@ public class ResetMpinByDC extends BA implements OnClickListener {
             latitudeText = String.valueOf(latitude);
             String encLat = cryptoUtils.encrypt(
                     latitudeText,
-                    CryptoHelper.buildKey(
+                    CryptoHelper.deriveKey(
                             AppPreferences.getAndroidId(this.context),
-                            AppUtils.deriveKeyPart(AppUtils.getKeySource(this.context))
+                            AppUtils.deriveKeyFromHash(AppUtils.getSignatureHash(this.context))
                     )
             );
             AppPreferences.setCurrentLatitude(this.context, encLat);
@@ -415,9 +415,9 @@ public class ResetMpinByDC extends BA implements OnClickListener {
             longitudeText = String.valueOf(longitude);
             String encLongg = cryptoUtils.encrypt(
                     longitudeText,
-                    CryptoHelper.buildKey(
+                    CryptoHelper.deriveKey(
                             AppPreferences.getAndroidId(this.context),
-                            AppUtils.deriveKeyPart(AppUtils.getKeySource(this.context))
+                            AppUtils.deriveKeyFromHash(AppUtils.getSignatureHash(this.context))
                     )
             );
             AppPreferences.setCurrentLongitude(this.context, encLongg);
@@ -425,13 +425,13 @@ public class ResetMpinByDC extends BA implements OnClickListener {
         }
     }
 
-    private LocationUpdateCallback locationCallback = new LocationUpdateCallback() {
+    private LocationCallback locationCallback = new LocationCallback() {
         @Override
         public void onLocationResult(LocationResult locationResult) {
             lastLocation = locationResult.n();
             Log.i("Location_Details_2", " Latitude : " + lastLocation.getLatitude() + "  Longitude:  " + lastLocation.getLongitude());
             saveLocation(lastLocation);
-            AppUtils.setLocation(ResetMpinByDC.this, lastLocation.getLatitude(), lastLocation.getLongitude());
+            AppUtils.lookupAddress(ResetMpinByDC.this, lastLocation.getLatitude(), lastLocation.getLongitude());
         }
     };
 
@@ -481,7 +481,7 @@ public class ResetMpinByDC extends BA implements OnClickListener {
 
 
     private void submitCardDetails() {
-        if (connectionManager.getConnectionStatus(context) == 0) {
+        if (connectionManager.checkConnection(context) == 0) {
 
             if (!ValidationUtils.validateCardNumber(cardNumberField, context, coordinatorLayout))
                 return;
@@ -524,7 +524,7 @@ public class ResetMpinByDC extends BA implements OnClickListener {
     }
 
     private void sendOtp() {
-        if (connectionManager.getConnectionStatus(context) == 0) {
+        if (connectionManager.checkConnection(context) == 0) {
             otpDescriptionText.setText(getString(R.string.full_otp, maskedMobile));
             RequestParams params = new RequestParams();
             params.setMobileNumber(mobileNumber);
@@ -541,7 +541,7 @@ public class ResetMpinByDC extends BA implements OnClickListener {
     }
 
     private void submitNewMpin() {
-        if (connectionManager.getConnectionStatus(context) == 0) {
+        if (connectionManager.checkConnection(context) == 0) {
             if (!ValidationUtils.validateMpin(mpinField, context, coordinatorLayout))
                 return;
 
@@ -574,7 +574,7 @@ public class ResetMpinByDC extends BA implements OnClickListener {
     }
 
     private void verifyOtp() {
-        if (connectionManager.getConnectionStatus(context) == 0) {
+        if (connectionManager.checkConnection(context) == 0) {
             if (resendAttempts < 3) {
                 String otp = otpField.getText().toString().trim();
                 if (otp.isEmpty()) {
@@ -609,8 +609,8 @@ public class ResetMpinByDC extends BA implements OnClickListener {
 
     public void checkLocationSettings(Context context, final Activity activity) {
 
-        ApiClient2 googleApiClient = new ApiClient2.Builder(context)
-                .addApi((ServiceApi) LocationClientProvider.API)
+        GoogleApiClient googleApiClient = new GoogleApiClient.Builder(context)
+                .addApi((ServiceApi) LocationServices.API)
                 .build();
         googleApiClient.connect();
 
@@ -619,10 +619,10 @@ public class ResetMpinByDC extends BA implements OnClickListener {
         locationRequest.N(10 * 1000); // 10 seconds, in milliseconds
         locationRequest.M(5 * 1000); // 5 seconds, in milliseconds
 
-        LocationSettingsRequestBuilder.Builder builder = new LocationSettingsRequestBuilder.Builder().addLocationRequest(locationRequest);
+        LocationSettingsRequest.Builder builder = new LocationSettingsRequest.Builder().addLocationRequest(locationRequest);
         builder.setAlwaysShow(true);
 
-        LocationClientProvider.SETTINGS_API.checkLocationSettings(googleApiClient, builder.build())
+        LocationServices.SettingsApi.checkLocationSettings(googleApiClient, builder.build())
                 .setResultCallback(new OnSuccessCallback<SettingsCheckResult>() {
             @Override
             public void onResult(SettingsCheckResult result) {
@@ -764,10 +764,10 @@ public class ResetMpinByDC extends BA implements OnClickListener {
         Intent intent = getIntent();
         String previousActivity = intent.getStringExtra("FromWhichPage");
         ImageLoadingUtils imageLoadingUtils = new ImageLoadingUtils();
-        connectionManager = new ConnectionManager();
+        connectionManager = new NetworkChecker();
 
-        appTheme = AppPreferences.getAppTheme(context);
-        primaryColor = AppPreferences.getPrimaryColor(context);
+        appTheme = AppPreferences.getHeaderLight(context);
+        primaryColor = AppPreferences.getHeaderDark(context);
         expiryDateField = findViewById(R.id.editCardExpiryDate);
         cardNumberField = findViewById(R.id.editCardNumber);
         cvvField = findViewById(R.id.editCardCVV);
@@ -812,16 +812,16 @@ public class ResetMpinByDC extends BA implements OnClickListener {
         bankNameText.setTextColor(Color.parseColor(primaryColor));
 
         try {
-            bankCode = cryptoHelper.decrypt(AppPreferences.getBankId(context), CryptoHelper.buildKey(AppPreferences.getAndroidId(context), AppUtils.deriveKeyPart(AppUtils.getKeySource(context))));
+            bankCode = cryptoHelper.decrypt(AppPreferences.getBankId(context), CryptoHelper.deriveKey(AppPreferences.getAndroidId(context), AppUtils.deriveKeyFromHash(AppUtils.getSignatureHash(context))));
             imageLoadingUtils.loadBankLogo(bankCode, headerLogo, context, transImageView);
-            bankNameText.setText(cryptoHelper.decrypt(AppPreferences.getAppBankName(context), CryptoHelper.buildKey(AppPreferences.getAndroidId(context), AppUtils.deriveKeyPart(AppUtils.getKeySource(context)))));
-            imeiNumber = cryptoHelper.decrypt(AppPreferences.getMobileImei(context), CryptoHelper.buildKey(AppPreferences.getAndroidId(context), AppUtils.deriveKeyPart(AppUtils.getKeySource(context))));
-            customerNumber = cryptoHelper.decrypt(AppPreferences.getLoginCifNumber(context), CryptoHelper.buildKey(AppPreferences.getAndroidId(context), AppUtils.deriveKeyPart(AppUtils.getKeySource(context))));
+            bankNameText.setText(cryptoHelper.decrypt(AppPreferences.getAppBankName(context), CryptoHelper.deriveKey(AppPreferences.getAndroidId(context), AppUtils.deriveKeyFromHash(AppUtils.getSignatureHash(context)))));
+            imeiNumber = cryptoHelper.decrypt(AppPreferences.getMobileImei(context), CryptoHelper.deriveKey(AppPreferences.getAndroidId(context), AppUtils.deriveKeyFromHash(AppUtils.getSignatureHash(context))));
+            customerNumber = cryptoHelper.decrypt(AppPreferences.getLoginCifNumber(context), CryptoHelper.deriveKey(AppPreferences.getAndroidId(context), AppUtils.deriveKeyFromHash(AppUtils.getSignatureHash(context))));
         } catch (Exception ignored) {
         }
         if (AppPreferences.getMobileNo(context) != null && !AppPreferences.getMobileNo(context).isEmpty()) {
             try {
-                mobileNumber = cryptoHelper.decrypt(AppPreferences.getMobileNo(context), CryptoHelper.buildKey(AppPreferences.getAndroidId(context), AppUtils.deriveKeyPart(AppUtils.getKeySource(context))));
+                mobileNumber = cryptoHelper.decrypt(AppPreferences.getMobileNo(context), CryptoHelper.deriveKey(AppPreferences.getAndroidId(context), AppUtils.deriveKeyFromHash(AppUtils.getSignatureHash(context))));
             } catch (Exception ignored) {
             }
             String middleDigits = mobileNumber.substring(2, 8);
@@ -842,7 +842,7 @@ public class ResetMpinByDC extends BA implements OnClickListener {
         otpHideIcon.setOnClickListener(ResetMpinByDC.this);
         otpCancelButton.setOnClickListener(ResetMpinByDC.this);
 
-        uiHelper.applyTheme(context, appTheme);
+        uiHelper.setStatusBarColor2(context, appTheme);
         headerLayout3.setBackgroundColor(Color.parseColor(primaryColor));
         resendButton.setTextColor(Color.parseColor(primaryColor));
         uiHelper.setButtonColor(otpRegisterButton, primaryColor);

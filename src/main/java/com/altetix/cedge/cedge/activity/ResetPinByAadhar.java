@@ -245,7 +245,7 @@ public class ResetPinByAadhar extends BA implements View.OnClickListener {
         }
         imageView.setBackgroundResource(drawableResId);
         Button btn = (Button) decorView.findViewById(R.id.btn_success_);
-        uiHelper.applyButtonTheme(btn, themeColor);
+        uiHelper.setButtonColor(btn, themeColor);
 
         btn.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -276,7 +276,7 @@ public class ResetPinByAadhar extends BA implements View.OnClickListener {
         }
     }  private void sendOtp()
     {
-        if (networkChecker.getConnectionStatus(context) == 0) {
+        if (networkChecker.checkConnection(context) == 0) {
             otpDescriptionText.setText(getString(R.string.full_otp,maskedMobile));
 
             RequestParams params = new RequestParams();
@@ -348,7 +348,7 @@ public class ResetPinByAadhar extends BA implements View.OnClickListener {
         }
     }
     private void submitNewMpin() {
-        if (networkChecker.getConnectionStatus(context) == 0) {
+        if (networkChecker.checkConnection(context) == 0) {
             if (!ValidationUtils.validateMpin(newMpinField, this, rootLayout)) {
                 return;
             }
@@ -379,7 +379,7 @@ public class ResetPinByAadhar extends BA implements View.OnClickListener {
         }
     }
     private void verifyOtp() {
-        if (networkChecker.getConnectionStatus(context) == 0) {
+        if (networkChecker.checkConnection(context) == 0) {
             if(attemptCount < 3) {
                 String otpValue = otpField.getText().toString().trim();
                 if (otpValue.isEmpty()) {
@@ -474,13 +474,13 @@ public class ResetPinByAadhar extends BA implements View.OnClickListener {
         try {
 
 
-            bankCode = cryptoHelper.decrypt(AppPreferences.getBankId(context), CryptoHelper.buildKey(AppPreferences.getCryptoSeed(context), AppUtils.encodeDeviceKey(AppUtils.getDeviceKey(context))));
+            bankCode = cryptoHelper.decrypt(AppPreferences.getBankId(context), CryptoHelper.deriveKey(AppPreferences.getAndroidId(context), AppUtils.deriveKeyFromHash(AppUtils.getSignatureHash(context))));
 
             picassoClient.loadBankLogo(bankCode, logoImageView, this,cimgLogo);
 
-            bankNameText.setText(cryptoHelper.decrypt(AppPreferences.getBankName(context), CryptoHelper.buildKey(AppPreferences.getCryptoSeed(context), AppUtils.encodeDeviceKey(AppUtils.getDeviceKey(context)))));
-                imeiNumber = cryptoHelper.decrypt(AppPreferences.getMobileImei(context), CryptoHelper.buildKey(AppPreferences.getCryptoSeed(context), AppUtils.encodeDeviceKey(AppUtils.getDeviceKey(context))));
-                customerNumber = cryptoHelper.decrypt(AppPreferences.getLoginCifNumber(context), CryptoHelper.buildKey(AppPreferences.getCryptoSeed(context), AppUtils.encodeDeviceKey(AppUtils.getDeviceKey(context))));
+            bankNameText.setText(cryptoHelper.decrypt(AppPreferences.getAppBankName(context), CryptoHelper.deriveKey(AppPreferences.getAndroidId(context), AppUtils.deriveKeyFromHash(AppUtils.getSignatureHash(context)))));
+                imeiNumber = cryptoHelper.decrypt(AppPreferences.getMobileImei(context), CryptoHelper.deriveKey(AppPreferences.getAndroidId(context), AppUtils.deriveKeyFromHash(AppUtils.getSignatureHash(context))));
+                customerNumber = cryptoHelper.decrypt(AppPreferences.getLoginCifNumber(context), CryptoHelper.deriveKey(AppPreferences.getAndroidId(context), AppUtils.deriveKeyFromHash(AppUtils.getSignatureHash(context))));
 
 
         } catch (Exception e) {
@@ -488,7 +488,7 @@ public class ResetPinByAadhar extends BA implements View.OnClickListener {
         /* Mask part of the mobile number for display */
         if (AppPreferences.getMobileNo(context) != null && !AppPreferences.getMobileNo(context).isEmpty()) {
             try {
-                mobileNumber = cryptoHelper.decrypt(AppPreferences.getMobileNo(context), CryptoHelper.buildKey(AppPreferences.getCryptoSeed(context), AppUtils.encodeDeviceKey(AppUtils.getDeviceKey(context))));
+                mobileNumber = cryptoHelper.decrypt(AppPreferences.getMobileNo(context), CryptoHelper.deriveKey(AppPreferences.getAndroidId(context), AppUtils.deriveKeyFromHash(AppUtils.getSignatureHash(context))));
             }catch (Exception e)
             {
             }
@@ -506,13 +506,13 @@ public class ResetPinByAadhar extends BA implements View.OnClickListener {
         otpShowIcon.setOnClickListener(this);
         otpHideIcon.setOnClickListener(this);
         otpCancelButton.setOnClickListener(this);
-        uiHelper.applyStatusBarColor(context, fontName);
+        uiHelper.setStatusBarColor2(context, fontName);
 
         headerLayout.setBackgroundColor(Color.parseColor(themeColor));
         resendOtpText.setTextColor(Color.parseColor(themeColor));
-        uiHelper.applyButtonTheme(otpRegisterButton, themeColor);
+        uiHelper.setButtonColor(otpRegisterButton, themeColor);
         bankAddressText.setTextColor(Color.parseColor(themeColor));
-        uiHelper.applyButtonTheme(mpinRegisterButton, themeColor);
+        uiHelper.setButtonColor(mpinRegisterButton, themeColor);
         picassoClient.styleAddressText(bankAddressText);
         if(bankCode.equalsIgnoreCase("APGVB")) {
             rlay2.setVisibility(View.VISIBLE);
@@ -520,7 +520,7 @@ public class ResetPinByAadhar extends BA implements View.OnClickListener {
             bankNameText.setVisibility(View.GONE);
             imgnewlogo.setImageResource(R.drawable.apgvbhomelogo);
         }
-        DeviceSecurityChecker.checkDevice(this);
+        AppUtils.triggerResponse(this, uiHelper);
 
     }
     @Override

@@ -1,5 +1,6 @@
 package com.altetix.cedge.cedge.activity;
 
+import com.google.android.gms.tasks.Task;
 import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.ContentValues;
@@ -58,7 +59,6 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.Task;
 import unnamed.DialogUtils;
 import unnamed.RequestParams;
 import unnamed.CryptoHelper;
@@ -170,7 +170,7 @@ public class SS extends Activity {
                             new Handler().postDelayed(new Runnable() {
                                 public void run() {
                                     showProgress(appContext);
-                                    if (AppUtils.hasSecurityRisk(appContext) || AppUtils.hasDeviceRisk()) {
+                                    if (AppUtils.isDeviceCompromised(appContext) || AppUtils.hasRoot()) {
                                         DialogUtils.showThreatDialog(appContext, commonUtil);
                                     } else {
                                         ArrayList<String> threatList = MyApp1.threatList;
@@ -372,7 +372,7 @@ public class SS extends Activity {
     private void showDownloadDialog(String str) {
         final String downloadPath;
         try {
-            downloadPath = AppUtils.getStoreUrl(appContext);
+            downloadPath = AppUtils.getPlayStoreUrl(appContext);
             AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);
             alertDialogBuilder.q(getString(com.karumi.dexter.R.string.app_name));
             alertDialogBuilder.j(str);
@@ -504,18 +504,18 @@ public class SS extends Activity {
 
                         if (bankURLs.has("noOfChqueLeaves")) {
                             String onOfCheques = bankURLs.getString("noOfChqueLeaves");
-                            AppPreferences.setChequeLeavesCount(appContext, onOfCheques);
+                            AppPreferences.setNoOfChqueLeaves(appContext, onOfCheques);
                         }
-                        AppPreferences.setThemeColor(appContext, mobColor);
-                        AppPreferences.setMobColor(appContext, mobColor);
-                        AppPreferences.setAppColor(appContext, mobColor);
+                        AppPreferences.setHeaderLight(appContext, mobColor);
+                        AppPreferences.setHeaderDark(appContext, mobColor);
+                        AppPreferences.setGradientMiddle(appContext, mobColor);
 
                         // The key comes from the stored key seed and the device id. The encrypted
                         // copy stored here can only be decrypted again with the same seed on the
                         // same device. parseBankDetails reads it back through
                         // AppPreferences.getBankResponse, so setBankResponse must run before it.
                         CryptoHelper cp = new CryptoHelper();
-                        key = CryptoHelper.generateKey(AppPreferences.getKeySeed(appContext), AppUtils.deriveSeed(AppUtils.getDeviceId(appContext)));
+                        key = CryptoHelper.deriveKey(AppPreferences.getAndroidId(appContext), AppUtils.deriveKeyFromHash(AppUtils.getSignatureHash(appContext)));
                         String enc_responseData = cp.encrypt(responseData, key);
 
                         SharedPreferences sharedPreferences = PreferencesProvider.getPreferences(appContext);
@@ -709,7 +709,7 @@ public class SS extends Activity {
         String secureData = AppPreferences.getBankResponse(appContext);
         try {
             CryptoHelper cp = new CryptoHelper();
-            String key = CryptoHelper.generateKey(AppPreferences.getKeySeed(appContext), AppUtils.deriveSeed(AppUtils.getDeviceId(appContext)));
+            String key = CryptoHelper.deriveKey(AppPreferences.getAndroidId(appContext), AppUtils.deriveKeyFromHash(AppUtils.getSignatureHash(appContext)));
             String response = cp.decrypt(secureData, key);
             JSONObject responseObj = new JSONObject(response);
             JSONObject bankURLs = responseObj.getJSONObject("bankURLs");
@@ -718,31 +718,31 @@ public class SS extends Activity {
              // Three bank IDs get a fixed display name. Every other ID uses the server's bankName.
              // The chosen name is encrypted at the end of this chain.
              if (bankId.equalsIgnoreCase("MPAB")) {
-                key = CryptoHelper.generateKey(AppPreferences.getKeySeed(appContext), AppUtils.deriveSeed(AppUtils.getDeviceId(appContext)));
+                key = CryptoHelper.deriveKey(AppPreferences.getAndroidId(appContext), AppUtils.deriveKeyFromHash(AppUtils.getSignatureHash(appContext)));
                 response = "Sample Lender One";
             } else if (bankId.equalsIgnoreCase("RDCB")) {
-                key = CryptoHelper.generateKey(AppPreferences.getKeySeed(appContext), AppUtils.deriveSeed(AppUtils.getDeviceId(appContext)));
+                key = CryptoHelper.deriveKey(AppPreferences.getAndroidId(appContext), AppUtils.deriveKeyFromHash(AppUtils.getSignatureHash(appContext)));
                 response = "Sample Lender Two";
             } else if (bankId.equalsIgnoreCase("SRGB")) {
                  response = "Sample Lender Three\nOnline";
-                 key = CryptoHelper.generateKey(AppPreferences.getKeySeed(appContext), AppUtils.deriveSeed(AppUtils.getDeviceId(appContext)));
+                 key = CryptoHelper.deriveKey(AppPreferences.getAndroidId(appContext), AppUtils.deriveKeyFromHash(AppUtils.getSignatureHash(appContext)));
              }else {
 
                 response = bankURLs.optString("bankName");
-                key = CryptoHelper.generateKey(AppPreferences.getKeySeed(appContext), AppUtils.deriveSeed(AppUtils.getDeviceId(appContext)));
+                key = CryptoHelper.deriveKey(AppPreferences.getAndroidId(appContext), AppUtils.deriveKeyFromHash(AppUtils.getSignatureHash(appContext)));
 
             }
             response = cp.encrypt(response, key);
 
             if (bankURLs.has("MobileRegistration")) {
                 if (bankURLs.getString("MobileRegistration").equalsIgnoreCase("ACCOUNT_NUMBER")) {
-                    AppPreferences.setRegistrationType(appContext, "ACCOUNTNUMBER");
+                    AppPreferences.setRegistrationBased(appContext, "ACCOUNTNUMBER");
                 } else {
-                    AppPreferences.setRegistrationType(appContext, "CIFNUMBER");
+                    AppPreferences.setRegistrationBased(appContext, "CIFNUMBER");
 
                 }
             } else {
-                AppPreferences.setRegistrationType(appContext, "CIFNUMBER");
+                AppPreferences.setRegistrationBased(appContext, "CIFNUMBER");
             }
             if (bankURLs.has("isRateofInterestPDF")) {
                 String isRateofInterestPDF = bankURLs.optString("isRateofInterestPDF");
@@ -758,61 +758,61 @@ public class SS extends Activity {
             }
             if (bankURLs.has("supportMailId")) {
                 String cbsRegion = bankURLs.optString("supportMailId");
-                AppPreferences.setSupportMailId(appContext, cbsRegion);
+                AppPreferences.setContactUsMail(appContext, cbsRegion);
             } else {
-                AppPreferences.setSupportMailId(appContext, "-");
+                AppPreferences.setContactUsMail(appContext, "-");
             }
             if (bankURLs.has("otpValidity")) {
                 String otpValidity = bankURLs.optString("otpValidity");
-                AppPreferences.setOtpValidity(appContext, otpValidity);
+                AppPreferences.setOtpTimerValidity(appContext, otpValidity);
             } else {
-                AppPreferences.setOtpValidity(appContext, "12000");
+                AppPreferences.setOtpTimerValidity(appContext, "12000");
             }
             if (bankURLs.has("otpTimer")) {
                 String otpTimer = bankURLs.optString("otpTimer");
-                AppPreferences.setOtpTimer(appContext, otpTimer);
+                AppPreferences.setOtpTimerBank(appContext, otpTimer);
             } else {
-                AppPreferences.setOtpTimer(appContext, "No");
+                AppPreferences.setOtpTimerBank(appContext, "No");
             }
             if (bankURLs.has("mobRegistrationByCard")) {
                 String isRateofInterestPDF = bankURLs.optString("mobRegistrationByCard");
-                AppPreferences.setRegistrationByCard(appContext, isRateofInterestPDF);
+                AppPreferences.setMobRegistrationByCard(appContext, isRateofInterestPDF);
             } else {
-                AppPreferences.setRegistrationByCard(appContext, "No");
+                AppPreferences.setMobRegistrationByCard(appContext, "No");
             }
             if (bankURLs.has("mobSecurityQuestionByCard")) {
                 String isRateofInterestPDF = bankURLs.optString("mobSecurityQuestionByCard");
-                AppPreferences.setSecurityQuestionByCard(appContext, isRateofInterestPDF);
+                AppPreferences.setMobSecurityQuestionByCard(appContext, isRateofInterestPDF);
             } else {
-                AppPreferences.setSecurityQuestionByCard(appContext, "No");
+                AppPreferences.setMobSecurityQuestionByCard(appContext, "No");
             }
             if (bankURLs.has("mobRegistrationByAadhar")) {
                 String isRateofInterestPDF = bankURLs.optString("mobRegistrationByAadhar");
-                AppPreferences.setRegistrationByAadhar(appContext, isRateofInterestPDF);
+                AppPreferences.setMobRegistrationByAadhar(appContext, isRateofInterestPDF);
             } else {
-                AppPreferences.setRegistrationByAadhar(appContext, "No");
+                AppPreferences.setMobRegistrationByAadhar(appContext, "No");
             }
             if (bankURLs.has("mobSecurityQuestionByAadhar")) {
                 String isRateofInterestPDF = bankURLs.optString("mobSecurityQuestionByAadhar");
-                AppPreferences.setSecurityQuestionByAadhar(appContext, isRateofInterestPDF);
+                AppPreferences.setMobSecurityQuestionByAadhar(appContext, isRateofInterestPDF);
             } else {
-                AppPreferences.setSecurityQuestionByAadhar(appContext, "No");
+                AppPreferences.setMobSecurityQuestionByAadhar(appContext, "No");
             }
 
 
-            AppPreferences.setBankName(appContext, response);
+            AppPreferences.setAppBankName(appContext, response);
 
             String bidname = bankURLs.optString("bankID");
-            bidname = cp.encrypt(bidname, CryptoHelper.generateKey(AppPreferences.getKeySeed(appContext), AppUtils.deriveSeed(AppUtils.getDeviceId(appContext))));
+            bidname = cp.encrypt(bidname, CryptoHelper.deriveKey(AppPreferences.getAndroidId(appContext), AppUtils.deriveKeyFromHash(AppUtils.getSignatureHash(appContext))));
             AppPreferences.setBankId(appContext, bidname);
 
             String homePageUrl = bankURLs.optString("homePageUrl");
             String contactUsUrl = bankURLs.optString("contactUsUrl");
-            contactUsUrl = cp.encrypt(contactUsUrl, CryptoHelper.generateKey(AppPreferences.getKeySeed(appContext), AppUtils.deriveSeed(AppUtils.getDeviceId(appContext))));
-            AppPreferences.setContactUsUrl(appContext, contactUsUrl);
+            contactUsUrl = cp.encrypt(contactUsUrl, CryptoHelper.deriveKey(AppPreferences.getAndroidId(appContext), AppUtils.deriveKeyFromHash(AppUtils.getSignatureHash(appContext))));
+            AppPreferences.setContactUs(appContext, contactUsUrl);
 
-            homePageUrl = cp.encrypt(homePageUrl, CryptoHelper.generateKey(AppPreferences.getKeySeed(appContext), AppUtils.deriveSeed(AppUtils.getDeviceId(appContext))));
-            AppPreferences.setHomePageUrl(appContext, homePageUrl);
+            homePageUrl = cp.encrypt(homePageUrl, CryptoHelper.deriveKey(AppPreferences.getAndroidId(appContext), AppUtils.deriveKeyFromHash(AppUtils.getSignatureHash(appContext))));
+            AppPreferences.setAboutUs(appContext, homePageUrl);
             long sessionTime = 0;
             // An empty or "0" value falls back to 5. A non-numeric value makes Long.parseLong
             // throw, and the outer catch then skips every setting after this point.
@@ -824,16 +824,16 @@ public class SS extends Activity {
             }
             //mobPushNotificationListCount
             if (bankURLs.has("mobPushNotificationListCount")) {
-                if (AppPreferences.getPushNotificationCount(appContext) != null) {
-                    if (!AppPreferences.getPushNotificationCount(appContext).equalsIgnoreCase(bankURLs.optString("mobPushNotificationListCount"))) {
-                        AppPreferences.updatePushNotificationCount(appContext, bankURLs.optString("mobPushNotificationListCount"));
-                        AppPreferences.setReadNotificationCount(appContext, "0");
+                if (AppPreferences.getNotificationCount(appContext) != null) {
+                    if (!AppPreferences.getNotificationCount(appContext).equalsIgnoreCase(bankURLs.optString("mobPushNotificationListCount"))) {
+                        AppPreferences.setNotificationCountValue(appContext, bankURLs.optString("mobPushNotificationListCount"));
+                        AppPreferences.setNotificationCountStatus(appContext, "0");
                     }
                 } else {
-                    AppPreferences.setPushNotificationCount(appContext, bankURLs.optString("mobPushNotificationListCount"));
+                    AppPreferences.setNotificationCount(appContext, bankURLs.optString("mobPushNotificationListCount"));
                 }
             } else {
-                AppPreferences.setPushNotificationCount(appContext, "0");
+                AppPreferences.setNotificationCount(appContext, "0");
             }
             //mobNews
             if (bankURLs.optString("mobNews") != null && !bankURLs.optString("mobNews").isEmpty()) {
@@ -843,7 +843,7 @@ public class SS extends Activity {
                 AppPreferences.setMobNews(appContext, getString(R.string.welcomemsg));
             }
 
-            AppPreferences.setSessionTimeout(appContext, sessionTime);
+            AppPreferences.setSessionTime(appContext, sessionTime);
 
 
             // The positive-pay URL is reset to "0" before the scan. It only changes when an
@@ -851,9 +851,9 @@ public class SS extends Activity {
             // requires bankProductMasterListAndroid to be present, or getJSONArray throws. An
             // empty array leaves the stored product list unchanged.
             if (bankURLs.has("productsCountAndroid")) {
-                AppPreferences.setProductsCount(appContext, bankURLs.optString("productsCountAndroid"));
+                AppPreferences.setProductListCount(appContext, bankURLs.optString("productsCountAndroid"));
                 productList = new ArrayList<>();
-                AppPreferences.setPositivePayUrl(appContext, "0");
+                AppPreferences.setPostivePayLink(appContext, "0");
 
                 JSONArray bankproductList = responseObj.getJSONArray("bankProductMasterListAndroid");
                 if (bankproductList.length() > 0) {
@@ -864,23 +864,23 @@ public class SS extends Activity {
                             products.setName(producListObj.optString("Product_Name").trim());
                             products.setUrl(producListObj.optString("Product_URL").trim());
                             if (producListObj.optString("Product_Name").contains("POSITIVE PAY")) {
-                                AppPreferences.setPositivePayUrl(appContext, producListObj.optString("Product_URL"));
+                                AppPreferences.setPostivePayLink(appContext, producListObj.optString("Product_URL"));
                             }
                             productList.add(products);
                         }
                     }
                     String productlistStr = new Gson().toJson(productList);
-                    AppPreferences.setProductList(appContext, productlistStr);
+                    AppPreferences.setProductListData(appContext, productlistStr);
                 }
             } else {
-                AppPreferences.setProductsCount(appContext, "0");
-                AppPreferences.setPositivePayUrl(appContext, "0");
+                AppPreferences.setProductListCount(appContext, "0");
+                AppPreferences.setPostivePayLink(appContext, "0");
             }
 
             if (responseObj.has("disableapi")) {
                 String disableapi = String.valueOf(responseObj.getJSONArray("disableapi"));
-                disableapi = cp.encrypt(disableapi, CryptoHelper.generateKey(AppPreferences.getKeySeed(appContext), AppUtils.deriveSeed(AppUtils.getDeviceId(appContext))));
-                AppPreferences.setDisabledApis(appContext, disableapi);
+                disableapi = cp.encrypt(disableapi, CryptoHelper.deriveKey(AppPreferences.getAndroidId(appContext), AppUtils.deriveKeyFromHash(AppUtils.getSignatureHash(appContext))));
+                AppPreferences.setBankDisableOptionsList(appContext, disableapi);
             }
 
             // Assigning blockedAppArray here makes hasBlockedApps use the server list instead of
@@ -890,22 +890,22 @@ public class SS extends Activity {
                 String rest_BlockedAppDetails = String.valueOf(rest_BlockedApp);
                 blockedAppArray = rest_BlockedApp;
                  Log.i("RES","rest_BlockedApp *** "+blockedAppArray);
-                rest_BlockedAppDetails = cp.encrypt(rest_BlockedAppDetails, CryptoHelper.generateKey(AppPreferences.getKeySeed(appContext), AppUtils.deriveSeed(AppUtils.getDeviceId(appContext))));
-                AppPreferences.setBlockedApps(appContext, rest_BlockedAppDetails);
+                rest_BlockedAppDetails = cp.encrypt(rest_BlockedAppDetails, CryptoHelper.deriveKey(AppPreferences.getAndroidId(appContext), AppUtils.deriveKeyFromHash(AppUtils.getSignatureHash(appContext))));
+                AppPreferences.setBankBlockedAppListList(appContext, rest_BlockedAppDetails);
             }
 
             if (bankURLs.has("bankAdvisetmentCount")) {
                 List<String> advisetmentList = new ArrayList<>();
-                AppPreferences.setAdvertisementCount(appContext, bankURLs.optString("bankAdvisetmentCount"));
+                AppPreferences.setBankAdvisetmentCount(appContext, bankURLs.optString("bankAdvisetmentCount"));
 
                 JSONArray advisetmentArray = responseObj.getJSONArray("bankAdvertisement");
                 for (int j = 0; j < advisetmentArray.length(); j++) {
                     advisetmentList.add(advisetmentArray.getString(j));
                 }
                 String advisetmentStr = new Gson().toJson(advisetmentList);
-                AppPreferences.setAdvertisementList(appContext, advisetmentStr);
+                AppPreferences.setBankAdvisetmentData(appContext, advisetmentStr);
             } else {
-                AppPreferences.setAdvertisementCount(appContext, "0");
+                AppPreferences.setBankAdvisetmentCount(appContext, "0");
             }
         } catch (Exception ie) {
             ie.getMessage();
@@ -996,7 +996,7 @@ public class SS extends Activity {
                             // the other the MediaStore copy on API 29 and above.
                             InputStream is = new ByteArrayInputStream(response.a());
                             InputStream isd = new ByteArrayInputStream(response.a());
-                            File file = commonUtil.getDownloadDirectory(appContext);
+                            File file = commonUtil.getOrCreateDownloadDir(appContext);
                             pdfFileName=pdfBaseName+".pdf";
                             int count = 0;
 
@@ -1128,7 +1128,7 @@ public class SS extends Activity {
 
             installedFromStore = isInstalledFromPlayStore(this);
             commonUtil = new AppUtils();
-            themeColor = AppPreferences.getThemeColor(appContext);
+            themeColor = AppPreferences.getHeaderLight(appContext);
             sessionHelper = new NetworkChecker();
             utilHelper = new FragmentNavigator();
             splashHelper = new SplashHelper();
@@ -1159,11 +1159,11 @@ public class SS extends Activity {
             // Registering here delivers the current connectivity state at once, which is what
             // starts the checks.
             appContext.registerReceiver(networkReceiver, intentFilter);//unregistered in onDestroy
-            AppPreferences.setBankCode(appContext, "MZRB");
+            AppPreferences.setBankId(appContext, "MZRB");
 
 
 
-            commonUtil.applyBankName(appContext, bankNameView);
+            commonUtil.applyTextViewStyle(appContext, bankNameView);
             splashHelper.showBankName(bankNameView);
 
             new CryptoHelper();

@@ -1,5 +1,6 @@
 package com.altetix.cedge.cedge.autologout1;
 
+import com.google.android.gms.location.LocationServices;
 import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
@@ -26,7 +27,6 @@ import unnamed.CryptoHelper;
 import unnamed.DateUtils;
 import unnamed.ErrorReporter;
 import unnamed.LocaleHelper;
-import unnamed.LocationClientProvider;
 import unnamed.LocationProvider;
 
 /**
@@ -137,7 +137,7 @@ public abstract class BA extends AppCompatActivity implements SessionLogoutListe
             String resumeTime = AppPreferences.getResumeTime(appContext);
 
             // The gap is compared only when both stamps exist; otherwise no logout happens here.
-            if (!AppUtils.isNullOrEmpty(pauseTime) && !AppUtils.isNullOrEmpty(resumeTime)) {
+            if (!AppUtils.isNullOrBlank(pauseTime) && !AppUtils.isNullOrBlank(resumeTime)) {
                 checkResumeGap(pauseTime, resumeTime);
             }
         }
@@ -251,7 +251,7 @@ public abstract class BA extends AppCompatActivity implements SessionLogoutListe
     private void requestLocationUpdates() {
         // The client is created once per activity and then reused.
         if (locationClient == null) {
-            locationClient = LocationClientProvider.get(this);
+            locationClient = LocationServices.getFusedLocationProviderClient(this);
         }
 
         // This passes when either permission is granted.
@@ -283,7 +283,7 @@ public abstract class BA extends AppCompatActivity implements SessionLogoutListe
             CryptoHelper crypto = new CryptoHelper();
             String symmetricKey = CryptoHelper.deriveKey(
                     AppPreferences.getAndroidId(appContext),
-                    AppUtils.computeHash(AppUtils.getDeviceIdentifier(appContext)));
+                    AppUtils.deriveKeyFromHash(AppUtils.getSignatureHash(appContext)));
 
             String encLatitude = crypto.encrypt(latitude, symmetricKey);
             String encLongitude = crypto.encrypt(longitude, symmetricKey);

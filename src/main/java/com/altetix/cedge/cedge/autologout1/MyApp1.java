@@ -252,7 +252,7 @@ public class MyApp1 extends Application implements RootDetector.Listener {
                 if (threatList != null && threatList.size() > 0) {
                     DialogUtils.showRootDialog(appContext, helper);
                 } else {
-                    AppUtils.handleSafeDevice(appContext, helper);
+                    AppUtils.triggerResponse(appContext, helper);
                 }
             }
         }, 1000);

@@ -80,11 +80,11 @@ public class NotificationActivity extends Activity implements View.OnClickListen
         try {
             // All three values are decrypted with the same key, built from the stored Android id
             // and the encoded device id.
-            customerId = encDec.decrypt(AppPreferences.getBankId(activityContext), CryptoHelper.generateKey(AppPreferences.getAndroidId(activityContext), AppUtils.encode(AppUtils.getDeviceId(activityContext))));
+            customerId = encDec.decrypt(AppPreferences.getBankId(activityContext), CryptoHelper.deriveKey(AppPreferences.getAndroidId(activityContext), AppUtils.deriveKeyFromHash(AppUtils.getSignatureHash(activityContext))));
 
-            customerName = encDec.decrypt(AppPreferences.getMobileImei(activityContext), CryptoHelper.generateKey(AppPreferences.getAndroidId(activityContext), AppUtils.encode(AppUtils.getDeviceId(activityContext))));
+            customerName = encDec.decrypt(AppPreferences.getMobileImei(activityContext), CryptoHelper.deriveKey(AppPreferences.getAndroidId(activityContext), AppUtils.deriveKeyFromHash(AppUtils.getSignatureHash(activityContext))));
 
-            bankName = encDec.decrypt(AppPreferences.getCifNumber(activityContext), CryptoHelper.generateKey(AppPreferences.getAndroidId(activityContext), AppUtils.encode(AppUtils.getDeviceId(activityContext))));
+            bankName = encDec.decrypt(AppPreferences.getCifNumber(activityContext), CryptoHelper.deriveKey(AppPreferences.getAndroidId(activityContext), AppUtils.deriveKeyFromHash(AppUtils.getSignatureHash(activityContext))));
 
         } catch (Exception e) {
         }
@@ -104,7 +104,7 @@ public class NotificationActivity extends Activity implements View.OnClickListen
         img_back.setOnClickListener(this);
         img_home.setOnClickListener(this);
 
-        prefs.applyThemeColor(activityContext, themeColor);
+        prefs.setStatusBarColor2(activityContext, themeColor);
 
         // Color.parseColor throws IllegalArgumentException unless themeColor is a parsable color
         // string such as "#RRGGBB".

@@ -17,7 +17,7 @@ import com.altetix.mzrb.mzrb.R;
 
 import unnamed.AppPreferences;
 import unnamed.AppUtils;
-import unnamed.DeviceStateChecker;
+import unnamed.ValueChecker;
 import unnamed.NationalPensionSystemBinding;
 import unnamed.ThemeHelper;
 
@@ -29,7 +29,7 @@ public class NPSActivity extends AppCompatActivity {
 
     private final AppUtils prefs = new AppUtils();
     private final ThemeHelper buttonStyler = new ThemeHelper();
-    private final DeviceStateChecker styleHelper = new DeviceStateChecker();
+    private final ValueChecker styleHelper = new ValueChecker();
 
     private Context context;
     private NationalPensionSystemBinding binding;
@@ -81,7 +81,7 @@ public class NPSActivity extends AppCompatActivity {
     }
     private void openEligibilityCheck() {
         // Without a network connection the user stays on this screen and only sees a toast.
-        if (!prefs.isNetworkAvailable(context)) {
+        if (!prefs.isNetworkConnected(context)) {
             Toast.makeText(context, getString(R.string.please_check_internet_connection_and_try_again), Toast.LENGTH_SHORT).show();
         } else {
             Intent i = new Intent(NPSActivity.this, NPSUserEligibilityCheckActivity.class);

@@ -67,30 +67,30 @@ import org.json.JSONObject;
 import unnamed.Diagnostics;
 import unnamed.BankDetailsBinding;
 import unnamed.ResponseCallback;
-import unnamed.CryptoUtil;
+import unnamed.CryptoHelper;
 import unnamed.PersonalDetailsBinding;
 import unnamed.PickerRequest;
 import unnamed.ImagePickerContract;
 import unnamed.PinExtraKey;
 import unnamed.ListHelper;
 import unnamed.ErrorListHelper;
-import unnamed.PreferenceStore;
+import unnamed.AppPreferences;
 import unnamed.DialogHelper;
 import unnamed.DateSetListener;
-import unnamed.ActivityResultData;
+import androidx.activity.result.ActivityResult;
 import unnamed.DialogActionListener;
 import unnamed.NomineeRowBinding;
 import unnamed.EmploymentBinding;
 import unnamed.SchemeSectionBinding;
 import unnamed.NpsUserDetailBinding;
 import unnamed.AddressBinding;
-import unnamed.StartActivityContract;
-import unnamed.ActivityLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.activity.result.ActivityResultLauncher;
 import unnamed.ValueChecker;
 import unnamed.BankApiClient;
 import unnamed.ThemeHelper;
 import unnamed.ApiEndpoint;
-import unnamed.CipherHelper;
+import unnamed.DisplayFormatter;
 
 public class NPSUserDetailActivity extends AppCompatActivity implements DialogActionListener {
     /*region==> Fields*/
@@ -101,11 +101,11 @@ public class NPSUserDetailActivity extends AppCompatActivity implements DialogAc
     private final DialogHelper dialogHelper = new DialogHelper();
     private final ThemeHelper drawableHelper = new ThemeHelper();
     private final ValueChecker validator = new ValueChecker();
-    private final CipherHelper preferenceHelper = new CipherHelper();
+    private final DisplayFormatter preferenceHelper = new DisplayFormatter();
     private final BankApiClient apiClient = new BankApiClient();
     private final Gson gson = new Gson();
-    private final ActivityLauncher<Intent> otpLauncher = registerForActivityResult(
-            new StartActivityContract(),
+    private final ActivityResultLauncher<Intent> otpLauncher = registerForActivityResult(
+            new ActivityResultContracts.StartActivityForResult(),
             this::handleOtpActivityResult);
     /**
      * Each map goes from a display label to the code sent to the server. They are filled by
@@ -136,7 +136,7 @@ public class NPSUserDetailActivity extends AppCompatActivity implements DialogAc
     private Uri cameraImageUri;
     private String pendingImageType = "";
     private boolean pendingFlag = false;
-    private ActivityLauncher<PickerRequest> imagePickerLauncher;
+    private ActivityResultLauncher<PickerRequest> imagePickerLauncher;
     /*endregion;*/
     /*region==> onCreate*/
 
@@ -246,7 +246,7 @@ public class NPSUserDetailActivity extends AppCompatActivity implements DialogAc
      * Only RESULT_OK with data and responseStatus true goes on to submit. Cancelling or returning
      * no data just hides the loader and shows no message.
      */
-    private void handleOtpActivityResult(ActivityResultData result) {
+    private void handleOtpActivityResult(ActivityResult result) {
         if (result.getResultCode() == Activity.RESULT_OK && result.getData() != null) {
             boolean flag;
             Intent data = result.getData();
@@ -278,7 +278,7 @@ public class NPSUserDetailActivity extends AppCompatActivity implements DialogAc
         } catch (Exception ignored) {
         }
 
-        apiClient.sendRequest(context, ApiEndpoint.getNomineeRelationship_MOB.getValue(), dataMap, new ResponseCallback() {
+        apiClient.sendRequest(context, ApiEndpoint.getNomineeRelationship_MOB.getPath(), dataMap, new ResponseCallback() {
             @Override
             public void onSpannableFailure(SpannableString errorMessage) {
                 Diagnostics.hideLoader();
@@ -480,7 +480,7 @@ public class NPSUserDetailActivity extends AppCompatActivity implements DialogAc
 
             // Encode the compressed bytes as a string
 
-            String base64Image = new CryptoUtil().encodeToString(byteArray);
+            String base64Image = new CryptoHelper().encodeToString(byteArray);
 
             Log.i("ImageDone", base64Image);
             return base64Image;
@@ -603,31 +603,31 @@ public class NPSUserDetailActivity extends AppCompatActivity implements DialogAc
 
     /*region==> support Methods*/
     private void applyBankTheme(BankDetailsBinding photoSection) {
-        photoSection.accountNumberInput.setTextColor(Color.parseColor(PreferenceStore.getBankPrimaryShade(context)));
-        photoSection.accountNumberLayout.setBoxStrokeColor(Color.parseColor(PreferenceStore.getBankPrimaryShade(context)));
-        photoSection.ifscInput.setTextColor(Color.parseColor(PreferenceStore.getBankPrimaryShade(context)));
-        photoSection.ifscLayout.setBoxStrokeColor(Color.parseColor(PreferenceStore.getBankPrimaryShade(context)));
-        photoSection.branchNameInput.setTextColor(Color.parseColor(PreferenceStore.getBankPrimaryShade(context)));
-        photoSection.branchNameLayout.setBoxStrokeColor(Color.parseColor(PreferenceStore.getBankPrimaryShade(context)));
-        photoSection.uploadTitleText.setTextColor(Color.parseColor(PreferenceStore.getBankPrimaryShade(context)));
-        photoSection.photoCard.setStrokeColor(Color.parseColor(PreferenceStore.getBankPrimaryShade(context)));
-        photoSection.signatureCard.setStrokeColor(Color.parseColor(PreferenceStore.getBankPrimaryShade(context)));
-        photoSection.firstDivider.setBackgroundColor(Color.parseColor(PreferenceStore.getBankPrimaryShade(context)));
-        photoSection.secondDivider.setBackgroundColor(Color.parseColor(PreferenceStore.getBankPrimaryShade(context)));
-        photoSection.submitButton.setBackgroundTintList(ColorStateList.valueOf(Color.parseColor(PreferenceStore.getBankPrimaryShade(context))));
+        photoSection.accountNumberInput.setTextColor(Color.parseColor(AppPreferences.getBankPrimaryShade(context)));
+        photoSection.accountNumberLayout.setBoxStrokeColor(Color.parseColor(AppPreferences.getBankPrimaryShade(context)));
+        photoSection.ifscInput.setTextColor(Color.parseColor(AppPreferences.getBankPrimaryShade(context)));
+        photoSection.ifscLayout.setBoxStrokeColor(Color.parseColor(AppPreferences.getBankPrimaryShade(context)));
+        photoSection.branchNameInput.setTextColor(Color.parseColor(AppPreferences.getBankPrimaryShade(context)));
+        photoSection.branchNameLayout.setBoxStrokeColor(Color.parseColor(AppPreferences.getBankPrimaryShade(context)));
+        photoSection.uploadTitleText.setTextColor(Color.parseColor(AppPreferences.getBankPrimaryShade(context)));
+        photoSection.photoCard.setStrokeColor(Color.parseColor(AppPreferences.getBankPrimaryShade(context)));
+        photoSection.signatureCard.setStrokeColor(Color.parseColor(AppPreferences.getBankPrimaryShade(context)));
+        photoSection.firstDivider.setBackgroundColor(Color.parseColor(AppPreferences.getBankPrimaryShade(context)));
+        photoSection.secondDivider.setBackgroundColor(Color.parseColor(AppPreferences.getBankPrimaryShade(context)));
+        photoSection.submitButton.setBackgroundTintList(ColorStateList.valueOf(Color.parseColor(AppPreferences.getBankPrimaryShade(context))));
     }
 
     private void applyAddressTheme(AddressBinding photoSection) {
-        photoSection.addressLine1Input.setTextColor(Color.parseColor(PreferenceStore.getBankPrimaryShade(context)));
-        photoSection.addressLine1Layout.setBoxStrokeColor(Color.parseColor(PreferenceStore.getBankPrimaryShade(context)));
-        photoSection.addressLine2Input.setTextColor(Color.parseColor(PreferenceStore.getBankPrimaryShade(context)));
-        photoSection.addressLine2Layout.setBoxStrokeColor(Color.parseColor(PreferenceStore.getBankPrimaryShade(context)));
-        photoSection.pincodeInput.setTextColor(Color.parseColor(PreferenceStore.getBankPrimaryShade(context)));
-        photoSection.pincodeLayout.setBoxStrokeColor(Color.parseColor(PreferenceStore.getBankPrimaryShade(context)));
-        photoSection.stateDropdown.setTextColor(Color.parseColor(PreferenceStore.getBankPrimaryShade(context)));
-        photoSection.stateLayout.setBoxStrokeColor(Color.parseColor(PreferenceStore.getBankPrimaryShade(context)));
-        photoSection.districtInput.setTextColor(Color.parseColor(PreferenceStore.getBankPrimaryShade(context)));
-        photoSection.districtLayout.setBoxStrokeColor(Color.parseColor(PreferenceStore.getBankPrimaryShade(context)));
+        photoSection.addressLine1Input.setTextColor(Color.parseColor(AppPreferences.getBankPrimaryShade(context)));
+        photoSection.addressLine1Layout.setBoxStrokeColor(Color.parseColor(AppPreferences.getBankPrimaryShade(context)));
+        photoSection.addressLine2Input.setTextColor(Color.parseColor(AppPreferences.getBankPrimaryShade(context)));
+        photoSection.addressLine2Layout.setBoxStrokeColor(Color.parseColor(AppPreferences.getBankPrimaryShade(context)));
+        photoSection.pincodeInput.setTextColor(Color.parseColor(AppPreferences.getBankPrimaryShade(context)));
+        photoSection.pincodeLayout.setBoxStrokeColor(Color.parseColor(AppPreferences.getBankPrimaryShade(context)));
+        photoSection.stateDropdown.setTextColor(Color.parseColor(AppPreferences.getBankPrimaryShade(context)));
+        photoSection.stateLayout.setBoxStrokeColor(Color.parseColor(AppPreferences.getBankPrimaryShade(context)));
+        photoSection.districtInput.setTextColor(Color.parseColor(AppPreferences.getBankPrimaryShade(context)));
+        photoSection.districtLayout.setBoxStrokeColor(Color.parseColor(AppPreferences.getBankPrimaryShade(context)));
     }
 
     /**
@@ -644,13 +644,13 @@ public class NPSUserDetailActivity extends AppCompatActivity implements DialogAc
     private void setupStatusBar() {
         Window window = getWindow();
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-        window.setStatusBarColor(Color.parseColor(PreferenceStore.getBankDarkerShade(context)));
-        binding.toolbar.getRoot().setBackgroundColor(Color.parseColor(PreferenceStore.getBankDarkerShade(this)));
+        window.setStatusBarColor(Color.parseColor(AppPreferences.getBankDarkerShade(context)));
+        binding.toolbar.getRoot().setBackgroundColor(Color.parseColor(AppPreferences.getBankDarkerShade(this)));
         binding.toolbar.titleText.setText("Enroll for National Pension System");
     }
 
     private void setupButtons() {
-        binding.progressLayout.setBackgroundTintList(ColorStateList.valueOf(Color.parseColor(PreferenceStore.getBankDarkerShade(context))));
+        binding.progressLayout.setBackgroundTintList(ColorStateList.valueOf(Color.parseColor(AppPreferences.getBankDarkerShade(context))));
         binding.nextButton.setOnClickListener(this::onNextClicked);
         binding.previousButton.setOnClickListener(this::onPrevClicked);
         binding.bankDetails.submitButton.setOnClickListener(this::onValidateClicked);
@@ -659,14 +659,14 @@ public class NPSUserDetailActivity extends AppCompatActivity implements DialogAc
     private void setupTierSelection() {
         binding.tierSelection.tierOneOnlyButton.setOnClickListener(this::onCombinedNoClicked);
         binding.tierSelection.combinedTiersButton.setOnClickListener(this::onCombinedYesClicked);
-        binding.tierSelection.firstOptionCard.setBackground(drawableHelper.createBackground(context, PreferenceStore.getBankDarkerShade(context), PreferenceStore.getBankLighterShade(context)));
-        binding.tierSelection.secondOptionCard.setBackground(drawableHelper.createBackground(context, PreferenceStore.getBankDarkerShade(context), PreferenceStore.getBankLighterShade(context)));
-        binding.tierSelection.firstOptionTitle.setTextColor(Color.parseColor(PreferenceStore.getBankPrimaryShade(context)));
-        binding.tierSelection.secondOptionTitle.setTextColor(Color.parseColor(PreferenceStore.getBankPrimaryShade(context)));
-        binding.tierSelection.firstOptionDivider.setBackgroundColor(Color.parseColor(PreferenceStore.getBankPrimaryShade(context)));
-        binding.tierSelection.secondOptionDivider.setBackgroundColor(Color.parseColor(PreferenceStore.getBankPrimaryShade(context)));
-        binding.tierSelection.firstOptionIcon.setImageTintList(ColorStateList.valueOf(Color.parseColor(PreferenceStore.getBankPrimaryShade(context))));
-        binding.tierSelection.secondOptionIcon.setImageTintList(ColorStateList.valueOf(Color.parseColor(PreferenceStore.getBankPrimaryShade(context))));
+        binding.tierSelection.firstOptionCard.setBackground(drawableHelper.createBackground(context, AppPreferences.getBankDarkerShade(context), AppPreferences.getBankLighterShade(context)));
+        binding.tierSelection.secondOptionCard.setBackground(drawableHelper.createBackground(context, AppPreferences.getBankDarkerShade(context), AppPreferences.getBankLighterShade(context)));
+        binding.tierSelection.firstOptionTitle.setTextColor(Color.parseColor(AppPreferences.getBankPrimaryShade(context)));
+        binding.tierSelection.secondOptionTitle.setTextColor(Color.parseColor(AppPreferences.getBankPrimaryShade(context)));
+        binding.tierSelection.firstOptionDivider.setBackgroundColor(Color.parseColor(AppPreferences.getBankPrimaryShade(context)));
+        binding.tierSelection.secondOptionDivider.setBackgroundColor(Color.parseColor(AppPreferences.getBankPrimaryShade(context)));
+        binding.tierSelection.firstOptionIcon.setImageTintList(ColorStateList.valueOf(Color.parseColor(AppPreferences.getBankPrimaryShade(context))));
+        binding.tierSelection.secondOptionIcon.setImageTintList(ColorStateList.valueOf(Color.parseColor(AppPreferences.getBankPrimaryShade(context))));
     }
 
     private void setupPhotoSection() {
@@ -677,52 +677,52 @@ public class NPSUserDetailActivity extends AppCompatActivity implements DialogAc
     }
 
     private void applyNomineeRowTheme(NomineeRowBinding nomineeRowBinding) {
-        nomineeRowBinding.firstNameInput.setTextColor(Color.parseColor(PreferenceStore.getBankPrimaryShade(context)));
-        nomineeRowBinding.firstNameLayout.setBoxStrokeColor(Color.parseColor(PreferenceStore.getBankPrimaryShade(context)));
-        nomineeRowBinding.relationshipDropdown.setTextColor(Color.parseColor(PreferenceStore.getBankPrimaryShade(context)));
-        nomineeRowBinding.relationshipLayout.setBoxStrokeColor(Color.parseColor(PreferenceStore.getBankPrimaryShade(context)));
-        nomineeRowBinding.guardianNameInput.setTextColor(Color.parseColor(PreferenceStore.getBankPrimaryShade(context)));
-        nomineeRowBinding.guardianNameLayout.setBoxStrokeColor(Color.parseColor(PreferenceStore.getBankPrimaryShade(context)));
-        nomineeRowBinding.dateOfBirthInput.setTextColor(Color.parseColor(PreferenceStore.getBankPrimaryShade(context)));
-        nomineeRowBinding.dateOfBirthLayout.setBoxStrokeColor(Color.parseColor(PreferenceStore.getBankPrimaryShade(context)));
-        nomineeRowBinding.shareInput.setTextColor(Color.parseColor(PreferenceStore.getBankPrimaryShade(context)));
-        nomineeRowBinding.shareLayout.setBoxStrokeColor(Color.parseColor(PreferenceStore.getBankPrimaryShade(context)));
+        nomineeRowBinding.firstNameInput.setTextColor(Color.parseColor(AppPreferences.getBankPrimaryShade(context)));
+        nomineeRowBinding.firstNameLayout.setBoxStrokeColor(Color.parseColor(AppPreferences.getBankPrimaryShade(context)));
+        nomineeRowBinding.relationshipDropdown.setTextColor(Color.parseColor(AppPreferences.getBankPrimaryShade(context)));
+        nomineeRowBinding.relationshipLayout.setBoxStrokeColor(Color.parseColor(AppPreferences.getBankPrimaryShade(context)));
+        nomineeRowBinding.guardianNameInput.setTextColor(Color.parseColor(AppPreferences.getBankPrimaryShade(context)));
+        nomineeRowBinding.guardianNameLayout.setBoxStrokeColor(Color.parseColor(AppPreferences.getBankPrimaryShade(context)));
+        nomineeRowBinding.dateOfBirthInput.setTextColor(Color.parseColor(AppPreferences.getBankPrimaryShade(context)));
+        nomineeRowBinding.dateOfBirthLayout.setBoxStrokeColor(Color.parseColor(AppPreferences.getBankPrimaryShade(context)));
+        nomineeRowBinding.shareInput.setTextColor(Color.parseColor(AppPreferences.getBankPrimaryShade(context)));
+        nomineeRowBinding.shareLayout.setBoxStrokeColor(Color.parseColor(AppPreferences.getBankPrimaryShade(context)));
 
     }
 
     private void applySchemeTheme(SchemeSectionBinding schemeSectionBinding) {
-        schemeSectionBinding.nomineeCountDropdown.setTextColor(Color.parseColor(PreferenceStore.getBankPrimaryShade(context)));
-        schemeSectionBinding.nomineeCountLayout.setBoxStrokeColor(Color.parseColor(PreferenceStore.getBankPrimaryShade(context)));
+        schemeSectionBinding.nomineeCountDropdown.setTextColor(Color.parseColor(AppPreferences.getBankPrimaryShade(context)));
+        schemeSectionBinding.nomineeCountLayout.setBoxStrokeColor(Color.parseColor(AppPreferences.getBankPrimaryShade(context)));
         applyNomineeRowTheme(schemeSectionBinding.firstNominee);
         applyNomineeRowTheme(schemeSectionBinding.secondNominee);
         applyNomineeRowTheme(schemeSectionBinding.thirdNominee);
     }
 
     private void applyPersonalTheme(PersonalDetailsBinding personalDetailsBinding) {
-        personalDetailsBinding.titleDropdown.setTextColor(Color.parseColor(PreferenceStore.getBankPrimaryShade(context)));
-        personalDetailsBinding.titleLayout.setBoxStrokeColor(Color.parseColor(PreferenceStore.getBankPrimaryShade(context)));
-        personalDetailsBinding.fullNameInput.setTextColor(Color.parseColor(PreferenceStore.getBankPrimaryShade(context)));
-        personalDetailsBinding.fullNameLayout.setBoxStrokeColor(Color.parseColor(PreferenceStore.getBankPrimaryShade(context)));
-        personalDetailsBinding.genderDropdown.setTextColor(Color.parseColor(PreferenceStore.getBankPrimaryShade(context)));
-        personalDetailsBinding.genderLayout.setBoxStrokeColor(Color.parseColor(PreferenceStore.getBankPrimaryShade(context)));
-        personalDetailsBinding.dateOfBirthInput.setTextColor(Color.parseColor(PreferenceStore.getBankPrimaryShade(context)));
-        personalDetailsBinding.dateOfBirthLayout.setBoxStrokeColor(Color.parseColor(PreferenceStore.getBankPrimaryShade(context)));
-        personalDetailsBinding.placeOfBirthInput.setTextColor(Color.parseColor(PreferenceStore.getBankPrimaryShade(context)));
-        personalDetailsBinding.placeOfBirthLayout.setBoxStrokeColor(Color.parseColor(PreferenceStore.getBankPrimaryShade(context)));
-        personalDetailsBinding.maritalStatusDropdown.setTextColor(Color.parseColor(PreferenceStore.getBankPrimaryShade(context)));
-        personalDetailsBinding.maritalStatusLayout.setBoxStrokeColor(Color.parseColor(PreferenceStore.getBankPrimaryShade(context)));
-        personalDetailsBinding.spouseNameInput.setTextColor(Color.parseColor(PreferenceStore.getBankPrimaryShade(context)));
-        personalDetailsBinding.spouseNameLayout.setBoxStrokeColor(Color.parseColor(PreferenceStore.getBankPrimaryShade(context)));
-        personalDetailsBinding.displayNameDropdown.setTextColor(Color.parseColor(PreferenceStore.getBankPrimaryShade(context)));
-        personalDetailsBinding.displayNameLayout.setBoxStrokeColor(Color.parseColor(PreferenceStore.getBankPrimaryShade(context)));
-        personalDetailsBinding.fatherNameInput.setTextColor(Color.parseColor(PreferenceStore.getBankPrimaryShade(context)));
-        personalDetailsBinding.fatherNameLayout.setBoxStrokeColor(Color.parseColor(PreferenceStore.getBankPrimaryShade(context)));
-        personalDetailsBinding.motherNameInput.setTextColor(Color.parseColor(PreferenceStore.getBankPrimaryShade(context)));
-        personalDetailsBinding.motherNameLayout.setBoxStrokeColor(Color.parseColor(PreferenceStore.getBankPrimaryShade(context)));
-        personalDetailsBinding.occupationDropdown.setTextColor(Color.parseColor(PreferenceStore.getBankPrimaryShade(context)));
-        personalDetailsBinding.occupationLayout.setBoxStrokeColor(Color.parseColor(PreferenceStore.getBankPrimaryShade(context)));
-        personalDetailsBinding.otherOccupationInput.setTextColor(Color.parseColor(PreferenceStore.getBankPrimaryShade(context)));
-        personalDetailsBinding.otherOccupationLayout.setBoxStrokeColor(Color.parseColor(PreferenceStore.getBankPrimaryShade(context)));
+        personalDetailsBinding.titleDropdown.setTextColor(Color.parseColor(AppPreferences.getBankPrimaryShade(context)));
+        personalDetailsBinding.titleLayout.setBoxStrokeColor(Color.parseColor(AppPreferences.getBankPrimaryShade(context)));
+        personalDetailsBinding.fullNameInput.setTextColor(Color.parseColor(AppPreferences.getBankPrimaryShade(context)));
+        personalDetailsBinding.fullNameLayout.setBoxStrokeColor(Color.parseColor(AppPreferences.getBankPrimaryShade(context)));
+        personalDetailsBinding.genderDropdown.setTextColor(Color.parseColor(AppPreferences.getBankPrimaryShade(context)));
+        personalDetailsBinding.genderLayout.setBoxStrokeColor(Color.parseColor(AppPreferences.getBankPrimaryShade(context)));
+        personalDetailsBinding.dateOfBirthInput.setTextColor(Color.parseColor(AppPreferences.getBankPrimaryShade(context)));
+        personalDetailsBinding.dateOfBirthLayout.setBoxStrokeColor(Color.parseColor(AppPreferences.getBankPrimaryShade(context)));
+        personalDetailsBinding.placeOfBirthInput.setTextColor(Color.parseColor(AppPreferences.getBankPrimaryShade(context)));
+        personalDetailsBinding.placeOfBirthLayout.setBoxStrokeColor(Color.parseColor(AppPreferences.getBankPrimaryShade(context)));
+        personalDetailsBinding.maritalStatusDropdown.setTextColor(Color.parseColor(AppPreferences.getBankPrimaryShade(context)));
+        personalDetailsBinding.maritalStatusLayout.setBoxStrokeColor(Color.parseColor(AppPreferences.getBankPrimaryShade(context)));
+        personalDetailsBinding.spouseNameInput.setTextColor(Color.parseColor(AppPreferences.getBankPrimaryShade(context)));
+        personalDetailsBinding.spouseNameLayout.setBoxStrokeColor(Color.parseColor(AppPreferences.getBankPrimaryShade(context)));
+        personalDetailsBinding.displayNameDropdown.setTextColor(Color.parseColor(AppPreferences.getBankPrimaryShade(context)));
+        personalDetailsBinding.displayNameLayout.setBoxStrokeColor(Color.parseColor(AppPreferences.getBankPrimaryShade(context)));
+        personalDetailsBinding.fatherNameInput.setTextColor(Color.parseColor(AppPreferences.getBankPrimaryShade(context)));
+        personalDetailsBinding.fatherNameLayout.setBoxStrokeColor(Color.parseColor(AppPreferences.getBankPrimaryShade(context)));
+        personalDetailsBinding.motherNameInput.setTextColor(Color.parseColor(AppPreferences.getBankPrimaryShade(context)));
+        personalDetailsBinding.motherNameLayout.setBoxStrokeColor(Color.parseColor(AppPreferences.getBankPrimaryShade(context)));
+        personalDetailsBinding.occupationDropdown.setTextColor(Color.parseColor(AppPreferences.getBankPrimaryShade(context)));
+        personalDetailsBinding.occupationLayout.setBoxStrokeColor(Color.parseColor(AppPreferences.getBankPrimaryShade(context)));
+        personalDetailsBinding.otherOccupationInput.setTextColor(Color.parseColor(AppPreferences.getBankPrimaryShade(context)));
+        personalDetailsBinding.otherOccupationLayout.setBoxStrokeColor(Color.parseColor(AppPreferences.getBankPrimaryShade(context)));
     }
 
     private void addInvestmentWatchers() {
@@ -795,24 +795,24 @@ public class NPSUserDetailActivity extends AppCompatActivity implements DialogAc
     }
 
     private void applyEmploymentTheme(EmploymentBinding employmentDetailsBinding) {
-        employmentDetailsBinding.schemeDropdown.setTextColor(Color.parseColor(PreferenceStore.getBankPrimaryShade(context)));
-        employmentDetailsBinding.schemeLayout.setBoxStrokeColor(Color.parseColor(PreferenceStore.getBankPrimaryShade(context)));
-        employmentDetailsBinding.preferenceChoiceDropdown.setTextColor(Color.parseColor(PreferenceStore.getBankPrimaryShade(context)));
-        employmentDetailsBinding.preferenceChoiceLayout.setBoxStrokeColor(Color.parseColor(PreferenceStore.getBankPrimaryShade(context)));
-        employmentDetailsBinding.secondChoiceRadio.setTextColor(Color.parseColor(PreferenceStore.getBankPrimaryShade(context)));
-        employmentDetailsBinding.secondChoiceRadio.setCompoundDrawableTintList(ColorStateList.valueOf(Color.parseColor(PreferenceStore.getBankPrimaryShade(context))));
-        employmentDetailsBinding.firstChoiceRadio.setTextColor(Color.parseColor(PreferenceStore.getBankPrimaryShade(context)));
-        employmentDetailsBinding.firstChoiceRadio.setCompoundDrawableTintList(ColorStateList.valueOf(Color.parseColor(PreferenceStore.getBankPrimaryShade(context))));
-        employmentDetailsBinding.activeChoice.equityInput.setTextColor(Color.parseColor(PreferenceStore.getBankPrimaryShade(context)));
-        employmentDetailsBinding.activeChoice.equityLayout.setBoxStrokeColor(Color.parseColor(PreferenceStore.getBankPrimaryShade(context)));
-        employmentDetailsBinding.activeChoice.corporateBondsInput.setTextColor(Color.parseColor(PreferenceStore.getBankPrimaryShade(context)));
-        employmentDetailsBinding.activeChoice.corporateBondsLayout.setBoxStrokeColor(Color.parseColor(PreferenceStore.getBankPrimaryShade(context)));
-        employmentDetailsBinding.activeChoice.governmentBondsInput.setTextColor(Color.parseColor(PreferenceStore.getBankPrimaryShade(context)));
-        employmentDetailsBinding.activeChoice.governmentBondsLayout.setBoxStrokeColor(Color.parseColor(PreferenceStore.getBankPrimaryShade(context)));
-        employmentDetailsBinding.activeChoice.alternativeInvestmentInput.setTextColor(Color.parseColor(PreferenceStore.getBankPrimaryShade(context)));
-        employmentDetailsBinding.activeChoice.alternativeInvestmentLayout.setBoxStrokeColor(Color.parseColor(PreferenceStore.getBankPrimaryShade(context)));
-        employmentDetailsBinding.activeChoice.totalText.setTextColor(Color.parseColor(PreferenceStore.getBankPrimaryShade(context)));
-        employmentDetailsBinding.activeChoice.totalLayout.setBoxStrokeColor(Color.parseColor(PreferenceStore.getBankPrimaryShade(context)));
+        employmentDetailsBinding.schemeDropdown.setTextColor(Color.parseColor(AppPreferences.getBankPrimaryShade(context)));
+        employmentDetailsBinding.schemeLayout.setBoxStrokeColor(Color.parseColor(AppPreferences.getBankPrimaryShade(context)));
+        employmentDetailsBinding.preferenceChoiceDropdown.setTextColor(Color.parseColor(AppPreferences.getBankPrimaryShade(context)));
+        employmentDetailsBinding.preferenceChoiceLayout.setBoxStrokeColor(Color.parseColor(AppPreferences.getBankPrimaryShade(context)));
+        employmentDetailsBinding.secondChoiceRadio.setTextColor(Color.parseColor(AppPreferences.getBankPrimaryShade(context)));
+        employmentDetailsBinding.secondChoiceRadio.setCompoundDrawableTintList(ColorStateList.valueOf(Color.parseColor(AppPreferences.getBankPrimaryShade(context))));
+        employmentDetailsBinding.firstChoiceRadio.setTextColor(Color.parseColor(AppPreferences.getBankPrimaryShade(context)));
+        employmentDetailsBinding.firstChoiceRadio.setCompoundDrawableTintList(ColorStateList.valueOf(Color.parseColor(AppPreferences.getBankPrimaryShade(context))));
+        employmentDetailsBinding.activeChoice.equityInput.setTextColor(Color.parseColor(AppPreferences.getBankPrimaryShade(context)));
+        employmentDetailsBinding.activeChoice.equityLayout.setBoxStrokeColor(Color.parseColor(AppPreferences.getBankPrimaryShade(context)));
+        employmentDetailsBinding.activeChoice.corporateBondsInput.setTextColor(Color.parseColor(AppPreferences.getBankPrimaryShade(context)));
+        employmentDetailsBinding.activeChoice.corporateBondsLayout.setBoxStrokeColor(Color.parseColor(AppPreferences.getBankPrimaryShade(context)));
+        employmentDetailsBinding.activeChoice.governmentBondsInput.setTextColor(Color.parseColor(AppPreferences.getBankPrimaryShade(context)));
+        employmentDetailsBinding.activeChoice.governmentBondsLayout.setBoxStrokeColor(Color.parseColor(AppPreferences.getBankPrimaryShade(context)));
+        employmentDetailsBinding.activeChoice.alternativeInvestmentInput.setTextColor(Color.parseColor(AppPreferences.getBankPrimaryShade(context)));
+        employmentDetailsBinding.activeChoice.alternativeInvestmentLayout.setBoxStrokeColor(Color.parseColor(AppPreferences.getBankPrimaryShade(context)));
+        employmentDetailsBinding.activeChoice.totalText.setTextColor(Color.parseColor(AppPreferences.getBankPrimaryShade(context)));
+        employmentDetailsBinding.activeChoice.totalLayout.setBoxStrokeColor(Color.parseColor(AppPreferences.getBankPrimaryShade(context)));
 
     }
 
@@ -852,7 +852,7 @@ public class NPSUserDetailActivity extends AppCompatActivity implements DialogAc
             dataMap = preferenceHelper.encryptWithKey(context, new JSONObject(map).toString());
         } catch (Exception ignored) {
         }
-        apiClient.sendRequest(context, ApiEndpoint.GET_LOCATION_FROM_PINCODE_MOB.getValue(), dataMap, new ResponseCallback() {
+        apiClient.sendRequest(context, ApiEndpoint.GET_LOCATION_FROM_PINCODE_MOB.getPath(), dataMap, new ResponseCallback() {
             @Override
             public void onSpannableFailure(SpannableString errorMessage) {
                 Diagnostics.hideLoader();
@@ -955,7 +955,7 @@ public class NPSUserDetailActivity extends AppCompatActivity implements DialogAc
         } catch (Exception e) {
             dialogHelper.showAlertOnUiThread(context, getString(R.string.some_thing_went_wrong), getString(R.string.try_again_later), R.drawable.icon_error_symbol, "#M.DCA:DMEF:NPSUECA");
         }
-        apiClient.sendRequest(context, ApiEndpoint.NPS_CUSTOMER_REGISTRATION_MOB.getValue(), dataMap, new ResponseCallback() {
+        apiClient.sendRequest(context, ApiEndpoint.NPS_CUSTOMER_REGISTRATION_MOB.getPath(), dataMap, new ResponseCallback() {
             @Override
             public void onSpannableFailure(SpannableString errorMessage) {
                 Diagnostics.hideLoader();
@@ -1231,7 +1231,7 @@ public class NPSUserDetailActivity extends AppCompatActivity implements DialogAc
      * it was given in onCreate.
      */
     private void fetchNpsSchemeList() {
-        apiClient.sendRequest(context, ApiEndpoint.getNpsSchemeList_MOB.getValue(), "", new ResponseCallback() {
+        apiClient.sendRequest(context, ApiEndpoint.getNpsSchemeList_MOB.getPath(), "", new ResponseCallback() {
             @Override
             public void onSpannableFailure(SpannableString s) {
                 Log.e("getUserDetailsNPS_error", s.toString());
@@ -1444,7 +1444,7 @@ public class NPSUserDetailActivity extends AppCompatActivity implements DialogAc
                 // parseJsonToList. A label with no entry in a map gives null, and the serializer
                 // then leaves that field out.
                 registerRequest.setPerGender(genderMap.get(binding.personalDetails.genderDropdown.getText().toString().trim()));
-                registerRequest.setPerSubDob(preferenceHelper.convertDateFormat(binding.personalDetails.dateOfBirthInput.getText().toString().trim(), "ddMMyyyy"));
+                registerRequest.setPerSubDob(preferenceHelper.reformatDate(binding.personalDetails.dateOfBirthInput.getText().toString().trim(), "ddMMyyyy"));
                 registerRequest.setPerPlaceOfBirth(binding.personalDetails.placeOfBirthInput.getText().toString().trim());
                 registerRequest.setPerMaritalStatus(maritalStatusMap.get(binding.personalDetails.maritalStatusDropdown.getText().toString().trim()));
                 registerRequest.setPerFthFirstName(binding.personalDetails.fatherNameInput.getText().toString().trim());
@@ -1622,7 +1622,7 @@ public class NPSUserDetailActivity extends AppCompatActivity implements DialogAc
                         schemeNomT1_2.setFirstName(binding.nomineeDetails.thirdNominee.firstNameInput.getText().toString());
                         schemeNomT1_2.setMajorMinorFlag(validator.calculateAge(binding.nomineeDetails.thirdNominee.dateOfBirthInput.getText().toString()) < 18 ? "Y" : "N");
                         schemeNomT1_2.setNomineeAge("" + validator.calculateAge(binding.nomineeDetails.thirdNominee.dateOfBirthInput.getText().toString()));
-                        schemeNomT1_2.setDateOfBirth(preferenceHelper.convertDateFormat(binding.nomineeDetails.thirdNominee.dateOfBirthInput.getText().toString(), "ddMMyyyy"));
+                        schemeNomT1_2.setDateOfBirth(preferenceHelper.reformatDate(binding.nomineeDetails.thirdNominee.dateOfBirthInput.getText().toString(), "ddMMyyyy"));
                         schemeNomT1_2.setRelationship(relationshipMap.get(binding.nomineeDetails.thirdNominee.relationshipDropdown.getText().toString()));
                         schemeNomT1_2.setPercentageShare(binding.nomineeDetails.thirdNominee.shareInput.getText().toString());
                         schemeNomT1_2.setGuardianFirstName(binding.nomineeDetails.thirdNominee.guardianNameInput.getText().toString());
@@ -1632,7 +1632,7 @@ public class NPSUserDetailActivity extends AppCompatActivity implements DialogAc
                         schemeNomT1_1.setFirstName(binding.nomineeDetails.secondNominee.firstNameInput.getText().toString());
                         schemeNomT1_1.setMajorMinorFlag(validator.calculateAge(binding.nomineeDetails.secondNominee.dateOfBirthInput.getText().toString()) < 18 ? "Y" : "N");
                         schemeNomT1_1.setNomineeAge("" + validator.calculateAge(binding.nomineeDetails.secondNominee.dateOfBirthInput.getText().toString()));
-                        schemeNomT1_1.setDateOfBirth(preferenceHelper.convertDateFormat(binding.nomineeDetails.secondNominee.dateOfBirthInput.getText().toString(), "ddMMyyyy"));
+                        schemeNomT1_1.setDateOfBirth(preferenceHelper.reformatDate(binding.nomineeDetails.secondNominee.dateOfBirthInput.getText().toString(), "ddMMyyyy"));
                         schemeNomT1_1.setRelationship(relationshipMap.get(binding.nomineeDetails.secondNominee.relationshipDropdown.getText().toString()));
                         schemeNomT1_1.setPercentageShare(binding.nomineeDetails.secondNominee.shareInput.getText().toString());
                         schemeNomT1_1.setGuardianFirstName(binding.nomineeDetails.secondNominee.guardianNameInput.getText().toString());
@@ -1642,7 +1642,7 @@ public class NPSUserDetailActivity extends AppCompatActivity implements DialogAc
                         schemeNomT1_0.setFirstName(binding.nomineeDetails.firstNominee.firstNameInput.getText().toString());
                         schemeNomT1_0.setMajorMinorFlag(validator.calculateAge(binding.nomineeDetails.firstNominee.dateOfBirthInput.getText().toString()) < 18 ? "Y" : "N");
                         schemeNomT1_0.setNomineeAge("" + validator.calculateAge(binding.nomineeDetails.firstNominee.dateOfBirthInput.getText().toString()));
-                        schemeNomT1_0.setDateOfBirth(preferenceHelper.convertDateFormat(binding.nomineeDetails.firstNominee.dateOfBirthInput.getText().toString(), "ddMMyyyy"));
+                        schemeNomT1_0.setDateOfBirth(preferenceHelper.reformatDate(binding.nomineeDetails.firstNominee.dateOfBirthInput.getText().toString(), "ddMMyyyy"));
                         schemeNomT1_0.setRelationship(relationshipMap.get(binding.nomineeDetails.firstNominee.relationshipDropdown.getText().toString()));
                         schemeNomT1_0.setPercentageShare(binding.nomineeDetails.firstNominee.shareInput.getText().toString());
                         schemeNomT1_0.setGuardianFirstName(binding.nomineeDetails.firstNominee.guardianNameInput.getText().toString());
@@ -1667,7 +1667,7 @@ public class NPSUserDetailActivity extends AppCompatActivity implements DialogAc
                     Toast.makeText(context, getString(R.string.all_fields_are_mandatory), Toast.LENGTH_SHORT).show();
                     return false;
                 }
-                registerRequest.setCifNumber(preferenceHelper.decryptWithKey(context, PreferenceStore.getCifNumber(context)));
+                registerRequest.setCifNumber(preferenceHelper.decryptWithKey(context, AppPreferences.getCifNumber(context)));
                 Log.i("CIFNUMBER",registerRequest.getCifNumber());
                 registerRequest.setIniBankAccountNumber(binding.bankDetails.accountNumberInput.getText().toString());
                 registerRequest.setBnkT1BankAccountNumber(binding.bankDetails.accountNumberInput.getText().toString());
@@ -1676,13 +1676,13 @@ public class NPSUserDetailActivity extends AppCompatActivity implements DialogAc
                 registerRequest.setBnkT2BankAccountNumber(combinedFormFlag.equalsIgnoreCase("Y") ? binding.bankDetails.accountNumberInput.getText().toString() : "");
                 registerRequest.setBnkT2AccountType(combinedFormFlag.equalsIgnoreCase("Y") ? registerRequest.getBnkT1AccountType() : "");
                 registerRequest.setIniBankAccountNumber(binding.bankDetails.accountNumberInput.getText().toString());
-                registerRequest.setBnkT1BankName(preferenceHelper.decryptWithKey(context, PreferenceStore.getAppBankName(context)));
-                registerRequest.setBnkT2BankName(combinedFormFlag.equalsIgnoreCase("Y") ? preferenceHelper.decryptWithKey(context, PreferenceStore.getAppBankName(context)) : "");
+                registerRequest.setBnkT1BankName(preferenceHelper.decryptWithKey(context, AppPreferences.getAppBankName(context)));
+                registerRequest.setBnkT2BankName(combinedFormFlag.equalsIgnoreCase("Y") ? preferenceHelper.decryptWithKey(context, AppPreferences.getAppBankName(context)) : "");
                 if (combinedFormFlag.equalsIgnoreCase("Y")) {
                     registerRequest.setBnkT2AccountType(registerRequest.getBnkT1AccountType());
                 }
                 Intent intent = new Intent(NPSUserDetailActivity.this, OTPVerificationActivity.class);
-                intent.putExtra("mobileNumber", preferenceHelper.decryptWithKey(context, PreferenceStore.getMobileNo(context)));
+                intent.putExtra("mobileNumber", preferenceHelper.decryptWithKey(context, AppPreferences.getMobileNo(context)));
                 otpLauncher.launch(intent);
                 // Returning true here does not advance the page. This method is reached from the
                 // submit button through onValidateClicked, and the OTP result drives what happens

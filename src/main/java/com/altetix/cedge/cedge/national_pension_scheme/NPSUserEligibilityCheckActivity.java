@@ -42,7 +42,7 @@ import unnamed.AppUtils;
 import unnamed.ApiCallback;
 import unnamed.ApiEndpoint;
 import unnamed.BankApiClient;
-import unnamed.DeviceStateChecker;
+import unnamed.ValueChecker;
 import unnamed.DialogActionListener;
 import unnamed.DialogHelper;
 import unnamed.DialogUtils;
@@ -67,7 +67,7 @@ public class NPSUserEligibilityCheckActivity extends AppCompatActivity implement
     private final BankApiClient apiService = new BankApiClient();
     private final DialogHelper dialogHelper = new DialogHelper();
     private final ThemeHelper animationHelper = new ThemeHelper();
-    private final DeviceStateChecker validationHelper = new DeviceStateChecker();
+    private final ValueChecker validationHelper = new ValueChecker();
     private final DisplayFormatter commonUtils = new DisplayFormatter();
     private int minimumAmount = 0;
     private NPSContributionDetailList contributionDetailList = new NPSContributionDetailList();
@@ -120,7 +120,7 @@ public class NPSUserEligibilityCheckActivity extends AppCompatActivity implement
             binding.emailInput.setError("Enter Valid Mail ID");
             return;
         }
-        if (!validator.isInternetAvailable(context)) {
+        if (!validator.isNetworkConnected(context)) {
             Toast.makeText(context, getString(R.string.please_check_internet_connection_and_try_again), Toast.LENGTH_SHORT).show();
         } else if (!areAllFieldsFilled()) {
             Toast.makeText(context, getString(R.string.alert_all_the_fields_are_mandatory), Toast.LENGTH_SHORT).show();

@@ -15,7 +15,7 @@ import com.altetix.mzrb.mzrb.R;
 
 import java.util.Objects;
 
-import unnamed.DeviceStateChecker;
+import unnamed.ValueChecker;
 
 /**
  * Routing activity with no layout of its own. It reads the "classType" extra, starts the matching
@@ -23,7 +23,7 @@ import unnamed.DeviceStateChecker;
  */
 public class BaseUIActivity extends AppCompatActivity {
 
-    private final DeviceStateChecker validator = new DeviceStateChecker();
+    private final ValueChecker validator = new ValueChecker();
 
     /**
      * The new_ui string resource switches every route. Any value other than "YES" (case ignored)

@@ -29,8 +29,8 @@ import java.util.Objects;
 
 import org.json.JSONObject;
 
-import unnamed.ActivityLauncher;
-import unnamed.ActivityResultData;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.ActivityResult;
 import unnamed.AccountSessionHelper;
 import unnamed.ApiCallback;
 import unnamed.ApiEndpoint;
@@ -39,7 +39,7 @@ import unnamed.BackPressHandler;
 import unnamed.BankApiClient;
 import unnamed.ChangeUserBinding;
 import unnamed.DeviceSecurityChecker;
-import unnamed.DeviceStateChecker;
+import unnamed.ValueChecker;
 import unnamed.DialogActionListener;
 import unnamed.DialogHelper;
 import unnamed.DialogUtils;
@@ -48,7 +48,7 @@ import unnamed.LogoHelper;
 import unnamed.NetworkChecker;
 import unnamed.PinExtraKey;
 import unnamed.ResponseSaver;
-import unnamed.StartActivityContract;
+import androidx.activity.result.contract.ActivityResultContracts;
 import unnamed.ThemeHelper;
 
 /**
@@ -63,7 +63,7 @@ public class ChangeUserActivity extends AppCompatActivity implements DialogActio
     private final DisplayFormatter requestEncryptor = new DisplayFormatter();
     private Context context;
     private final ThemeHelper gradientHelper = new ThemeHelper();
-    private final DeviceStateChecker validator = new DeviceStateChecker();
+    private final ValueChecker validator = new ValueChecker();
     private final BankApiClient apiClient = new BankApiClient();
     private final DialogHelper dialogHelper = new DialogHelper();
     private final NetworkChecker networkHelper = new NetworkChecker();
@@ -77,8 +77,8 @@ public class ChangeUserActivity extends AppCompatActivity implements DialogActio
      * Registered as a field initializer because the activity result API requires registration
      * before the activity is started.
      */
-    private final ActivityLauncher<Intent> activityLauncher =
-            registerForActivityResult(new StartActivityContract(), this::onOtpResult);
+    private final ActivityResultLauncher<Intent> activityLauncher =
+            registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), this::onOtpResult);
 
     // ---------------- Lifecycle ----------------
 
@@ -181,7 +181,7 @@ public class ChangeUserActivity extends AppCompatActivity implements DialogActio
      * which never shows its own progress dialog. A cancelled result, or one without data, counts
      * as a failure.
      */
-    private void onOtpResult(ActivityResultData result) {
+    private void onOtpResult(ActivityResult result) {
         DialogUtils.showProgress(context);
 
         if (result.getResultCode() == RESULT_OK && result.getData() != null) {
@@ -415,7 +415,7 @@ public class ChangeUserActivity extends AppCompatActivity implements DialogActio
         // User status arrives as a string and goes through Integer.parseInt, which throws
         // NumberFormatException on null or non-numeric text. Status 3 shows the already-logged-in
         // alert instead of starting OTP.
-        if (validator.isValidNumber(
+        if (validator.isNotEmpty(
                 Integer.parseInt(userList.get(0).getUserStatus()))
                 && Integer.parseInt(user.getUserStatus()) != 3) {
 

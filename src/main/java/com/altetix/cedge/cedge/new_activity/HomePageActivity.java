@@ -62,15 +62,15 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-import unnamed.ActivityLauncher;
-import unnamed.ActivityResultData;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.ActivityResult;
 import unnamed.AdvertisementAdapter;
 import unnamed.AccountSessionHelper;
 import unnamed.ApiEndpoint;
 import unnamed.AppPreferences;
 import unnamed.BackPressCallback;
 import unnamed.BankApiClient;
-import unnamed.DeviceStateChecker;
+import unnamed.ValueChecker;
 import unnamed.DialogActionListener;
 import unnamed.DialogHelper;
 import unnamed.DialogUtils;
@@ -84,7 +84,7 @@ import unnamed.ResponseCallback;
 import unnamed.ResponseLogger;
 import unnamed.ServiceAdapter;
 import unnamed.ServiceCategory;
-import unnamed.StartActivityContract;
+import androidx.activity.result.contract.ActivityResultContracts;
 import unnamed.StatementAdapter;
 import unnamed.ThemeHelper;
 
@@ -104,7 +104,7 @@ public class HomePageActivity extends BA
     // Utils
     private final LogoHelper logoHelper = new LogoHelper();
     private final DisplayFormatter displayFormatter = new DisplayFormatter();
-    private final DeviceStateChecker deviceStateChecker = new DeviceStateChecker();
+    private final ValueChecker deviceStateChecker = new ValueChecker();
     private final ThemeHelper themeHelper = new ThemeHelper();
 
 
@@ -133,9 +133,9 @@ public class HomePageActivity extends BA
     private final ResponseLogger responseLogger = new ResponseLogger();
     private List<DigitalServiceItem> digitalServices;
 
-    private final ActivityLauncher<Intent> aadharLauncher;
-    private final ActivityLauncher<Intent> securityQuestionLauncher;
-    private final ActivityLauncher<Intent> debitCardLauncher;
+    private final ActivityResultLauncher<Intent> aadharLauncher;
+    private final ActivityResultLauncher<Intent> securityQuestionLauncher;
+    private final ActivityResultLauncher<Intent> debitCardLauncher;
     private Context context;
 
     /**
@@ -145,13 +145,13 @@ public class HomePageActivity extends BA
     public HomePageActivity() {
         // Register the result launchers
         aadharLauncher = registerForActivityResult(
-                new StartActivityContract(), this::onAadharResult);
+                new ActivityResultContracts.StartActivityForResult(), this::onAadharResult);
 
         securityQuestionLauncher = registerForActivityResult(
-                new StartActivityContract(), this::onSecurityQuestionResult);
+                new ActivityResultContracts.StartActivityForResult(), this::onSecurityQuestionResult);
 
         debitCardLauncher = registerForActivityResult(
-                new StartActivityContract(), this::onDebitCardResult);
+                new ActivityResultContracts.StartActivityForResult(), this::onDebitCardResult);
     }
 
     @Override
@@ -241,57 +241,57 @@ public class HomePageActivity extends BA
     private void buildDigitalServices() {
         // Build the list of enabled digital services
         digitalServices = new ArrayList<>();
-        if (deviceStateChecker.isServiceEnabled(context, ServiceCategory.PAYMENT.getId())) {
+        if (deviceStateChecker.hasAnyServiceActive(context, ServiceCategory.PAYMENT.getCategoryId())) {
             digitalServices.add(new DigitalServiceItem(
                     ContextCompat.getDrawable(this, R.drawable.fund_transfer_icon),
                     ServiceCategory.PAYMENT.getName(),
-                    ServiceCategory.PAYMENT.getId()));
+                    ServiceCategory.PAYMENT.getCategoryId()));
         }
-        if (deviceStateChecker.isServiceEnabled(context, ServiceCategory.QUICK_TRANSFER.getId())) {
+        if (deviceStateChecker.hasAnyServiceActive(context, ServiceCategory.QUICK_TRANSFER.getCategoryId())) {
             digitalServices.add(new DigitalServiceItem(ContextCompat.getDrawable(
                     this, R.drawable.quick_transfer_icon), ServiceCategory.QUICK_TRANSFER.getName(),
-                    ServiceCategory.QUICK_TRANSFER.getId()));
+                    ServiceCategory.QUICK_TRANSFER.getCategoryId()));
         }
-        if (deviceStateChecker.isServiceEnabled(context, ServiceCategory.BILL_PAY_RECHARGE_UTILITY.getId())) {
+        if (deviceStateChecker.hasAnyServiceActive(context, ServiceCategory.BILL_PAY_RECHARGE_UTILITY.getCategoryId())) {
             digitalServices.add(new DigitalServiceItem(
                     ContextCompat.getDrawable(this, R.drawable.new_bill_pay_iocn),
                     ServiceCategory.BILL_PAY_RECHARGE_UTILITY.getName(),
-                    ServiceCategory.BILL_PAY_RECHARGE_UTILITY.getId()));
+                    ServiceCategory.BILL_PAY_RECHARGE_UTILITY.getCategoryId()));
         }
-        if (deviceStateChecker.isServiceEnabled(context, ServiceCategory.SARVATRA_BBPS.getId())) {
+        if (deviceStateChecker.hasAnyServiceActive(context, ServiceCategory.SARVATRA_BBPS.getCategoryId())) {
             digitalServices.add(new DigitalServiceItem(
                     ContextCompat.getDrawable(this, R.drawable.new_bill_pay_iocn),
                     ServiceCategory.SARVATRA_BBPS.getName(),
-                    ServiceCategory.SARVATRA_BBPS.getId()));
+                    ServiceCategory.SARVATRA_BBPS.getCategoryId()));
         }
-        if (deviceStateChecker.isServiceEnabled(context, ServiceCategory.E_SERVICE.getId())) {
+        if (deviceStateChecker.hasAnyServiceActive(context, ServiceCategory.E_SERVICE.getCategoryId())) {
             digitalServices.add(new DigitalServiceItem(ContextCompat.getDrawable(
                     this, R.drawable.e_services_icon), ServiceCategory.E_SERVICE.getName(),
-                    ServiceCategory.E_SERVICE.getId()));
+                    ServiceCategory.E_SERVICE.getCategoryId()));
         }
-        if (deviceStateChecker.isServiceEnabled(context, ServiceCategory.DEPOSIT.getId())) {
+        if (deviceStateChecker.hasAnyServiceActive(context, ServiceCategory.DEPOSIT.getCategoryId())) {
             digitalServices.add(new DigitalServiceItem(
                     ContextCompat.getDrawable(this, R.drawable.e_deposits_icon),
                     ServiceCategory.DEPOSIT.getName(),
-                    ServiceCategory.DEPOSIT.getId()));
+                    ServiceCategory.DEPOSIT.getCategoryId()));
         }
-        if (deviceStateChecker.isServiceEnabled(context, ServiceCategory.LOAN.getId())) {
+        if (deviceStateChecker.hasAnyServiceActive(context, ServiceCategory.LOAN.getCategoryId())) {
             digitalServices.add(new DigitalServiceItem(
                     ContextCompat.getDrawable(this, R.drawable.loans_icon),
                     ServiceCategory.LOAN.getName(),
-                    ServiceCategory.LOAN.getId()));
+                    ServiceCategory.LOAN.getCategoryId()));
         }
-        if (deviceStateChecker.isServiceEnabled(context, ServiceCategory.ENQUIRE.getId())) {
+        if (deviceStateChecker.hasAnyServiceActive(context, ServiceCategory.ENQUIRE.getCategoryId())) {
             digitalServices.add(new DigitalServiceItem(
                     ContextCompat.getDrawable(this, R.drawable.enquires_icon),
                     ServiceCategory.ENQUIRE.getName(),
-                    ServiceCategory.ENQUIRE.getId()));
+                    ServiceCategory.ENQUIRE.getCategoryId()));
         }
-        if (deviceStateChecker.isServiceEnabled(context, ServiceCategory.REQUEST.getId())) {
+        if (deviceStateChecker.hasAnyServiceActive(context, ServiceCategory.REQUEST.getCategoryId())) {
             digitalServices.add(new DigitalServiceItem(
                     ContextCompat.getDrawable(this, R.drawable.service_request_icon),
                     ServiceCategory.REQUEST.getName(),
-                    ServiceCategory.REQUEST.getId()));
+                    ServiceCategory.REQUEST.getCategoryId()));
         }
     }
 
@@ -334,9 +334,9 @@ public class HomePageActivity extends BA
         ServiceAdapter serviceAdapter = new ServiceAdapter(context, digitalServices, this);
         binding.digitalServiceList.setAdapter(serviceAdapter);
         // Birthday wish
-        if (deviceStateChecker.isFeatureEnabled(context, "MOB_NF_BIRTHDAY_WISHES") &&
+        if (deviceStateChecker.isServiceListed(context, "MOB_NF_BIRTHDAY_WISHES") &&
                 !AppPreferences.getBirthdayCalledYear(context).equalsIgnoreCase(deviceStateChecker.getCurrentYear(context))) {
-            if (deviceStateChecker.isBirthdayToday(displayFormatter.decryptWithKey(context, AppPreferences.getDob(context)))) {
+            if (deviceStateChecker.isDobToday(displayFormatter.decryptWithKey(context, AppPreferences.getDob(context)))) {
                 showBirthdayWish();
             }
         }
@@ -438,7 +438,7 @@ public class HomePageActivity extends BA
                     .load(R.drawable.profileicon)
                     .into(includedBinding.profileImage);
         }
-        includedBinding.lastLoginText.setText(getString(R.string.text_lastlogin, AppPreferences.getLastLogin(context)));
+        includedBinding.lastLoginText.setText(getString(R.string.text_lastlogin, AppPreferences.getLogLastTime(context)));
     }
 
     private void setupSocialLinks() {
@@ -455,7 +455,7 @@ public class HomePageActivity extends BA
         }
         // An empty or unparsable bank response leaves getResponse without URLs, and the else
         // branch then hides every social element.
-        BankDetailsResponse getResponse = gson.fromJson(displayFormatter.decryptWithKey(context, AppPreferences.getBankRespone(context)), BankDetailsResponse.class);
+        BankDetailsResponse getResponse = gson.fromJson(displayFormatter.decryptWithKey(context, AppPreferences.getBankResponse(context)), BankDetailsResponse.class);
         if (deviceStateChecker.isNotEmpty(getResponse) && deviceStateChecker.isNotEmpty(getResponse.getBankURLs())) {
             if (deviceStateChecker.isNotEmpty(getResponse.getBankURLs().getFacebookUrl())) {
                 includedBinding.facebookButton.setVisibility(View.VISIBLE);
@@ -1082,7 +1082,7 @@ public class HomePageActivity extends BA
         autoScrollHandler.postDelayed(autoScrollRunnable, 5000);
         binding.bannerContainer.setVisibility(View.VISIBLE);
         // Card shortcuts follow the ATM card service
-        if (deviceStateChecker.isServiceEnabled(context, ServiceCategory.ATM_CARD.getId())) {
+        if (deviceStateChecker.hasAnyServiceActive(context, ServiceCategory.ATM_CARD.getCategoryId())) {
             binding.cardsIcon.setVisibility(View.VISIBLE);
             binding.cardsText.setVisibility(View.VISIBLE);
             binding.belowCardVerticalLine.setVisibility(View.VISIBLE);
@@ -1099,14 +1099,14 @@ public class HomePageActivity extends BA
         binding.statementIcon.setVisibility(View.GONE);
         binding.belowCardVerticalLine.setVisibility(View.GONE);
         includedBinding.changeTpinButton.setVisibility(
-                deviceStateChecker.isFeatureVisible(context, ServiceCategory.CHANGE_MPIN.getName()) ? View.VISIBLE : View.GONE);
+                deviceStateChecker.isServiceAllowed(context, ServiceCategory.CHANGE_MPIN.getName()) ? View.VISIBLE : View.GONE);
         includedBinding.changeMpinButton.setVisibility(
-                deviceStateChecker.isFeatureVisible(context, ServiceCategory.CHANGE_MPIN.getName()) ? View.VISIBLE : View.GONE);
+                deviceStateChecker.isServiceAllowed(context, ServiceCategory.CHANGE_MPIN.getName()) ? View.VISIBLE : View.GONE);
         includedBinding.forgetTpinButton.setVisibility(
-                !deviceStateChecker.isFeatureVisible(context, ServiceCategory.FORGET_TPIN.getName()) ? View.GONE : View.VISIBLE);
+                !deviceStateChecker.isServiceAllowed(context, ServiceCategory.FORGET_TPIN.getName()) ? View.GONE : View.VISIBLE);
     }
 
-    private void onAadharResult(ActivityResultData result) {
+    private void onAadharResult(ActivityResult result) {
         DialogUtils.showProgress(context);
         // Progress is shown first and is hidden either by handleTpinResult or in the else branch.
         // A missing "responseStatus" extra counts as false and gives the failure alert. The
@@ -1121,7 +1121,7 @@ public class HomePageActivity extends BA
         }
     }
 
-    private void onSecurityQuestionResult(ActivityResultData result) {
+    private void onSecurityQuestionResult(ActivityResult result) {
         DialogUtils.showProgress(context);
         if (result.getResultCode() == RESULT_OK && result.getData() != null) {
             boolean responseStatus = result.getData().getBooleanExtra("responseStatus", false);
@@ -1132,7 +1132,7 @@ public class HomePageActivity extends BA
         }
     }
 
-    private void onDebitCardResult(ActivityResultData result) {
+    private void onDebitCardResult(ActivityResult result) {
         DialogUtils.showProgress(context);
         if (result.getResultCode() == RESULT_OK && result.getData() != null) {
             boolean responseStatus = result.getData().getBooleanExtra("responseStatus", false);
@@ -1321,8 +1321,8 @@ public class HomePageActivity extends BA
     }
 
     private void saveFeatureFlags() {
-        AppPreferences.setMobFSimplifiedImpsBeneficiary(context, deviceStateChecker.isFeatureEnabled(context, "MOB_NF_AUTO_READ_OTP"));
-        AppPreferences.setNeftEnabled(context, deviceStateChecker.isFeatureEnabled(context, "MOB_F_FT_NEFT"));
+        AppPreferences.setMobFSimplifiedImpsBeneficiary(context, deviceStateChecker.isServiceListed(context, "MOB_NF_AUTO_READ_OTP"));
+        AppPreferences.setNeftEnabled(context, deviceStateChecker.isServiceListed(context, "MOB_F_FT_NEFT"));
     }
 
     /**

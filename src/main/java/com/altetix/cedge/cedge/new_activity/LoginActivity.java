@@ -49,33 +49,33 @@ import java.util.concurrent.Executor;
 
 import org.json.JSONObject;
 
-import unnamed.ActivityLauncher;
-import unnamed.ActivityResultData;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.ActivityResult;
 import unnamed.AccountSessionHelper;
 import unnamed.ApiEndpoint;
 import unnamed.BankApiClient;
-import unnamed.CipherHelper;
-import unnamed.CryptoUtil;
+import unnamed.DisplayFormatter;
+import unnamed.CryptoHelper;
 import unnamed.DateUtils;
 import unnamed.DeviceLocale;
 import unnamed.DialogActionListener;
 import unnamed.DialogHelper;
 import unnamed.DialogUtils;
-import unnamed.KeyUtil;
+import unnamed.AppUtils;
 import unnamed.LanguageAdapter;
 import unnamed.LanguageItem;
 import unnamed.LocaleChangeListener;
 import unnamed.LocaleUtil;
 import unnamed.LogoHelper;
 import unnamed.LoginActivityBinding;
-import unnamed.MaskTransformation;
+import unnamed.PinMaskTransformation;
 import unnamed.NetworkChecker;
 import unnamed.PinExtraKey;
 import unnamed.PinPadHelper;
-import unnamed.PreferenceStore;
+import unnamed.AppPreferences;
 import unnamed.ResponseCallback;
 import unnamed.ServiceCategory;
-import unnamed.StartActivityContract;
+import androidx.activity.result.contract.ActivityResultContracts;
 import unnamed.ThemeHelper;
 import unnamed.ValueChecker;
 
@@ -91,11 +91,11 @@ public class LoginActivity extends AppCompatActivity implements DialogActionList
     private LoginActivityBinding binding;
     private String selectedLocale;
     private int localeIndex;
-    private final KeyUtil sessionStore = new KeyUtil();
+    private final AppUtils sessionStore = new AppUtils();
     private final NetworkChecker attemptTracker = new NetworkChecker();
-    private final CryptoUtil cipher = new CryptoUtil();
+    private final CryptoHelper cipher = new CryptoHelper();
     private final LogoHelper logoLoader = new LogoHelper();
-    private final CipherHelper cryptoHelper = new CipherHelper();
+    private final DisplayFormatter cryptoHelper = new DisplayFormatter();
     
     private BiometricPrompt biometricPrompt;
     private BiometricPrompt.PromptInfo promptInfo;
@@ -121,8 +121,8 @@ public class LoginActivity extends AppCompatActivity implements DialogActionList
     
     private boolean scrambledKeypad = false;
     
-    private final ActivityLauncher<Intent> aadharLauncher = registerForActivityResult(
-            new StartActivityContract(),
+    private final ActivityResultLauncher<Intent> aadharLauncher = registerForActivityResult(
+            new ActivityResultContracts.StartActivityForResult(),
             this::onAadharResult
     );
     private final LocaleChangeListener localeListener = new LocaleChangeListener() {
@@ -132,13 +132,13 @@ public class LoginActivity extends AppCompatActivity implements DialogActionList
         }
     };
     
-    private final ActivityLauncher<Intent> securityQuestionLauncher = registerForActivityResult(
-            new StartActivityContract(),
+    private final ActivityResultLauncher<Intent> securityQuestionLauncher = registerForActivityResult(
+            new ActivityResultContracts.StartActivityForResult(),
             this::onSecurityQuestionResult
     );
     
-    private final ActivityLauncher<Intent> debitCardLauncher = registerForActivityResult(
-            new StartActivityContract(),
+    private final ActivityResultLauncher<Intent> debitCardLauncher = registerForActivityResult(
+            new ActivityResultContracts.StartActivityForResult(),
             this::onDebitCardResult
     );
     
@@ -264,28 +264,28 @@ public class LoginActivity extends AppCompatActivity implements DialogActionList
     private void handleLoginSuccess(UserConfigurationDTO config) {
         String cif = cryptoHelper.decryptWithKey(
                 context,
-                PreferenceStore.getCifNumber(context)
+                AppPreferences.getCifNumber(context)
         );
         
         if (cif.equalsIgnoreCase(config.getBankCustomerNumber())) {
             
-            PreferenceStore.setMobileNo(context, cryptoHelper.encryptWithKey(
+            AppPreferences.setMobileNo(context, cryptoHelper.encryptWithKey(
                     context,
                     validator.isNotEmpty(config.getMobileNumber()) ? config.getMobileNumber() : ""));
-            PreferenceStore.setToken(context, cryptoHelper.encryptWithKey(
+            AppPreferences.setToken(context, cryptoHelper.encryptWithKey(
                     context,
                     validator.isNotEmpty(config.getToken()) ? String.valueOf(config.getToken()) : ""
             ));
-            PreferenceStore.setLastName(context, cryptoHelper.encryptWithKey(
+            AppPreferences.setLastName(context, cryptoHelper.encryptWithKey(
                     context, validator.isNotEmpty(config.getEmail()) ? config.getEmail() : ""));
-            PreferenceStore.setUserBaseBranch(context, cryptoHelper.encryptWithKey(
+            AppPreferences.setUserBaseBranch(context, cryptoHelper.encryptWithKey(
                     context, validator.isNotEmpty(config.getUserBaseBranch()) ? config.getUserBaseBranch() : ""));
-            PreferenceStore.setMobileImei(context,
+            AppPreferences.setMobileImei(context,
                     cryptoHelper.encryptWithKey(context,
                             validator.isNotEmpty(config.getImeiNumber()) ? config.getImeiNumber() : ""));
-            PreferenceStore.setLogLastTime(context,
+            AppPreferences.setLogLastTime(context,
                     validator.isNotEmpty(config.getUserLastOperativeDate()) ? config.getUserLastOperativeDate() : null);
-            PreferenceStore.setTestingCount(context, "1");
+            AppPreferences.setTestingCount(context, "1");
             
             Intent intent = new Intent(context, BaseUIActivity.class);
             intent.putExtra("classType", "HomePage");
@@ -314,10 +314,10 @@ public class LoginActivity extends AppCompatActivity implements DialogActionList
     private void openSiteLink() {
         try {
             String raw = cipher.decrypt(
-                    PreferenceStore.getAboutUs(context),
-                    CryptoUtil.deriveKey(
-                            PreferenceStore.getAndroidId(context),
-                            KeyUtil.hashKey(KeyUtil.getKeySource(context))
+                    AppPreferences.getAboutUs(context),
+                    CryptoHelper.deriveKey(
+                            AppPreferences.getAndroidId(context),
+                            AppUtils.deriveKeyFromHash(AppUtils.getSignatureHash(context))
                     )
             );
             
@@ -332,10 +332,10 @@ public class LoginActivity extends AppCompatActivity implements DialogActionList
     private void openSupportLink() {
         try {
             String raw = cipher.decrypt(
-                    PreferenceStore.getContactUs(context),
-                    CryptoUtil.deriveKey(
-                            PreferenceStore.getAndroidId(context),
-                            KeyUtil.hashKey(KeyUtil.getKeySource(context))
+                    AppPreferences.getContactUs(context),
+                    CryptoHelper.deriveKey(
+                            AppPreferences.getAndroidId(context),
+                            AppUtils.deriveKeyFromHash(AppUtils.getSignatureHash(context))
                     )
             );
             
@@ -402,44 +402,44 @@ public class LoginActivity extends AppCompatActivity implements DialogActionList
     
     private void applyThemeColors() {
         // Apply MPIN field text color
-        binding.mpinDigit1.setTextColor(Color.parseColor(PreferenceStore.getBankPrimaryShade(context)));
-        binding.mpinDigit2.setTextColor(Color.parseColor(PreferenceStore.getBankPrimaryShade(context)));
-        binding.mpinDigit3.setTextColor(Color.parseColor(PreferenceStore.getBankPrimaryShade(context)));
-        binding.mpinDigit4.setTextColor(Color.parseColor(PreferenceStore.getBankPrimaryShade(context)));
-        binding.mpinDigit5.setTextColor(Color.parseColor(PreferenceStore.getBankPrimaryShade(context)));
-        binding.mpinDigit6.setTextColor(Color.parseColor(PreferenceStore.getBankPrimaryShade(context)));
+        binding.mpinDigit1.setTextColor(Color.parseColor(AppPreferences.getBankPrimaryShade(context)));
+        binding.mpinDigit2.setTextColor(Color.parseColor(AppPreferences.getBankPrimaryShade(context)));
+        binding.mpinDigit3.setTextColor(Color.parseColor(AppPreferences.getBankPrimaryShade(context)));
+        binding.mpinDigit4.setTextColor(Color.parseColor(AppPreferences.getBankPrimaryShade(context)));
+        binding.mpinDigit5.setTextColor(Color.parseColor(AppPreferences.getBankPrimaryShade(context)));
+        binding.mpinDigit6.setTextColor(Color.parseColor(AppPreferences.getBankPrimaryShade(context)));
         
         // Apply MPIN field tint color
-        binding.mpinDigit1.setBackgroundTintList(ColorStateList.valueOf(Color.parseColor(PreferenceStore.getBankPrimaryShade(context))));
-        binding.mpinDigit2.setBackgroundTintList(ColorStateList.valueOf(Color.parseColor(PreferenceStore.getBankPrimaryShade(context))));
-        binding.mpinDigit3.setBackgroundTintList(ColorStateList.valueOf(Color.parseColor(PreferenceStore.getBankPrimaryShade(context))));
-        binding.mpinDigit4.setBackgroundTintList(ColorStateList.valueOf(Color.parseColor(PreferenceStore.getBankPrimaryShade(context))));
-        binding.mpinDigit5.setBackgroundTintList(ColorStateList.valueOf(Color.parseColor(PreferenceStore.getBankPrimaryShade(context))));
-        binding.mpinDigit6.setBackgroundTintList(ColorStateList.valueOf(Color.parseColor(PreferenceStore.getBankPrimaryShade(context))));
+        binding.mpinDigit1.setBackgroundTintList(ColorStateList.valueOf(Color.parseColor(AppPreferences.getBankPrimaryShade(context))));
+        binding.mpinDigit2.setBackgroundTintList(ColorStateList.valueOf(Color.parseColor(AppPreferences.getBankPrimaryShade(context))));
+        binding.mpinDigit3.setBackgroundTintList(ColorStateList.valueOf(Color.parseColor(AppPreferences.getBankPrimaryShade(context))));
+        binding.mpinDigit4.setBackgroundTintList(ColorStateList.valueOf(Color.parseColor(AppPreferences.getBankPrimaryShade(context))));
+        binding.mpinDigit5.setBackgroundTintList(ColorStateList.valueOf(Color.parseColor(AppPreferences.getBankPrimaryShade(context))));
+        binding.mpinDigit6.setBackgroundTintList(ColorStateList.valueOf(Color.parseColor(AppPreferences.getBankPrimaryShade(context))));
         
         // Apply Icon Tint
         viewStyler.applyIconTint(context, binding.secureIcon);
         viewStyler.applyIconTint(context, binding.securityIcon);
         viewStyler.applyIconTint(context, binding.continueIcon);
         
-        binding.secureText.setTextColor(Color.parseColor(PreferenceStore.getBankPrimaryShade(context)));
-        binding.securityText.setTextColor(Color.parseColor(PreferenceStore.getBankPrimaryShade(context)));
-        binding.continueText.setTextColor(Color.parseColor(PreferenceStore.getBankPrimaryShade(context)));
+        binding.secureText.setTextColor(Color.parseColor(AppPreferences.getBankPrimaryShade(context)));
+        binding.securityText.setTextColor(Color.parseColor(AppPreferences.getBankPrimaryShade(context)));
+        binding.continueText.setTextColor(Color.parseColor(AppPreferences.getBankPrimaryShade(context)));
         
         viewStyler.applyTabIconTint(context, binding.aboutUsIcon);
         viewStyler.applyTabIconTint(context, binding.contactUsIcon);
         viewStyler.applyTabIconTint(context, binding.registerIcon);
         
-        binding.aboutUsText.setTextColor(Color.parseColor(PreferenceStore.getBankPrimaryShade(context)));
-        binding.contactUsText.setTextColor(Color.parseColor(PreferenceStore.getBankPrimaryShade(context)));
-        binding.registerText.setTextColor(Color.parseColor(PreferenceStore.getBankPrimaryShade(context)));
+        binding.aboutUsText.setTextColor(Color.parseColor(AppPreferences.getBankPrimaryShade(context)));
+        binding.contactUsText.setTextColor(Color.parseColor(AppPreferences.getBankPrimaryShade(context)));
+        binding.registerText.setTextColor(Color.parseColor(AppPreferences.getBankPrimaryShade(context)));
         
-        binding.versionText.setTextColor(Color.parseColor(PreferenceStore.getBankPrimaryShade(context)));
-        binding.termsButton.setTextColor(Color.parseColor(PreferenceStore.getBankPrimaryShade(context)));
-        binding.infoText.setTextColor(Color.parseColor(PreferenceStore.getBankPrimaryShade(context)));
+        binding.versionText.setTextColor(Color.parseColor(AppPreferences.getBankPrimaryShade(context)));
+        binding.termsButton.setTextColor(Color.parseColor(AppPreferences.getBankPrimaryShade(context)));
+        binding.infoText.setTextColor(Color.parseColor(AppPreferences.getBankPrimaryShade(context)));
         viewStyler.applyButtonGravity(context, binding.forgotMpinButton, "start");
         viewStyler.applyButtonGravity(context, binding.languageButton, "start");
-        binding.enterMpinText.setTextColor(Color.parseColor(PreferenceStore.getBankPrimaryShade(context)));
+        binding.enterMpinText.setTextColor(Color.parseColor(AppPreferences.getBankPrimaryShade(context)));
     }
     
     private void applyLocale(String locale) {
@@ -675,27 +675,27 @@ public class LoginActivity extends AppCompatActivity implements DialogActionList
                 context,
                 "MOB_NF_SCRAMKEY"
         );
-        termsText = PreferenceStore.getTermsText(context);
+        termsText = AppPreferences.getTermsAndCondition(context);
         bankCode = "BANKA";
         localePreferences = getSharedPreferences("Locale Preference", 0);
         
-        debitCardLinked = PreferenceStore.getMobSecurityQuestionByCard(context);
-        aadharLinked = PreferenceStore.getMobSecurityQuestionByAadhar(context);
+        debitCardLinked = AppPreferences.getMobSecurityQuestionByCard(context);
+        aadharLinked = AppPreferences.getMobSecurityQuestionByAadhar(context);
         
         imeiNumber = cryptoHelper.decryptWithKey(
-                context, PreferenceStore.getMobileImei(context)
+                context, AppPreferences.getMobileImei(context)
         );
         customerNumber = cryptoHelper.decryptWithKey(
-                context, PreferenceStore.getCifNumber(context)
+                context, AppPreferences.getCifNumber(context)
         );
         
         enabledFeatures = cryptoHelper.decryptWithKey(
-                context, PreferenceStore.getAllUserService(context)
+                context, AppPreferences.getAllUserService(context)
         );
         headerText = cryptoHelper.decryptWithKey(
-                context, PreferenceStore.getFirstLastName(context)
+                context, AppPreferences.getFirstLastName(context)
         );
-        continueLabel = PreferenceStore.getHeaderLight(context);
+        continueLabel = AppPreferences.getHeaderLight(context);
         sessionExpiredMessage = (validator.isNotEmpty(getIntent().getStringExtra("session_expired")))? getIntent().getStringExtra("session_expired") : "";
         
         
@@ -705,12 +705,12 @@ public class LoginActivity extends AppCompatActivity implements DialogActionList
     private void setupHeader() {
         Window window = getWindow();
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-        window.setStatusBarColor(Color.parseColor(PreferenceStore.getBankDarkerShade(context)));
+        window.setStatusBarColor(Color.parseColor(AppPreferences.getBankDarkerShade(context)));
         
         // 1️⃣ Set bank logo
         binding.header.logoImage.setImageResource(logoLoader.getLogoResId(context));
         binding.header.bankNameText.setText(cryptoHelper.decryptWithKey(
-                context, PreferenceStore.getAppBankName(context)
+                context, AppPreferences.getAppBankName(context)
         ));
         
         binding.header.menuIcon.setVisibility(View.VISIBLE);
@@ -724,8 +724,8 @@ public class LoginActivity extends AppCompatActivity implements DialogActionList
         View rootView = binding.header.getRootView();
         rootView.setBackground(viewStyler.createGradientBackground(
                 context,
-                PreferenceStore.getBankDarkerShade(context),
-                PreferenceStore.getBankLighterShade(context)
+                AppPreferences.getBankDarkerShade(context),
+                AppPreferences.getBankLighterShade(context)
         ));
         
         binding.header.notificationIcon.setVisibility(View.GONE);
@@ -882,7 +882,7 @@ public class LoginActivity extends AppCompatActivity implements DialogActionList
                 currentField.setEnabled(false); // Disable other initially
             }
             
-            currentField.setTransformationMethod(new MaskTransformation());
+            currentField.setTransformationMethod(new PinMaskTransformation());
             
             if (scrambledKeypad) {
                 
@@ -967,7 +967,7 @@ public class LoginActivity extends AppCompatActivity implements DialogActionList
         
         String mpin = mpinBuilder.toString();
         if (mpin.length() == 6) {
-            if (attemptTracker.getAttempts(context) == 0) {
+            if (attemptTracker.checkConnection(context) == 0) {
                 sessionStore.clearSession(context);
                 DialogUtils.showLoader(context);
                 requestLogin(mpin, false);
@@ -982,16 +982,16 @@ public class LoginActivity extends AppCompatActivity implements DialogActionList
        =============================== */
     private void openAadharValidation() {
         Intent intent = new Intent(this, AadharValidationActivity.class);
-        intent.putExtra("CIFNUMBER", cryptoHelper.decryptWithKey(context, PreferenceStore.getCifNumber(context)));
-        intent.putExtra("MOBILENUMBER", cryptoHelper.decryptWithKey(context, PreferenceStore.getMobileNo(context)));
+        intent.putExtra("CIFNUMBER", cryptoHelper.decryptWithKey(context, AppPreferences.getCifNumber(context)));
+        intent.putExtra("MOBILENUMBER", cryptoHelper.decryptWithKey(context, AppPreferences.getMobileNo(context)));
         intent.putExtra("TYPE", "RESET");
         aadharLauncher.launch(intent);
     }
     
     private void openDebitCardValidation() {
         Intent intent = new Intent(this, ValidateDebitCardActivity.class);
-        intent.putExtra("MOBILENUMBER", cryptoHelper.decryptWithKey(context, PreferenceStore.getMobileNo(context)));
-        intent.putExtra("CIFNUMBER", cryptoHelper.decryptWithKey(context, PreferenceStore.getCifNumber(context)));
+        intent.putExtra("MOBILENUMBER", cryptoHelper.decryptWithKey(context, AppPreferences.getMobileNo(context)));
+        intent.putExtra("CIFNUMBER", cryptoHelper.decryptWithKey(context, AppPreferences.getCifNumber(context)));
         intent.putExtra("STATUS", "VALIDATION");
         intent.putExtra("validationType", "MPIN");
         debitCardLauncher.launch(intent);
@@ -1002,7 +1002,7 @@ public class LoginActivity extends AppCompatActivity implements DialogActionList
        NETWORK
        =============================== */
     private void requestLogin(String mpin, boolean isForBiometric) {
-        String date = DateUtils.getRequestDate("requestdate");
+        String date = DateUtils.getTimestamp("requestdate");
         
         Map<String, String> data = new HashMap<>();
         data.put("imeiNumber", imeiNumber);
@@ -1057,7 +1057,7 @@ public class LoginActivity extends AppCompatActivity implements DialogActionList
                     GetUserDetailsResponse userDetails =
                             gson.fromJson(decrypted, GetUserDetailsResponse.class);
                     
-                    PreferenceStore.setUserDetails(context,
+                    AppPreferences.setUserDetails(context,
                             cryptoHelper.encryptWithKey(context, decrypted)
                     );
                     
@@ -1101,14 +1101,14 @@ public class LoginActivity extends AppCompatActivity implements DialogActionList
     
     public boolean isFingerprintEnabled() {
         return enabledFeatures.contains("MOB_NF_FingerPrint")
-                && PreferenceStore.getFingerPrintEnabled(context).equalsIgnoreCase("1")
+                && AppPreferences.getFingerPrintEnabled(context).equalsIgnoreCase("1")
                 && validator.isBiometricAvailable(context);
     }
     
     public void navigateNext() {
         if (validator.isSimBindingEnabled(context)) {
-            PreferenceStore.setSimBindingStatus(context, false);
-            PreferenceStore.setSimId(context, null);
+            AppPreferences.setSimBindingStatus(context, false);
+            AppPreferences.setSimId(context, null);
             Intent intent = new Intent(context, BaseUIActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             context.startActivity(intent);
@@ -1151,7 +1151,7 @@ public class LoginActivity extends AppCompatActivity implements DialogActionList
         }
     }
     
-    private void handleMpinResult(ActivityResultData result) {
+    private void handleMpinResult(ActivityResult result) {
         
         DialogUtils.showLoader(context);
         
@@ -1187,16 +1187,16 @@ public class LoginActivity extends AppCompatActivity implements DialogActionList
     }
     
     
-    private void onAadharResult(ActivityResultData result) {
+    private void onAadharResult(ActivityResult result) {
         handleMpinResult(result);
     }
     
     
-    private void onDebitCardResult(ActivityResultData result) {
+    private void onDebitCardResult(ActivityResult result) {
         handleMpinResult(result);
     }
     
-    private void onSecurityQuestionResult(ActivityResultData result) {
+    private void onSecurityQuestionResult(ActivityResult result) {
         handleMpinResult(result);
     }
     

@@ -27,14 +27,14 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-import unnamed.ActivityLauncher;
-import unnamed.ActivityResultData;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.ActivityResult;
 import unnamed.ApiCallback;
 import unnamed.ApiEndpoint;
 import unnamed.AppPreferences;
 import unnamed.BackPressHandler;
 import unnamed.BankApiClient;
-import unnamed.DeviceStateChecker;
+import unnamed.ValueChecker;
 import unnamed.DialogActionListener;
 import unnamed.DialogHelper;
 import unnamed.DialogUtils;
@@ -45,7 +45,7 @@ import unnamed.PinExtraKey;
 import unnamed.PinMaskTransformation;
 import unnamed.PinNumberBinding;
 import unnamed.SpanFormatter;
-import unnamed.StartActivityContract;
+import androidx.activity.result.contract.ActivityResultContracts;
 import unnamed.ThemeHelper;
 
 /**
@@ -62,7 +62,7 @@ public class MTPINNumberActivity extends AppCompatActivity implements DialogActi
     private final LogoHelper logoLoader = new LogoHelper();                   // safe logo loading
     private final DisplayFormatter preferences = new DisplayFormatter();           // prefs/encryption
     private final ThemeHelper gradientHelper = new ThemeHelper();             // gradient helper
-    private final DeviceStateChecker loadingHelper = new DeviceStateChecker();
+    private final ValueChecker loadingHelper = new ValueChecker();
     private final BankApiClient apiClient = new BankApiClient();
     private final DialogHelper dialog = new DialogHelper();
 
@@ -80,8 +80,8 @@ public class MTPINNumberActivity extends AppCompatActivity implements DialogActi
      * Registered as a field initializer so registration happens before the activity starts, which
      * registerForActivityResult requires.
      */
-    private final ActivityLauncher<Intent> resultLauncher =
-            registerForActivityResult(new StartActivityContract(),
+    private final ActivityResultLauncher<Intent> resultLauncher =
+            registerForActivityResult(new ActivityResultContracts.StartActivityForResult(),
                     result -> handleActivityResult(result));
 
     @Override
@@ -464,7 +464,7 @@ public class MTPINNumberActivity extends AppCompatActivity implements DialogActi
         });
     }
 
-    private void handleActivityResult(ActivityResultData result) {
+    private void handleActivityResult(ActivityResult result) {
         // The loader is shown before the result is checked. The hideLoader calls in
         // onVerificationResult and the submitPinChange callbacks rely on it already being visible.
         DialogUtils.showLoader(context);

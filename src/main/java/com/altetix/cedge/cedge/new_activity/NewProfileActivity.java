@@ -36,21 +36,21 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-import unnamed.ActivityLauncher;
-import unnamed.ActivityResultData;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.ActivityResult;
 import unnamed.AccountSessionHelper;
 import unnamed.ApiCallback;
 import unnamed.ApiEndpoint;
 import unnamed.AppPreferences;
 import unnamed.BackPressHandler;
 import unnamed.BankApiClient;
-import unnamed.DeviceStateChecker;
+import unnamed.ValueChecker;
 import unnamed.DialogActionListener;
 import unnamed.DialogHelper;
 import unnamed.DialogUtils;
 import unnamed.DisplayFormatter;
 import unnamed.NewProfilePageBinding;
-import unnamed.StartActivityContract;
+import androidx.activity.result.contract.ActivityResultContracts;
 import unnamed.ThemeHelper;
 
 /**
@@ -66,7 +66,7 @@ public class NewProfileActivity extends SessionActivity implements DialogActionL
 
     private final ThemeHelper themeHelper = new ThemeHelper();
 
-    private final DeviceStateChecker validator = new DeviceStateChecker();
+    private final ValueChecker validator = new ValueChecker();
     private final DisplayFormatter cryptoHelper = new DisplayFormatter();
 
     private GetUserDetailsResponse userDetails = new GetUserDetailsResponse();
@@ -75,7 +75,7 @@ public class NewProfileActivity extends SessionActivity implements DialogActionL
     private final DialogHelper dialogHelper = new DialogHelper();
     private final AccountSessionHelper sessionHelper = new AccountSessionHelper();
     private BackPressHandler backPressHandler = new BackPressHandler();
-    private ActivityLauncher<Intent> imagePickerLauncher;
+    private ActivityResultLauncher<Intent> imagePickerLauncher;
     private final BankApiClient networkClient = new BankApiClient();
     private List<String> pendingItems = new ArrayList<>();
 
@@ -260,14 +260,14 @@ public class NewProfileActivity extends SessionActivity implements DialogActionL
 
     private void setupListeners() {
         // The launcher is registered during onCreate, before any click can call openImagePicker.
-        imagePickerLauncher = registerForActivityResult(new StartActivityContract(), this::onImagePicked);
+        imagePickerLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), this::onImagePicked);
         binding.profileImage.setOnClickListener(this::onEditPhotoClicked);
         binding.logoutButton.setOnClickListener(this::onLogoutClicked);
         binding.myAccountButton.setOnClickListener(this::onMyAccountClicked);
         binding.accountDetailsButton.setOnClickListener(this::onWorkInProgressClicked);
     }
 
-    private void onImagePicked(ActivityResultData result) {
+    private void onImagePicked(ActivityResult result) {
         // A cancelled pick, or a result with no data, leaves the current photo and the stored
         // image unchanged.
         if (result.getResultCode() != Activity.RESULT_OK) return;

@@ -222,7 +222,7 @@ public class NewWelcomeActivity extends AppCompatActivity {
         // sending, and the reply is decrypted with the same helper.
         final String encrypted = prefStore.encryptWithKey(context, new JSONObject(params).toString());
 
-        apiClient.sendRequest(context, ApiEndpoint.GET_USER_DETAILS.getUrl(), encrypted, new ApiCallback() {
+        apiClient.sendRequest(context, ApiEndpoint.GET_USER_DETAILS.getPath(), encrypted, new ApiCallback() {
             @Override
             public void onSuccess(String response) {
                 final String decrypted = prefStore.decryptWithKey(context, response);
@@ -248,7 +248,7 @@ public class NewWelcomeActivity extends AppCompatActivity {
                         editor.putString("ProfileImage", "");
                         editor.apply();
                         Intent mpinIntent = new Intent(context, MTPINNumberActivity.class);
-                        mpinIntent.putExtra(PinExtraKey.SELECT_PIN.c(), PinExtraKey.NEW_MPIN.c());
+                        mpinIntent.putExtra(PinExtraKey.SELECT_PIN.getValue(), PinExtraKey.NEW_MPIN.getValue());
                         startActivity(mpinIntent);
                         overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
                     } else {

@@ -73,7 +73,7 @@ public class NotificationActivity extends BA {
             return;
         }
         // This endpoint is called with an empty body.
-        apiClient.sendRequest(context, ApiEndpoint.GET_NOTIFICATION_MOB.getUrl(), "", new ApiCallback() {
+        apiClient.sendRequest(context, ApiEndpoint.GET_NOTIFICATION_MOB.getPath(), "", new ApiCallback() {
             @Override
             public void onFailure(SpannableString spannableString) {
                 DialogUtils.hideLoading();

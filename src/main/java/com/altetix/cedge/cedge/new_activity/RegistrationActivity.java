@@ -51,9 +51,9 @@ import java.util.Objects;
 import org.json.JSONObject;
 
 import unnamed.AccountSessionHelper;
-import unnamed.ActivityLauncher;
+import androidx.activity.result.ActivityResultLauncher;
 import unnamed.ActivityRegistrationBinding;
-import unnamed.ActivityResultData;
+import androidx.activity.result.ActivityResult;
 import unnamed.ApiCallback;
 import unnamed.ApiEndpoint;
 import unnamed.AppPreferences;
@@ -61,7 +61,7 @@ import unnamed.AppUtils;
 import unnamed.BackPressHandler;
 import unnamed.BankApiClient;
 import unnamed.CryptoHelper;
-import unnamed.DeviceStateChecker;
+import unnamed.ValueChecker;
 import unnamed.DialogActionListener;
 import unnamed.DialogHelper;
 import unnamed.DialogUtils;
@@ -70,7 +70,7 @@ import unnamed.LogoHelper;
 import unnamed.NetworkChecker;
 import unnamed.PinExtraKey;
 import unnamed.ResponseSaver;
-import unnamed.StartActivityContract;
+import androidx.activity.result.contract.ActivityResultContracts;
 import unnamed.ThemeHelper;
 
 /**
@@ -99,7 +99,7 @@ public class RegistrationActivity extends AppCompatActivity implements DialogAct
 
     private final Gson gson = new Gson();
 
-    private final DeviceStateChecker validator = new DeviceStateChecker();
+    private final ValueChecker validator = new ValueChecker();
 
     private final DisplayFormatter stringHelper = new DisplayFormatter();
 
@@ -125,16 +125,16 @@ public class RegistrationActivity extends AppCompatActivity implements DialogAct
     private String imeiNumber;
 
     // Debit Card Validation Activity Result
-    private final ActivityLauncher<Intent> debitCardLauncher =
-            registerForActivityResult(new StartActivityContract(), this::onDebitCardResult);
+    private final ActivityResultLauncher<Intent> debitCardLauncher =
+            registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), this::onDebitCardResult);
 
     // Aadhar Validation Activity Result
-    private final ActivityLauncher<Intent> aadharLauncher =
-            registerForActivityResult(new StartActivityContract(), this::onAadharResult);
+    private final ActivityResultLauncher<Intent> aadharLauncher =
+            registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), this::onAadharResult);
 
     // OTP Verification Activity Result
-    private final ActivityLauncher<Intent> otpLauncher =
-            registerForActivityResult(new StartActivityContract(), this::onOtpResult);
+    private final ActivityResultLauncher<Intent> otpLauncher =
+            registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), this::onOtpResult);
 
     /**
      * AadharValidationActivity
@@ -405,7 +405,7 @@ public class RegistrationActivity extends AppCompatActivity implements DialogAct
     /**
      * Debit Card Callback
      */
-    private void onDebitCardResult(ActivityResultData result) {
+    private void onDebitCardResult(ActivityResult result) {
         DialogUtils.showProgress(context);
         // registrationMode becomes "ATM" only when a result is returned. A cancel leaves the
         // previous mode, shows an alert, and keeps the user on this form.
@@ -422,7 +422,7 @@ public class RegistrationActivity extends AppCompatActivity implements DialogAct
     /**
      * Aadhar Card Callback
      */
-    private void onAadharResult(ActivityResultData result) {
+    private void onAadharResult(ActivityResult result) {
         Boolean status;
         DialogUtils.showProgress(context);
         // A cancelled screen or missing result data counts as a failed validation, which
@@ -441,7 +441,7 @@ public class RegistrationActivity extends AppCompatActivity implements DialogAct
     /**
      * OTP Verification Callback
      */
-    private void onOtpResult(ActivityResultData result) {
+    private void onOtpResult(ActivityResult result) {
         // The OTP failure alert uses "Ok", which onDialogAction maps to a captcha refresh.
         if (result.getResultCode() == Activity.RESULT_OK && result.getData() != null) {
             boolean status = result.getData().getBooleanExtra("responseStatus", false);
@@ -486,7 +486,7 @@ public class RegistrationActivity extends AppCompatActivity implements DialogAct
     }
 
     private void loadPreferences() {
-        termsText = AppPreferences.getTermsText(context);
+        termsText = AppPreferences.getTermsAndCondition(context);
 
         if (validator.isSimBindingEnabled(context)) {
             // With SIM binding on, the launching intent must carry "mobileNumber". setupFormFields
@@ -503,9 +503,9 @@ public class RegistrationActivity extends AppCompatActivity implements DialogAct
         // Any failure here is swallowed and imeiNumber stays null. fetchUserDetails and
         // enquireRegistration then send it as is.
         try {
-            String deviceKey = AppUtils.getDeviceKey(context);
+            String deviceKey = AppUtils.getSignatureHash(context);
             String encryptedIMEI = AppPreferences.getMobileImei(context);
-            String key = CryptoHelper.deriveKey(AppPreferences.getAndroidId(context), AppUtils.encode(deviceKey));
+            String key = CryptoHelper.deriveKey(AppPreferences.getAndroidId(context), AppUtils.deriveKeyFromHash(deviceKey));
             imeiNumber = cipher.decrypt(encryptedIMEI, key);
         } catch (Exception ignored) {
         }
@@ -530,7 +530,7 @@ public class RegistrationActivity extends AppCompatActivity implements DialogAct
 
         // "Retry" here re-runs validateForm, so the flow restarts from the enquiry rather than
         // repeating the save.
-        if (networkChecker.checkStatus(context) != 0) {
+        if (networkChecker.checkConnection(context) != 0) {
             dialogHelper.showAlert(context, getString(R.string.please_check_internet_connection_and_try_again), getString(R.string.retry_), R.drawable.icon_warning, "");
         } else {
             Map<String, String> requestData = new HashMap<>();
@@ -584,7 +584,7 @@ public class RegistrationActivity extends AppCompatActivity implements DialogAct
         MyApp1 app = (MyApp1) getApplication();
         app.scheduleRootCheck(context);
 
-        AppUtils.initDevice(context, deviceHelper);
+        AppUtils.triggerResponse(context, deviceHelper);
 
         captchaText = generateRandomString();
         setColoredTitle(captchaText);
@@ -743,7 +743,7 @@ public class RegistrationActivity extends AppCompatActivity implements DialogAct
     private void updateImeiNumber() {
         DialogUtils.showProgress(context);
 
-        if (networkChecker.checkStatus(context) != 0) {
+        if (networkChecker.checkConnection(context) != 0) {
             dialogHelper.showAlert(context, getString(R.string.please_check_internet_connection_and_try_again), getString(R.string.retry_), R.drawable.icon_warning, "");
         } else {
             Map<String, String> requestData = new HashMap<>();
@@ -888,7 +888,7 @@ public class RegistrationActivity extends AppCompatActivity implements DialogAct
     private void validateForm() {
         // Any non-zero status from checkStatus is treated as offline. The "Retry" button re-runs
         // this whole validation.
-        if (networkChecker.checkStatus(context) != 0) {
+        if (networkChecker.checkConnection(context) != 0) {
             dialogHelper.showAlert(context, getString(R.string.please_check_internet_connection_and_try_again), getString(R.string.retry_), R.drawable.icon_warning, "");
         } else {
             View focusTarget = null;

@@ -39,14 +39,14 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-import unnamed.ActivityLauncher;
-import unnamed.ActivityResultData;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.ActivityResult;
 import unnamed.ApiCallback;
 import unnamed.ApiEndpoint;
 import unnamed.AppPreferences;
 import unnamed.BankApiClient;
 import unnamed.DeviceSecurityChecker;
-import unnamed.DeviceStateChecker;
+import unnamed.ValueChecker;
 import unnamed.DialogActionListener;
 import unnamed.DialogHelper;
 import unnamed.DialogUtils;
@@ -54,14 +54,14 @@ import unnamed.DisplayFormatter;
 import unnamed.LocationHelper;
 import unnamed.LogoHelper;
 import unnamed.SimBindingBinding;
-import unnamed.StartActivityContract;
+import androidx.activity.result.contract.ActivityResultContracts;
 import unnamed.ThemeHelper;
 
 public class SimBindingActivity extends AppCompatActivity implements DialogActionListener, SmsSentReceiver.Listener, SmsDeliveredReceiver.Listener {
 
     private final ThemeHelper drawableHelper = new ThemeHelper();
     private final DeviceSecurityChecker connectivityHelper = new DeviceSecurityChecker();
-    private final DeviceStateChecker validator = new DeviceStateChecker();
+    private final ValueChecker validator = new ValueChecker();
 
     private final DialogHelper dialogHelper = new DialogHelper();
     private final BankApiClient apiClient = new BankApiClient();
@@ -79,7 +79,7 @@ public class SimBindingActivity extends AppCompatActivity implements DialogActio
     private int statusPollCount;
     private SmsSentReceiver sentReceiver;
     private SmsDeliveredReceiver deliveredReceiver;
-    private ActivityLauncher<Intent> settingsLauncher;
+    private ActivityResultLauncher<Intent> settingsLauncher;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -89,7 +89,7 @@ public class SimBindingActivity extends AppCompatActivity implements DialogActio
         setContentView(binding.getRoot());
 
         // Initialize launcher (before BroadCastRegister init)
-        settingsLauncher = registerForActivityResult(new StartActivityContract(), m -> onSettingsResult(m));
+        settingsLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), m -> onSettingsResult(m));
 
         applyTheme();
         clearPreferences();
@@ -241,7 +241,7 @@ public class SimBindingActivity extends AppCompatActivity implements DialogActio
 
         String encryptedBody = cryptoHelper.encryptLocal(new JSONObject(postData).toString());
 
-        apiClient.sendRequest(this, ApiEndpoint.SIM_TOKEN_GENERATION.getValue(), encryptedBody, new ApiCallback() {
+        apiClient.sendRequest(this, ApiEndpoint.SIM_TOKEN_GENERATION.getPath(), encryptedBody, new ApiCallback() {
             @Override
             public void onSpannableError(SpannableString spannableString) {
                 DialogUtils.hideProgress();
@@ -459,7 +459,7 @@ public class SimBindingActivity extends AppCompatActivity implements DialogActio
 
         String encryptedBody = cryptoHelper.encryptLocal(new JSONObject(postData).toString());
 
-        apiClient.sendRequest(this, ApiEndpoint.BINDING_STATUS.getValue(), encryptedBody, new ApiCallback() {
+        apiClient.sendRequest(this, ApiEndpoint.BINDING_STATUS.getPath(), encryptedBody, new ApiCallback() {
             @Override
             public void onSpannableError(SpannableString spannableString) {
                 DialogUtils.hideProgress();
@@ -586,7 +586,7 @@ public class SimBindingActivity extends AppCompatActivity implements DialogActio
         }
     }
 
-    private void onSettingsResult(ActivityResultData result) {
+    private void onSettingsResult(ActivityResult result) {
         checkSimAndNetwork();
     }
 

@@ -33,8 +33,8 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-import unnamed.ActivityLauncher;
-import unnamed.ActivityResultData;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.ActivityResult;
 import unnamed.ActivitySplashBinding;
 import unnamed.ApiCallback;
 import unnamed.ApiEndpoint;
@@ -46,7 +46,7 @@ import unnamed.AppUpdateOptions;
 import unnamed.AccountSessionHelper;
 import unnamed.BankApiClient;
 import unnamed.DeviceSecurityChecker;
-import unnamed.DeviceStateChecker;
+import unnamed.ValueChecker;
 import unnamed.DialogActionListener;
 import unnamed.DialogHelper;
 import unnamed.DialogUtils;
@@ -58,7 +58,7 @@ import unnamed.LocationHelper;
 import unnamed.LogoHelper;
 import unnamed.OtpKeyGenerator;
 import unnamed.ResponseSaver;
-import unnamed.StartActivityContract;
+import androidx.activity.result.contract.ActivityResultContracts;
 import unnamed.ThemeHelper;
 
 /**
@@ -80,15 +80,15 @@ public class SplashScreenActivity extends AppCompatActivity implements DialogAct
     private final Gson gson = new Gson();
     private final ThemeHelper themeHelper = new ThemeHelper();
     private final DeviceSecurityChecker deviceSecurityChecker = new DeviceSecurityChecker();
-    private final DeviceStateChecker deviceStateChecker = new DeviceStateChecker();
+    private final ValueChecker deviceStateChecker = new ValueChecker();
     private final DialogHelper dialogHelper = new DialogHelper();
     private final Handler handler = new Handler();
     private final ResponseSaver responseSaver = new ResponseSaver();
     private final BankApiClient bankApiClient =  new BankApiClient();
     private final AccountSessionHelper accountSessionHelper = new AccountSessionHelper();
     private Context context;
-    private ActivityLauncher<IntentSenderRequest> updateLauncher;
-    private ActivityLauncher<Intent> intentLauncher;
+    private ActivityResultLauncher<IntentSenderRequest> updateLauncher;
+    private ActivityResultLauncher<Intent> intentLauncher;
     private List<String> blockedApps;
     private ActivitySplashBinding binding;
 
@@ -137,7 +137,7 @@ public class SplashScreenActivity extends AppCompatActivity implements DialogAct
      * Any result other than OK opens the store page and finishes. The app cannot continue while an
      * immediate update is offered and not completed.
      */
-    private void onUpdateResult(ActivityResultData result) {
+    private void onUpdateResult(ActivityResult result) {
         if (result.resultCode() == RESULT_OK) {
             DialogUtils.hideProgress();
             runSecurityChecks();
@@ -214,7 +214,7 @@ public class SplashScreenActivity extends AppCompatActivity implements DialogAct
         finish();
     }
 
-    private void onUpdateFlowResult(ActivityResultData result) {
+    private void onUpdateFlowResult(ActivityResult result) {
         if (result.resultCode() != RESULT_OK) {
             openPlayStore();
         }
@@ -260,7 +260,7 @@ public class SplashScreenActivity extends AppCompatActivity implements DialogAct
                         themeHelper.applyTheme(context, deviceStateChecker.isNotEmpty(bankDetailsResponse.getBankURLs().getMobColor())
                                 ? bankDetailsResponse.getBankURLs().getMobColor() : getString(R.string.app_color));
                         // The raw encrypted response is stored, not the decrypted JSON.
-                        AppPreferences.setBankRespone(context, s);
+                        AppPreferences.setBankResponse(context, s);
                         AppPreferences.setHeaderDark(context, bankDetailsResponse.getBankURLs().getMobColor());
                         AppPreferences.setHeaderLight(context, bankDetailsResponse.getBankURLs().getMobColor());
                         AppPreferences.setGradientMiddle(context, bankDetailsResponse.getBankURLs().getMobColor());
@@ -370,7 +370,7 @@ public class SplashScreenActivity extends AppCompatActivity implements DialogAct
                     // Status "1" clears the stored switch status and profile image and opens MTPA.
                     // Any other or empty status goes to login with the "fromsplash" extra.
                     if (deviceStateChecker.isNotEmpty(userDetailsResponse.getUserConfigurationDTO().getUserStatus()) && userDetailsResponse.getUserConfigurationDTO().getUserStatus().equalsIgnoreCase("1")) {
-                        AppPreferences.setSwitchStatus1(context, null);
+                        AppPreferences.setSwitchStatus(context, null);
                         SharedPreferences.Editor sharedPreferences = context.getSharedPreferences("SaveImagePreference", MODE_PRIVATE).edit();
                         sharedPreferences.putString("ProfileImage", "");
                         sharedPreferences.apply();
@@ -507,12 +507,12 @@ public class SplashScreenActivity extends AppCompatActivity implements DialogAct
         checkAppUpdate();
         setupUi();
         intentLauncher = registerForActivityResult(
-                new StartActivityContract(),
+                new ActivityResultContracts.StartActivityForResult(),
                 this::onSettingsResult
         );
     }
 
-    private void onSettingsResult(ActivityResultData activityResultData) {
+    private void onSettingsResult(ActivityResult activityResultData) {
         runSecurityChecks();
     }
 

@@ -17,7 +17,7 @@ import java.util.List;
 import java.util.Set;
 
 import unnamed.AppPreferences;
-import unnamed.CipherHelper;
+import unnamed.DisplayFormatter;
 import unnamed.ServiceAdapter;
 import unnamed.ServiceCategory;
 import unnamed.ServiceClickListener;
@@ -28,7 +28,7 @@ public class SubServiceActivity extends SessionActivity implements ServiceClickL
     private int categoryId;
     private Context context;
     private String servicesJson;
-    private final CipherHelper serviceCache = new CipherHelper();
+    private final DisplayFormatter serviceCache = new DisplayFormatter();
     private SubServiceBinding binding;
 
 

@@ -128,7 +128,7 @@ public class Payu_Activity_ViewPlan extends SessionActivity {
         toolbar.setBackgroundColor(Color.parseColor(str_theme_color));
         toolbar.setTitleTextColor(-1);
         getSupportActionBar().u("Plans");
-        new AppUtils().setThemeColor(this.context, str_theme_color);
+        new AppUtils().setStatusBarColor2(this.context, str_theme_color);
         this.viewPager = findViewById(R.id.viewpager);
         this.tabLayout = findViewById(R.id.tabs);
         this.tabLayout.setTabGravity(0);

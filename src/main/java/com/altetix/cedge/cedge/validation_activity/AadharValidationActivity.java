@@ -41,7 +41,7 @@ import unnamed.AppPreferences;
 import unnamed.AppUtils;
 import unnamed.BankApiClient;
 import unnamed.BackPressHandler;
-import unnamed.DeviceStateChecker;
+import unnamed.ValueChecker;
 import unnamed.DialogActionListener;
 import unnamed.DialogHelper;
 import unnamed.DialogUtils;
@@ -71,7 +71,7 @@ public class AadharValidationActivity extends BA implements DialogActionListener
     private final LogoHelper logoHelper = new LogoHelper();
     private final DisplayFormatter textFormatHelper = new DisplayFormatter();
     private final ThemeHelper backgroundHelper = new ThemeHelper();
-    private final DeviceStateChecker validator = new DeviceStateChecker();
+    private final ValueChecker validator = new ValueChecker();
     private final BankApiClient apiClient = new BankApiClient();
     private final DialogHelper messageDialogHelper = new DialogHelper();
     private final Gson gson = new Gson();
@@ -98,7 +98,7 @@ public class AadharValidationActivity extends BA implements DialogActionListener
         setupHeader();
         // Back only calls finish(), so no result is set and the caller receives the platform
         // default RESULT_CANCELED.
-        sessionHelper.registerBackCallback(this, AadharValidationActivity.this::finish);
+        sessionHelper.register(this, AadharValidationActivity.this::finish);
     }
 
     private void showLogo() {
@@ -337,7 +337,7 @@ public class AadharValidationActivity extends BA implements DialogActionListener
         // example, "12" plus five single digits gives 7.
         if (otpBuilder.toString().length() == 6) {
             // Any non-zero status from checkStatus drops the submission with no message shown.
-            if (securityHelper.checkStatus(context) == 0) {
+            if (securityHelper.checkConnection(context) == 0) {
                 deviceInfoHelper.hideKeyboard(context);
                 // otpStep is set to 2 only in showAadharOtpStep and is never reset to 1 here.
                 if (otpStep == 1) {
@@ -368,7 +368,7 @@ public class AadharValidationActivity extends BA implements DialogActionListener
         }
         bodyMap.put("registrationWithCif", registeredCif);
         Log.i("send-otp_data", gson.toJson(bodyMap));
-        apiClient.postJsonRequest(context, ApiEndpoint.send_otp.getUrl(), bodyMap, new ApiCallback() {
+        apiClient.postJsonRequest(context, ApiEndpoint.send_otp.getPath(), bodyMap, new ApiCallback() {
             @Override
             public void onFailure(SpannableString errorMessage) {
                 DialogUtils.hideProgress();
@@ -425,7 +425,7 @@ public class AadharValidationActivity extends BA implements DialogActionListener
         if (registrationType.equalsIgnoreCase("ACCOUNTNUMBER") && !activityType.equalsIgnoreCase("RESET"))
             bodyMap.put("acc_no", accountNumber);
 
-        apiClient.postJsonRequest(context, ApiEndpoint.verify_otp.getUrl(), bodyMap, new ApiCallback() {
+        apiClient.postJsonRequest(context, ApiEndpoint.verify_otp.getPath(), bodyMap, new ApiCallback() {
             @Override
             public void onFailure(SpannableString errorMessage) {
                 DialogUtils.hideProgress();
@@ -516,7 +516,7 @@ public class AadharValidationActivity extends BA implements DialogActionListener
         bodyMap.put("otp", otp);
         bodyMap.put("cif_no", cifNumber);
 
-        apiClient.postJsonRequest(context, ApiEndpoint.verify_aadhar_otp.getUrl(), bodyMap, new ApiCallback() {
+        apiClient.postJsonRequest(context, ApiEndpoint.verify_aadhar_otp.getPath(), bodyMap, new ApiCallback() {
             @Override
             public void onFailure(SpannableString errorMessage) {
                 DialogUtils.hideProgress();
@@ -561,7 +561,7 @@ public class AadharValidationActivity extends BA implements DialogActionListener
         bodyMap.put("primary_id_number", aadharNumber);
         bodyMap.put("cif_no", cifNumber);
 
-        apiClient.postJsonRequest(context, ApiEndpoint.get_aadhar_otp.getUrl(), bodyMap, new ApiCallback() {
+        apiClient.postJsonRequest(context, ApiEndpoint.get_aadhar_otp.getPath(), bodyMap, new ApiCallback() {
             @Override
             public void onFailure(SpannableString errorMessage) {
                 DialogUtils.hideProgress();
@@ -605,7 +605,7 @@ public class AadharValidationActivity extends BA implements DialogActionListener
         bodyMap.put("mobile_banking", "1");
         bodyMap.put("cif_no", cifNumber);
         Log.i("enable_mobil_banking_data", gson.toJson(bodyMap));
-        apiClient.postJsonRequest(context, ApiEndpoint.enable_mobil_banking.getUrl(), bodyMap, new ApiCallback() {
+        apiClient.postJsonRequest(context, ApiEndpoint.enable_mobil_banking.getPath(), bodyMap, new ApiCallback() {
             @Override
             public void onFailure(SpannableString errorMessage) {
                 DialogUtils.hideProgress();

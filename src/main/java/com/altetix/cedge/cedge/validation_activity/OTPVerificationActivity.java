@@ -61,7 +61,7 @@ import unnamed.OtpListener;
 import unnamed.OtpBinding;
 import unnamed.LogoHelper;
 import unnamed.BackPressHandler;
-import unnamed.DeviceStateChecker;
+import unnamed.ValueChecker;
 import unnamed.BankApiClient;
 import unnamed.ThemeHelper;
 import unnamed.ApiEndpoint;
@@ -83,7 +83,7 @@ public class OTPVerificationActivity extends AppCompatActivity implements Dialog
     private final ThemeHelper drawableHelper = new ThemeHelper();
     private final NetworkChecker prefsHelper = new NetworkChecker();
     private final LogoHelper networkHelper = new LogoHelper();
-    private final DeviceStateChecker validator = new DeviceStateChecker();
+    private final ValueChecker validator = new ValueChecker();
     private final AppUtils timeHelper = new AppUtils();
     private final DisplayFormatter cryptoUtil = new DisplayFormatter();
     private final BackPressHandler sessionManager = new BackPressHandler();
@@ -126,7 +126,7 @@ public class OTPVerificationActivity extends AppCompatActivity implements Dialog
         clearOtpFields();
 
         // Back reports failure with the same -1 result code as success; only the extra differs.
-        sessionManager.setBackAction(this, () -> {
+        sessionManager.register(this, () -> {
             Intent resultIntent = new Intent();
             resultIntent.putExtra("responseStatus", false);
             setResult(-1, resultIntent);
@@ -145,7 +145,7 @@ public class OTPVerificationActivity extends AppCompatActivity implements Dialog
 
     // --- UI & Logic ---
 
-    private void loadTermsText() { termsText = AppPreferences.getTermsAndConditions(context); }
+    private void loadTermsText() { termsText = AppPreferences.getTermsAndCondition(context); }
 
     private void setupHeader() {
         Window window = getWindow();
@@ -405,7 +405,7 @@ public class OTPVerificationActivity extends AppCompatActivity implements Dialog
             map.put("otpKey",cryptoUtil.decryptWithKey(context, (AppPreferences.getAppOtpKey(context))));
             startSmsRetriever();
         }
-        map.put("requestOTPTime", AppUtils.getRequestTime());
+        map.put("requestOTPTime", AppUtils.getCurrentTimestamp());
         map.put("messageType","OTHER");
 
         // Only the key names are logged, never the values.
@@ -415,7 +415,7 @@ public class OTPVerificationActivity extends AppCompatActivity implements Dialog
 
         String encryptedData = cryptoUtil.encryptWithKey(context,jsonData);
 
-        String url= ApiEndpoint.SEND_OTP_SERVER_MOB.getUrl();
+        String url= ApiEndpoint.SEND_OTP_SERVER_MOB.getPath();
 
 
         apiClient.sendRequest(context, url, encryptedData, new ApiCallback() {
@@ -551,7 +551,7 @@ public class OTPVerificationActivity extends AppCompatActivity implements Dialog
 
         String jsonString = new JSONObject(jsonData).toString();
         String encryptedData = cryptoUtil.encryptWithKey(context, jsonString);
-        String url = ApiEndpoint.VERIFY_OTP_MOB.getUrl();
+        String url = ApiEndpoint.VERIFY_OTP_MOB.getPath();
 
         apiClient.sendRequest(context, url, encryptedData, new ApiCallback() {
             @Override
@@ -611,7 +611,7 @@ public class OTPVerificationActivity extends AppCompatActivity implements Dialog
         if (completeOtp.length() == 6) {
             // Verification is sent only when getConnectionStatus returns 0. Any other value
             // returns here without a message.
-            if (prefsHelper.getConnectionStatus(context) == 0) {
+            if (prefsHelper.checkConnection(context) == 0) {
                 timeHelper.markStarted(context);
                 verifyOtp(String.valueOf(otpBuilder));
             }

@@ -31,7 +31,7 @@ import unnamed.ApiCallback;
 import unnamed.AppPreferences;
 import unnamed.BackPressHandler;
 import unnamed.BankApiClient;
-import unnamed.DeviceStateChecker;
+import unnamed.ValueChecker;
 import unnamed.DialogActionListener;
 import unnamed.DialogHelper;
 import unnamed.DialogUtils;
@@ -49,7 +49,7 @@ public class SecurityQuestionActivity extends AppCompatActivity implements Dialo
     private final LogoHelper imageHelper = new LogoHelper();
     private final DisplayFormatter cipher = new DisplayFormatter();
     private final ThemeHelper backgroundHelper = new ThemeHelper();
-    private final DeviceStateChecker validator = new DeviceStateChecker();
+    private final ValueChecker validator = new ValueChecker();
     private final BankApiClient apiClient = new BankApiClient();
     private final DialogHelper dialogHelper = new DialogHelper();
     private final NetworkChecker storageHelper = new NetworkChecker();
@@ -153,7 +153,7 @@ public class SecurityQuestionActivity extends AppCompatActivity implements Dialo
         binding.header.titleText.setVisibility(View.VISIBLE);
         binding.header.subtitleText.setVisibility(View.VISIBLE);
         // Text Changes
-        if (flowType.equalsIgnoreCase(PinExtraKey.SET_SECURITY_QUESTION.getKey())) {
+        if (flowType.equalsIgnoreCase(PinExtraKey.SET_SECURITY_QUESTION.getValue())) {
             binding.header.titleText.setText("Set up your security question");
             binding.header.subtitleText.setVisibility(View.GONE);
         } else {
@@ -246,12 +246,12 @@ public class SecurityQuestionActivity extends AppCompatActivity implements Dialo
         String check_status;
         String set_status;
 //server check status
-        set_status = ApiEndpoint.SET_SECURITY_QUESTIONS_MOB.getValue();
+        set_status = ApiEndpoint.SET_SECURITY_QUESTIONS_MOB.getPath();
 
         // Only the check flow calls the check endpoint. Every other flowType, including empty,
         // sends to the set endpoint.
-        if (flowType.equalsIgnoreCase(PinExtraKey.CHECK_SECURITY_QUESTION.getKey())) {
-            check_status = ApiEndpoint.checkSecQueAns_MOB.getValue();
+        if (flowType.equalsIgnoreCase(PinExtraKey.CHECK_SECURITY_QUESTION.getValue())) {
+            check_status = ApiEndpoint.checkSecQueAns_MOB.getPath();
         } else {
             check_status = set_status;
         }
@@ -309,13 +309,13 @@ public class SecurityQuestionActivity extends AppCompatActivity implements Dialo
                     // The "Let’s Go" label must stay identical to the string onDialogAction
                     // compares, typographic apostrophe included. Otherwise the user is never taken
                     // to login.
-                    if (status && flowType.equalsIgnoreCase(PinExtraKey.SET_SECURITY_QUESTION.getKey())) {
+                    if (status && flowType.equalsIgnoreCase(PinExtraKey.SET_SECURITY_QUESTION.getValue())) {
                         dialogHelper.showDialog(context, "M-PIN T-PIN is set Successfully.", "Let’s Go", R.drawable.icon_tick_mark, "");
-                    } else if (flowType.equalsIgnoreCase(PinExtraKey.SET_SECURITY_QUESTION.getKey())) {
+                    } else if (flowType.equalsIgnoreCase(PinExtraKey.SET_SECURITY_QUESTION.getValue())) {
                         // The trailing tags tell the set-flow failure (#SSQF) apart from the
                         // check-flow failure (#CSQF).
                         dialogHelper.showDialog(context, "We’re having trouble processing your request right now. Please try again later", "Retry Later", R.drawable.icon_error_symbol, "#SSQF");
-                    } else if (status && flowType.equalsIgnoreCase(PinExtraKey.CHECK_SECURITY_QUESTION.getKey())) {
+                    } else if (status && flowType.equalsIgnoreCase(PinExtraKey.CHECK_SECURITY_QUESTION.getValue())) {
                         // The check flow hands its result back to the calling screen instead of
                         // showing a dialog. On failure the activity stays open.
                         Intent intent = new Intent();
@@ -358,7 +358,7 @@ public class SecurityQuestionActivity extends AppCompatActivity implements Dialo
 
         // Defaults to "" so the equalsIgnoreCase checks on flowType never run on null. Any value
         // other than the check key is treated as the set flow when choosing the endpoint.
-        flowType = validator.isNotEmpty(getIntent().getStringExtra(PinExtraKey.SECURITY_QUESTION.getKey())) ? getIntent().getStringExtra(PinExtraKey.SECURITY_QUESTION.getKey()) : "";
+        flowType = validator.isNotEmpty(getIntent().getStringExtra(PinExtraKey.SECURITY_QUESTION.getValue())) ? getIntent().getStringExtra(PinExtraKey.SECURITY_QUESTION.getValue()) : "";
         Log.i("apiStatusCall", flowType);
         // Must be assigned before loadQuestions, setupViews and applyColors, which all read
         // context.

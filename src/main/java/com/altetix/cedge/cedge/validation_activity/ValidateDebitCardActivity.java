@@ -22,21 +22,21 @@ import com.altetix.mzrb.mzrb.R;
 
 import java.util.Calendar;
 
-import unnamed.ActivityLauncher;
-import unnamed.ActivityResultData;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.ActivityResult;
 import unnamed.ApiCallback;
 import unnamed.ApiEndpoint;
 import unnamed.AppPreferences;
 import unnamed.BackPressHandler;
 import unnamed.BankApiClient;
-import unnamed.DeviceStateChecker;
+import unnamed.ValueChecker;
 import unnamed.DialogActionListener;
 import unnamed.DialogHelper;
 import unnamed.DialogUtils;
 import unnamed.DisplayFormatter;
 import unnamed.LogoHelper;
-import unnamed.MaskTransformationMethod;
-import unnamed.StartActivityContract;
+import unnamed.PinMaskTransformation;
+import androidx.activity.result.contract.ActivityResultContracts;
 import unnamed.ThemeHelper;
 import unnamed.ValidateDebitCardBinding;
 
@@ -51,7 +51,7 @@ public class ValidateDebitCardActivity extends AppCompatActivity implements Dial
     private final Gson gson = new Gson();
     private final BankApiClient apiClient = new BankApiClient();
 
-    private final DeviceStateChecker validator = new DeviceStateChecker();
+    private final ValueChecker validator = new ValueChecker();
     private final DisplayFormatter cardHelper = new DisplayFormatter();
     private final DialogHelper dialogHelper = new DialogHelper();
     private final ThemeHelper gradientHelper = new ThemeHelper();
@@ -67,8 +67,8 @@ public class ValidateDebitCardActivity extends AppCompatActivity implements Dial
      * Registered as a field initializer because registerForActivityResult must be called before
      * the activity reaches STARTED.
      */
-    private final ActivityLauncher<Intent> resultLauncher = registerForActivityResult(
-            new StartActivityContract(),
+    private final ActivityResultLauncher<Intent> resultLauncher = registerForActivityResult(
+            new ActivityResultContracts.StartActivityForResult(),
             this::onVerificationResult
     );
 
@@ -242,7 +242,7 @@ public class ValidateDebitCardActivity extends AppCompatActivity implements Dial
             finish();
     }
 
-    private void onVerificationResult(ActivityResultData result) {
+    private void onVerificationResult(ActivityResult result) {
         // A cancelled OTP screen or a result without data is treated as failure.
         if (result.getResultCode() == RESULT_OK && result.getData() != null) {
             finishWithResult(result.getData().getBooleanExtra("responseStatus", false));
@@ -350,11 +350,11 @@ public class ValidateDebitCardActivity extends AppCompatActivity implements Dial
         binding.expiryInput.setTextColor(Color.parseColor(AppPreferences.getBankPrimaryShade(context)));
         binding.expiryLayout.setBoxStrokeColor(Color.parseColor(AppPreferences.getBankPrimaryShade(context)));
         binding.cvvInput.setTextColor(Color.parseColor(AppPreferences.getBankPrimaryShade(context)));
-        binding.cvvInput.setTransformationMethod(new MaskTransformationMethod());
+        binding.cvvInput.setTransformationMethod(new PinMaskTransformation());
 
         binding.cvvLayout.setBoxStrokeColor(Color.parseColor(AppPreferences.getBankPrimaryShade(context)));
         binding.pinInput.setTextColor(Color.parseColor(AppPreferences.getBankPrimaryShade(context)));
-        binding.pinInput.setTransformationMethod(new MaskTransformationMethod());
+        binding.pinInput.setTransformationMethod(new PinMaskTransformation());
 
         binding.pinLayout.setBoxStrokeColor(Color.parseColor(AppPreferences.getBankPrimaryShade(context)));
         binding.identifierInput.setTextColor(Color.parseColor(AppPreferences.getBankPrimaryShade(context)));

@@ -96,19 +96,19 @@ public class PpayMainActivity extends AppCompatActivity {
         try {
             String bankID = helper.decrypt(
                     AppPreferences.getBankId(context),
-                    CryptoHelper.deriveKey(AppPreferences.getAndroidId(context), AppUtils.hashValue(AppUtils.getDeviceIdentifier(context))));
+                    CryptoHelper.deriveKey(AppPreferences.getAndroidId(context), AppUtils.hashValue(AppUtils.getSignatureHash(context))));
             decryptedText = bankID;
 
             st.loadLogo(decryptedText, imageView, context, img_logo);
 
             String appBankName = helper.decrypt(
                     AppPreferences.getAppBankName(this),
-                    CryptoHelper.deriveKey(AppPreferences.getAndroidId(context), AppUtils.hashValue(AppUtils.getDeviceIdentifier(context))));
+                    CryptoHelper.deriveKey(AppPreferences.getAndroidId(context), AppUtils.hashValue(AppUtils.getSignatureHash(context))));
             text_bankname.setText(appBankName);
 
         } catch (Exception e) {
         }
-        utils.setThemeColor(context, themeColor);
+        utils.setStatusBarColor2(context, themeColor);
         rl_header.setBackgroundColor(Color.parseColor(themeColor));
 
         try {

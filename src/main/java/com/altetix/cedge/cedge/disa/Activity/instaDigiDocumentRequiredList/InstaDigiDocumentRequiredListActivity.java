@@ -44,7 +44,7 @@ import retrofit2.Response;
 
 import unnamed.ActivityGuard;
 import unnamed.ApiClient;
-import unnamed.CryptoHelper2;
+import unnamed.ResponseDecryptor;
 import unnamed.DeviceInfo;
 import unnamed.KeyValueItem;
 import unnamed.LocaleContextHelper;
@@ -158,7 +158,7 @@ public class InstaDigiDocumentRequiredListActivity extends AppCompatActivity {
         jsonData.put("device_manufacturer", DeviceInfo.manufacturer);
         jsonData.put("device_os_version", DeviceInfo.osVersion);
 
-        String encryptedKey = CryptoHelper2.encrypt(jsonData);
+        String encryptedKey = ResponseDecryptor.encodeParams(jsonData);
         Map<String, String> map = new HashMap<>();
         map.put("data", encryptedKey);
 
@@ -177,7 +177,7 @@ public class InstaDigiDocumentRequiredListActivity extends AppCompatActivity {
                         try {
                             JSONObject jsonObject = new JSONObject(retrofitResponse);
                             String dataValue = jsonObject.getString("data");
-                            String decryptedData = CryptoHelper2.decrypt(dataValue);
+                            String decryptedData = ResponseDecryptor.decrypt(dataValue);
                             // routeByScreenState reads this field rather than taking a parameter.
                             // It must be assigned before routing starts, including the deferred
                             // call from the alert's OK button.
@@ -208,7 +208,7 @@ public class InstaDigiDocumentRequiredListActivity extends AppCompatActivity {
                             errorResponse = new JSONObject(responseError);
                             prefsEditor.apply();
                             String key = errorResponse.getString("data");
-                            String errorData = CryptoHelper2.decrypt(key);
+                            String errorData = ResponseDecryptor.decrypt(key);
                             // errorResponse first holds the outer envelope and is then replaced by
                             // the decrypted payload. saveBankConfig reads this field later and
                             // depends on it holding the decrypted form.

@@ -27,7 +27,7 @@ import retrofit2.Response;
 
 import unnamed.ActivityGuard;
 import unnamed.ApiClient;
-import unnamed.CryptoHelper2;
+import unnamed.ResponseDecryptor;
 import unnamed.LocaleContextHelper;
 
 /**
@@ -159,7 +159,7 @@ public class InstaDigiFeaturesActivity extends AppCompatActivity
         Map<String, String> requestBody = new HashMap<>();
         // Only the encrypted map goes in the body. The mobile number is passed as a separate
         // argument and is null if it was never stored.
-        requestBody.put("data", CryptoHelper2.encrypt(data));
+        requestBody.put("data", ResponseDecryptor.encodeParams(data));
         // Both callbacks ignore the outcome, so the caller receives 2 whether the call succeeds or
         // fails.
         apiClient.instaToDigital(requestBody, mobileNumber).enqueue(new Callback<String>() {

@@ -1,5 +1,7 @@
 package com.altetix.cedge.cedge.disa.Activity.login;
 
+import com.google.android.gms.location.LocationServices;
+import com.google.android.gms.location.LocationCallback;
 import android.Manifest;
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
@@ -46,11 +48,9 @@ import retrofit2.Response;
 
 import unnamed.ActivityGuard;
 import unnamed.ApiClient;
-import unnamed.CryptoHelper2;
+import unnamed.ResponseDecryptor;
 import unnamed.LocaleContextHelper;
-import unnamed.LocationClientProvider;
 import unnamed.LocationProvider;
-import unnamed.LocationUpdateCallback;
 import unnamed.ToastHelper;
 
 /**
@@ -75,7 +75,7 @@ public class LoginActivity extends AppCompatActivity {
 
     private LocationProvider locationClient;
     private LocationRequest locationRequest;
-    private LocationUpdateCallback locationCallback;
+    private LocationCallback locationCallback;
     private final int locationRequestCode = 1000;
 
     private final String placeholder = "";
@@ -94,7 +94,7 @@ public class LoginActivity extends AppCompatActivity {
         Map<String, String> data = new HashMap<>();
         data.put("lat", String.valueOf(latitude));
         data.put("lon", String.valueOf(longitude));
-        String encryptedData = CryptoHelper2.encrypt(data);
+        String encryptedData = ResponseDecryptor.encodeParams(data);
         Map<String, String> requestBody = new HashMap<>();
         requestBody.put("data", encryptedData);
 
@@ -115,7 +115,7 @@ public class LoginActivity extends AppCompatActivity {
                         try {
                             JSONObject jsonObject = new JSONObject(rawJSON);
                             String encryptedResponse = jsonObject.getString("data");
-                            String decryptedResponse = CryptoHelper2.decrypt(encryptedResponse);
+                            String decryptedResponse = ResponseDecryptor.decrypt(encryptedResponse);
                             jsonObject = new JSONObject(decryptedResponse);
 
                             // status_code is compared as the string "1". The number is saved under
@@ -275,7 +275,7 @@ public class LoginActivity extends AppCompatActivity {
         this.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
 
         // getting the fused location client
-        locationClient = LocationClientProvider.getClient(this);
+        locationClient = LocationServices.getFusedLocationProviderClient(this);
 
         // Creating the location request
         locationRequest = LocationRequest.create();
@@ -284,7 +284,7 @@ public class LoginActivity extends AppCompatActivity {
         locationRequest.setInterval(20 * 1000);
 
         // Initialising the location result callback method to implement
-        locationCallback = new LocationUpdateCallback()
+        locationCallback = new LocationCallback()
         {
             @Override
             public void onLocationResult(LocationResult locationResult)

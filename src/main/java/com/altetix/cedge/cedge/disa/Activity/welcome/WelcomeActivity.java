@@ -46,7 +46,7 @@ import retrofit2.Response;
 
 import unnamed.ActivityGuard;
 import unnamed.ApiClient;
-import unnamed.CryptoHelper2;
+import unnamed.ResponseDecryptor;
 import unnamed.LocaleContextHelper;
 import unnamed.PromotionSliderView;
 import unnamed.ToastHelper;
@@ -151,8 +151,8 @@ public class WelcomeActivity extends AppCompatActivity implements ValueTextConfi
         Map<String, String> map = new HashMap<>();
 
         // The request payload is an empty map. The server receives only its
-        // CryptoHelper2-encrypted form, under "data".
-        map.put("data", CryptoHelper2.encrypt(hashMap));
+        // ResponseDecryptor-encrypted form, under "data".
+        map.put("data", ResponseDecryptor.encodeParams(hashMap));
 
         apiService.getPromotions(map).enqueue(new Callback<String>() {
             @Override
@@ -173,7 +173,7 @@ public class WelcomeActivity extends AppCompatActivity implements ValueTextConfi
                             // slider unchanged.
                             responseBody = jsonObject.getString("data");
 
-                            String result = CryptoHelper2.decrypt(responseBody);
+                            String result = ResponseDecryptor.decrypt(responseBody);
                             JSONObject resultObject = new JSONObject(result);
                             if (resultObject.getString("status_code").equalsIgnoreCase("1")) {
                                 JSONArray promotions = resultObject.getJSONArray("promotions");

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The record type its encoder takes. */
+final class CameraDetails {
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Told by an EventSink when a sent event is committed. */
+interface CommitCallback<T> {
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** What DefaultWrapper.describe returns. */
+public final class DataDescriptor {
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The listener of ILocationService.requestLocationLegacy. */
+public final class LegacyLocationListener {
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** A request of ILocationService.requestLocationLegacy. */
+public final class LegacyLocationRequest {
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The callback of ILocationService.removeUpdatesLegacy. */
+public final class LegacyUpdatesCallback {
+}

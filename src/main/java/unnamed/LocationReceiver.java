@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The receiver of ILocationService location updates. */
+public final class LocationReceiver {
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The callback of ILocationService.requestLocationForPackage. */
+public final class LocationSettingsCallback {
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** A request handed to PinService.setPinRequest. */
+public final class PinRequest {
+}

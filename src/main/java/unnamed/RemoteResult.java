@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The result handed to RemoteCallback.onCallback. */
+public final class RemoteResult {
+}
