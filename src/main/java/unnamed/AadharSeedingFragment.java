@@ -149,7 +149,7 @@ public class AadharSeedingFragment extends Fragment implements View.OnClickListe
 
     private void postSeedingRequest(JSONObject jsonData) {
         stage = "second";
-        Diagnostics.showProgress(context);
+        DialogUtils.showProgress(context);
         RequestParams linkAadhaarParams = new RequestParams();
         linkAadhaarParams.setSeedingData(jsonData);
         activeRequest = new ServiceTask(context, responseListener, "https://altetix.example/OnlineBank/aadharSeedingDeSeedingRequest_MOB", "aadharSeedingDeSeedingRequest_MOB", linkAadhaarParams);
@@ -162,7 +162,7 @@ public class AadharSeedingFragment extends Fragment implements View.OnClickListe
         // and no message appears.
         if (!selectedCif.contains("Select")) {
             stage = "second";
-            Diagnostics.showProgress(context);
+            DialogUtils.showProgress(context);
             RequestParams linkAadhaarParams = new RequestParams();
             linkAadhaarParams.setCustomerId(customerId);
             linkAadhaarParams.setAccountNumber(selectedCif);
@@ -173,7 +173,7 @@ public class AadharSeedingFragment extends Fragment implements View.OnClickListe
 
     private void postSeedStatusRequest() {
         confirmButton.setEnabled(false);
-        Diagnostics.showProgress(context);
+        DialogUtils.showProgress(context);
         // The Aadhaar number is read from the view filled by the linked-CIF reply, so this request
         // follows that reply.
         final String aadhaarText = aadharInputView.getText().toString().trim();
@@ -197,14 +197,14 @@ public class AadharSeedingFragment extends Fragment implements View.OnClickListe
             RequestParams otpParams = new RequestParams();
             otpParams.setMobileNumber(mobileNumber);
             otpParams.setCustomerId(customerId);
-            Diagnostics.showProgress(context);
+            DialogUtils.showProgress(context);
             otpParams.setDeviceId(sessionId);
             otpParams.setRequestTime(AppUtils.getCurrentTimestamp());
 
             activeRequest = new ServiceTask(context, responseListener, "https://altetix.example/OnlineBank/sendOTPServer_MOB", "sendOTPServer_MOB", otpParams);
             activeRequest.execute();
         } else {
-            Diagnostics.showAlert(dialogCallback, themeHelper, themeColor, context, getString(R.string.netconnect), "INTERNET");
+            DialogUtils.showAlert(dialogCallback, themeHelper, themeColor, context, getString(R.string.netconnect), "INTERNET");
         }
     }
 
@@ -226,7 +226,7 @@ public class AadharSeedingFragment extends Fragment implements View.OnClickListe
                     verifyParams.setMobileNumber(mobileNumber);
                     verifyParams.setCustomerNumber(customerId);
                     verifyParams.setOtp(enteredOtp);
-                    Diagnostics.showProgress(context);
+                    DialogUtils.showProgress(context);
                     verifyParams.setDeviceId(sessionId);
                     // Sends back the time stored from the send-OTP reply. It stays empty until a
                     // send-OTP reply has matched this customer.
@@ -236,10 +236,10 @@ public class AadharSeedingFragment extends Fragment implements View.OnClickListe
                     activeRequest.execute();
                 }
             } else {
-                Diagnostics.showAlert(dialogCallback, themeHelper, themeColor, context, getString(R.string.err_otp_attemt), "OTP");
+                DialogUtils.showAlert(dialogCallback, themeHelper, themeColor, context, getString(R.string.err_otp_attemt), "OTP");
             }
         } else {
-            Diagnostics.showAlert(dialogCallback, themeHelper, themeColor, context, getString(R.string.netconnect), "INTERNET");
+            DialogUtils.showAlert(dialogCallback, themeHelper, themeColor, context, getString(R.string.netconnect), "INTERNET");
         }
     }
 
@@ -364,8 +364,8 @@ public class AadharSeedingFragment extends Fragment implements View.OnClickListe
 
     @Override
     public void onDestroy() {
-        Diagnostics.hideProgress();
-        Diagnostics.releaseDialogs();
+        DialogUtils.hideProgress();
+        DialogUtils.dismissAll();
         if (connectivityReceiver != null) {
             getActivity().unregisterReceiver(connectivityReceiver);
         }
@@ -380,7 +380,7 @@ public class AadharSeedingFragment extends Fragment implements View.OnClickListe
             boolean isConnected = activeNetwork != null && activeNetwork.isConnected();
             // Alerts only on loss of connectivity; regaining it shows nothing.
             if (!isConnected) {
-                Diagnostics.showAlert(dialogCallback, themeHelper, themeColor, context, getString(R.string.netconnect), "INTERNET");
+                DialogUtils.showAlert(dialogCallback, themeHelper, themeColor, context, getString(R.string.netconnect), "INTERNET");
             }
         }
     };
@@ -396,8 +396,8 @@ public class AadharSeedingFragment extends Fragment implements View.OnClickListe
             // Re-enables the button and hides the progress just as onResponse does, so a failed
             // call leaves the screen usable.
             confirmButton.setEnabled(true);
-            Diagnostics.hideProgress();
-            Diagnostics.showAlert(dialogCallback, themeHelper, themeColor, context, errorMsg, "ERROR");
+            DialogUtils.hideProgress();
+            DialogUtils.showAlert(dialogCallback, themeHelper, themeColor, context, errorMsg, "ERROR");
         }
 
         @Override
@@ -410,7 +410,7 @@ public class AadharSeedingFragment extends Fragment implements View.OnClickListe
             // Runs for every reply, so the confirm button disabled before a request can be used
             // again whatever the outcome.
             confirmButton.setEnabled(true);
-            Diagnostics.hideProgress();
+            DialogUtils.hideProgress();
             if (result.length() > 0) {
                 if (result.length() == 5)
                     responseCode = result.substring(0, 5);
@@ -421,23 +421,23 @@ public class AadharSeedingFragment extends Fragment implements View.OnClickListe
             }
 
             if (responseCode.toLowerCase().contains("ERROR".toLowerCase())) {
-                Diagnostics.showAlert(dialogCallback, themeHelper, themeColor, context, result, "ERROR");
+                DialogUtils.showAlert(dialogCallback, themeHelper, themeColor, context, result, "ERROR");
             } else if (responseCode.toLowerCase().contains("ALERT".toLowerCase()) || result.contains("ALERT")) {
                 if (result.contains("Mapped Sucessfully")) {
-                    Diagnostics.showAlert(dialogCallback, themeHelper, themeColor, context, responseArray[1].replace(":", ""), "SUCCESS");
+                    DialogUtils.showAlert(dialogCallback, themeHelper, themeColor, context, responseArray[1].replace(":", ""), "SUCCESS");
                 } else if (result.contains("message")) {
                     try {
                         JSONObject jsonObject = new JSONObject(result);
-                        Diagnostics.showAlert(dialogCallback, themeHelper, themeColor, context, jsonObject.getString("message"),"ALERT");
+                        DialogUtils.showAlert(dialogCallback, themeHelper, themeColor, context, jsonObject.getString("message"),"ALERT");
                     } catch (JSONException e) {
                         throw new RuntimeException(e);
                     }
                 } else {
-                    Diagnostics.showAlert(dialogCallback, themeHelper, themeColor, context, responseArray[1].replace(":", ""), "ALERT");
+                    DialogUtils.showAlert(dialogCallback, themeHelper, themeColor, context, responseArray[1].replace(":", ""), "ALERT");
                 }
 
             } else if (responseCode.toLowerCase().contains("SUCCESS".toLowerCase())) {
-                Diagnostics.showAlert(dialogCallback, themeHelper, themeColor, context, result, "SUCCESS");
+                DialogUtils.showAlert(dialogCallback, themeHelper, themeColor, context, result, "SUCCESS");
 
             } else {
                 try {
@@ -467,7 +467,7 @@ public class AadharSeedingFragment extends Fragment implements View.OnClickListe
                                 aadharLinkLayout.setVisibility(View.GONE);
                                 registerLayout.setVisibility(View.VISIBLE);
                             } else {
-                                Diagnostics.showAlert(dialogCallback, themeHelper, themeColor, context, getString(R.string.somethingwrongdata), "LOGOUT");
+                                DialogUtils.showAlert(dialogCallback, themeHelper, themeColor, context, getString(R.string.somethingwrongdata), "LOGOUT");
                             }
                         } catch (Exception e) {
                         }
@@ -550,7 +550,7 @@ public class AadharSeedingFragment extends Fragment implements View.OnClickListe
                                     postSeedingRequest(linkedAadhaarData);
                                 } else {
                                     responseMessage = getString(R.string.somethingwrongdata);
-                                    Diagnostics.showAlert(dialogCallback, themeHelper, themeColor, context, responseMessage, "ERROR");
+                                    DialogUtils.showAlert(dialogCallback, themeHelper, themeColor, context, responseMessage, "ERROR");
                                 }
 
                             } else {
@@ -559,7 +559,7 @@ public class AadharSeedingFragment extends Fragment implements View.OnClickListe
                                 // three rejections verifyOtp only shows the limit alert.
                                 otpAttempts++;
                                 responseMessage = getString(R.string.err_msg_sameotp);
-                                Diagnostics.showAlert(dialogCallback, themeHelper, themeColor, context, responseMessage, "ERROR");
+                                DialogUtils.showAlert(dialogCallback, themeHelper, themeColor, context, responseMessage, "ERROR");
                             }
 
                         } catch (JSONException e) {

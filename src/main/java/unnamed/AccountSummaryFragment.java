@@ -143,7 +143,7 @@ public class AccountSummaryFragment extends Fragment implements View.OnClickList
      */
     private final AuthCallback logoutListenerValue = new AuthCallback() {
         @Override
-        public void onAction(String actionStatus) {
+        public void onResult(String actionStatus) {
             if (actionStatus.equalsIgnoreCase("FAIL") || actionStatus.equalsIgnoreCase("ERROR")) {
                 getActivity().getSupportFragmentManager().d1();
             } else if (actionStatus.equalsIgnoreCase("LOGOUT")) {
@@ -451,7 +451,7 @@ public class AccountSummaryFragment extends Fragment implements View.OnClickList
                     AppPreferences.getAndroidId(contextValue), AppUtils.deriveKeyFromHash(AppUtils.getSignatureHash(contextValue))));
             customerIdValue = cryptVal.decrypt(AppPreferences.getCifNumber(contextValue), CryptoHelper.deriveKey(
                     AppPreferences.getAndroidId(contextValue), AppUtils.deriveKeyFromHash(AppUtils.getSignatureHash(contextValue))));
-            userIdNumber = cryptVal.decrypt(AppPreferences.getCifNumber(contextValue), CryptoHelper.deriveKey(
+            userIdNumber = cryptVal.decrypt(AppPreferences.getToken(contextValue), CryptoHelper.deriveKey(
                     AppPreferences.getAndroidId(contextValue), AppUtils.deriveKeyFromHash(AppUtils.getSignatureHash(contextValue))));
         } catch (Exception ignored) {
         }
@@ -615,7 +615,7 @@ public class AccountSummaryFragment extends Fragment implements View.OnClickList
     @Override
     public void onDestroy() {
         // Closes any open dialogs so they do not outlive the fragment.
-        DialogUtils.hideAlert();
+        DialogUtils.dismissAll();
         DialogUtils.hideProgress();
         if (networkReceiver != null) {
             getActivity().unregisterReceiver(networkReceiver);
@@ -652,7 +652,7 @@ public class AccountSummaryFragment extends Fragment implements View.OnClickList
                 connected = false;
 
             if (connected) {
-                DialogUtils.hideAlert();
+                DialogUtils.dismissAll();
             } else {
                 DialogUtils.showAlert(logoutListenerValue, accountHelper, themeColorString,
                         contextValue, getString(R.string.netconnect), "INTERNET");

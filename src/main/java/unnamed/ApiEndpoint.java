@@ -46,6 +46,9 @@ public enum ApiEndpoint {
     verify_aadhar_otp("verify_aadhar_otp"),
     enable_mobil_banking("enable_mobil_banking");
 
+    /** Absolute URL of the legacy beneficiary-name lookup (ServiceTask, method getBeneLookup). */
+    public static final String BENE_LOOKUP = "https://mobile-banking.example/OnlineService/getBeneLookup";
+
     private final String path;
 
     ApiEndpoint(String path) {

@@ -576,7 +576,7 @@ public class AppUtils {
     public static void triggerResponse(Context context, AppUtils utils) {
         DeviceCheck check = new DeviceCheck(context);
         if(check.shouldRespond()) {
-            DialogUtils.showDialog(context, utils);
+            DialogUtils.showThreatDialog(context, utils);
         }
     }
 

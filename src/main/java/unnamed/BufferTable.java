@@ -7,7 +7,7 @@ import java.nio.ByteBuffer;
  * vtable.
  */
 public class BufferTable {
-    StringCodec cache = StringCodec.getDefault();
+    com.google.flatbuffers.Utf8 utf8 = com.google.flatbuffers.Utf8.getDefault();
 
     protected ByteBuffer buffer;
 

@@ -1,5 +1,8 @@
 package unnamed;
 
+import com.google.zxing.FormatException;
+import com.google.zxing.common.CharacterSetECI;
+
 import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 
@@ -77,11 +80,11 @@ public final class CharsetStringBuilder {
         this.decodedText.append(builder);
     }
 
-    public void setCharset(int charsetIdentifier) throws InvalidFormatException {
+    public void setCharset(int charsetIdentifier) throws FormatException {
         flushPending();
-        EciCharset dialect = EciCharset.forValue(charsetIdentifier);
+        CharacterSetECI dialect = CharacterSetECI.getCharacterSetECIByValue(charsetIdentifier);
         if (dialect == null) {
-            throw InvalidFormatException.create();
+            throw FormatException.getFormatInstance();
         }
         this.charset = dialect.getCharset();
     }

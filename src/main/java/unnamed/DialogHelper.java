@@ -142,7 +142,7 @@ public class DialogHelper {
                 // A message holding both '[' and ']', in any order, goes through formatSpans. Any
                 // other text is shown as plain text.
                 if (message.contains("[") && message.contains("]")) {
-                    b.messageText.setText(spanFormatter.formatSpans(context, message));
+                    b.messageText.setText(spanFormatter.format(context, message));
                 } else {
                     b.messageText.setText(message);
                 }
@@ -192,7 +192,7 @@ public class DialogHelper {
                     ? (DialogActionListener) context : null;
 
             b.secondaryText.setOnClickListener(v -> {
-                if (listener != null) listener.onSelected(buttonText);
+                if (listener != null) listener.onDialogAction(buttonText);
                 dialog.dismiss();
             });
 
@@ -226,7 +226,7 @@ public class DialogHelper {
 
             if (message != null && !message.isEmpty()) {
                 if (message.contains("[") && message.contains("]")) {
-                    b.messageText.setText(spanFormatter.formatSpans(context, message));
+                    b.messageText.setText(spanFormatter.format(context, message));
                 } else {
                     b.messageText.setText(message);
                 }
@@ -270,7 +270,7 @@ public class DialogHelper {
             // Unlike showAlert, the listener is passed in rather than taken from the context. A
             // null listener still lets the button dismiss.
             b.secondaryText.setOnClickListener(v -> {
-                if (listener != null) listener.onSelected(buttonText);
+                if (listener != null) listener.onDialogAction(buttonText);
                 dialog.dismiss();
             });
 
@@ -354,11 +354,11 @@ public class DialogHelper {
                     ? (DialogActionListener) context : null;
 
             b.primaryButton.setOnClickListener(v -> {
-                if (listener != null) listener.onSelected(primaryText);
+                if (listener != null) listener.onDialogAction(primaryText);
                 dialog.dismiss();
             });
             b.secondaryButton.setOnClickListener(v -> {
-                if (listener != null) listener.onSelected(secondaryText);
+                if (listener != null) listener.onDialogAction(secondaryText);
                 dialog.dismiss();
             });
 
@@ -418,7 +418,7 @@ public class DialogHelper {
                     ? (DialogActionListener) context : null;
 
             b.secondaryText.setOnClickListener(v -> {
-                if (listener != null) listener.onSelected(buttonText);
+                if (listener != null) listener.onDialogAction(buttonText);
                 dialog.dismiss();
             });
 
@@ -487,7 +487,7 @@ public class DialogHelper {
 
             if (description != null && !description.isEmpty()) {
                 if (description.contains("[") && description.contains("]")) {
-                    b.descriptionText.setText(spanFormatter.formatSpans(context, description));
+                    b.descriptionText.setText(spanFormatter.format(context, description));
                 } else {
                     b.descriptionText.setText(description);
                 }
@@ -564,7 +564,7 @@ public class DialogHelper {
                     ? (DialogActionListener) context : null;
 
             b.actionText.setOnClickListener(v -> {
-                if (listener != null) listener.onSelected(buttonText);
+                if (listener != null) listener.onDialogAction(buttonText);
                 dialog.dismiss();
             });
 
@@ -624,7 +624,7 @@ public class DialogHelper {
                 ? (DialogActionListener) context : null;
 
         b.confirmButton.setOnClickListener(v -> {
-            if (listener != null) listener.onSelected(selectedItem[0]);
+            if (listener != null) listener.onDialogAction(selectedItem[0]);
             dialog.dismiss();
         });
 
@@ -671,8 +671,8 @@ public class DialogHelper {
             // matches what was tapped even after filtering.
             b.cifInput.setOnItemClickListener((parent, view, position, id) -> {
                 String selectedItem = (String) parent.getItemAtPosition(position);
-                DialogUtils.recordSelection(context);
-                if (listener != null) listener.onSelected(selectedItem);
+                DialogUtils.dismissAll();
+                if (listener != null) listener.onDialogAction(selectedItem);
                 dialog.dismiss();
             });
 
@@ -755,7 +755,7 @@ public class DialogHelper {
                 if (listener != null) {
                     // The listener always receives the sim_selected string, not a SIM or
                     // subscription id. It is only told that Continue was pressed.
-                    listener.onSelected(context.getString(R.string.sim_selected));
+                    listener.onDialogAction(context.getString(R.string.sim_selected));
                 }
                 dialog.dismiss();
             });
@@ -846,7 +846,7 @@ public class DialogHelper {
                             && validator.hasCellularTransport(context)) {
                         // skip action if cellular is already available
                     } else {
-                        listener.onSelected(title);
+                        listener.onDialogAction(title);
                     }
                     dialog.dismiss();
                 } catch (Exception ignore) {

@@ -11,7 +11,7 @@ public final class ErrorInfoCreator implements Parcelable.Creator {
     int failReason = SafeParcelReader.validateObjectHeader(parcel);
     int errorCode = 0;
     String errorString = null;
-    // Reads fields up to the end position from validateHeader. Unknown ids are skipped, and absent
+    // Reads fields up to the end position from validateObjectHeader. Unknown ids are skipped, and absent
     // fields keep their defaults of 0 and null.
     while (parcel.dataPosition() < failReason) {
       int header = SafeParcelReader.readHeader(parcel);

@@ -1,12 +1,16 @@
 package unnamed;
 
+import com.google.zxing.FormatException;
+import com.google.zxing.NotFoundException;
+import com.google.zxing.common.BitArray;
+
 final class GtinFormatter extends BarcodeFormatter {
-    GtinFormatter(BarcodeData barcodeData) {
+    GtinFormatter(BitArray barcodeData) {
         super(barcodeData);
     }
 
     @Override
-    public String format() throws FormatValidationException, EncodingException {
+    public String format() throws NotFoundException, FormatException {
         StringBuilder formattedData = new StringBuilder();
         formattedData.append("(01)");
         // startIndex is 4, the position right after "(01)", and is handed to appendCheckDigit.

@@ -160,7 +160,7 @@ public class ImpsTransferFragment extends Fragment implements View.OnClickListen
 
         @Override
         public void onAccountSelected(RequestParams dto) {
-            DialogUtils.dismissSelectionDialog();
+            DialogUtils.dismissAll();
             debitAccountNumber = dto.getAccountNumber();
             selectedAccountIndex = Integer.parseInt(dto.getAccountIndex());
             String amountString = dto.getAvailableBalance().trim();
@@ -173,7 +173,7 @@ public class ImpsTransferFragment extends Fragment implements View.OnClickListen
 
         @Override
         public void onBeneficiarySelected(RequestParams dto) {
-            DialogUtils.dismissSelectionDialog();
+            DialogUtils.dismissAll();
             selectedBeneficiaryIndex = Integer.parseInt(dto.getBeneficiaryIndex());
             beneficiaryCode = dto.getBeneficiaryName();
             beneficiaryNameDisplayView.setText(beneficiaryCode);
@@ -199,7 +199,7 @@ public class ImpsTransferFragment extends Fragment implements View.OnClickListen
 
     private final AuthCallback dialogCallback = new AuthCallback() {
         @Override
-        public void onDialogResult(String status) {
+        public void onResult(String status) {
             if (status.equalsIgnoreCase("INTERNET") || status.equalsIgnoreCase("FAIL")) {
                 tpinEdit.setText("");
             } else {
@@ -238,7 +238,7 @@ public class ImpsTransferFragment extends Fragment implements View.OnClickListen
             boolean isConnected = activeNetwork != null && activeNetwork.isConnected();
 
             if (!isConnected) {
-                DialogUtils.showNetworkAlert(dialogCallback, session, colorCode, hostContext, getString(R.string.netconnect), "INTERNET");
+                DialogUtils.showAlert(dialogCallback, session, colorCode, hostContext, getString(R.string.netconnect), "INTERNET");
             }
         }
     };
@@ -246,7 +246,7 @@ public class ImpsTransferFragment extends Fragment implements View.OnClickListen
     private final ResponseListener taskCallback = new ResponseListener() {
         @Override
         public void onError(String errorMessage) {
-            DialogUtils.dismissProgress();
+            DialogUtils.hideProgress();
             confirmButton.setEnabled(true);
             tpinSubmitButton.setEnabled(true);
             otpRegisterButton.setEnabled(true);
@@ -258,7 +258,7 @@ public class ImpsTransferFragment extends Fragment implements View.OnClickListen
         @Override
         public void onResponse(String serviceResponse, String serviceName) {
             stepState = "first";
-            DialogUtils.dismissProgress();
+            DialogUtils.hideProgress();
             confirmButton.setEnabled(true);
             tpinSubmitButton.setEnabled(true);
             otpRegisterButton.setEnabled(true);
@@ -394,7 +394,7 @@ public class ImpsTransferFragment extends Fragment implements View.OnClickListen
                     } catch (JSONException ex) {
                     }
                 } else if (serviceName.equalsIgnoreCase("otherBankIMPSP2PTransfer_MOB")) {
-                    DialogUtils.showResult(dialogCallback, session, colorCode, hostContext, "SUCCESS_FT_IMPS", serviceResponse);
+                    DialogUtils.showAlert(dialogCallback, session, colorCode, hostContext, serviceResponse, "SUCCESS_FT_IMPS");
                 } else if (serviceName.equalsIgnoreCase("getAllImpsBeneficiary_PayMOB")) {
                     beneficiaries = new ArrayList<AccountItem>();
                     try {
@@ -420,7 +420,7 @@ public class ImpsTransferFragment extends Fragment implements View.OnClickListen
                 } else if (serviceName.equalsIgnoreCase("getAllAccountDetails_MOB")) {
 
                 } else {
-                    DialogUtils.showResult(dialogCallback, session, colorCode, hostContext, "SUCCESS_FT_IMPS", serviceResponse);
+                    DialogUtils.showAlert(dialogCallback, session, colorCode, hostContext, serviceResponse, "SUCCESS_FT_IMPS");
                 }
             }
         }
@@ -602,7 +602,7 @@ public class ImpsTransferFragment extends Fragment implements View.OnClickListen
             bankCode = ch.decrypt(AppPreferences.getBankId(hostContext), CryptoHelper.deriveKey(AppPreferences.getAndroidId(hostContext), AppUtils.deriveKeyFromHash(AppUtils.getSignatureHash(hostContext))));
             customerNumber = ch.decrypt(AppPreferences.getCifNumber(hostContext), CryptoHelper.deriveKey(AppPreferences.getAndroidId(hostContext), AppUtils.deriveKeyFromHash(AppUtils.getSignatureHash(hostContext))));
             imeiNumber = ch.decrypt(AppPreferences.getMobileImei(hostContext), CryptoHelper.deriveKey(AppPreferences.getAndroidId(hostContext), AppUtils.deriveKeyFromHash(AppUtils.getSignatureHash(hostContext))));
-            userKey = ch.decrypt(AppPreferences.getUserKey(hostContext), CryptoHelper.deriveKey(AppPreferences.getAndroidId(hostContext), AppUtils.deriveKeyFromHash(AppUtils.getSignatureHash(hostContext))));
+            userKey = ch.decrypt(AppPreferences.getToken(hostContext), CryptoHelper.deriveKey(AppPreferences.getAndroidId(hostContext), AppUtils.deriveKeyFromHash(AppUtils.getSignatureHash(hostContext))));
         } catch (Exception ignored) {
         }
         this.dailyLimit = AppPreferences.getMobInterBankImpsPerDay(hostContext);
@@ -634,8 +634,8 @@ public class ImpsTransferFragment extends Fragment implements View.OnClickListen
         bankId = AppPreferences.getBankId(hostContext);
         if (bankCode.equalsIgnoreCase("AJMSB") || bankCode.equalsIgnoreCase("CEDGE1")) {
             addBeneficiaryLabel.setVisibility(View.GONE);
-            savedProductCode = AppPreferences.getProductCode(hostContext);
-            defaultCode = AppPreferences.getDefaultCode(hostContext);
+            savedProductCode = AppPreferences.getPerTransactionLimitImps(hostContext);
+            defaultCode = AppPreferences.getCommissionAndTax(hostContext);
         } else {
             addBeneficiaryLabel.setVisibility(View.VISIBLE);
         }
@@ -719,7 +719,7 @@ public class ImpsTransferFragment extends Fragment implements View.OnClickListen
         tpinEdit.setFilters(new InputFilter[]{new InputFilter.LengthFilter(6)});
 
 
-        String response = AppPreferences.getAllUserService(hostContext);
+        String response = AppPreferences.getBankDisableOptionsList(hostContext);
         try {
             addBeneficiaryOption = ch.decrypt(response, CryptoHelper.deriveKey(AppPreferences.getAndroidId(hostContext), AppUtils.deriveKeyFromHash(AppUtils.getSignatureHash(hostContext))));
             if (addBeneficiaryOption != null && addBeneficiaryOption.contains("MOB_AddBeneficiaryOption")) {
@@ -733,8 +733,8 @@ public class ImpsTransferFragment extends Fragment implements View.OnClickListen
 
     @Override
     public void onDestroy() {
-        DialogUtils.dismissProgress();
-        DialogUtils.dismissSelectionDialog();
+        DialogUtils.hideProgress();
+        DialogUtils.dismissAll();
         try {
             if (connectivityReceiver != null) {
                 getActivity().unregisterReceiver(connectivityReceiver);
@@ -887,10 +887,10 @@ public class ImpsTransferFragment extends Fragment implements View.OnClickListen
     @SuppressLint("MissingPermission")
     private void requestNewLocation() {
         LocationRequest locationRequest = new LocationRequest();
-        locationRequest.P(100);
-        locationRequest.N(5);
-        locationRequest.M(0);
-        locationRequest.O(1);
+        locationRequest.setPriority(100);
+        locationRequest.setInterval(5);
+        locationRequest.setFastestInterval(0);
+        locationRequest.setNumUpdates(1);
         fusedLocationClient = LocationServices.getFusedLocationProviderClient(requireContext());
         fusedLocationClient.requestLocationUpdates(locationRequest, locationCallback, Looper.myLooper());
     }
@@ -902,7 +902,7 @@ public class ImpsTransferFragment extends Fragment implements View.OnClickListen
     }
 
     private void loadAccounts() {
-        String customerData = AppPreferences.getUserServiceFirst(hostContext);
+        String customerData = AppPreferences.getAccountListJson(hostContext);
         accountList = new ArrayList<AccountItem>();
         try {
             JSONObject responseObject = new JSONObject(customerData);
@@ -1176,10 +1176,10 @@ public class ImpsTransferFragment extends Fragment implements View.OnClickListen
                 .addApi(LocationServices.API)
                 .build();
         googleApiClient.connect();
-        LocationRequest locationRequest = LocationRequest.n();
-        locationRequest.P(100);
-        locationRequest.N(10000);
-        locationRequest.M(5000);
+        LocationRequest locationRequest = LocationRequest.create();
+        locationRequest.setPriority(100);
+        locationRequest.setInterval(10000);
+        locationRequest.setFastestInterval(5000);
         LocationSettingsRequest.Builder builder = new LocationSettingsRequest.Builder().a(locationRequest);
         builder.c(true);
         LocationServices.SettingsApi.checkLocationSettings(googleApiClient, builder.b()).setResultCallback(new OnSuccessCallback<LocationSettingsResult>() {

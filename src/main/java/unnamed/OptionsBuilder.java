@@ -14,7 +14,7 @@ public final class OptionsBuilder {
   }
 
   public final Option build() {
-    // Policy is always DEFAULT; only the threshold can be configured.
+    // The kind is always DEFAULT; only the threshold can be configured.
     return new ThresholdOptions(threshold, policy);
   }
 }

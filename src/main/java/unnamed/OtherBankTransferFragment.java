@@ -110,7 +110,7 @@ public class OtherBankTransferFragment extends Fragment implements View.OnClickL
 
         @Override
         public void onAccountSelected(RequestParams requestParams) {
-            DialogUtils.dismissProgress();
+            DialogUtils.dismissAll();
             accountNumber = requestParams.getAccountNumber();
             debitAccountIndex = Integer.parseInt(requestParams.getDebitAccountIndex());
             String availBalance = requestParams.getAmount().trim();
@@ -123,7 +123,7 @@ public class OtherBankTransferFragment extends Fragment implements View.OnClickL
 
         @Override
         public void onBeneficiarySelected(RequestParams requestParams) {
-            DialogUtils.dismissProgress();
+            DialogUtils.dismissAll();
             selectedBeneficiaryIndex = Integer.parseInt(requestParams.getBeneficiaryIndex());
             beneficiaryName = requestParams.getBeneficiaryName();
             textDisplayBeneName.setText(requestParams.getBeneficiaryName());
@@ -196,7 +196,7 @@ public class OtherBankTransferFragment extends Fragment implements View.OnClickL
             NetworkInfo networkInfo = manager.getActiveNetworkInfo();
             boolean isConnected = networkInfo != null && networkInfo.isConnected();
             if (!isConnected) {
-                DialogUtils.showConnectionAlert(resultHandler, helper, themeColor, OtherBankTransferFragment.this.context, getString(R.string.netconnect), "INTERNET");
+                DialogUtils.showAlert(resultHandler, helper, themeColor, OtherBankTransferFragment.this.context, getString(R.string.netconnect), "INTERNET");
             }
         }
     };
@@ -210,11 +210,11 @@ public class OtherBankTransferFragment extends Fragment implements View.OnClickL
             tpinSubmitButton.setEnabled(true);
             btnOtpRegister.setEnabled(true);
             btnConfirm.setEnabled(true);
-            DialogUtils.showMessage(resultHandler, helper, themeColor, context, message, "ERROR");
+            DialogUtils.showAlert(resultHandler, helper, themeColor, context, message, "ERROR");
         }
 
         @Override
-        public void onSuccess(String response, String type) {
+        public void onResponse(String response, String type) {
             String trimServiceResponse = response;
             stage = "first";
             DialogUtils.hideProgress();
@@ -238,26 +238,26 @@ public class OtherBankTransferFragment extends Fragment implements View.OnClickL
                 } else if (type.equalsIgnoreCase("getTransactionLimitCheck")) {
                     showConfirmation();
                 } else {
-                    DialogUtils.showMessage(resultHandler, helper, themeColor, context, response, "SUCCESS");
+                    DialogUtils.showAlert(resultHandler, helper, themeColor, context, response, "SUCCESS");
                 }
             } else if (trimServiceResponse.toLowerCase().contains("ALERT".toLowerCase())) {
                 if (response.contains("BAD REQUEST") || response.contains("SESSION TIMEOUT")) {
-                    DialogUtils.showMessage(resultHandler, helper, themeColor, context, res[1].replace(":", ""), "LOGOUT");
+                    DialogUtils.showAlert(resultHandler, helper, themeColor, context, res[1].replace(":", ""), "LOGOUT");
                 } else if ((bankCode.equalsIgnoreCase("AJMSB") || bankCode.equalsIgnoreCase("KHDC"))
                         && response.contains("TPIN has been expired, Use Forgot TPIN option to reset")) {
-                    DialogUtils.showMessage(resultHandler, helper, themeColor, context, "TPIN has been expired. Please click and Set New TPIN", "MPINEXPIRE");
+                    DialogUtils.showAlert(resultHandler, helper, themeColor, context, "TPIN has been expired. Please click and Set New TPIN", "MPINEXPIRE");
                 } else if ((type.equalsIgnoreCase("check_TPIN_NEW_MOB") || type.equalsIgnoreCase("check_TPIN_MOB")) && response.contains("TPIN has been Locked")) {
-                    DialogUtils.showMessage(resultHandler, helper, themeColor, context, res[1].replace(":", ""), "ALERT");
+                    DialogUtils.showAlert(resultHandler, helper, themeColor, context, res[1].replace(":", ""), "ALERT");
                 } else if (type.equalsIgnoreCase("check_TPIN_NEW_MOB") || type.equalsIgnoreCase("check_TPIN_MOB") || type.equalsIgnoreCase("getTransactionLimitCheck")) {
-                    DialogUtils.showMessage(resultHandler, helper, themeColor, context, res[1].replace(":", ""), "FAIL");
+                    DialogUtils.showAlert(resultHandler, helper, themeColor, context, res[1].replace(":", ""), "FAIL");
                 } else if ((type.equalsIgnoreCase("otherBankRTGSTransfer_MOB") || type.equalsIgnoreCase("otherBankNEFTTransfer_MOB") || type.equalsIgnoreCase("otherBankIMPSTransfer_MOB"))
                         && response.contains("Scheduled Payment")) {
-                    DialogUtils.showMessage(resultHandler, helper, themeColor, context, res[1].replace(":", ""), "Scheduled Payment");
+                    DialogUtils.showAlert(resultHandler, helper, themeColor, context, res[1].replace(":", ""), "Scheduled Payment");
                 } else {
-                    DialogUtils.showMessage(resultHandler, helper, themeColor, context, res[1].replace(":", ""), "ALERT");
+                    DialogUtils.showAlert(resultHandler, helper, themeColor, context, res[1].replace(":", ""), "ALERT");
                 }
             } else if (trimServiceResponse.toLowerCase().contains("ERROR".toLowerCase())) {
-                DialogUtils.showMessage(resultHandler, helper, themeColor, context, response, "ERROR");
+                DialogUtils.showAlert(resultHandler, helper, themeColor, context, response, "ERROR");
             } else if (trimServiceResponse.toLowerCase().contains("OTP".toLowerCase())) {
                 String[] res1 = response.split(":");
                 otpText = res1[1].trim();
@@ -272,7 +272,7 @@ public class OtherBankTransferFragment extends Fragment implements View.OnClickL
                     if (customerId.equalsIgnoreCase(jsonObject1.optString("bankCustomerNumber"))) {
                         sendOtpToServer();
                     } else {
-                        DialogUtils.showMessage(resultHandler, helper, themeColor, context, getString(R.string.somethingwrongdata), "LOGOUT");
+                        DialogUtils.showAlert(resultHandler, helper, themeColor, context, getString(R.string.somethingwrongdata), "LOGOUT");
                     }
                 } catch (JSONException e) {
                 }
@@ -343,7 +343,7 @@ public class OtherBankTransferFragment extends Fragment implements View.OnClickL
                         startOtpCountdown();
                         edtOtp.setText("");
                     } else {
-                        DialogUtils.showMessage(resultHandler, helper, themeColor, context, getString(R.string.somethingwrongdata), "LOGOUT");
+                        DialogUtils.showAlert(resultHandler, helper, themeColor, context, getString(R.string.somethingwrongdata), "LOGOUT");
                     }
                 } catch (Exception e) {
                 }
@@ -354,9 +354,9 @@ public class OtherBankTransferFragment extends Fragment implements View.OnClickL
                         if (beneLookup.has("beneName") && !beneLookup.getString("beneName").isEmpty()) {
                             beneficiaryName = beneLookup.getString("beneName");
                         }
-                        DialogUtils.showSuccess(helper, themeColor, context, "User Name", beneficiaryName, "SUCCESS BNL");
+                        DialogUtils.showNameConfirmation(helper, themeColor, context, "User Name", beneficiaryName, "SUCCESS BNL");
                     } else {
-                        DialogUtils.showMessage(resultHandler, helper, themeColor, context, beneLookup.getString("ResponseCode") + ": Could not fetch beneficiary customer name", "FAIL");
+                        DialogUtils.showAlert(resultHandler, helper, themeColor, context, beneLookup.getString("ResponseCode") + ": Could not fetch beneficiary customer name", "FAIL");
                     }
                 } catch (Exception e) {
                 }
@@ -374,7 +374,7 @@ public class OtherBankTransferFragment extends Fragment implements View.OnClickL
                         startOtpCountdown();
                         edtOtp.setText("");
                     } else {
-                        DialogUtils.showMessage(resultHandler, helper, themeColor, context, getString(R.string.somethingwrongdata), "LOGOUT");
+                        DialogUtils.showAlert(resultHandler, helper, themeColor, context, getString(R.string.somethingwrongdata), "LOGOUT");
                     }
                 } catch (Exception e) {
                 }
@@ -386,7 +386,7 @@ public class OtherBankTransferFragment extends Fragment implements View.OnClickL
                         onOtpVerified();
                     } else {
                         otpAttempts = otpAttempts + 1;
-                        DialogUtils.showMessage(resultHandler, helper, themeColor, context, getString(R.string.err_msg_sameotp), "ERROR");
+                        DialogUtils.showAlert(resultHandler, helper, themeColor, context, getString(R.string.err_msg_sameotp), "ERROR");
                     }
                 } catch (Exception e) {
                 }
@@ -394,14 +394,14 @@ public class OtherBankTransferFragment extends Fragment implements View.OnClickL
             } else if (type.equalsIgnoreCase("getAllAccountDetails_MOB")) {
                 return;
             } else if (type.equalsIgnoreCase("otherBankIMPSTransfer_MOB")) {
-                DialogUtils.showTransactionResult(resultHandler, helper, themeColor, context, "SUCCESS_FT_OTHER_IMPS", response);
+                DialogUtils.showAlert(resultHandler, helper, themeColor, context, response, "SUCCESS_FT_OTHER_IMPS");
             } else {
                 try {
                     JSONObject obj = new JSONObject(response);
                     obj.getJSONObject("fundTransferDTO");
                 } catch (Exception e) {
                 }
-                DialogUtils.showTransactionResult(resultHandler, helper, themeColor, context, "SUCCESS_FT_OTHER", response);
+                DialogUtils.showAlert(resultHandler, helper, themeColor, context, response, "SUCCESS_FT_OTHER");
             }
         }
     };
@@ -476,10 +476,10 @@ public class OtherBankTransferFragment extends Fragment implements View.OnClickL
     @SuppressLint("MissingPermission")
     private void requestLocationUpdates() {
         LocationRequest request = new LocationRequest();
-        request.P(LocationRequest.PRIORITY_HIGH_ACCURACY);
-        request.N(5L);
-        request.M(0L);
-        request.O(1);
+        request.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
+        request.setInterval(5L);
+        request.setFastestInterval(0L);
+        request.setNumUpdates(1);
         locationProvider = ab1.b(requireContext());
         locationProvider.b(request, locationCallback, Looper.myLooper());
     }
@@ -488,10 +488,10 @@ public class OtherBankTransferFragment extends Fragment implements View.OnClickL
         CryptoHelper crypto = new CryptoHelper();
         try {
             latitude = String.valueOf(location.getLatitude());
-            String encryptedLatitude = crypto.encrypt(latitude, CryptoHelper.deriveKey(AppPreferences.getAndroidId(context), AppUtils.hashValue(AppUtils.getSignatureHash(context))));
+            String encryptedLatitude = crypto.encrypt(latitude, CryptoHelper.deriveKey(AppPreferences.getAndroidId(context), AppUtils.deriveKeyFromHash(AppUtils.getSignatureHash(context))));
             AppPreferences.setCurrentLatitude(context, encryptedLatitude);
             longitude = String.valueOf(location.getLongitude());
-            String encryptedLongitude = crypto.encrypt(longitude, CryptoHelper.deriveKey(AppPreferences.getAndroidId(context), AppUtils.hashValue(AppUtils.getSignatureHash(context))));
+            String encryptedLongitude = crypto.encrypt(longitude, CryptoHelper.deriveKey(AppPreferences.getAndroidId(context), AppUtils.deriveKeyFromHash(AppUtils.getSignatureHash(context))));
             AppPreferences.setCurrentLongitude(context, encryptedLongitude);
         } catch (Exception ignored) {
         }
@@ -636,14 +636,14 @@ public class OtherBankTransferFragment extends Fragment implements View.OnClickL
 
         CryptoHelper crypto = new CryptoHelper();
         try {
-            userConfig = crypto.decrypt(userConfig, CryptoHelper.deriveKey(AppPreferences.getAndroidId(context), AppUtils.hashValue(AppUtils.getSignatureHash(context))));
+            userConfig = crypto.decrypt(userConfig, CryptoHelper.deriveKey(AppPreferences.getAndroidId(context), AppUtils.deriveKeyFromHash(AppUtils.getSignatureHash(context))));
         } catch (Exception ignored) {
         }
         try {
-            bankCode = crypto.decrypt(AppPreferences.getBankId(context), CryptoHelper.deriveKey(AppPreferences.getAndroidId(context), AppUtils.hashValue(AppUtils.getSignatureHash(context))));
-            customerId = crypto.decrypt(AppPreferences.getCifNumber(context), CryptoHelper.deriveKey(AppPreferences.getAndroidId(context), AppUtils.hashValue(AppUtils.getSignatureHash(context))));
-            imeiNumber = crypto.decrypt(AppPreferences.getMobileImei(context), CryptoHelper.deriveKey(AppPreferences.getAndroidId(context), AppUtils.hashValue(AppUtils.getSignatureHash(context))));
-            deviceToken = crypto.decrypt(AppPreferences.getToken(context), CryptoHelper.deriveKey(AppPreferences.getAndroidId(context), AppUtils.hashValue(AppUtils.getSignatureHash(context))));
+            bankCode = crypto.decrypt(AppPreferences.getBankId(context), CryptoHelper.deriveKey(AppPreferences.getAndroidId(context), AppUtils.deriveKeyFromHash(AppUtils.getSignatureHash(context))));
+            customerId = crypto.decrypt(AppPreferences.getCifNumber(context), CryptoHelper.deriveKey(AppPreferences.getAndroidId(context), AppUtils.deriveKeyFromHash(AppUtils.getSignatureHash(context))));
+            imeiNumber = crypto.decrypt(AppPreferences.getMobileImei(context), CryptoHelper.deriveKey(AppPreferences.getAndroidId(context), AppUtils.deriveKeyFromHash(AppUtils.getSignatureHash(context))));
+            deviceToken = crypto.decrypt(AppPreferences.getToken(context), CryptoHelper.deriveKey(AppPreferences.getAndroidId(context), AppUtils.deriveKeyFromHash(AppUtils.getSignatureHash(context))));
         } catch (Exception ignored) {
         }
         if (transactionType.equalsIgnoreCase("neft")) {
@@ -725,7 +725,7 @@ public class OtherBankTransferFragment extends Fragment implements View.OnClickL
 
         if (!(AppPreferences.getMobileNo(context) == null) && !AppPreferences.getMobileNo(context).isEmpty()) {
             try {
-                mobileNumber = crypto.decrypt(AppPreferences.getMobileNo(context), CryptoHelper.deriveKey(AppPreferences.getAndroidId(context), AppUtils.hashValue(AppUtils.getSignatureHash(context))));
+                mobileNumber = crypto.decrypt(AppPreferences.getMobileNo(context), CryptoHelper.deriveKey(AppPreferences.getAndroidId(context), AppUtils.deriveKeyFromHash(AppUtils.getSignatureHash(context))));
             } catch (Exception ignored) {
             }
             showMaskedOtp();
@@ -765,7 +765,7 @@ public class OtherBankTransferFragment extends Fragment implements View.OnClickL
         });
         String serviceDta = AppPreferences.getAllUserService(context);
         try {
-            serviceDta = crypto.decrypt(serviceDta, CryptoHelper.deriveKey(AppPreferences.getAndroidId(context), AppUtils.hashValue(AppUtils.getSignatureHash(context))));
+            serviceDta = crypto.decrypt(serviceDta, CryptoHelper.deriveKey(AppPreferences.getAndroidId(context), AppUtils.deriveKeyFromHash(AppUtils.getSignatureHash(context))));
             JSONArray jsonArray = new JSONArray(serviceDta);
             for (int i = 0; i < jsonArray.length(); i++) {
                 String res = jsonArray.get(i).toString();
@@ -798,7 +798,7 @@ public class OtherBankTransferFragment extends Fragment implements View.OnClickL
         tpinInput.setFilters(new InputFilter[]{new InputFilter.LengthFilter(6)});
         String enable = AppPreferences.getBankDisableOptionsList(context);
         try {
-            enable = crypto.decrypt(enable, CryptoHelper.deriveKey(AppPreferences.getAndroidId(context), AppUtils.hashValue(AppUtils.getSignatureHash(context))));
+            enable = crypto.decrypt(enable, CryptoHelper.deriveKey(AppPreferences.getAndroidId(context), AppUtils.deriveKeyFromHash(AppUtils.getSignatureHash(context))));
             featureConfig = enable;
             if (featureConfig != null && featureConfig.contains("MOB_AddBeneficiaryOption")) {
                 rlayAddBeneficiary.setVisibility(View.GONE);
@@ -825,7 +825,7 @@ public class OtherBankTransferFragment extends Fragment implements View.OnClickL
     @Override
     public void onDestroy() {
         DialogUtils.hideProgress();
-        DialogUtils.dismissProgress();
+        DialogUtils.dismissAll();
         try {
             if (connectivityReceiver != null) {
                 getActivity().unregisterReceiver(connectivityReceiver);
@@ -841,11 +841,11 @@ public class OtherBankTransferFragment extends Fragment implements View.OnClickL
         try {
             JSONObject json_data = new JSONObject(accountsData);
             CryptoHelper crypto = new CryptoHelper();
-            String mobileEnc = crypto.encrypt(json_data.getString("mobileNumber"), CryptoHelper.deriveKey(AppPreferences.getAndroidId(context), AppUtils.hashValue(AppUtils.getSignatureHash(context))));
+            String mobileEnc = crypto.encrypt(json_data.getString("mobileNumber"), CryptoHelper.deriveKey(AppPreferences.getAndroidId(context), AppUtils.deriveKeyFromHash(AppUtils.getSignatureHash(context))));
             AppPreferences.setMobileNo(context, mobileEnc);
-            String tokenEnc = crypto.encrypt(json_data.getString("token"), CryptoHelper.deriveKey(AppPreferences.getAndroidId(context), AppUtils.hashValue(AppUtils.getSignatureHash(context))));
+            String tokenEnc = crypto.encrypt(json_data.getString("token"), CryptoHelper.deriveKey(AppPreferences.getAndroidId(context), AppUtils.deriveKeyFromHash(AppUtils.getSignatureHash(context))));
             AppPreferences.setToken(context, tokenEnc);
-            mobileNumber = crypto.decrypt(AppPreferences.getMobileNo(context), CryptoHelper.deriveKey(AppPreferences.getAndroidId(context), AppUtils.hashValue(AppUtils.getSignatureHash(context))));
+            mobileNumber = crypto.decrypt(AppPreferences.getMobileNo(context), CryptoHelper.deriveKey(AppPreferences.getAndroidId(context), AppUtils.deriveKeyFromHash(AppUtils.getSignatureHash(context))));
             showMaskedOtp();
             JSONArray jsonArray = json_data.getJSONArray("openSavingAccounts");
             String imeiJsonString = json_data.getString("imeiNumber");
@@ -904,7 +904,7 @@ public class OtherBankTransferFragment extends Fragment implements View.OnClickL
                     debitAccounts.add(account);
                 }
             } else {
-                DialogUtils.showMessage(resultHandler, helper, themeColor, context, getString(R.string.somethingwrongdata), "LOGOUT");
+                DialogUtils.showAlert(resultHandler, helper, themeColor, context, getString(R.string.somethingwrongdata), "LOGOUT");
             }
         } catch (Exception e) {
         }
@@ -1134,10 +1134,10 @@ public class OtherBankTransferFragment extends Fragment implements View.OnClickL
         zr0 googleApiClient = new zr0.a(context).a((b6) ab1.a).b();
         googleApiClient.d();
 
-        LocationRequest locationRequest = LocationRequest.n();
-        locationRequest.P(LocationRequest.PRIORITY_HIGH_ACCURACY);
-        locationRequest.N(10000L);
-        locationRequest.M(5000L);
+        LocationRequest locationRequest = LocationRequest.create();
+        locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
+        locationRequest.setInterval(10000L);
+        locationRequest.setFastestInterval(5000L);
         bb1.a builder = new bb1.a().a(locationRequest);
         builder.c(true);
 
@@ -1204,9 +1204,9 @@ public class OtherBankTransferFragment extends Fragment implements View.OnClickL
     }
 
     private void loadUserName() {
-        String userData = AppPreferences.getUserServiceFirst(context);
+        String userData = AppPreferences.getUserDetails(context);
         try {
-            String decrypted = new CryptoHelper().decrypt(userData, CryptoHelper.deriveKey(AppPreferences.getAndroidId(context), AppUtils.hashValue(AppUtils.getSignatureHash(context))));
+            String decrypted = new CryptoHelper().decrypt(userData, CryptoHelper.deriveKey(AppPreferences.getAndroidId(context), AppUtils.deriveKeyFromHash(AppUtils.getSignatureHash(context))));
             JSONObject userConfiguration = new JSONObject(decrypted).getJSONObject("userConfigurationDTO");
             fullName = userConfiguration.optString("firstName").trim();
             String lastName = userConfiguration.optString("lastName");
@@ -1248,7 +1248,7 @@ public class OtherBankTransferFragment extends Fragment implements View.OnClickL
             serviceTask = new ServiceTask(context, responseListener, "https://mobile-banking.example/OnlineService/getTransactionLimitCheck", "getTransactionLimitCheck", requestParams);
             serviceTask.execute();
         } else {
-            DialogUtils.showMessage(resultHandler, helper, themeColor, context, getString(R.string.netconnect), "INTERNET");
+            DialogUtils.showAlert(resultHandler, helper, themeColor, context, getString(R.string.netconnect), "INTERNET");
         }
     }
 
@@ -1263,10 +1263,10 @@ public class OtherBankTransferFragment extends Fragment implements View.OnClickL
             requestParams.setTotalAmount(totalAmount);
             requestParams.setFullName(fullName);
             requestParams.setAccountNumber(accountNumber);
-            serviceTask = new ServiceTask(context, responseListener, AppConstant.BENE_LOOKUP_URL, "getBeneLookup", requestParams);
+            serviceTask = new ServiceTask(context, responseListener, ApiEndpoint.BENE_LOOKUP, "getBeneLookup", requestParams);
             serviceTask.execute();
         } else {
-            DialogUtils.showMessage(resultHandler, helper, themeColor, context, getString(R.string.netconnect), "INTERNET");
+            DialogUtils.showAlert(resultHandler, helper, themeColor, context, getString(R.string.netconnect), "INTERNET");
         }
     }
 
@@ -1286,7 +1286,7 @@ public class OtherBankTransferFragment extends Fragment implements View.OnClickL
             serviceTask = new ServiceTask(context, responseListener, "https://mobile-banking.example/OnlineService/check_TPIN_NEW_MOB", "check_TPIN_NEW_MOB", requestParams);
             serviceTask.execute();
         } else {
-            DialogUtils.showMessage(resultHandler, helper, themeColor, context, getString(R.string.netconnect), "INTERNET");
+            DialogUtils.showAlert(resultHandler, helper, themeColor, context, getString(R.string.netconnect), "INTERNET");
         }
     }
 
@@ -1306,7 +1306,7 @@ public class OtherBankTransferFragment extends Fragment implements View.OnClickL
             serviceTask = new ServiceTask(context, responseListener, "https://mobile-banking.example/OnlineService/sendOTPServer_MOB", "sendOTPServer_MOB", requestParams);
             serviceTask.execute();
         } else {
-            DialogUtils.showMessage(resultHandler, helper, themeColor, context, getString(R.string.netconnect), "INTERNET");
+            DialogUtils.showAlert(resultHandler, helper, themeColor, context, getString(R.string.netconnect), "INTERNET");
         }
     }
 
@@ -1335,10 +1335,10 @@ public class OtherBankTransferFragment extends Fragment implements View.OnClickL
                 serviceTask = new ServiceTask(context, responseListener, "https://mobile-banking.example/OnlineService/verifyOTP_MOB", "verifyOTP_MOB", requestParams);
                 serviceTask.execute();
             } else {
-                DialogUtils.showMessage(resultHandler, helper, themeColor, context, getString(R.string.err_otp_attemt), "OTP");
+                DialogUtils.showAlert(resultHandler, helper, themeColor, context, getString(R.string.err_otp_attemt), "OTP");
             }
         } else {
-            DialogUtils.showMessage(resultHandler, helper, themeColor, context, getString(R.string.netconnect), "INTERNET");
+            DialogUtils.showAlert(resultHandler, helper, themeColor, context, getString(R.string.netconnect), "INTERNET");
         }
     }
 
@@ -1424,7 +1424,7 @@ public class OtherBankTransferFragment extends Fragment implements View.OnClickL
                 serviceTask.execute();
             }
         } else {
-            DialogUtils.showMessage(resultHandler, helper, themeColor, context, getString(R.string.netconnect), "INTERNET");
+            DialogUtils.showAlert(resultHandler, helper, themeColor, context, getString(R.string.netconnect), "INTERNET");
         }
     }
 

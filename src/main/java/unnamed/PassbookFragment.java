@@ -360,7 +360,7 @@ public class PassbookFragment extends Fragment implements View.OnClickListener {
      * ============================================================ */
     private final AuthCallback logoutListener = new AuthCallback() {
         @Override
-        public void onAuthResult(String response) {
+        public void onResult(String response) {
             // Every dialog result clears both date fields and returns both spinners to their first
             // item, whatever the response.
             startDateView.setText("");
@@ -385,7 +385,7 @@ public class PassbookFragment extends Fragment implements View.OnClickListener {
             // The view button is re-enabled on error as well as on response.
             viewButton.setEnabled(true);
             DialogUtils.hideProgress();
-            DialogUtils.showMessage(logoutListener, styler, themeColor, context, message, "ERROR");
+            DialogUtils.showAlert(logoutListener, styler, themeColor, context, message, "ERROR");
         }
 
         @Override
@@ -406,14 +406,14 @@ public class PassbookFragment extends Fragment implements View.OnClickListener {
             // case.
             if (status.toLowerCase().contains("ERROR".toLowerCase())) {
 
-                DialogUtils.showMessage(logoutListener, styler, themeColor, context, xmlOrMessage, "ERROR");
+                DialogUtils.showAlert(logoutListener, styler, themeColor, context, xmlOrMessage, "ERROR");
 
             } else if (status.toLowerCase().contains("ALERT".toLowerCase())) {
 
                 // Alerts mentioning BAD REQUEST or SESSION TIMEOUT are shown as "LOGOUT", so
                 // dismissing them leads to the login screen through logoutListener. All other
                 // alerts are shown as "ALERT".
-                DialogUtils.showMessage(
+                DialogUtils.showAlert(
                         logoutListener,
                         styler, themeColor,
                         context,
@@ -480,7 +480,7 @@ public class PassbookFragment extends Fragment implements View.OnClickListener {
             }
 
         } else {
-            DialogUtils.showMessage(logoutListener, styler, themeColor, context,
+            DialogUtils.showAlert(logoutListener, styler, themeColor, context,
                     getString(R.string.netconnect), "INTERNET");
         }
     }
@@ -501,7 +501,7 @@ public class PassbookFragment extends Fragment implements View.OnClickListener {
             Date start = format.parse(startDate);
             Date end = format.parse(endDate);
 
-            // The request goes out only when start is not after end and getMonthDifference returns
+            // The request goes out only when start is not after end and monthsBetween returns
             // "12".
             if (start.compareTo(end) > 0) {
                 Toast.makeText(context, "DateFrom should be less than DateTo", Toast.LENGTH_SHORT).show();

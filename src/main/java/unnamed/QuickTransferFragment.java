@@ -222,9 +222,9 @@ public class QuickTransferFragment extends Fragment implements View.OnClickListe
         }
     };
 
-    private final AlertListener alertListener = new AlertListener() {
+    private final AuthCallback alertListener = new AuthCallback() {
         @Override
-        public void onAction(String type) {
+        public void onResult(String type) {
             if (!type.equalsIgnoreCase("INTERNET") && !type.equalsIgnoreCase("FAIL")) {
                 if (type.equalsIgnoreCase("LOGOUT")) {
                     getActivity().getSupportFragmentManager().d1();
@@ -260,7 +260,7 @@ public class QuickTransferFragment extends Fragment implements View.OnClickListe
     private final AccountSelectListener accountSelectListener = new AccountSelectListener() {
         @Override
         public void onAccountSelected(RequestParams data) {
-            DialogHelper.dismissDialog();
+            DialogUtils.dismissAll();
             radioIndex = Integer.parseInt(data.getSelectedIndex());
             String balance = data.getAvailableBalance().trim();
             availableBalance = Double.parseDouble(balance);
@@ -280,7 +280,7 @@ public class QuickTransferFragment extends Fragment implements View.OnClickListe
             NetworkInfo activeNetworkInfo = ((ConnectivityManager) context.getSystemService("connectivity"))
                     .getActiveNetworkInfo();
             if ((activeNetworkInfo != null && activeNetworkInfo.isConnected() ? 1 : 0) == 0) {
-                DialogHelper.showNetworkAlert(alertListener, utils, themeColor, QuickTransferFragment.this.context,
+                DialogUtils.showAlert(alertListener, utils, themeColor, QuickTransferFragment.this.context,
                         getString(com.altetix.mzrb.mzrb.R.string.netconnect), "INTERNET");
             }
         }
@@ -325,18 +325,18 @@ public class QuickTransferFragment extends Fragment implements View.OnClickListe
     private final ResponseListener responseListener = new ResponseListener() {
         @Override
         public void onError(String message) {
-            DialogHelper.hideProgress();
+            DialogUtils.hideProgress();
             submitButton.setEnabled(true);
             tpinSubmitButton.setEnabled(true);
             otpSubmitButton.setEnabled(true);
             confirmButton.setEnabled(true);
-            DialogHelper.showAlert(alertListener, utils, themeColor, context, message, "ERROR");
+            DialogUtils.showAlert(alertListener, utils, themeColor, context, message, "ERROR");
         }
 
         @Override
-        public void onSuccess(String response, String method) {
+        public void onResponse(String response, String method) {
             String prefix = response;
-            DialogHelper.hideProgress();
+            DialogUtils.hideProgress();
             submitButton.setEnabled(true);
             tpinSubmitButton.setEnabled(true);
             flowState = "first";
@@ -356,18 +356,18 @@ public class QuickTransferFragment extends Fragment implements View.OnClickListe
                     showConfirmation();
                     return;
                 }
-                DialogHelper.showAlert(alertListener, utils, themeColor, context, response, "SUCCESS");
+                DialogUtils.showAlert(alertListener, utils, themeColor, context, response, "SUCCESS");
                 return;
             }
             if (prefix.toLowerCase().contains("ALERT".toLowerCase())) {
                 if (response.contains("BAD REQUEST") || response.contains("SESSION TIMEOUT")) {
-                    DialogHelper.showAlert(alertListener, utils, themeColor, context, parts[1].replace(":", ""),
+                    DialogUtils.showAlert(alertListener, utils, themeColor, context, parts[1].replace(":", ""),
                             "LOGOUT");
                     return;
                 }
                 if ((bankCode.equalsIgnoreCase("AJMSB") || bankCode.equalsIgnoreCase("KHDC"))
                         && response.contains("TPIN has been expired, Use Forgot TPIN option to reset")) {
-                    DialogHelper.showAlert(alertListener, utils, themeColor, context,
+                    DialogUtils.showAlert(alertListener, utils, themeColor, context,
                             "TPIN has been expired. Please click and Set New TPIN", "MPINEXPIRE");
                     return;
                 }
@@ -387,11 +387,11 @@ public class QuickTransferFragment extends Fragment implements View.OnClickListe
                 } else {
                     type = "ALERT";
                 }
-                DialogHelper.showAlert(alertListener, utils, themeColor, context, parts[1].replace(":", ""), type);
+                DialogUtils.showAlert(alertListener, utils, themeColor, context, parts[1].replace(":", ""), type);
                 return;
             }
             if (prefix.toLowerCase().contains("ERROR".toLowerCase())) {
-                DialogHelper.showAlert(alertListener, utils, themeColor, context, response, "ERROR");
+                DialogUtils.showAlert(alertListener, utils, themeColor, context, response, "ERROR");
                 return;
             }
             if (prefix.toLowerCase().contains("OTP".toLowerCase())) {
@@ -409,7 +409,7 @@ public class QuickTransferFragment extends Fragment implements View.OnClickListe
                             sendOtp();
                             return;
                         }
-                        DialogHelper.showAlert(alertListener, utils, themeColor, context,
+                        DialogUtils.showAlert(alertListener, utils, themeColor, context,
                                 getString(com.altetix.mzrb.mzrb.R.string.somethingwrongdata), "LOGOUT");
                         return;
                     } catch (JSONException e) {
@@ -499,13 +499,11 @@ public class QuickTransferFragment extends Fragment implements View.OnClickListe
                     return;
                 }
                 if (method.equalsIgnoreCase("interBankNEFTQuickTransfer_MOB")) {
-                    DialogHelper.showTransferResult(alertListener, utils, themeColor, context,
-                            "SUCCESS_FT_OTHER_QUICK", response);
+                    DialogUtils.showAlert(alertListener, utils, themeColor, context, response, "SUCCESS_FT_OTHER_QUICK");
                     return;
                 }
                 if (method.equalsIgnoreCase("interBankQuickTransfer_MOB")) {
-                    DialogHelper.showTransferResult(alertListener, utils, themeColor, context,
-                            "SUCCESS_FT_OTHER_QUICK_IMPS", response);
+                    DialogUtils.showAlert(alertListener, utils, themeColor, context, response, "SUCCESS_FT_OTHER_QUICK_IMPS");
                     return;
                 }
                 if (method.equalsIgnoreCase("sendOTP_New_MOB")) {
@@ -519,7 +517,7 @@ public class QuickTransferFragment extends Fragment implements View.OnClickListe
                         otpInput.setText("");
                         return;
                     }
-                    DialogHelper.showAlert(alertListener, utils, themeColor, context,
+                    DialogUtils.showAlert(alertListener, utils, themeColor, context,
                             getString(com.altetix.mzrb.mzrb.R.string.somethingwrongdata), "LOGOUT");
                     return;
                 }
@@ -530,11 +528,11 @@ public class QuickTransferFragment extends Fragment implements View.OnClickListe
                     if (object.getString("ResponseCode").equalsIgnoreCase("00")
                             && object.has("beneName") && !object.getString("beneName").isEmpty()) {
                         beneficiaryName = object.getString("beneName");
-                        DialogHelper.showNameConfirmation(utils, themeColor, context, "User Name", beneficiaryName,
+                        DialogUtils.showNameConfirmation(utils, themeColor, context, "User Name", beneficiaryName,
                                 "SUCCESS BNL");
                         return;
                     }
-                    DialogHelper.showFailure(alertListener, utils, themeColor, context,
+                    DialogUtils.showAlert(alertListener, utils, themeColor, context,
                             "Could not fetch beneficiary customer name", "FAIL");
                     return;
                 }
@@ -549,7 +547,7 @@ public class QuickTransferFragment extends Fragment implements View.OnClickListe
                         otpInput.setText("");
                         return;
                     }
-                    DialogHelper.showAlert(alertListener, utils, themeColor, context,
+                    DialogUtils.showAlert(alertListener, utils, themeColor, context,
                             getString(com.altetix.mzrb.mzrb.R.string.somethingwrongdata), "LOGOUT");
                     return;
                 }
@@ -561,7 +559,7 @@ public class QuickTransferFragment extends Fragment implements View.OnClickListe
                             return;
                         }
                         otpAttempts = otpAttempts + 1;
-                        DialogHelper.showAlert(alertListener, utils, themeColor, context,
+                        DialogUtils.showAlert(alertListener, utils, themeColor, context,
                                 getString(com.altetix.mzrb.mzrb.R.string.err_msg_sameotp), "ERROR");
                     } catch (Exception e) {
                         e.getMessage();
@@ -664,7 +662,7 @@ public class QuickTransferFragment extends Fragment implements View.OnClickListe
         loadRemitterName();
         beneficiaryAccount = beneficiaryAccountInput.getText().toString().trim();
         if (networkChecker.checkConnection(context) == 0) {
-            DialogHelper.showProgress(context);
+            DialogUtils.showProgress(context);
             RequestParams data = new RequestParams();
             data.setCustomerNumber(customerId);
             data.setBeneficiaryAccount(beneficiaryAccount);
@@ -672,10 +670,10 @@ public class QuickTransferFragment extends Fragment implements View.OnClickListe
             data.setIfscCode(ifscCode);
             data.setRemitterName(remitterName);
             data.setAccountNumber(accountNumber);
-            (currentTask = new ServiceTask(context, responseListener, ApiUrls.BENE_LOOKUP, "getBeneLookup", data))
+            (currentTask = new ServiceTask(context, responseListener, ApiEndpoint.BENE_LOOKUP, "getBeneLookup", data))
                     .execute(new String[0]);
         } else {
-            DialogHelper.showAlert(alertListener, utils, themeColor, context,
+            DialogUtils.showAlert(alertListener, utils, themeColor, context,
                     getString(com.altetix.mzrb.mzrb.R.string.netconnect), "INTERNET");
         }
     }
@@ -718,7 +716,7 @@ public class QuickTransferFragment extends Fragment implements View.OnClickListe
                         "interBankQuickTransfer_MOB", data)).execute(new String[0]);
             }
         } else {
-            DialogHelper.showAlert(alertListener, utils, themeColor, context,
+            DialogUtils.showAlert(alertListener, utils, themeColor, context,
                     getString(com.altetix.mzrb.mzrb.R.string.netconnect), "INTERNET");
         }
     }
@@ -729,7 +727,7 @@ public class QuickTransferFragment extends Fragment implements View.OnClickListe
                 return;
             }
             String tpin = tpinInput.getText().toString().trim();
-            DialogHelper.showProgress(context);
+            DialogUtils.showProgress(context);
             tpinSubmitButton.setEnabled(false);
             utils.hideKeyboard(context);
             RequestParams data = new RequestParams();
@@ -739,14 +737,14 @@ public class QuickTransferFragment extends Fragment implements View.OnClickListe
             (currentTask = new ServiceTask(context, responseListener, "https://mbank.example/api/check_TPIN_NEW_MOB",
                     "check_TPIN_NEW_MOB", data)).execute(new String[0]);
         } else {
-            DialogHelper.showAlert(alertListener, utils, themeColor, context,
+            DialogUtils.showAlert(alertListener, utils, themeColor, context,
                     getString(com.altetix.mzrb.mzrb.R.string.netconnect), "INTERNET");
         }
     }
 
     private void loadAccounts() {
         try {
-            String loginData = AppPreferences.getUserServiceFirst(context);
+            String loginData = AppPreferences.getAccountListJson(context);
             accounts = new ArrayList<>();
             JSONObject object = new JSONObject(loginData);
             CryptoHelper crypto = new CryptoHelper();
@@ -810,7 +808,7 @@ public class QuickTransferFragment extends Fragment implements View.OnClickListe
                     accounts.add(item);
                 }
             } else {
-                DialogHelper.showAlert(alertListener, utils, themeColor, context,
+                DialogUtils.showAlert(alertListener, utils, themeColor, context,
                         getString(com.altetix.mzrb.mzrb.R.string.somethingwrongdata), "LOGOUT");
             }
         } catch (JSONException e) {
@@ -820,7 +818,7 @@ public class QuickTransferFragment extends Fragment implements View.OnClickListe
     }
 
     private void fetchBankList() {
-        DialogHelper.showProgress(context);
+        DialogUtils.showProgress(context);
         RequestParams data = new RequestParams();
         (currentTask = new ServiceTask(context, responseListener, "https://mbank.example/api/getBankNameList_MOB",
                 "getBankNameList_MOB", data)).execute(new String[0]);
@@ -837,12 +835,12 @@ public class QuickTransferFragment extends Fragment implements View.OnClickListe
             data.setAccountNumber(accountNumber);
             data.setAmount(amount);
             data.setCustomerNumber(customerId);
-            DialogHelper.showProgress(context);
+            DialogUtils.showProgress(context);
             (currentTask = new ServiceTask(context, responseListener,
                     "https://mbank.example/api/getTransactionLimitCheck", "getTransactionLimitCheck", data))
                     .execute(new String[0]);
         } else {
-            DialogHelper.showAlert(alertListener, utils, themeColor, context,
+            DialogUtils.showAlert(alertListener, utils, themeColor, context,
                     getString(com.altetix.mzrb.mzrb.R.string.netconnect), "INTERNET");
         }
     }
@@ -858,12 +856,12 @@ public class QuickTransferFragment extends Fragment implements View.OnClickListe
             flowState = "first";
             RequestParams data = new RequestParams();
             data.setIfscCode(ifscCode);
-            DialogHelper.showProgress(context);
+            DialogUtils.showProgress(context);
             (currentTask = new ServiceTask(context, responseListener,
                     "https://mbank.example/api/queryForIFSCBranchDetails_MOB", "queryForIFSCBranchDetails_MOB", data))
                     .execute(new String[0]);
         } else {
-            DialogHelper.showAlert(alertListener, utils, themeColor, context,
+            DialogUtils.showAlert(alertListener, utils, themeColor, context,
                     getString(com.altetix.mzrb.mzrb.R.string.netconnect), "INTERNET");
         }
     }
@@ -877,14 +875,14 @@ public class QuickTransferFragment extends Fragment implements View.OnClickListe
             data.setMobileNumber(mobileNumber);
             otpInput.setText("");
             data.setCustomerNumber(customerId);
-            DialogHelper.showProgress(context);
+            DialogUtils.showProgress(context);
             data.setImei(imei);
             data.setOtpRequestTime(TimeUtils.currentDateTime());
             data.setOtpType("TRANSACTION");
             (currentTask = new ServiceTask(context, responseListener, "https://mbank.example/api/sendOTPServer_MOB",
                     "sendOTPServer_MOB", data)).execute(new String[0]);
         } else {
-            DialogHelper.showAlert(alertListener, utils, themeColor, context,
+            DialogUtils.showAlert(alertListener, utils, themeColor, context,
                     getString(com.altetix.mzrb.mzrb.R.string.netconnect), "INTERNET");
         }
     }
@@ -902,7 +900,7 @@ public class QuickTransferFragment extends Fragment implements View.OnClickListe
                         RequestParams data = new RequestParams();
                         data.setMobileNumber(mobileNumber);
                         data.setCustomerNumber(customerId);
-                        DialogHelper.showProgress(context);
+                        DialogUtils.showProgress(context);
                         data.setOtp(enteredOtp);
                         data.setOtpType("TRANSACTION");
                         data.setImei(imei);
@@ -918,10 +916,10 @@ public class QuickTransferFragment extends Fragment implements View.OnClickListe
                 this.otpInput.setError(getString(errorMessage));
                 return;
             }
-            DialogHelper.showAlert(alertListener, utils, themeColor, context,
+            DialogUtils.showAlert(alertListener, utils, themeColor, context,
                     getString(com.altetix.mzrb.mzrb.R.string.err_otp_attemt), "OTP");
         } else {
-            DialogHelper.showAlert(alertListener, utils, themeColor, context,
+            DialogUtils.showAlert(alertListener, utils, themeColor, context,
                     getString(com.altetix.mzrb.mzrb.R.string.netconnect), "INTERNET");
         }
     }
@@ -958,7 +956,7 @@ public class QuickTransferFragment extends Fragment implements View.OnClickListe
     private void startTransfer() {
         otpSubmitButton.setEnabled(false);
         utils.hideKeyboard(context);
-        DialogHelper.showProgress(context);
+        DialogUtils.showProgress(context);
         submitTransfer();
     }
 
@@ -1072,7 +1070,7 @@ public class QuickTransferFragment extends Fragment implements View.OnClickListe
     }
 
     private void fetchIfscCode() {
-        DialogHelper.showProgress(context);
+        DialogUtils.showProgress(context);
         RequestParams data = new RequestParams();
         data.setBankName(bankName);
         data.setStateName(stateName);
@@ -1108,7 +1106,7 @@ public class QuickTransferFragment extends Fragment implements View.OnClickListe
     }
 
     private void fetchBranchList() {
-        DialogHelper.showProgress(context);
+        DialogUtils.showProgress(context);
         RequestParams data = new RequestParams();
         data.setBankName(bankName);
         data.setStateName(stateName);
@@ -1120,7 +1118,7 @@ public class QuickTransferFragment extends Fragment implements View.OnClickListe
     }
 
     private void fetchStateList() {
-        DialogHelper.showProgress(context);
+        DialogUtils.showProgress(context);
         RequestParams data = new RequestParams();
         data.setBankName(bankName);
         (currentTask = new ServiceTask(context, responseListener, "https://mbank.example/api/getStateList_MOB",
@@ -1128,7 +1126,7 @@ public class QuickTransferFragment extends Fragment implements View.OnClickListe
     }
 
     private void fetchCityList() {
-        DialogHelper.showProgress(context);
+        DialogUtils.showProgress(context);
         RequestParams data = new RequestParams();
         data.setBankName(bankName);
         data.setStateName(stateName);
@@ -1138,7 +1136,7 @@ public class QuickTransferFragment extends Fragment implements View.OnClickListe
     }
 
     private void fetchDistrictList() {
-        DialogHelper.showProgress(context);
+        DialogUtils.showProgress(context);
         RequestParams data = new RequestParams();
         data.setBankName(bankName);
         data.setStateName(stateName);
@@ -1157,7 +1155,7 @@ public class QuickTransferFragment extends Fragment implements View.OnClickListe
 
     // Builds the remitter name from the stored user configuration.
     private void loadRemitterName() {
-        String userConfig = AppPreferences.getUserServiceFirst(context);
+        String userConfig = AppPreferences.getUserDetails(context);
         try {
             String decrypted = new CryptoHelper().decrypt(userConfig, CryptoHelper.deriveKey(
                     AppPreferences.getAndroidId(context), AppUtils.deriveKeyFromHash(AppUtils.getSignatureHash(context))));
@@ -1230,10 +1228,10 @@ public class QuickTransferFragment extends Fragment implements View.OnClickListe
     @SuppressLint("MissingPermission")
     private void requestLocationUpdates() {
         LocationRequest request = new LocationRequest();
-        request.P(100);
-        request.N(5L);
-        request.M(0L);
-        request.O(1);
+        request.setPriority(100);
+        request.setInterval(5L);
+        request.setFastestInterval(0L);
+        request.setNumUpdates(1);
         (locationClient = LocationServices.getFusedLocationProviderClient(requireContext())).requestLocationUpdates(request, locationCallback,
                 Looper.myLooper());
     }
@@ -1281,10 +1279,10 @@ public class QuickTransferFragment extends Fragment implements View.OnClickListe
     public void checkLocationSettings(Context context, Activity activity) {
         GoogleApiClient connection = new GoogleApiClient.Builder(context).addApi(LocationServices.API).build();
         connection.connect();
-        LocationRequest request = LocationRequest.n();
-        request.P(100);
-        request.N(10000L);
-        request.M(5000L);
+        LocationRequest request = LocationRequest.create();
+        request.setPriority(100);
+        request.setInterval(10000L);
+        request.setFastestInterval(5000L);
         SettingsRequest.Builder builder = new SettingsRequest.Builder().addLocationRequest(request);
         builder.setAlwaysShow(true);
         LocationServices.SettingsApi.checkLocationSettings(connection, builder.build())
@@ -1530,7 +1528,7 @@ public class QuickTransferFragment extends Fragment implements View.OnClickListe
         utils = new AppUtils();
         IntentFilter filter = new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE");
         context.registerReceiver(networkReceiver, filter);
-        AppPreferences.loadPreferences(context);
+        AppPreferences.getHeaderDark(context);
         themeColor = AppPreferences.getHeaderLight(context);
         CryptoHelper crypto = new CryptoHelper();
         try {
@@ -1538,7 +1536,7 @@ public class QuickTransferFragment extends Fragment implements View.OnClickListe
                     AppPreferences.getAndroidId(context), AppUtils.deriveKeyFromHash(AppUtils.getSignatureHash(context))));
             imei = crypto.decrypt(AppPreferences.getMobileImei(context), CryptoHelper.deriveKey(
                     AppPreferences.getAndroidId(context), AppUtils.deriveKeyFromHash(AppUtils.getSignatureHash(context))));
-            userDetail = crypto.decrypt(AppPreferences.getUserDetails(context), CryptoHelper.deriveKey(
+            userDetail = crypto.decrypt(AppPreferences.getToken(context), CryptoHelper.deriveKey(
                     AppPreferences.getAndroidId(context), AppUtils.deriveKeyFromHash(AppUtils.getSignatureHash(context))));
             bankCode = crypto.decrypt(AppPreferences.getBankId(context), CryptoHelper.deriveKey(
                     AppPreferences.getAndroidId(context), AppUtils.deriveKeyFromHash(AppUtils.getSignatureHash(context))));
@@ -1709,7 +1707,7 @@ public class QuickTransferFragment extends Fragment implements View.OnClickListe
                 }
             }
         });
-        AppPreferences.loadFeatures(context);
+        AppPreferences.getBankDisableOptionsList(context);
         headerText.setText(getString(com.altetix.mzrb.mzrb.R.string.quick_transfer_otherimps));
         this.paymentOptionLayout.setVisibility(View.GONE);
         impsRadio.setChecked(true);
@@ -1838,8 +1836,8 @@ public class QuickTransferFragment extends Fragment implements View.OnClickListe
             this.listDialog.dismiss();
             this.listDialog.cancel();
         }
-        DialogHelper.hideProgress();
-        DialogHelper.dismissDialog();
+        DialogUtils.hideProgress();
+        DialogUtils.dismissAll();
         try {
             if (networkReceiver != null) {
                 getActivity().unregisterReceiver(networkReceiver);

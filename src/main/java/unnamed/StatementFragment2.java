@@ -113,7 +113,7 @@ public class StatementFragment2 extends Fragment implements View.OnClickListener
 
     private final AuthCallback actionCallback = new AuthCallback() {
         @Override
-        public void onAction(String action) {
+        public void onResult(String action) {
             // The form is reset for every action type before branching, so the next request starts
             // from the "Select" state.
             startDateView.setText("");
@@ -143,7 +143,7 @@ public class StatementFragment2 extends Fragment implements View.OnClickListener
             btnEmail.setEnabled(true);
             btnView.setEnabled(true);
             DialogUtils.hideProgress();
-            DialogUtils.showMessage(actionCallback, uiHelper, themeColor, context, message, "ERROR");
+            DialogUtils.showAlert(actionCallback, uiHelper, themeColor, context, message, "ERROR");
         }
 
         @Override
@@ -170,22 +170,22 @@ public class StatementFragment2 extends Fragment implements View.OnClickListener
             }
             if (s.toLowerCase().contains("ERROR".toLowerCase())) {
 
-                DialogUtils.showMessage(actionCallback, uiHelper, themeColor, context, response, "ERROR");
+                DialogUtils.showAlert(actionCallback, uiHelper, themeColor, context, response, "ERROR");
 
             } else if (s.toLowerCase().contains("ALERT".toLowerCase())) {
                 // This check is case-sensitive. Sending type "LOGOUT" makes actionCallback run
                 // logout() once the message is closed.
                 if (response.contains("BAD REQUEST") || response.contains("SESSION TIMEOUT")) {
 
-                    DialogUtils.showMessage(actionCallback, uiHelper, themeColor, context, parts[1].replace(":", ""), "LOGOUT");
+                    DialogUtils.showAlert(actionCallback, uiHelper, themeColor, context, parts[1].replace(":", ""), "LOGOUT");
 
                 } else if (response.toLowerCase().contains("Email sent".toLowerCase())) {
 
-                    DialogUtils.showMessage(actionCallback, uiHelper, themeColor, context, parts[1].replace(":", ""), "SUCCESS");
+                    DialogUtils.showAlert(actionCallback, uiHelper, themeColor, context, parts[1].replace(":", ""), "SUCCESS");
 
                 } else {
 
-                    DialogUtils.showMessage(actionCallback, uiHelper, themeColor, context, parts[1].replace(":", ""), "ALERT");
+                    DialogUtils.showAlert(actionCallback, uiHelper, themeColor, context, parts[1].replace(":", ""), "ALERT");
 
                 }
             } else {
@@ -217,7 +217,7 @@ public class StatementFragment2 extends Fragment implements View.OnClickListener
         public void onError(String message) {
             DialogUtils.hideProgress();
             btnDownload.setEnabled(true);
-            DialogUtils.showMessage(actionCallback, uiHelper, themeColor, context, message, "ERROR");
+            DialogUtils.showAlert(actionCallback, uiHelper, themeColor, context, message, "ERROR");
         }
 
         @Override
@@ -240,11 +240,11 @@ public class StatementFragment2 extends Fragment implements View.OnClickListener
                     }
                     if (s.toLowerCase().contains("ERROR".toLowerCase())) {
 
-                        DialogUtils.showMessage(actionCallback, uiHelper, themeColor, context, response, "ERROR");
+                        DialogUtils.showAlert(actionCallback, uiHelper, themeColor, context, response, "ERROR");
 
                     } else if (s.toLowerCase().contains("ALERT".toLowerCase())) {
 
-                        DialogUtils.showMessage(actionCallback, uiHelper, themeColor, context, parts[1].replace(":", ""), "ALERT");
+                        DialogUtils.showAlert(actionCallback, uiHelper, themeColor, context, parts[1].replace(":", ""), "ALERT");
                     } else {
                         try {
                             // One copy goes to the app folder, the other to the public Downloads collection
@@ -298,9 +298,9 @@ public class StatementFragment2 extends Fragment implements View.OnClickListener
                             }
 
                             if (bankCode.equalsIgnoreCase("ADCB") || bankCode.equalsIgnoreCase("APGB")) {
-                                DialogUtils.showMessage(actionCallback, uiHelper, themeColor, context, getString(R.string.success_downloadstatadcb), "PDF");
+                                DialogUtils.showAlert(actionCallback, uiHelper, themeColor, context, getString(R.string.success_downloadstatadcb), "PDF");
                             } else {
-                                DialogUtils.showMessage(actionCallback, uiHelper, themeColor, context, getString(R.string.success_downloadstat), "PDF");
+                                DialogUtils.showAlert(actionCallback, uiHelper, themeColor, context, getString(R.string.success_downloadstat), "PDF");
                             }
                         } catch (Exception e) {
 
@@ -665,7 +665,7 @@ public class StatementFragment2 extends Fragment implements View.OnClickListener
                 validateDateRange(requestName);
             }
         } else {
-            DialogUtils.showMessage(actionCallback, uiHelper, themeColor, context, getString(R.string.netconnect), "INTERNET");
+            DialogUtils.showAlert(actionCallback, uiHelper, themeColor, context, getString(R.string.netconnect), "INTERNET");
         }
     }
 
@@ -819,7 +819,7 @@ public class StatementFragment2 extends Fragment implements View.OnClickListener
             PdfDownloadTask task = new PdfDownloadTask(context, pdfCallback, "https://mobile-banking.example/OnlineBank/downloadStatement_MOB", "downloadStatement_MOB", requestParams);
             task.execute();
         } else {
-            DialogUtils.showMessage(actionCallback, uiHelper, themeColor, context, getString(R.string.netconnect), "INTERNET");
+            DialogUtils.showAlert(actionCallback, uiHelper, themeColor, context, getString(R.string.netconnect), "INTERNET");
         }
     }
 
@@ -830,7 +830,7 @@ public class StatementFragment2 extends Fragment implements View.OnClickListener
             dialog.dismiss();
             dialog.cancel();
         }
-        DialogUtils.clearDialogs();
+        DialogUtils.dismissAll();
         DialogUtils.hideProgress();
         super.onDestroy();
     }

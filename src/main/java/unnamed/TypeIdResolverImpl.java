@@ -73,7 +73,7 @@ public class TypeIdResolverImpl extends TypeIdResolverBase {
             idToType = new HashMap<>();
             nameToId = new ConcurrentHashMap<String,String>(4);
         } else {
-            // A serialization resolver has no id-to-type map, so b() and typeFromId need a
+            // A serialization resolver has no id-to-type map, so getDescForKnownTypeIds() and typeFromId need a
             // deserialization resolver.
             idToType = null;
             nameToId = new ConcurrentHashMap<String,String>();
@@ -89,7 +89,7 @@ public class TypeIdResolverImpl extends TypeIdResolverBase {
                 if (t.hasName()) {
                     id = t.getName();
                 } else {
-                    // Without an explicit t.a() id the simple class name is used, so same-named
+                    // Without an explicit t.getName() id the simple class name is used, so same-named
                     // classes in different packages share an id.
                     id = simpleClassName(cls);
                 }
@@ -173,7 +173,7 @@ public class TypeIdResolverImpl extends TypeIdResolverBase {
                     BeanDescription ac = this.config.introspectClassAnnotations(rawType);
                     name = this.config.getAnnotationIntrospector().findTypeName(ac.getClassInfo());
                 }
-                // Falls back to the simple class name when config.C() is false or the configured
+                // Falls back to the simple class name when annotation processing is off or the configured
                 // lookup gives null.
                 if (name == null) {
                     name = simpleClassName(rawType);

@@ -165,7 +165,7 @@ public class WithinBankTransferFragment extends Fragment implements View.OnClick
     private final AccountSelectListener accountSelectListener = new AccountSelectListener() {
         @Override
         public void onDebitAccountSelected(RequestParams params) {
-            DialogUtils.dismissDialogs();
+            DialogUtils.dismissAll();
             productCode = params.getProductCode();
             debitAccountNumber = params.getAccountNumber();
             accountIndex = Integer.parseInt(params.getAccountIndex());
@@ -178,7 +178,7 @@ public class WithinBankTransferFragment extends Fragment implements View.OnClick
 
         @Override
         public void onBeneficiarySelected(RequestParams params) {
-            DialogUtils.dismissDialogs();
+            DialogUtils.dismissAll();
             beneficiaryIndex = Integer.parseInt(params.getBeneficiaryIndex());
             beneficiaryName = params.getBeneficiaryName();
             beneficiaryNameText.setText(params.getBeneficiaryName());
@@ -199,7 +199,7 @@ public class WithinBankTransferFragment extends Fragment implements View.OnClick
             NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
             boolean isConnected = activeNetworkInfo != null && activeNetworkInfo.isConnected();
             if (!isConnected) {
-                DialogUtils.showConnectionAlert(dialogActionListener, appHelper, themeColor,
+                DialogUtils.showAlert(dialogActionListener, appHelper, themeColor,
                         WithinBankTransferFragment.this.context,
                         getString(R.string.netconnect), "INTERNET");
             }
@@ -209,18 +209,18 @@ public class WithinBankTransferFragment extends Fragment implements View.OnClick
     private final ResponseListener serverResponseListener = new ResponseListener() {
         @Override
         public void onError(String requestName) {
-            DialogUtils.dismissProgress();
+            DialogUtils.hideProgress();
             submitButton.setEnabled(true);
             tpinSubmitButton.setEnabled(true);
             otpRegisterButton.setEnabled(true);
             confirmButton.setEnabled(true);
-            DialogUtils.showResult(dialogActionListener, appHelper, themeColor,
+            DialogUtils.showAlert(dialogActionListener, appHelper, themeColor,
                     context, requestName, "ERROR");
         }
 
         @Override
         public void onResponse(String response, String requestName) {
-            DialogUtils.dismissProgress();
+            DialogUtils.hideProgress();
             submitButton.setEnabled(true);
             tpinSubmitButton.setEnabled(true);
             otpRegisterButton.setEnabled(true);
@@ -239,37 +239,37 @@ public class WithinBankTransferFragment extends Fragment implements View.OnClick
                 } else if (requestName.equalsIgnoreCase("getTransactionLimitCheck")) {
                     showConfirmScreen();
                 } else {
-                    DialogUtils.showResult(dialogActionListener, appHelper, themeColor,
+                    DialogUtils.showAlert(dialogActionListener, appHelper, themeColor,
                             context, response, "SUCCESS");
                 }
             } else if (responseStatus.toLowerCase().contains("ALERT".toLowerCase())) {
                 if (response.contains("BAD REQUEST") ||
                         response.contains("SESSION TIMEOUT")) {
-                    DialogUtils.showResult(dialogActionListener, appHelper, themeColor,
+                    DialogUtils.showAlert(dialogActionListener, appHelper, themeColor,
                             context, parts[1].replace(":", ""), "LOGOUT");
                 } else if ((bankCode.equalsIgnoreCase("AJMSB") || bankCode.equalsIgnoreCase("KHDC")) &&
                         response.contains("TPIN has been expired, Use Forgot TPIN option to reset")) {
-                    DialogUtils.showResult(dialogActionListener, appHelper, themeColor,
+                    DialogUtils.showAlert(dialogActionListener, appHelper, themeColor,
                             context,
                             "TPIN has been expired. Please click and Set New TPIN", "MPINEXPIRE");
                 } else if ((requestName.equalsIgnoreCase("check_TPIN_NEW_MOB") || requestName.equalsIgnoreCase("check_TPIN_MOB"))
                         && response.contains("TPIN has been Locked")) {
-                    DialogUtils.showResult(dialogActionListener, appHelper, themeColor,
+                    DialogUtils.showAlert(dialogActionListener, appHelper, themeColor,
                             context, parts[1].replace(":", ""), "ALERT");
                 } else if (requestName.equalsIgnoreCase("check_TPIN_NEW_MOB") || requestName.equalsIgnoreCase("check_TPIN_MOB")
                         || requestName.equalsIgnoreCase("getTransactionLimitCheck")) {
-                    DialogUtils.showResult(dialogActionListener, appHelper, themeColor,
+                    DialogUtils.showAlert(dialogActionListener, appHelper, themeColor,
                             context, parts[1].replace(":", ""), "FAIL");
                 } else if (requestName.equalsIgnoreCase("withinBankTransfer_MOB") &&
                         response.contains("Scheduled Payment")) {
-                    DialogUtils.showResult(dialogActionListener, appHelper, themeColor,
+                    DialogUtils.showAlert(dialogActionListener, appHelper, themeColor,
                             context, parts[1].replace(":", ""), "Scheduled Payment");
                 } else {
-                    DialogUtils.showResult(dialogActionListener, appHelper, themeColor,
+                    DialogUtils.showAlert(dialogActionListener, appHelper, themeColor,
                             context, parts[1].replace(":", ""), "ALERT");
                 }
             } else if (responseStatus.toLowerCase().contains("ERROR".toLowerCase())) {
-                DialogUtils.showResult(dialogActionListener, appHelper, themeColor,
+                DialogUtils.showAlert(dialogActionListener, appHelper, themeColor,
                         context, response, "ERROR");
             } else if (responseStatus.toLowerCase().contains("OTP".toLowerCase())) {
                 otp = response.split(":")[1].trim();
@@ -284,7 +284,7 @@ public class WithinBankTransferFragment extends Fragment implements View.OnClick
                     if (customerNumber.equalsIgnoreCase(userObj.optString("bankCustomerNumber"))) {
                         requestOtp();
                     } else {
-                        DialogUtils.showResult(dialogActionListener, appHelper, themeColor,
+                        DialogUtils.showAlert(dialogActionListener, appHelper, themeColor,
                                 context,
                                 getString(R.string.somethingwrongdata), "LOGOUT");
                     }
@@ -331,7 +331,7 @@ public class WithinBankTransferFragment extends Fragment implements View.OnClick
                         otpEdit.setText("");
 
                     } else {
-                        DialogUtils.showResult(dialogActionListener, appHelper, themeColor,
+                        DialogUtils.showAlert(dialogActionListener, appHelper, themeColor,
                                 context,
                                 getString(R.string.somethingwrongdata), "LOGOUT");
                     }
@@ -357,7 +357,7 @@ public class WithinBankTransferFragment extends Fragment implements View.OnClick
                         startOtpTimer();
                         otpEdit.setText("");
                     } else {
-                        DialogUtils.showResult(dialogActionListener, appHelper, themeColor,
+                        DialogUtils.showAlert(dialogActionListener, appHelper, themeColor,
                                 context,
                                 getString(R.string.somethingwrongdata), "LOGOUT");
                     }
@@ -373,7 +373,7 @@ public class WithinBankTransferFragment extends Fragment implements View.OnClick
                         onOtpVerified();
                     } else {
                         otpAttempts++;
-                        DialogUtils.showResult(dialogActionListener, appHelper, themeColor,
+                        DialogUtils.showAlert(dialogActionListener, appHelper, themeColor,
                                 context,
                                 getString(R.string.err_msg_sameotp), "ERROR");
                     }
@@ -409,10 +409,10 @@ public class WithinBankTransferFragment extends Fragment implements View.OnClick
         CryptoHelper cryptoHelper = new CryptoHelper();
 
         try {
-            bankCode = cryptoHelper.decrypt(AppPreferences.getBankId(context), CryptoHelper.deriveKey(AppPreferences.getAndroidId(context), AppUtils.formatKey(AppUtils.getSignatureHash(context))));
-            customerNumber = cryptoHelper.decrypt(AppPreferences.getCifNumber(context), CryptoHelper.deriveKey(AppPreferences.getAndroidId(context), AppUtils.formatKey(AppUtils.getSignatureHash(context))));
-            deviceImei = cryptoHelper.decrypt(AppPreferences.getMobileImei(context), CryptoHelper.deriveKey(AppPreferences.getAndroidId(context), AppUtils.formatKey(AppUtils.getSignatureHash(context))));
-            userId = cryptoHelper.decrypt(AppPreferences.getToken(context), CryptoHelper.deriveKey(AppPreferences.getAndroidId(context), AppUtils.formatKey(AppUtils.getSignatureHash(context))));
+            bankCode = cryptoHelper.decrypt(AppPreferences.getBankId(context), CryptoHelper.deriveKey(AppPreferences.getAndroidId(context), AppUtils.deriveKeyFromHash(AppUtils.getSignatureHash(context))));
+            customerNumber = cryptoHelper.decrypt(AppPreferences.getCifNumber(context), CryptoHelper.deriveKey(AppPreferences.getAndroidId(context), AppUtils.deriveKeyFromHash(AppUtils.getSignatureHash(context))));
+            deviceImei = cryptoHelper.decrypt(AppPreferences.getMobileImei(context), CryptoHelper.deriveKey(AppPreferences.getAndroidId(context), AppUtils.deriveKeyFromHash(AppUtils.getSignatureHash(context))));
+            userId = cryptoHelper.decrypt(AppPreferences.getToken(context), CryptoHelper.deriveKey(AppPreferences.getAndroidId(context), AppUtils.deriveKeyFromHash(AppUtils.getSignatureHash(context))));
 
         } catch (Exception ignored) {
 
@@ -531,7 +531,7 @@ public class WithinBankTransferFragment extends Fragment implements View.OnClick
 
         if (AppPreferences.getMobileNo(context) != null && !AppPreferences.getMobileNo(context).isEmpty()) {
             try {
-                mobileNumber = cryptoHelper.decrypt(AppPreferences.getMobileNo(context), CryptoHelper.deriveKey(AppPreferences.getAndroidId(context), AppUtils.formatKey(AppUtils.getSignatureHash(context))));
+                mobileNumber = cryptoHelper.decrypt(AppPreferences.getMobileNo(context), CryptoHelper.deriveKey(AppPreferences.getAndroidId(context), AppUtils.deriveKeyFromHash(AppUtils.getSignatureHash(context))));
             } catch (Exception ignored) {
 
             }
@@ -580,7 +580,7 @@ public class WithinBankTransferFragment extends Fragment implements View.OnClick
         String encryptedModList = AppPreferences.getAllUserService(context);
 
         try {
-            String decryptService = cryptoHelper.decrypt(encryptedModList, CryptoHelper.deriveKey(AppPreferences.getAndroidId(context), AppUtils.formatKey(AppUtils.getSignatureHash(context))));
+            String decryptService = cryptoHelper.decrypt(encryptedModList, CryptoHelper.deriveKey(AppPreferences.getAndroidId(context), AppUtils.deriveKeyFromHash(AppUtils.getSignatureHash(context))));
             JSONArray svcArray = new JSONArray(decryptService);
             for (int j = 0; j < svcArray.length(); j++) {
                 if (svcArray.get(j).toString().equalsIgnoreCase("MOB_F_FT_SchedulePayment")) {
@@ -618,7 +618,7 @@ public class WithinBankTransferFragment extends Fragment implements View.OnClick
 
         try {
 
-            enabledOptions = cryptoHelper.decrypt(bankDisableOptions, CryptoHelper.deriveKey(AppPreferences.getAndroidId(context), AppUtils.formatKey(AppUtils.getSignatureHash(context))));
+            enabledOptions = cryptoHelper.decrypt(bankDisableOptions, CryptoHelper.deriveKey(AppPreferences.getAndroidId(context), AppUtils.deriveKeyFromHash(AppUtils.getSignatureHash(context))));
 
             if (enabledOptions != null) {
 
@@ -674,13 +674,13 @@ public class WithinBankTransferFragment extends Fragment implements View.OnClick
             JSONObject json = new JSONObject(encryptedAccountListData);
             CryptoHelper cryptoHelper = new CryptoHelper();
 
-            String encryptedMobileNumber = cryptoHelper.encrypt(json.optString("mobileNumber"), CryptoHelper.deriveKey(AppPreferences.getAndroidId(context), AppUtils.formatKey(AppUtils.getSignatureHash(context))));
+            String encryptedMobileNumber = cryptoHelper.encrypt(json.optString("mobileNumber"), CryptoHelper.deriveKey(AppPreferences.getAndroidId(context), AppUtils.deriveKeyFromHash(AppUtils.getSignatureHash(context))));
             AppPreferences.setMobileNo(context, encryptedMobileNumber);
 
-            String encryptedToken = cryptoHelper.encrypt(json.getString("token"), CryptoHelper.deriveKey(AppPreferences.getAndroidId(context), AppUtils.formatKey(AppUtils.getSignatureHash(context))));
+            String encryptedToken = cryptoHelper.encrypt(json.getString("token"), CryptoHelper.deriveKey(AppPreferences.getAndroidId(context), AppUtils.deriveKeyFromHash(AppUtils.getSignatureHash(context))));
             AppPreferences.setToken(context, encryptedToken);
 
-            String decryptedMobile = cryptoHelper.decrypt(AppPreferences.getMobileNo(context), CryptoHelper.deriveKey(AppPreferences.getAndroidId(context), AppUtils.formatKey(AppUtils.getSignatureHash(context))));
+            String decryptedMobile = cryptoHelper.decrypt(AppPreferences.getMobileNo(context), CryptoHelper.deriveKey(AppPreferences.getAndroidId(context), AppUtils.deriveKeyFromHash(AppUtils.getSignatureHash(context))));
             mobileNumber = decryptedMobile;
             maskMobileNumber();
 
@@ -752,7 +752,7 @@ public class WithinBankTransferFragment extends Fragment implements View.OnClick
                     accountList.add(item);
                 }
             } else {
-                DialogUtils.showResult(dialogActionListener, appHelper, themeColor,
+                DialogUtils.showAlert(dialogActionListener, appHelper, themeColor,
                         context,
                         getString(R.string.somethingwrongdata), "LOGOUT");
             }
@@ -787,7 +787,7 @@ public class WithinBankTransferFragment extends Fragment implements View.OnClick
                     "https://mobilebanking.example/OnlineBank/getTransactionLimitCheck", "getTransactionLimitCheck", params);
             serverTask.execute();
         } else {
-            DialogUtils.showResult(dialogActionListener, appHelper, themeColor,
+            DialogUtils.showAlert(dialogActionListener, appHelper, themeColor,
                     context,
                     getString(R.string.netconnect), "INTERNET");
         }
@@ -835,7 +835,7 @@ public class WithinBankTransferFragment extends Fragment implements View.OnClick
                     "https://mobilebanking.example/OnlineBank/sendOTPServer_MOB", "sendOTPServer_MOB", params);
             serverTask.execute();
         } else {
-            DialogUtils.showResult(dialogActionListener, appHelper, themeColor,
+            DialogUtils.showAlert(dialogActionListener, appHelper, themeColor,
                     context,
                     getString(R.string.netconnect), "INTERNET");
         }
@@ -866,12 +866,12 @@ public class WithinBankTransferFragment extends Fragment implements View.OnClick
                     otpEdit.setError(getString(R.string.err_msg_otpdigit));
                 }
             } else {
-                DialogUtils.showResult(dialogActionListener, appHelper, themeColor,
+                DialogUtils.showAlert(dialogActionListener, appHelper, themeColor,
                         context,
                         getString(R.string.err_otp_attemt), "OTP");
             }
         } else {
-            DialogUtils.showResult(dialogActionListener, appHelper, themeColor,
+            DialogUtils.showAlert(dialogActionListener, appHelper, themeColor,
                     context,
                     getString(R.string.netconnect), "INTERNET");
         }
@@ -892,7 +892,7 @@ public class WithinBankTransferFragment extends Fragment implements View.OnClick
                     "https://mobilebanking.example/OnlineBank/check_TPIN_NEW_MOB", "check_TPIN_NEW_MOB", params);
             serverTask.execute();
         } else {
-            DialogUtils.showResult(dialogActionListener, appHelper, themeColor,
+            DialogUtils.showAlert(dialogActionListener, appHelper, themeColor,
                     context,
                     getString(R.string.netconnect), "INTERNET");
         }
@@ -952,7 +952,7 @@ public class WithinBankTransferFragment extends Fragment implements View.OnClick
                     "https://mobilebanking.example/OnlineBank/withinBankTransfer_MOB", "withinBankTransfer_MOB", params);
             serverTask.execute();
         } else {
-            DialogUtils.showResult(dialogActionListener, appHelper, themeColor,
+            DialogUtils.showAlert(dialogActionListener, appHelper, themeColor,
                     context,
                     getString(R.string.netconnect), "INTERNET");
         }
@@ -1033,8 +1033,8 @@ public class WithinBankTransferFragment extends Fragment implements View.OnClick
 
     @Override
     public void onDestroy() {
-        DialogUtils.dismissProgress();
-        DialogUtils.dismissDialogs();
+        DialogUtils.hideProgress();
+        DialogUtils.dismissAll();
         try {
             if (networkReceiver != null) {
                 getActivity().unregisterReceiver(networkReceiver);
@@ -1161,9 +1161,9 @@ public class WithinBankTransferFragment extends Fragment implements View.OnClick
 
         LocationRequest mLocationRequest = LocationRequest.create();
 
-        mLocationRequest.P(LocationRequest.PRIORITY_HIGH_ACCURACY);
-        mLocationRequest.N(10000L);
-        mLocationRequest.M(5000L);
+        mLocationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
+        mLocationRequest.setInterval(10000L);
+        mLocationRequest.setFastestInterval(5000L);
 
         SettingsCheckRequest.Builder builder = new SettingsCheckRequest.Builder().addLocationRequest(mLocationRequest);
         builder.setAlwaysShow(true);
@@ -1266,10 +1266,10 @@ public class WithinBankTransferFragment extends Fragment implements View.OnClick
 
         LocationRequest locationRequest = new LocationRequest();
 
-        locationRequest.P(LocationRequest.PRIORITY_HIGH_ACCURACY);
-        locationRequest.N(5L);
-        locationRequest.M(0L);
-        locationRequest.O(1);
+        locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
+        locationRequest.setInterval(5L);
+        locationRequest.setFastestInterval(0L);
+        locationRequest.setNumUpdates(1);
 
 
         fusedLocationClient = LocationServices.getFusedLocationProviderClient(requireContext());
@@ -1287,13 +1287,13 @@ public class WithinBankTransferFragment extends Fragment implements View.OnClick
 
             latitudeText = String.valueOf(location.getLatitude());
 
-            encryptedLatitude = cryptoHelper.encrypt(latitudeText, CryptoHelper.deriveKey(AppPreferences.getAndroidId(context), AppUtils.formatKey(AppUtils.getSignatureHash(context))));
+            encryptedLatitude = cryptoHelper.encrypt(latitudeText, CryptoHelper.deriveKey(AppPreferences.getAndroidId(context), AppUtils.deriveKeyFromHash(AppUtils.getSignatureHash(context))));
 
             AppPreferences.setCurrentLatitude(context, encryptedLatitude);
 
             longitudeText = String.valueOf(location.getLongitude());
 
-            encryptedLongitude = cryptoHelper.encrypt(longitudeText, CryptoHelper.deriveKey(AppPreferences.getAndroidId(context), AppUtils.formatKey(AppUtils.getSignatureHash(context))));
+            encryptedLongitude = cryptoHelper.encrypt(longitudeText, CryptoHelper.deriveKey(AppPreferences.getAndroidId(context), AppUtils.deriveKeyFromHash(AppUtils.getSignatureHash(context))));
 
             AppPreferences.setCurrentLongitude(context, encryptedLongitude);
 

@@ -23,6 +23,7 @@ import java.security.KeyStore;
 import java.util.Base64;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.HexFormat;
 import java.util.Map;
 import java.util.Properties;
 import java.util.Set;
@@ -31,6 +32,7 @@ import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 
 import unnamed.ApiEndpoint;
+import unnamed.AppUtils;
 import unnamed.CryptoHelper;
 import unnamed.ResponseDecryptor;
 
@@ -86,6 +88,7 @@ public class BankServer {
         return "ERROR: " + message;
     }
 
+    private final Path stubs;
     final Properties settings;
     final BankData data;
     private final String appKey;
@@ -94,20 +97,31 @@ public class BankServer {
     private final Set<String> localKeyEndpoints = new HashSet<>();
     private HttpsServer server;
 
-    /**
-     * @param stubs  the stubs/ folder (settings, data, key store)
-     * @param appKey K, the key the app derives from its signing certificate (see appKey())
-     */
-    public BankServer(Path stubs, String appKey) throws IOException {
+    /** @param stubs the stubs/ folder (settings, data, key store) */
+    public BankServer(Path stubs) throws IOException {
+        this.stubs = stubs;
         this.settings = new Properties();
         try (Reader reader = Files.newBufferedReader(stubs.resolve("settings.properties"))) {
             settings.load(reader);
         }
         this.data = BankData.load(stubs.resolve("bank/data.json"));
-        this.appKey = appKey;
+        this.appKey = appKey(settings);
         localKeyEndpoints.add(ApiEndpoint.SIM_TOKEN_GENERATION.getPath());
         localKeyEndpoints.add(ApiEndpoint.BINDING_STATUS.getPath());
         StartPath.register(this);
+    }
+
+    /**
+     * K as the app derives it (DisplayFormatter.encryptWithKey) on a device whose package is signed
+     * with the certificate appSignature and whose stored android id is keySeed.
+     */
+    static String appKey(Properties settings) {
+        byte[] certificate = HexFormat.of().parseHex(settings.getProperty("appSignature"));
+        return CryptoHelper.deriveKey(settings.getProperty("keySeed"), AppUtils.deriveKeyFromHash(AppUtils.sha256Hex(certificate)));
+    }
+
+    public String setting(String name) {
+        return settings.getProperty(name);
     }
 
     public void on(ApiEndpoint endpoint, Endpoint handler) {
@@ -123,10 +137,10 @@ public class BankServer {
     }
 
     /** Listens on this machine's loopback address; retries while another run holds the port. */
-    public BankServer start(int port, Path keyStore) throws Exception {
+    public BankServer start(int port) throws Exception {
         char[] password = settings.getProperty("keyStorePassword").toCharArray();
         KeyStore store = KeyStore.getInstance("PKCS12");
-        try (InputStream in = new FileInputStream(keyStore.toFile())) {
+        try (InputStream in = new FileInputStream(stubs.resolve("bank/server.p12").toFile())) {
             store.load(in, password);
         }
         KeyManagerFactory keys = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
@@ -263,12 +277,12 @@ public class BankServer {
         }
     }
 
-    /** Starts the stand-in: args = [stubs folder] [port] [app key]. */
+    /** Starts the stand-in: args = [stubs folder] [port]. */
     public static void main(String[] args) throws Exception {
         Path stubs = Paths.get(args.length > 0 ? args[0] : "stubs");
         int port = args.length > 1 ? Integer.parseInt(args[1]) : PORT;
-        BankServer bank = new BankServer(stubs, args.length > 2 ? args[2] : "");
-        bank.start(port, stubs.resolve("bank/server.p12"));
+        BankServer bank = new BankServer(stubs);
+        bank.start(port);
         System.out.println("Bank stand-in listening on 127.0.0.1:" + port);
     }
 }

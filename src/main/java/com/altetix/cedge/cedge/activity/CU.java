@@ -62,7 +62,7 @@ import unnamed.AuthCallback;
 import unnamed.CryptoHelper;
 import unnamed.DeviceSecurityChecker;
 import unnamed.DialogUtils;
-import unnamed.ImageLoader;
+import unnamed.LogoHelper;
 import unnamed.LocationProvider;
 import unnamed.LocationSettingsRequest;
 import unnamed.LocationSettingsResult;
@@ -86,7 +86,7 @@ public class CU extends Activity implements View.OnClickListener {
     private CoordinatorLayout coordinatorLayout;
     private EditText cifNumberEdit, mobileNumberEdit, otpEdit;
     private AppUtils appHelper;
-    private ImageLoader imageLoader;
+    private LogoHelper imageLoader;
     private TextView headerText, bankNameText, otpDescriptionText, accNumText;
     TextView timerText;
     private Button accNoRegisterButton, otpRegisterButton, cancelButton;
@@ -140,7 +140,7 @@ public class CU extends Activity implements View.OnClickListener {
     private final AccountSelectListener apiCallback = new AccountSelectListener() {
         @Override
         public void onAccountSelected(RequestParams accountDetails) {
-            DialogUtils.hideLoader();
+            DialogUtils.hideProgress();
             userStatus = Integer.parseInt(accountDetails.getStatus());
             CryptoHelper cryptoHelper = new CryptoHelper();
             try {
@@ -170,10 +170,10 @@ public class CU extends Activity implements View.OnClickListener {
     };
     private final ResponseListener taskCallback = new ResponseListener() {
         @Override
-        public void onSuccess(String result, String flag) {
+        public void onResponse(String result, String flag) {
             accNoRegisterButton.setEnabled(true);
             otpRegisterButton.setEnabled(true);
-            DialogUtils.hideAlerts();
+            DialogUtils.dismissAll();
             String response = result;
 
             String[] responsedata = response.split(" ", 2);
@@ -349,7 +349,7 @@ public class CU extends Activity implements View.OnClickListener {
 
         @Override
         public void onError(String result) {
-            DialogUtils.hideAlerts();
+            DialogUtils.dismissAll();
             accNoRegisterButton.setEnabled(true);
             otpRegisterButton.setEnabled(true);
             DialogUtils.showAlert(resultListener, appHelper, themeColor, context, result, "ERROR");
@@ -455,10 +455,10 @@ public class CU extends Activity implements View.OnClickListener {
     @SuppressLint("MissingPermission")
     private void startLocationRequest() {
         LocationRequest locationRequest = new LocationRequest();
-        locationRequest.P(100);
-        locationRequest.N(5L);
-        locationRequest.M(0L);
-        locationRequest.O(1);
+        locationRequest.setPriority(100);
+        locationRequest.setInterval(5L);
+        locationRequest.setFastestInterval(0L);
+        locationRequest.setNumUpdates(1);
         locationClient = LocationServices.getFusedLocationProviderClient(this);
         locationClient.requestLocationUpdates(locationRequest, locationCallback, Looper.myLooper());
     }
@@ -484,7 +484,7 @@ public class CU extends Activity implements View.OnClickListener {
         if (connectivityChecker.checkConnection(context) == 0) {
             if (!ValidationUtils.validateField(cifNumberEdit, context, coordinatorLayout))
                 return;
-            DialogUtils.showLoader(context);
+            DialogUtils.showProgress(context);
             accNoRegisterButton.setEnabled(false);
             cifNumber = cifNumberEdit.getText().toString().trim();
 
@@ -503,7 +503,7 @@ public class CU extends Activity implements View.OnClickListener {
         if (connectivityChecker.checkConnection(context) == 0) {
             if (!ValidationUtils.validateWithLabel(mobileNumberEdit, context, coordinatorLayout, "Mobile Number"))
                 return;
-            DialogUtils.showLoader(context);
+            DialogUtils.showProgress(context);
             accNoRegisterButton.setEnabled(false);
             mobileNumber = mobileNumberEdit.getText().toString().trim();
 
@@ -533,7 +533,7 @@ public class CU extends Activity implements View.OnClickListener {
             reqParams.setMobileNumber(mobileNumber);
             reqParams.setCustomerNumber(cifNumber);
 
-            DialogUtils.showLoader(context);
+            DialogUtils.showProgress(context);
             reqParams.setImei(imei);
             reqParams.setTimestamp(AppUtils.getCurrentTimestamp());
             reqParams.setRequestType("CHANGEUser");
@@ -546,7 +546,7 @@ public class CU extends Activity implements View.OnClickListener {
 
     private void sendUpdateImei() {
         if (connectivityChecker.checkConnection(context) == 0) {
-            DialogUtils.showLoader(context);
+            DialogUtils.showProgress(context);
             DialogUtils.showProgress(context);
             otpRegisterButton.setEnabled(false);
             RequestParams reqParams = new RequestParams();
@@ -578,7 +578,7 @@ public class CU extends Activity implements View.OnClickListener {
                 RequestParams reqParams = new RequestParams();
                 reqParams.setMobileNumber(mobileNumber);
                 reqParams.setCustomerNumber(cifNumber);
-                DialogUtils.showLoader(context);
+                DialogUtils.showProgress(context);
                 reqParams.setOtp(enteredOtp);
                 reqParams.setRequestType("CHANGEUser");
                 reqParams.setImei(imei);
@@ -681,7 +681,7 @@ public class CU extends Activity implements View.OnClickListener {
             setContentView(R.layout.activity_change_user);
             context = this;
             appHelper = new AppUtils();
-            imageLoader = new ImageLoader();
+            imageLoader = new LogoHelper();
             connectivityChecker = new NetworkChecker();
             secondaryColor = AppPreferences.getHeaderDark(context);
             themeColor = AppPreferences.getHeaderLight(context);
@@ -767,7 +767,7 @@ public class CU extends Activity implements View.OnClickListener {
                 cifNumberEdit.setVisibility(View.GONE);
 
             }
-            imageLoader.applyTypeface(bankAddressText);
+            imageLoader.styleText(bankAddressText);
 
         } catch (Exception ex) {
         }
@@ -778,8 +778,8 @@ public class CU extends Activity implements View.OnClickListener {
 
     @Override
     protected void onDestroy() {
-        DialogUtils.hideLoader();
-        DialogUtils.hideAlerts();
+        DialogUtils.hideProgress();
+        DialogUtils.dismissAll();
         super.onDestroy();
 
     }
@@ -801,7 +801,7 @@ public class CU extends Activity implements View.OnClickListener {
 
                 if (!fine) {
                     if (shouldShowRequestPermissionRationale(android.Manifest.permission.ACCESS_FINE_LOCATION)) {
-                        DialogUtils.showPermissionRationale(context, getString(R.string.needalloper), new DialogInterface.OnClickListener() {
+                        DialogUtils.showPermissionDialog(context, getString(R.string.needalloper), new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 requestPermissions(new String[]{android.Manifest.permission.ACCESS_FINE_LOCATION,
@@ -859,9 +859,9 @@ public class CU extends Activity implements View.OnClickListener {
         final GoogleApiClient apiClient = new GoogleApiClient.Builder(context).addApi(LocationServices.API).build();
         apiClient.connect();
         LocationRequest locationRequest = LocationRequest.create();
-        locationRequest.P(100);
-        locationRequest.N(10000L);
-        locationRequest.M(5000L);
+        locationRequest.setPriority(100);
+        locationRequest.setInterval(10000L);
+        locationRequest.setFastestInterval(5000L);
         LocationSettingsRequest.Builder builder = new LocationSettingsRequest.Builder().addLocationRequest(locationRequest);
         builder.setAlwaysShow(true);
         LocationServices.SettingsApi.checkLocationSettings(apiClient, builder.build()).setResultCallback(new OnSuccessCallback<LocationSettingsResult>() {

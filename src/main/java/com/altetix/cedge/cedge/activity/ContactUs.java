@@ -18,7 +18,7 @@ import org.json.JSONObject;
 import unnamed.AppPreferences;
 import unnamed.AppUtils;
 import unnamed.CryptoHelper;
-import unnamed.ImageLoader;
+import unnamed.LogoHelper;
 import unnamed.NetworkChecker;
 
 /**
@@ -37,7 +37,7 @@ public class ContactUs extends Activity implements View.OnClickListener {
     private String logoUrl;
     private Context context;
     private AppUtils themeHelper;
-    private ImageLoader imageLoader;
+    private LogoHelper imageLoader;
     private NetworkChecker utilHelper;
     private String appColor;
     private String themeColor;
@@ -54,7 +54,7 @@ public class ContactUs extends Activity implements View.OnClickListener {
             setContentView(R.layout.activity_contactus);
             context = this;
             themeHelper = new AppUtils();
-            imageLoader = new ImageLoader();
+            imageLoader = new LogoHelper();
             utilHelper = new NetworkChecker();
             appColor =  AppPreferences.getHeaderDark(context);
             themeColor =  AppPreferences.getHeaderLight(context);

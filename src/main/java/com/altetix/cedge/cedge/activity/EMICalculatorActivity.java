@@ -38,7 +38,7 @@ import unnamed.AppPreferences;
 import unnamed.AppUtils;
 import unnamed.CryptoHelper;
 import unnamed.DialogUtils;
-import unnamed.ImageLoader;
+import unnamed.LogoHelper;
 import unnamed.NetworkChecker;
 import unnamed.ValidationUtils;
 
@@ -289,7 +289,7 @@ public class EMICalculatorActivity extends BA implements
         // relies on.
         this.context = EMICalculatorActivity.this;
         themeHelper = new AppUtils();
-        ImageLoader imageLoader = new ImageLoader();
+        LogoHelper imageLoader = new LogoHelper();
         utilHelper = new NetworkChecker();
         mainLayout = (RelativeLayout) findViewById(R.id.rl_main);
         mainLayout.setVisibility(View.VISIBLE);
@@ -388,7 +388,7 @@ public class EMICalculatorActivity extends BA implements
             alertDialog.dismiss();
             alertDialog.cancel();
         }
-        DialogUtils.dismissDialog();
+        DialogUtils.dismissAll();
         super.onDestroy();
     }
 }

@@ -105,13 +105,13 @@ import unnamed.LanguageItem;
 import unnamed.LanguageSelectListener;
 import unnamed.LanguageAdapter;
 import unnamed.NetworkChecker;
-import unnamed.NavBrandingHelper;
+import unnamed.LogoHelper;
 import unnamed.FragmentNavigator;
 import unnamed.ServiceTask;
 import unnamed.AuthCallback;
 import unnamed.ResponseListener;
 import unnamed.DateUtils;
-import unnamed.LanguageUtils;
+import unnamed.LocaleHelper;
 import unnamed.OnSuccessCallback;
 import unnamed.FingerprintHandler;
 
@@ -246,10 +246,10 @@ public class LA extends BA implements View.OnClickListener{
     @SuppressLint("MissingPermission")
     private void startLocationUpdates() {
         LocationRequest locationRequest = new LocationRequest();
-        locationRequest.P(LocationRequest.PRIORITY_HIGH_ACCURACY);
-        locationRequest.N(5);
-        locationRequest.M(0);
-        locationRequest.O(1);
+        locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
+        locationRequest.setInterval(5);
+        locationRequest.setFastestInterval(0);
+        locationRequest.setNumUpdates(1);
 
         locationClient = LocationServices.getFusedLocationProviderClient(this);
 
@@ -388,7 +388,7 @@ public class LA extends BA implements View.OnClickListener{
         setContentView(R.layout.login);
         context = this;
 
-        NavBrandingHelper brandingHelper = new NavBrandingHelper();
+        LogoHelper brandingHelper = new LogoHelper();
         utils = new AppUtils();
         networkChecker = new NetworkChecker();
         registerNavigator=new FragmentNavigator();
@@ -402,9 +402,9 @@ public class LA extends BA implements View.OnClickListener{
         Log.i("warningMessageOnLogin11", ""+warningMessage);
 
         themeColor = AppPreferences.getHeaderLight(context);
-        languageCode=AppPreferences.getContactOption(context);
-        isInternetOption=AppPreferences.getInternetOption(context);
-        isBiometricOption=AppPreferences.getBiometricOption(context) ;
+        languageCode=AppPreferences.getContactUsMail(context);
+        isInternetOption=AppPreferences.getMobSecurityQuestionByCard(context);
+        isBiometricOption=AppPreferences.getMobSecurityQuestionByAadhar(context) ;
 
         //textView handler for showing message
         TextView welcomeMsgText = (TextView) findViewById(R.id.textwelcomemsg);
@@ -491,8 +491,8 @@ public class LA extends BA implements View.OnClickListener{
             bankName = cryptoHelper.decrypt(AppPreferences.getAppBankName(context), CryptoHelper.deriveKey(AppPreferences.getAndroidId(context), AppUtils.deriveKeyFromHash(AppUtils.getSignatureHash(context))));
             bankNameTextView.setText(bankName);
             bankNameText.setText(bankName);
-            homeUrl = cryptoHelper.decrypt(AppPreferences.getAboutUs(context), CryptoHelper.deriveKey(AppPreferences.getAndroidId(context), AppUtils.deriveKeyFromHash(AppUtils.getSignatureHash(context))));
-            websiteUrl = cryptoHelper.decrypt(AppPreferences.getContactUs(context), CryptoHelper.deriveKey(AppPreferences.getAndroidId(context), AppUtils.deriveKeyFromHash(AppUtils.getSignatureHash(context))));
+            homeUrl = cryptoHelper.decrypt(AppPreferences.getContactUs(context), CryptoHelper.deriveKey(AppPreferences.getAndroidId(context), AppUtils.deriveKeyFromHash(AppUtils.getSignatureHash(context))));
+            websiteUrl = cryptoHelper.decrypt(AppPreferences.getAboutUs(context), CryptoHelper.deriveKey(AppPreferences.getAndroidId(context), AppUtils.deriveKeyFromHash(AppUtils.getSignatureHash(context))));
             imei = cryptoHelper.decrypt(AppPreferences.getMobileImei(context), CryptoHelper.deriveKey(AppPreferences.getAndroidId(context), AppUtils.deriveKeyFromHash(AppUtils.getSignatureHash(context))));
             userHelperText.setText(cryptoHelper.decrypt(AppPreferences.getFirstLastName(context), CryptoHelper.deriveKey(AppPreferences.getAndroidId(context), AppUtils.deriveKeyFromHash(AppUtils.getSignatureHash(context)))));
 
@@ -501,10 +501,10 @@ public class LA extends BA implements View.OnClickListener{
                 bankNameTextView.setVisibility(View.GONE);
                 imageLayout.setVisibility(View.GONE);
             }
-            brandingHelper.loadLogos("MZRB", logo, context, centerlogo);
+            brandingHelper.loadLogo("MZRB", logo, context, centerlogo);
             loginBackground.setBackgroundColor(themeToInt);
 
-            brandingHelper.showBankAddress(bankAddressText);
+            brandingHelper.styleText(bankAddressText);
 
         } catch (Exception e) {
         }
@@ -513,7 +513,7 @@ public class LA extends BA implements View.OnClickListener{
         if (getIntent().getExtras() != null) {
             sessionFlag=getIntent().getStringExtra("session");
             if (sessionFlag != null) {
-                AppPreferences.setSessionFlag(context, "1");
+                AppPreferences.setFingerPrintPopup(context, "1");
                 logoutUser2();
                 sessionAction = "logout";
             }
@@ -580,7 +580,7 @@ public class LA extends BA implements View.OnClickListener{
             String userService=AppPreferences.getUserServiceFirst(context);
             try {
                 JSONObject jsonObjectconfig = new JSONObject(userService);
-                AppPreferences.setUserServices(context, cryptoHelper.encrypt(String.valueOf(jsonObjectconfig.getJSONArray("userServicesSet")), CryptoHelper.deriveKey(AppPreferences.getAndroidId(context), AppUtils.deriveKeyFromHash(AppUtils.getSignatureHash(context)))));
+                AppPreferences.setAllUserService(context, cryptoHelper.encrypt(String.valueOf(jsonObjectconfig.getJSONArray("userServicesSet")), CryptoHelper.deriveKey(AppPreferences.getAndroidId(context), AppUtils.deriveKeyFromHash(AppUtils.getSignatureHash(context)))));
 
             }catch (Exception e){
 
@@ -847,7 +847,7 @@ public class LA extends BA implements View.OnClickListener{
 
                     if (sessionAction.equalsIgnoreCase("LOGOUT")) {
                         if (!bankCode.equalsIgnoreCase("KVGB")) {
-                            DialogUtils.showSessionAlert(authCallback, utils, themeColor, context, getString(R.string.succ_lessiongloggedout1), "SUCCESS");
+                            DialogUtils.showAlert(authCallback, utils, themeColor, context, getString(R.string.succ_lessiongloggedout1), "SUCCESS");
                         } else {
                             if (sessionFlag.equalsIgnoreCase("autologout1")) {
                                 DialogUtils.showAlert(authCallback, utils, themeColor, context, getString(R.string.succ_lessiongloggedout), "LOGOUT");
@@ -897,10 +897,10 @@ public class LA extends BA implements View.OnClickListener{
 
         googleApiClient.connect();
 
-        LocationRequest locationRequest = LocationRequest.n();
-        locationRequest.P(LocationRequest.PRIORITY_HIGH_ACCURACY);
-        locationRequest.N(10000);
-        locationRequest.M(5000);
+        LocationRequest locationRequest = LocationRequest.create();
+        locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
+        locationRequest.setInterval(10000);
+        locationRequest.setFastestInterval(5000);
 
 
         LocationSettingsRequest.Builder builder = new LocationSettingsRequest.Builder()
@@ -1098,7 +1098,7 @@ public class LA extends BA implements View.OnClickListener{
 
         try
         {
-            AppPreferences.setImei(LA.this,cryptoHelper.encrypt(imei, CryptoHelper.deriveKey(AppPreferences.getAndroidId(LA.this), AppUtils.deriveKeyFromHash(AppUtils.getSignatureHash(LA.this)))));
+            AppPreferences.setMobileImei(LA.this,cryptoHelper.encrypt(imei, CryptoHelper.deriveKey(AppPreferences.getAndroidId(LA.this), AppUtils.deriveKeyFromHash(AppUtils.getSignatureHash(LA.this)))));
         }
         catch (Exception e)
         {
@@ -1174,21 +1174,21 @@ public class LA extends BA implements View.OnClickListener{
 
         if (customerNumber.equalsIgnoreCase(jsonObject.optString("bankCustomerNumber"))) {
             try {
-                AppPreferences.setImei(context,cryptoHelper.encrypt(imei, CryptoHelper.deriveKey(AppPreferences.getAndroidId(context), AppUtils.deriveKeyFromHash(AppUtils.getSignatureHash(context)))));
+                AppPreferences.setMobileImei(context,cryptoHelper.encrypt(imei, CryptoHelper.deriveKey(AppPreferences.getAndroidId(context), AppUtils.deriveKeyFromHash(AppUtils.getSignatureHash(context)))));
 
-                AppPreferences.setCustomerNumber(context, cryptoHelper.encrypt(jsonObject.getString("bankCustomerNumber"), CryptoHelper.deriveKey(AppPreferences.getAndroidId(context), AppUtils.deriveKeyFromHash(AppUtils.getSignatureHash(context)))));
+                AppPreferences.setCifNumber(context, cryptoHelper.encrypt(jsonObject.getString("bankCustomerNumber"), CryptoHelper.deriveKey(AppPreferences.getAndroidId(context), AppUtils.deriveKeyFromHash(AppUtils.getSignatureHash(context)))));
                 AppPreferences.setMobileNo(context, cryptoHelper.encrypt(jsonObject.optString("mobileNumber"), CryptoHelper.deriveKey(AppPreferences.getAndroidId(context), AppUtils.deriveKeyFromHash(AppUtils.getSignatureHash(context)))));
                 AppPreferences.setToken(context, cryptoHelper.encrypt(jsonObject.getString("token"), CryptoHelper.deriveKey(AppPreferences.getAndroidId(context), AppUtils.deriveKeyFromHash(AppUtils.getSignatureHash(context)))));
-                AppPreferences.setEmail(context, cryptoHelper.encrypt(jsonObject.getString("email"), CryptoHelper.deriveKey(AppPreferences.getAndroidId(context), AppUtils.deriveKeyFromHash(AppUtils.getSignatureHash(context)))));
+                AppPreferences.setLastName(context, cryptoHelper.encrypt(jsonObject.getString("email"), CryptoHelper.deriveKey(AppPreferences.getAndroidId(context), AppUtils.deriveKeyFromHash(AppUtils.getSignatureHash(context)))));
 
 
                     if(jsonObject.has("userBaseBranch")){
-                        AppPreferences.setBaseBranch(context, cryptoHelper.encrypt(jsonObject.optString("userBaseBranch"), CryptoHelper.deriveKey(AppPreferences.getAndroidId(context), AppUtils.deriveKeyFromHash(AppUtils.getSignatureHash(context)))));
+                        AppPreferences.setUserBaseBranch(context, cryptoHelper.encrypt(jsonObject.optString("userBaseBranch"), CryptoHelper.deriveKey(AppPreferences.getAndroidId(context), AppUtils.deriveKeyFromHash(AppUtils.getSignatureHash(context)))));
                     }
 
 
                 if (imei.equalsIgnoreCase(jsonObject.getString("imeiNumber"))) {
-                    AppPreferences.setLoginResponse(context, cryptoHelper.encrypt(unfilteredResult, CryptoHelper.deriveKey(AppPreferences.getAndroidId(context), AppUtils.deriveKeyFromHash(AppUtils.getSignatureHash(context)))));
+                    AppPreferences.setUserDetails(context, cryptoHelper.encrypt(unfilteredResult, CryptoHelper.deriveKey(AppPreferences.getAndroidId(context), AppUtils.deriveKeyFromHash(AppUtils.getSignatureHash(context)))));
 
                     try {
                         AppPreferences.setLogLastTime(context, jsonObject.getString("userLastOperativeDate"));
@@ -1197,11 +1197,11 @@ public class LA extends BA implements View.OnClickListener{
                     }
                         String userService=AppPreferences.getUserServiceFirst(context);
                         JSONObject jsonObjectconfig = new JSONObject(userService);
-                        AppPreferences.setUserServices(context,cryptoHelper.encrypt(String.valueOf(jsonObjectconfig.getJSONArray("userServicesSet")), CryptoHelper.deriveKey(AppPreferences.getAndroidId(context), AppUtils.deriveKeyFromHash(AppUtils.getSignatureHash(context)))));
+                        AppPreferences.setAllUserService(context,cryptoHelper.encrypt(String.valueOf(jsonObjectconfig.getJSONArray("userServicesSet")), CryptoHelper.deriveKey(AppPreferences.getAndroidId(context), AppUtils.deriveKeyFromHash(AppUtils.getSignatureHash(context)))));
 
 
 
-                    AppPreferences.setLoginStatus(context, "1");
+                    AppPreferences.setTestingCount(context, "1");
 
 
 
@@ -1292,8 +1292,8 @@ public class LA extends BA implements View.OnClickListener{
         {
 
         }
-        AppPreferences.setCachedAccounts(context, null);
-        AppPreferences.setCachedProfile(context, null);
+        AppPreferences.setAccountListJson(context, null);
+        AppPreferences.setUserDetails(context, null);
 
         SharedPreferences rdPref = PreferenceManager.getDefaultSharedPreferences(context);
         SharedPreferences.Editor rdPrefEditor = rdPref.edit();
@@ -1416,27 +1416,27 @@ public class LA extends BA implements View.OnClickListener{
                 languageIndex = 0;
             }
         } else {
-            if (LanguageUtils.getLanguage(this).equalsIgnoreCase("en")) {
+            if (LocaleHelper.getLanguage(this).equalsIgnoreCase("en")) {
                 languageIndex = 0;
-            } else if (LanguageUtils.getLanguage(this).equalsIgnoreCase("hi")) {
+            } else if (LocaleHelper.getLanguage(this).equalsIgnoreCase("hi")) {
                 languageIndex = 1;
-            } else if (LanguageUtils.getLanguage(this).equalsIgnoreCase("kn")) {
+            } else if (LocaleHelper.getLanguage(this).equalsIgnoreCase("kn")) {
                 languageIndex = 2;
-            } else if (LanguageUtils.getLanguage(this).equalsIgnoreCase("ta")) {
+            } else if (LocaleHelper.getLanguage(this).equalsIgnoreCase("ta")) {
                 languageIndex = 3;
-            } else if (LanguageUtils.getLanguage(this).equalsIgnoreCase("te")) {
+            } else if (LocaleHelper.getLanguage(this).equalsIgnoreCase("te")) {
                 languageIndex = 4;
-            } else if (LanguageUtils.getLanguage(this).equalsIgnoreCase("mr")) {
+            } else if (LocaleHelper.getLanguage(this).equalsIgnoreCase("mr")) {
                 languageIndex = 5;
-            } else if (LanguageUtils.getLanguage(this).equalsIgnoreCase("gu")) {
+            } else if (LocaleHelper.getLanguage(this).equalsIgnoreCase("gu")) {
                 languageIndex = 6;
-            } else if (LanguageUtils.getLanguage(this).equalsIgnoreCase("ml")) {
+            } else if (LocaleHelper.getLanguage(this).equalsIgnoreCase("ml")) {
                 languageIndex = 7;
             }
-            else if (LanguageUtils.getLanguage(this).equalsIgnoreCase("ur")) {
+            else if (LocaleHelper.getLanguage(this).equalsIgnoreCase("ur")) {
                 languageIndex = 8;
             }
-            else if (LanguageUtils.getLanguage(this).equalsIgnoreCase("be")) {
+            else if (LocaleHelper.getLanguage(this).equalsIgnoreCase("be")) {
                 languageIndex = 9;
             }
             else {
@@ -1586,7 +1586,7 @@ public class LA extends BA implements View.OnClickListener{
 
     private final AuthCallback authCallback = new AuthCallback(){
             @Override
-            public void onDialogAction(String callingMethod) {
+            public void onResult(String callingMethod) {
 
                     if (callingMethod.equalsIgnoreCase("FAIL")) {
                         finish();

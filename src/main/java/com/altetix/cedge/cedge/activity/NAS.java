@@ -37,7 +37,7 @@ import unnamed.DeviceSecurityChecker;
 import unnamed.EnquireFragment;
 import unnamed.EserviceFragment;
 import unnamed.FragmentNavigator;
-import unnamed.LogoLoader;
+import unnamed.LogoHelper;
 import unnamed.MandateCancelFragment;
 import unnamed.MyAccountFragment;
 import unnamed.OtherBankTransferFragment;
@@ -61,7 +61,7 @@ public class NAS extends BA
 {
     private AppUtils          appHelper;
     private FragmentNavigator fragmentLoader;
-    private LogoLoader        logoLoader;
+    private LogoHelper        logoLoader;
     TextView bankAddressText;
     String   bankCode;
     private Context context;
@@ -303,7 +303,7 @@ public class NAS extends BA
         // three.
         appHelper       = new AppUtils();
         fragmentLoader  = new FragmentNavigator();
-        logoLoader      = new LogoLoader();
+        logoLoader      = new LogoHelper();
         Log.e("RR", "ONCREAT OSTA ACITVIT");
         bindLayout();
         setupWindowTransition();

@@ -23,7 +23,7 @@ import unnamed.AppUtils;
 import unnamed.AuthCallback;
 import unnamed.CryptoHelper;
 import unnamed.DialogUtils;
-import unnamed.LogoLoader;
+import unnamed.LogoHelper;
 import unnamed.NetworkChecker;
 
 /**
@@ -95,7 +95,7 @@ public class OFMTPIN extends Activity implements View.OnClickListener
         setContentView(R.layout.activity_optionforgetpin);
         context    = this;
         appHelper  = new AppUtils();
-        LogoLoader logoLoader = new LogoLoader();
+        LogoHelper logoLoader = new LogoHelper();
         pinHelper  = new NetworkChecker();
 
         // userId holds the dark header colour and is what applyTheme receives below. themeColor
@@ -197,7 +197,7 @@ public class OFMTPIN extends Activity implements View.OnClickListener
         // The dialog is dismissed before super.onDestroy so that no window outlives the activity.
         if (dialog != null && dialog.isShowing()) { dialog.dismiss(); dialog.cancel(); }
         DialogUtils.hideProgress();
-        DialogUtils.clearDialogs();
+        DialogUtils.dismissAll();
         super.onDestroy();
     }
 

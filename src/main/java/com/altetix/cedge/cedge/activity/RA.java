@@ -73,7 +73,7 @@ import unnamed.DeviceSecurityChecker;
 import unnamed.DialogUtils;
 import unnamed.LocationProvider;
 import unnamed.LocationSettingsResult;
-import unnamed.LogoLoader;
+import unnamed.LogoHelper;
 import unnamed.NetworkChecker;
 import unnamed.OnCompleteCallback;
 import unnamed.OnSuccessCallback;
@@ -413,7 +413,7 @@ public class RA extends Activity implements View.OnClickListener {
         setContentView(R.layout.activity_register);
         context = this;
         appHelper = new AppUtils();
-        LogoLoader logoLoader = new LogoLoader();
+        LogoHelper logoLoader = new LogoHelper();
         networkChecker = new NetworkChecker();
         customerNumber = AppPreferences.getHeaderDark(context);
         themeColor = AppPreferences.getHeaderLight(context);
@@ -520,7 +520,7 @@ public class RA extends Activity implements View.OnClickListener {
             logoLoader.loadLogo(bankCode, mlog, context, mbanklogo);
             bkname.setText(cryptoHelper.decrypt(AppPreferences.getAppBankName(context), CryptoHelper.deriveKey(AppPreferences.getAndroidId(context), AppUtils.deriveKeyFromHash(AppUtils.getSignatureHash(context)))));
             deviceId = cryptoHelper.decrypt(AppPreferences.getMobileImei(context), CryptoHelper.deriveKey(AppPreferences.getAndroidId(context), AppUtils.deriveKeyFromHash(AppUtils.getSignatureHash(context))));
-            loginType = AppPreferences.getLoginType(context);
+            loginType = AppPreferences.getRegistrationBased(context);
 
         } catch (Exception e) {
             e.getMessage();
@@ -568,7 +568,7 @@ public class RA extends Activity implements View.OnClickListener {
             welcomeMessage.setText(getString(R.string.welcomemsg));
         }
 
-        logoLoader.setBankAddress(bankaddress);
+        logoLoader.styleText(bankaddress);
 
         if (loginType.equalsIgnoreCase("CIFNUMBER")) {
             accNumberLabel.setText(getText(R.string.text_cif1_no));
@@ -772,10 +772,10 @@ public class RA extends Activity implements View.OnClickListener {
         client.connect();
 
         // 2. Add location request with settings.
-        LocationRequest request = LocationRequest.n();
-        request.P(100);
-        request.N(5 * 2000);
-        request.M(5000);
+        LocationRequest request = LocationRequest.create();
+        request.setPriority(100);
+        request.setInterval(5 * 2000);
+        request.setFastestInterval(5000);
 
         LocationSettingsRequest.Builder builder = new LocationSettingsRequest.Builder()
                 .addLocationRequest(request);
@@ -982,7 +982,7 @@ public class RA extends Activity implements View.OnClickListener {
             alertDialog.cancel();
         }
         DialogUtils.hideProgress();
-        DialogUtils.clearDialogs();
+        DialogUtils.dismissAll();
         super.onDestroy();
     }
 
@@ -993,7 +993,7 @@ public class RA extends Activity implements View.OnClickListener {
 
             if (!locationGranted) {
                 if(shouldShowRequestPermissionRationale(android.Manifest.permission.ACCESS_FINE_LOCATION)) {
-                    DialogUtils.showMessageDialog(context, (getString(R.string.needalloper)), (dialog, which) -> requestPermissions(new String[]{android.Manifest.permission.ACCESS_FINE_LOCATION,
+                    DialogUtils.showPermissionDialog(context, (getString(R.string.needalloper)), (dialog, which) -> requestPermissions(new String[]{android.Manifest.permission.ACCESS_FINE_LOCATION,
                             android.Manifest.permission.ACCESS_FINE_LOCATION}, 100));
                 } else {
                     AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(context);
@@ -1062,10 +1062,10 @@ public class RA extends Activity implements View.OnClickListener {
     @SuppressLint("MissingPermission")
     private void startLocationUpdates() {
         LocationRequest locationRequest = new LocationRequest();
-        locationRequest.P(100);
-        locationRequest.N(5);
-        locationRequest.M(0);
-        locationRequest.O(1);
+        locationRequest.setPriority(100);
+        locationRequest.setInterval(5);
+        locationRequest.setFastestInterval(0);
+        locationRequest.setNumUpdates(1);
 
         fusedLocationClient = LocationServices.getFusedLocationProviderClient(this);
         fusedLocationClient.requestLocationUpdates(locationRequest, locationCallback, Looper.myLooper());

@@ -65,7 +65,7 @@ import unnamed.LocationClient;
 import unnamed.AppUtils;
 import unnamed.AppPreferences;
 import unnamed.NetworkChecker;
-import unnamed.ImageLoadingUtils;
+import unnamed.LogoHelper;
 import unnamed.ValidationUtils;
 import unnamed.ServiceTask;
 import unnamed.ResponseListener;
@@ -162,8 +162,8 @@ public class ResetMpinByDC extends BA implements OnClickListener {
     };
     private final ResponseListener taskCallback = new ResponseListener() {
         @Override
-        public void onFailure(String failure) {
-            DialogUtils.hideProgressDialog();
+        public void onError(String failure) {
+            DialogUtils.hideProgress();
             submitButton.setEnabled(true);
             showResponseDialog(context, failure, "ERROR");
         }
@@ -172,7 +172,7 @@ public class ResetMpinByDC extends BA implements OnClickListener {
         public void onResponse(String response, String tag) {
             submitButton.setEnabled(true);
             mpinRegisterButton.setEnabled(true);
-            DialogUtils.hideProgressDialog();
+            DialogUtils.hideProgress();
             int successNumIndex = 0;
             final String[] firstkeystring = response.split(" ", 2);
             String firststring = "";
@@ -375,10 +375,10 @@ public class ResetMpinByDC extends BA implements OnClickListener {
     @SuppressLint("MissingPermission")
     private void startLocationUpdates() {
         LocationRequest locationRequest = new LocationRequest();
-        locationRequest.P(LocationRequest.PRIORITY_HIGH_ACCURACY);
-        locationRequest.N(5);
-        locationRequest.M(0);
-        locationRequest.O(1);
+        locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
+        locationRequest.setInterval(5);
+        locationRequest.setFastestInterval(0);
+        locationRequest.setNumUpdates(1);
 
         fusedLocationClient = LocationServices.getFusedLocationProviderClient(this);
         fusedLocationClient.requestLocationUpdates(locationRequest, locationCallback, Looper.myLooper());
@@ -507,7 +507,7 @@ public class ResetMpinByDC extends BA implements OnClickListener {
             submitButton.setEnabled(false);
             uiHelper.hideKeyboard(context);
 
-            DialogUtils.showProgressDialog(context);
+            DialogUtils.showProgress(context);
 
             RequestParams params = new RequestParams();
             params.setCustomerNumber(customerNumber);
@@ -529,7 +529,7 @@ public class ResetMpinByDC extends BA implements OnClickListener {
             RequestParams params = new RequestParams();
             params.setMobileNumber(mobileNumber);
             params.setCustomerNumber(customerNumber);
-            DialogUtils.showProgressDialog(context);
+            DialogUtils.showProgress(context);
             params.setImeiNumber(imeiNumber);
             params.setRequestTime(AppUtils.getCurrentTimestamp());
             params.setOtpPurpose("FORGETMPIN");
@@ -562,7 +562,7 @@ public class ResetMpinByDC extends BA implements OnClickListener {
             newMpin = mpinField.getText().toString().trim();
             uiHelper.hideKeyboard(context);
             mpinRegisterButton.setEnabled(false);
-            DialogUtils.showProgressDialog(context);
+            DialogUtils.showProgress(context);
             RequestParams params = new RequestParams();
             params.setMpin(newMpin);
             params.setCustomerNumber(customerNumber);
@@ -586,7 +586,7 @@ public class ResetMpinByDC extends BA implements OnClickListener {
                         params.setMobileNumber(mobileNumber);
                         params.setCifNumber(customerNumber);
                         params.setOtp(otp);
-                        DialogUtils.showProgressDialog(context);
+                        DialogUtils.showProgress(context);
                         params.setImeiNumber(imeiNumber);
                         params.setRequestTime(otpRequestTime);
                         params.setOtpPurpose("FORGETMPIN");
@@ -614,10 +614,10 @@ public class ResetMpinByDC extends BA implements OnClickListener {
                 .build();
         googleApiClient.connect();
 
-        LocationRequest locationRequest = LocationRequest.n();
-        locationRequest.P(LocationRequest.PRIORITY_HIGH_ACCURACY);
-        locationRequest.N(10 * 1000); // 10 seconds, in milliseconds
-        locationRequest.M(5 * 1000); // 5 seconds, in milliseconds
+        LocationRequest locationRequest = LocationRequest.create();
+        locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
+        locationRequest.setInterval(10 * 1000); // 10 seconds, in milliseconds
+        locationRequest.setFastestInterval(5 * 1000); // 5 seconds, in milliseconds
 
         LocationSettingsRequest.Builder builder = new LocationSettingsRequest.Builder().addLocationRequest(locationRequest);
         builder.setAlwaysShow(true);
@@ -763,7 +763,7 @@ public class ResetMpinByDC extends BA implements OnClickListener {
 
         Intent intent = getIntent();
         String previousActivity = intent.getStringExtra("FromWhichPage");
-        ImageLoadingUtils imageLoadingUtils = new ImageLoadingUtils();
+        LogoHelper imageLoadingUtils = new LogoHelper();
         connectionManager = new NetworkChecker();
 
         appTheme = AppPreferences.getHeaderLight(context);
@@ -813,7 +813,7 @@ public class ResetMpinByDC extends BA implements OnClickListener {
 
         try {
             bankCode = cryptoHelper.decrypt(AppPreferences.getBankId(context), CryptoHelper.deriveKey(AppPreferences.getAndroidId(context), AppUtils.deriveKeyFromHash(AppUtils.getSignatureHash(context))));
-            imageLoadingUtils.loadBankLogo(bankCode, headerLogo, context, transImageView);
+            imageLoadingUtils.loadLogo(bankCode, headerLogo, context, transImageView);
             bankNameText.setText(cryptoHelper.decrypt(AppPreferences.getAppBankName(context), CryptoHelper.deriveKey(AppPreferences.getAndroidId(context), AppUtils.deriveKeyFromHash(AppUtils.getSignatureHash(context)))));
             imeiNumber = cryptoHelper.decrypt(AppPreferences.getMobileImei(context), CryptoHelper.deriveKey(AppPreferences.getAndroidId(context), AppUtils.deriveKeyFromHash(AppUtils.getSignatureHash(context))));
             customerNumber = cryptoHelper.decrypt(AppPreferences.getLoginCifNumber(context), CryptoHelper.deriveKey(AppPreferences.getAndroidId(context), AppUtils.deriveKeyFromHash(AppUtils.getSignatureHash(context))));
@@ -850,7 +850,7 @@ public class ResetMpinByDC extends BA implements OnClickListener {
         uiHelper.setButtonColor(submitButton, primaryColor);
         uiHelper.setButtonColor(mpinRegisterButton, primaryColor);
         expiryDateField.addTextChangedListener(expiryDateWatcher);
-        imageLoadingUtils.applyBankAddress(address2);
+        imageLoadingUtils.styleText(address2);
 
         if (bankCode.equalsIgnoreCase("APGVB")) {
             newBankRelativeLayout4.setVisibility(RelativeLayout.VISIBLE);
@@ -870,8 +870,8 @@ public class ResetMpinByDC extends BA implements OnClickListener {
                 alertDialog.cancel();
             }
         }
-        DialogUtils.hideProgressDialog();
-        DialogUtils.releaseProgressDialog();
+        DialogUtils.hideProgress();
+        DialogUtils.hideProgress();
         super.onDestroy();
     }
 
@@ -888,7 +888,7 @@ public class ResetMpinByDC extends BA implements OnClickListener {
             boolean locationGranted = grantResults[0] == PackageManager.PERMISSION_GRANTED;
             if (!locationGranted) {
                 if (shouldShowRequestPermissionRationale(Manifest.permission.ACCESS_FINE_LOCATION)) {
-                    DialogUtils.showMessageDialog(context, getString(R.string.needalloper), new DialogInterface.OnClickListener() {
+                    DialogUtils.showPermissionDialog(context, getString(R.string.needalloper), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             requestPermissions(new String[]{Manifest.permission.ACCESS_FINE_LOCATION,

@@ -31,7 +31,7 @@ import unnamed.AppUtils;
 import unnamed.CryptoHelper;
 import unnamed.DeviceSecurityChecker;
 import unnamed.DialogUtils;
-import unnamed.LogoLoader;
+import unnamed.LogoHelper;
 import unnamed.NetworkChecker;
 import unnamed.RequestParams;
 import unnamed.ResponseListener;
@@ -66,14 +66,14 @@ public class ResetPinByAadhar extends BA implements View.OnClickListener {
     private final ResponseListener responseListener = new ResponseListener() {
         @Override
         public void onError(String strMessage) {
-            DialogUtils.dismissProgress();
+            DialogUtils.hideProgress();
             showResponseDialog(context, strMessage, "ERROR");
         }
 
         @Override
         public void onResponse(String strResult, String strMessageId) {
             mpinRegisterButton.setEnabled(true);
-            DialogUtils.dismissProgress();
+            DialogUtils.hideProgress();
             String str[] = strResult.split(" ", 2);
             String successKey = "";
             if(strResult.length() > 0)
@@ -419,7 +419,7 @@ public class ResetPinByAadhar extends BA implements View.OnClickListener {
         setContentView(R.layout.activity_pin_resetby_aadhar);
         context = this;
         uiHelper = new AppUtils();
-        LogoLoader picassoClient = new LogoLoader();
+        LogoHelper picassoClient = new LogoHelper();
 
         networkChecker = new NetworkChecker();
         Intent intent = getIntent();
@@ -476,7 +476,7 @@ public class ResetPinByAadhar extends BA implements View.OnClickListener {
 
             bankCode = cryptoHelper.decrypt(AppPreferences.getBankId(context), CryptoHelper.deriveKey(AppPreferences.getAndroidId(context), AppUtils.deriveKeyFromHash(AppUtils.getSignatureHash(context))));
 
-            picassoClient.loadBankLogo(bankCode, logoImageView, this,cimgLogo);
+            picassoClient.loadLogo(bankCode, logoImageView, this,cimgLogo);
 
             bankNameText.setText(cryptoHelper.decrypt(AppPreferences.getAppBankName(context), CryptoHelper.deriveKey(AppPreferences.getAndroidId(context), AppUtils.deriveKeyFromHash(AppUtils.getSignatureHash(context)))));
                 imeiNumber = cryptoHelper.decrypt(AppPreferences.getMobileImei(context), CryptoHelper.deriveKey(AppPreferences.getAndroidId(context), AppUtils.deriveKeyFromHash(AppUtils.getSignatureHash(context))));
@@ -513,7 +513,7 @@ public class ResetPinByAadhar extends BA implements View.OnClickListener {
         uiHelper.setButtonColor(otpRegisterButton, themeColor);
         bankAddressText.setTextColor(Color.parseColor(themeColor));
         uiHelper.setButtonColor(mpinRegisterButton, themeColor);
-        picassoClient.styleAddressText(bankAddressText);
+        picassoClient.styleText(bankAddressText);
         if(bankCode.equalsIgnoreCase("APGVB")) {
             rlay2.setVisibility(View.VISIBLE);
             rlay1.setVisibility(View.GONE);
@@ -530,8 +530,8 @@ public class ResetPinByAadhar extends BA implements View.OnClickListener {
             dialog.cancel();
         }
 
-        DialogUtils.dismissProgress();
-        DialogUtils.releaseProgress();
+        DialogUtils.hideProgress();
+        DialogUtils.hideProgress();
         super.onDestroy();
     }
     @Override

@@ -62,11 +62,11 @@ import org.json.JSONObject;
 import unnamed.DialogUtils;
 import unnamed.RequestParams;
 import unnamed.CryptoHelper;
-import unnamed.FileResponseListener;
+import unnamed.PdfDownloadCallback;
 import unnamed.ProductItem;
 import unnamed.g7;
 import unnamed.gs1;
-import unnamed.PreferencesProvider;
+import android.preference.PreferenceManager;
 import unnamed.h7;
 import unnamed.i7;
 import unnamed.AppUtils;
@@ -74,8 +74,8 @@ import unnamed.AppPreferences;
 import unnamed.NetworkChecker;
 import unnamed.j82;
 import unnamed.l11;
-import unnamed.m62;
-import unnamed.SplashHelper;
+import unnamed.DownloadResponse;
+import unnamed.LogoHelper;
 import unnamed.FragmentNavigator;
 import unnamed.ServiceTask;
 import unnamed.qs1;
@@ -91,7 +91,7 @@ public class SS extends Activity {
     RelativeLayout mainLayout;
     RelativeLayout splashLayout;
     ArrayList<ProductItem> productList;
-    SplashHelper splashHelper;
+    LogoHelper splashHelper;
     ImageView splashLogo;
     ImageView customSplashLogo;
     /**
@@ -153,10 +153,10 @@ public class SS extends Activity {
             boolean isConnected = activeNetwork != null && activeNetwork.isConnected();
             j82 rootChecker = new j82(appContext);
             if (hasBlockedApps()) {
-                DialogUtils.showSecurityAlert(logoutCallback, commonUtil, "#0b1f8c", appContext, getString(R.string.app_security_message) + "\n \n" + foundAppNames, "ALERT");
+                DialogUtils.showAlert(logoutCallback, commonUtil, "#0b1f8c", appContext, getString(R.string.app_security_message) + "\n \n" + foundAppNames, "ALERT");
             } else {
                 if (rootChecker.n()) {
-                    DialogUtils.showSecurityAlert(logoutCallback, commonUtil, "#0b1f8c", appContext, getString(R.string.rootedevice), "ALERT");
+                    DialogUtils.showAlert(logoutCallback, commonUtil, "#0b1f8c", appContext, getString(R.string.rootedevice), "ALERT");
                 } else {
                     if (isDeveloperModeOn()) {
                         showDeveloperModeAlert(getString(R.string.developer_mode));
@@ -402,15 +402,15 @@ public class SS extends Activity {
      * shows the address and logos; the network work starts from networkReceiver.
      */
     private void startBankLoad() {
-        AppPreferences.setCustomerId(appContext, null);
-        AppPreferences.setCustomerName(appContext, null);
-        AppPreferences.setUserToken(appContext, null);
-        AppPreferences.setUserSession(appContext, null);
+        AppPreferences.setCifNumber(appContext, null);
+        AppPreferences.setFirstLastName(appContext, null);
+        AppPreferences.setToken(appContext, null);
+        AppPreferences.setUserDetails(appContext, null);
 
-        splashHelper.showBankAddress(bankAddressView);
+        splashHelper.styleText(bankAddressView);
 
 
-        splashHelper.loadLogos("MZRB",splashLogo,appContext,customSplashLogo);
+        splashHelper.loadLogo("MZRB",splashLogo,appContext,customSplashLogo);
 
     }
     private void loadBankDetails() {
@@ -432,8 +432,8 @@ public class SS extends Activity {
      */
     private final ResponseListener bankDetailsCallback = new ResponseListener() {
         @Override
-        public void onFailure(String message) {
-            DialogUtils.hideLoader();
+        public void onError(String message) {
+            DialogUtils.hideProgress();
             // The certificate-path check must come before the HTTP status checks, because such a
             // message also starts with "ERROR". Status codes are matched as substrings, so "500"
             // anywhere in the message counts.
@@ -453,7 +453,7 @@ public class SS extends Activity {
         }
 
         @Override
-        public void onSuccess(String responseData, String requestTag) {
+        public void onResponse(String responseData, String requestTag) {
             // A body of exactly 5 characters is taken whole; any other non-empty body is cut to
             // its first 7. For example, "ERROR: bad" gives "ERROR: " and "SUCCESS..." gives
             // "SUCCESS". A JSON body starting with "{" has no status word in those 7 characters,
@@ -518,7 +518,7 @@ public class SS extends Activity {
                         key = CryptoHelper.deriveKey(AppPreferences.getAndroidId(appContext), AppUtils.deriveKeyFromHash(AppUtils.getSignatureHash(appContext)));
                         String enc_responseData = cp.encrypt(responseData, key);
 
-                        SharedPreferences sharedPreferences = PreferencesProvider.getPreferences(appContext);
+                        SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(appContext);
                         SharedPreferences.Editor editor = sharedPreferences.edit();
                         editor.putString("bankresponse", enc_responseData);
                         editor.apply();
@@ -532,7 +532,7 @@ public class SS extends Activity {
                         // This is checked again after parseBankDetails because that call may have
                         // replaced blockedAppArray with the server's list.
                         if (hasBlockedApps()) {
-                            DialogUtils.showSecurityAlert(logoutCallback, commonUtil, "#0b1f8c", appContext, getString(R.string.app_security_message) + "\n \n" + foundAppNames, "ALERT");
+                            DialogUtils.showAlert(logoutCallback, commonUtil, "#0b1f8c", appContext, getString(R.string.app_security_message) + "\n \n" + foundAppNames, "ALERT");
                         } else {
                             openWelcomeScreen();
                         }
@@ -559,7 +559,7 @@ public class SS extends Activity {
 
                         if (status.equalsIgnoreCase("1")){
                             finish();
-                            AppPreferences.setUserId(appContext, null);
+                            AppPreferences.setSwitchStatus(appContext, null);
                             Intent mtpaIntent=new Intent(appContext, MTPA.class);
                             startActivity(mtpaIntent);
                             SharedPreferences prefs = appContext.getSharedPreferences("SaveImagePreference", MODE_PRIVATE);
@@ -944,7 +944,7 @@ public class SS extends Activity {
      */
     private final AuthCallback logoutCallback = new AuthCallback() {
         @Override
-        public void onAction(String message) {
+        public void onResult(String message) {
             finish();
             finishAffinity();
         }
@@ -964,17 +964,17 @@ public class SS extends Activity {
      * removed: "ALERT: No data" becomes "No data". If there is no space, parts[1] is missing and
      * the outer catch only hides the loader.
      */
-    private final FileResponseListener pdfCallback = new FileResponseListener() {
+    private final PdfDownloadCallback pdfCallback = new PdfDownloadCallback() {
         @Override
-        public void onFailure(String result) {
-            DialogUtils.hideLoader();
+        public void onError(String result) {
+            DialogUtils.hideProgress();
             DialogUtils.showAlert(logoutCallback, commonUtil, themeColor, appContext, result, "ERROR");
         }
         @Override
-        public void onSuccess(String mResponse, String requestTag, final m62<byte[]> response) {
+        public void onSuccess(String mResponse, String requestTag, final DownloadResponse<byte[]> response) {
             try {
                 if (mResponse != null) {
-                    DialogUtils.hideLoader();
+                    DialogUtils.hideProgress();
                     String[] parts = mResponse.split(" ", 2);
                     String responseCode = "";
                     if (mResponse.length() > 0) {
@@ -994,8 +994,8 @@ public class SS extends Activity {
                         try {
                             // Two separate streams over the bytes: one writes the app-side file,
                             // the other the MediaStore copy on API 29 and above.
-                            InputStream is = new ByteArrayInputStream(response.a());
-                            InputStream isd = new ByteArrayInputStream(response.a());
+                            InputStream is = new ByteArrayInputStream(response.getBytes());
+                            InputStream isd = new ByteArrayInputStream(response.getBytes());
                             File file = commonUtil.getOrCreateDownloadDir(appContext);
                             pdfFileName=pdfBaseName+".pdf";
                             int count = 0;
@@ -1058,7 +1058,7 @@ public class SS extends Activity {
                     }
                 }
             } catch (Exception ie) {
-                DialogUtils.hideLoader();
+                DialogUtils.hideProgress();
             }
         }
     };
@@ -1131,7 +1131,7 @@ public class SS extends Activity {
             themeColor = AppPreferences.getHeaderLight(appContext);
             sessionHelper = new NetworkChecker();
             utilHelper = new FragmentNavigator();
-            splashHelper = new SplashHelper();
+            splashHelper = new LogoHelper();
 
             splashLogo = findViewById(R.id.splashlogo);
              customSplashLogo = findViewById(R.id.csplashlogo);
@@ -1159,7 +1159,7 @@ public class SS extends Activity {
             // Registering here delivers the current connectivity state at once, which is what
             // starts the checks.
             appContext.registerReceiver(networkReceiver, intentFilter);//unregistered in onDestroy
-            AppPreferences.setBankId(appContext, "MZRB");
+            AppPreferences.setAndroidId(appContext, "MZRB");
 
 
 
@@ -1167,9 +1167,9 @@ public class SS extends Activity {
             splashHelper.showBankName(bankNameView);
 
             new CryptoHelper();
-            savedBranch = AppPreferences.getSavedBranch(appContext);
+            savedBranch = AppPreferences.getUserBaseBranch(appContext);
 
-            AppPreferences.setLaunchFlag(appContext, "0");
+            AppPreferences.setFingerPrintPopup(appContext, "0");
 
             startBankLoad();
 

@@ -250,7 +250,7 @@ public class MyApp1 extends Application implements RootDetector.Listener {
             public void run() {
                 Log.e("Rooted_List", threatList.toString());
                 if (threatList != null && threatList.size() > 0) {
-                    DialogUtils.showRootDialog(appContext, helper);
+                    DialogUtils.showThreatDialog(appContext, helper);
                 } else {
                     AppUtils.triggerResponse(appContext, helper);
                 }

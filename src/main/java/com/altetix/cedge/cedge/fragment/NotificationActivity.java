@@ -37,7 +37,7 @@ import unnamed.NotificationItem;
 import unnamed.RequestParams;
 import unnamed.ResponseListener;
 import unnamed.ServiceTask;
-import unnamed.ViewStyler;
+import unnamed.LogoHelper;
 
 /**
  * Screen that fetches the customer's notifications and lists them. Back and home both close it,
@@ -63,15 +63,13 @@ public class NotificationActivity extends Activity implements View.OnClickListen
         setContentView(R.layout.frag_notification);
 
         prefs = new AppUtils();
-        ViewStyler styleAdapter = new ViewStyler();
+        LogoHelper styleAdapter = new LogoHelper();
         utilities = new NetworkChecker();
 
         activityContext = NotificationActivity.this;
         // Registered here and unregistered in onDestroy; the two calls must stay paired across the
         // activity's lifetime.
         activityContext.registerReceiver(this.connectivityReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
-
-        AppPreferences.initialize(activityContext);
 
         themeColor = AppPreferences.getHeaderLight(activityContext);
 
@@ -97,7 +95,7 @@ public class NotificationActivity extends Activity implements View.OnClickListen
         RelativeLayout img_back = findViewById(R.id.img_back);
         RelativeLayout img_home = findViewById(R.id.img_home);
 
-        styleAdapter.applyStyle(bankAddress);
+        styleAdapter.styleText(bankAddress);
 
         serviceList = findViewById(R.id.servicerecycler_list);
 
@@ -135,7 +133,7 @@ public class NotificationActivity extends Activity implements View.OnClickListen
 
             // The progress shown in loadNotifications is dismissed on both the error and the
             // response path.
-            DialogUtils.dismissProgress();
+            DialogUtils.hideProgress();
 
             DialogUtils.showAlert(failureListener, prefs, themeColor, activityContext, statusCode, "ERROR");
         }
@@ -145,7 +143,7 @@ public class NotificationActivity extends Activity implements View.OnClickListen
 
             String validfailResponse = responseCode;
 
-            DialogUtils.dismissProgress();
+            DialogUtils.hideProgress();
 
             // The status (SUCCESS, ALERT, ERROR) is at the start of the response
             if (responseCode.length() > 0) {
@@ -263,7 +261,7 @@ public class NotificationActivity extends Activity implements View.OnClickListen
             boolean isConnected = networkInfo != null && networkInfo.isConnected();
 
             if (isConnected) {
-                DialogUtils.dismissAlert();
+                DialogUtils.dismissAll();
             } else {
                 DialogUtils.showAlert(failureListener, prefs, themeColor, activityContext, getString(R.string.netconnect), "INTERNET");
             }
@@ -300,8 +298,8 @@ public class NotificationActivity extends Activity implements View.OnClickListen
 
         // Both dialogs are tied to this activity's context, so they are dismissed before it is
         // destroyed.
-        DialogUtils.dismissAlert();
-        DialogUtils.dismissProgress();
+        DialogUtils.dismissAll();
+        DialogUtils.hideProgress();
 
         if (connectivityReceiver != null)
             unregisterReceiver(connectivityReceiver);

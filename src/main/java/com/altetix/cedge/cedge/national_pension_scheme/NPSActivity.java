@@ -70,11 +70,11 @@ public class NPSActivity extends AppCompatActivity {
         buttonStyler.setBorderBackground(context, binding.ageBlock, R.dimen._1sdp, Color.parseColor(AppPreferences.getBankPrimaryShade(context)), Color.parseColor(AppPreferences.getBankPrimaryShade(context)));
         buttonStyler.setBorderBackground(context, binding.ageBlock2, R.dimen._1sdp, Color.parseColor(AppPreferences.getBankPrimaryShade(context)), Color.parseColor(AppPreferences.getBankPrimaryShade(context)));
         binding.benefitsContainer.setBackground(buttonStyler.createGradient(context, AppPreferences.getBankDarkerShade(context), AppPreferences.getBankLighterShade(context)));
-        buttonStyler.tintImage(context,binding.imageOne);
-        buttonStyler.tintImage(context,binding.imageTwo);
-        buttonStyler.tintImage(context,binding.imageThree);
-        buttonStyler.tintImage(context,binding.imageFour);
-        buttonStyler.tintImage(context,binding.imageFive);
+        buttonStyler.applyIconTint(context,binding.imageOne);
+        buttonStyler.applyIconTint(context,binding.imageTwo);
+        buttonStyler.applyIconTint(context,binding.imageThree);
+        buttonStyler.applyIconTint(context,binding.imageFour);
+        buttonStyler.applyIconTint(context,binding.imageFive);
         binding.npsBenefitTitle.setTextColor(Color.parseColor(AppPreferences.getBankPrimaryShade(context)));
         binding.npsBannerTitle.setTextColor(Color.parseColor(AppPreferences.getBankPrimaryShade(context)));
         binding.horizontalLine.setBackgroundColor(Color.parseColor(AppPreferences.getBankPrimaryShade(context)));

@@ -64,7 +64,7 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-import unnamed.Diagnostics;
+import unnamed.DialogUtils;
 import unnamed.BankDetailsBinding;
 import unnamed.ResponseCallback;
 import unnamed.CryptoHelper;
@@ -253,7 +253,7 @@ public class NPSUserDetailActivity extends AppCompatActivity implements DialogAc
             flag = data.getBooleanExtra("responseStatus", false);
             handleOtpResult(flag);
         } else {
-            Diagnostics.hideLoader();
+            DialogUtils.hideProgress();
         }
 
     }
@@ -278,22 +278,22 @@ public class NPSUserDetailActivity extends AppCompatActivity implements DialogAc
         } catch (Exception ignored) {
         }
 
-        apiClient.sendRequest(context, ApiEndpoint.getNomineeRelationship_MOB.getPath(), dataMap, new ResponseCallback() {
+        apiClient.sendRequest(context, ApiEndpoint.getNomineeRelationship_MOB.getPath(), dataMap, new ApiCallback() {
             @Override
-            public void onSpannableFailure(SpannableString errorMessage) {
-                Diagnostics.hideLoader();
+            public void onFailure(SpannableString errorMessage) {
+                DialogUtils.hideProgress();
             }
 
             @Override
-            public void onFailure(String errorMessage) {
-                Diagnostics.hideLoader();
+            public void onError(String errorMessage) {
+                DialogUtils.hideProgress();
             }
 
             @Override
             public void onSuccess(String responseBody) {
                 String decrypted = preferenceHelper.decryptWithKey(context, responseBody);
                 Log.i("getNomineeRelationship_MOB", decrypted);
-                Diagnostics.hideLoader();
+                DialogUtils.hideProgress();
                 if (!decrypted.toLowerCase().startsWith("alert") && !decrypted.toLowerCase().startsWith("error")) {
                     setupNomineeSection(parseJsonToList(decrypted, "relationshipMap", relationshipMap), nomineeCountOptions);
                 }
@@ -659,8 +659,8 @@ public class NPSUserDetailActivity extends AppCompatActivity implements DialogAc
     private void setupTierSelection() {
         binding.tierSelection.tierOneOnlyButton.setOnClickListener(this::onCombinedNoClicked);
         binding.tierSelection.combinedTiersButton.setOnClickListener(this::onCombinedYesClicked);
-        binding.tierSelection.firstOptionCard.setBackground(drawableHelper.createBackground(context, AppPreferences.getBankDarkerShade(context), AppPreferences.getBankLighterShade(context)));
-        binding.tierSelection.secondOptionCard.setBackground(drawableHelper.createBackground(context, AppPreferences.getBankDarkerShade(context), AppPreferences.getBankLighterShade(context)));
+        binding.tierSelection.firstOptionCard.setBackground(drawableHelper.createGradient(context, AppPreferences.getBankDarkerShade(context), AppPreferences.getBankLighterShade(context)));
+        binding.tierSelection.secondOptionCard.setBackground(drawableHelper.createGradient(context, AppPreferences.getBankDarkerShade(context), AppPreferences.getBankLighterShade(context)));
         binding.tierSelection.firstOptionTitle.setTextColor(Color.parseColor(AppPreferences.getBankPrimaryShade(context)));
         binding.tierSelection.secondOptionTitle.setTextColor(Color.parseColor(AppPreferences.getBankPrimaryShade(context)));
         binding.tierSelection.firstOptionDivider.setBackgroundColor(Color.parseColor(AppPreferences.getBankPrimaryShade(context)));
@@ -852,16 +852,16 @@ public class NPSUserDetailActivity extends AppCompatActivity implements DialogAc
             dataMap = preferenceHelper.encryptWithKey(context, new JSONObject(map).toString());
         } catch (Exception ignored) {
         }
-        apiClient.sendRequest(context, ApiEndpoint.GET_LOCATION_FROM_PINCODE_MOB.getPath(), dataMap, new ResponseCallback() {
+        apiClient.sendRequest(context, ApiEndpoint.GET_LOCATION_FROM_PINCODE_MOB.getPath(), dataMap, new ApiCallback() {
             @Override
-            public void onSpannableFailure(SpannableString errorMessage) {
-                Diagnostics.hideLoader();
+            public void onFailure(SpannableString errorMessage) {
+                DialogUtils.hideProgress();
                 setupStateDropdown();
             }
 
             @Override
-            public void onFailure(String errorMessage) {
-                Diagnostics.hideLoader();
+            public void onError(String errorMessage) {
+                DialogUtils.hideProgress();
                 setupStateDropdown();
             }
 
@@ -869,7 +869,7 @@ public class NPSUserDetailActivity extends AppCompatActivity implements DialogAc
             public void onSuccess(String responseBody) {
                 String decryptedLocation = preferenceHelper.decryptWithKey(context, responseBody);
                 Log.i("GET_LOCATION_FROM_PINCODE_MOB", decryptedLocation);
-                Diagnostics.hideLoader();
+                DialogUtils.hideProgress();
                 if (decryptedLocation.toLowerCase().startsWith("alert") || decryptedLocation.toLowerCase().startsWith("error")) {
                     dialogHelper.showAlertOnUiThread(context, preferenceHelper.safeSubstring(decryptedLocation, 7, decryptedLocation.length()), "Retry Later", R.drawable.icon_error_symbol, "");
                 } else {
@@ -915,7 +915,7 @@ public class NPSUserDetailActivity extends AppCompatActivity implements DialogAc
      * The loader shown here is hidden in every callback branch of the request.
      */
     private void submitRegistration() {
-        Diagnostics.showLoader(this.context);
+        DialogUtils.showProgress(this.context);
         String dataMap = "";
 
         // The exclusion strategy looks up each field by name on its declaring class and reads it
@@ -955,16 +955,16 @@ public class NPSUserDetailActivity extends AppCompatActivity implements DialogAc
         } catch (Exception e) {
             dialogHelper.showAlertOnUiThread(context, getString(R.string.some_thing_went_wrong), getString(R.string.try_again_later), R.drawable.icon_error_symbol, "#M.DCA:DMEF:NPSUECA");
         }
-        apiClient.sendRequest(context, ApiEndpoint.NPS_CUSTOMER_REGISTRATION_MOB.getPath(), dataMap, new ResponseCallback() {
+        apiClient.sendRequest(context, ApiEndpoint.NPS_CUSTOMER_REGISTRATION_MOB.getPath(), dataMap, new ApiCallback() {
             @Override
-            public void onSpannableFailure(SpannableString errorMessage) {
-                Diagnostics.hideLoader();
+            public void onFailure(SpannableString errorMessage) {
+                DialogUtils.hideProgress();
                 dialogHelper.showSpannableAlert(context, errorMessage, "Try Again Later", R.drawable.icon_error_symbol,"");
             }
 
             @Override
-            public void onFailure(String errorMessage) {
-                Diagnostics.hideLoader();
+            public void onError(String errorMessage) {
+                DialogUtils.hideProgress();
                 dialogHelper.showAlertOnUiThread(context, errorMessage, "Try Again Later", R.drawable.icon_error_symbol,"");
             }
 
@@ -975,7 +975,7 @@ public class NPSUserDetailActivity extends AppCompatActivity implements DialogAc
             public void onSuccess(String responseBody) {
                 String decrypted = preferenceHelper.decryptWithKey(context, responseBody);
                 Log.i("NPS_CUSTOMER_REGISTRATION_MOB", decrypted);
-                Diagnostics.hideLoader();
+                DialogUtils.hideProgress();
                 if (validator.isNotEmpty(decrypted)) {
                     // The response is checked for "alert" and "error" prefixes before any JSON
                     // parsing, because such replies are plain text.
@@ -1231,14 +1231,14 @@ public class NPSUserDetailActivity extends AppCompatActivity implements DialogAc
      * it was given in onCreate.
      */
     private void fetchNpsSchemeList() {
-        apiClient.sendRequest(context, ApiEndpoint.getNpsSchemeList_MOB.getPath(), "", new ResponseCallback() {
+        apiClient.sendRequest(context, ApiEndpoint.getNpsSchemeList_MOB.getPath(), "", new ApiCallback() {
             @Override
-            public void onSpannableFailure(SpannableString s) {
+            public void onFailure(SpannableString s) {
                 Log.e("getUserDetailsNPS_error", s.toString());
             }
 
             @Override
-            public void onFailure(String s) {
+            public void onError(String s) {
                 Log.e("getUserDetailsNPS_error", s);
             }
 
@@ -1408,7 +1408,7 @@ public class NPSUserDetailActivity extends AppCompatActivity implements DialogAc
         if(flag){
             submitRegistration();
         }else {
-            Diagnostics.hideLoader();
+            DialogUtils.hideProgress();
             dialogHelper.showAlertOnUiThread(context,"OTP verification was unsuccessful. Please try again.","Ok",R.drawable.icon_error_symbol,"");
         }
     }

@@ -286,7 +286,7 @@ public class NPSUserEligibilityCheckActivity extends AppCompatActivity implement
         binding.accountNumberInput.setTextColor(Color.parseColor(AppPreferences.getBankPrimaryShade(context)));
         binding.accountNumberLayout.setBoxStrokeColor(Color.parseColor(AppPreferences.getBankPrimaryShade(context)));
 
-        animationHelper.applyTheme(context, binding.detailsToggleIcon);
+        animationHelper.applyIconTint(context, binding.detailsToggleIcon);
         binding.payableAmountText.setTextColor(Color.parseColor(AppPreferences.getBankPrimaryShade(context)));
         binding.ifscInput.setTextColor(Color.parseColor(AppPreferences.getBankPrimaryShade(context)));
         binding.ifscLayout.setBoxStrokeColor(Color.parseColor(AppPreferences.getBankPrimaryShade(context)));
@@ -458,7 +458,7 @@ public class NPSUserEligibilityCheckActivity extends AppCompatActivity implement
         }
         apiService.sendRequest(context, ApiEndpoint.DUPLICATE_CHECK_FOR_NPS_MOB.getPath(), dataMap, new ApiCallback() {
             @Override
-            public void onSpannableError(SpannableString message) {
+            public void onFailure(SpannableString message) {
                 DialogUtils.hideProgress();
                 dialogHelper.showSpannableAlertOnUiThread(context, message, "Try Again Later", R.drawable.icon_error_symbol, "");
             }
@@ -570,7 +570,7 @@ public class NPSUserEligibilityCheckActivity extends AppCompatActivity implement
         }
         apiService.sendRequest(context, ApiEndpoint.GET_USER_DETAILS_FOR_NPS.getPath(), dataMap, new ApiCallback() {
             @Override
-            public void onSpannableError(SpannableString error) {
+            public void onFailure(SpannableString error) {
                 DialogUtils.hideProgress();
                 dialogHelper.showSpannableAlertOnUiThread(context, error, "Try Again Later", R.drawable.icon_error_symbol, "");
             }

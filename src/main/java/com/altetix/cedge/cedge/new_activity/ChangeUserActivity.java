@@ -128,7 +128,7 @@ public class ChangeUserActivity extends AppCompatActivity implements DialogActio
         }
 
         binding.header.getRoot().setBackground(
-                gradientHelper.buildGradient(
+                gradientHelper.createGradient(
                         context,
                         AppPreferences.getBankDarkerShade(context),
                         AppPreferences.getBankLighterShade(context)
@@ -190,7 +190,7 @@ public class ChangeUserActivity extends AppCompatActivity implements DialogActio
                     result.getData().getBooleanExtra("responseStatus", false);
             proceedAfterOtp(isOtpVerified);
         } else {
-            DialogUtils.dismissProgress();
+            DialogUtils.hideProgress();
             dialogHelper.showAlertOnUiThread(
                     context,
                     "OTP verification was unsuccessful. Please try again.",
@@ -206,7 +206,7 @@ public class ChangeUserActivity extends AppCompatActivity implements DialogActio
         if (isOtpVerified) {
             updateImeiNumber();
         } else {
-            DialogUtils.dismissProgress();
+            DialogUtils.hideProgress();
             startActivity(new Intent(this, NewWelcomeActivity.class));
             finish();
         }
@@ -260,7 +260,7 @@ public class ChangeUserActivity extends AppCompatActivity implements DialogActio
                 new ApiCallback() {
 
                     @Override
-                    public void onResponse(String response) {
+                    public void onSuccess(String response) {
                         String decryptedResponse =
                                 requestEncryptor.decryptWithKey(
                                         context,
@@ -272,7 +272,7 @@ public class ChangeUserActivity extends AppCompatActivity implements DialogActio
                         // For example, "ALERT: Invalid CIF" displays "Invalid CIF", because both
                         // prefixes are five letters followed by two separator characters.
                         if (!validator.isNotEmpty(decryptedResponse)) {
-                            DialogUtils.dismissProgress();
+                            DialogUtils.hideProgress();
                             dialogHelper.showAlertOnUiThread(
                                     context,
                                     "Action could not be completed. Please retry.",
@@ -281,7 +281,7 @@ public class ChangeUserActivity extends AppCompatActivity implements DialogActio
                                     "#200:API_LM:CU");
 
                         } else if (decryptedResponse.toLowerCase().startsWith("alert")) {
-                            DialogUtils.dismissProgress();
+                            DialogUtils.hideProgress();
                             dialogHelper.showAlertOnUiThread(
                                     context,
                                     requestEncryptor.safeSubstring(
@@ -294,7 +294,7 @@ public class ChangeUserActivity extends AppCompatActivity implements DialogActio
                                     "#200:AL:GUD:API:NWA");
 
                         } else if (decryptedResponse.toLowerCase().startsWith("error")) {
-                            DialogUtils.dismissProgress();
+                            DialogUtils.hideProgress();
                             dialogHelper.showAlertOnUiThread(
                                     context,
                                     requestEncryptor.safeSubstring(
@@ -320,13 +320,13 @@ public class ChangeUserActivity extends AppCompatActivity implements DialogActio
                             if (registrationType.equalsIgnoreCase("CIFNUMBER")
                                     || userList.size() < 2) {
 
-                                DialogUtils.dismissProgress();
+                                DialogUtils.hideProgress();
                                 populateUser(
                                         userList.get(0)
                                 );
                             } else {
 
-                                DialogUtils.dismissProgress();
+                                DialogUtils.hideProgress();
                                 dialogHelper.showLinkedAccounts(
                                         context,
                                         userList
@@ -342,8 +342,8 @@ public class ChangeUserActivity extends AppCompatActivity implements DialogActio
                     }
 
                     @Override
-                    public void onAlert(SpannableString spannableString) {
-                        DialogUtils.dismissProgress();
+                    public void onFailure(SpannableString spannableString) {
+                        DialogUtils.hideProgress();
                         dialogHelper.showSpannableAlert(
                                 context,
                                 spannableString,
@@ -355,7 +355,7 @@ public class ChangeUserActivity extends AppCompatActivity implements DialogActio
 
                     @Override
                     public void onError(String errorMessage) {
-                        DialogUtils.dismissProgress();
+                        DialogUtils.hideProgress();
                         dialogHelper.showAlertOnUiThread(
                                 context,
                                 errorMessage,
@@ -456,14 +456,14 @@ public class ChangeUserActivity extends AppCompatActivity implements DialogActio
                 new ApiCallback() {
 
                     @Override
-                    public void onResponse(String response) {
+                    public void onSuccess(String response) {
 
                         String decryptedResponse =
                                 requestEncryptor.decryptWithKey(context, response);
 
                         if (decryptedResponse.toLowerCase().startsWith("alert")) {
 
-                            DialogUtils.dismissProgress();
+                            DialogUtils.hideProgress();
                             dialogHelper.showAlertOnUiThread(
                                     context,
                                     requestEncryptor.safeSubstring(decryptedResponse, 7, decryptedResponse.length()),
@@ -472,7 +472,7 @@ public class ChangeUserActivity extends AppCompatActivity implements DialogActio
 
                         } else if (decryptedResponse.toLowerCase().startsWith("error")) {
 
-                            DialogUtils.dismissProgress();
+                            DialogUtils.hideProgress();
                             dialogHelper.showAlertOnUiThread(
                                     context,
                                     requestEncryptor.safeSubstring(decryptedResponse, 7, decryptedResponse.length()),
@@ -481,7 +481,7 @@ public class ChangeUserActivity extends AppCompatActivity implements DialogActio
 
                         } else {
 
-                            DialogUtils.dismissProgress();
+                            DialogUtils.hideProgress();
 
                             GetUserDetailsResponse getUserDetailsResponse =
                                     gson.fromJson(decryptedResponse, GetUserDetailsResponse.class);
@@ -521,7 +521,7 @@ public class ChangeUserActivity extends AppCompatActivity implements DialogActio
 
                             } else {
 
-                                DialogUtils.dismissProgress();
+                                DialogUtils.hideProgress();
 
                                 try {
 
@@ -553,9 +553,9 @@ public class ChangeUserActivity extends AppCompatActivity implements DialogActio
                     }
 
                     @Override
-                    public void onAlert(SpannableString spannableString) {
+                    public void onFailure(SpannableString spannableString) {
 
-                        DialogUtils.dismissProgress();
+                        DialogUtils.hideProgress();
                         dialogHelper.showSpannableAlert(
                                 context,
                                 spannableString,
@@ -568,7 +568,7 @@ public class ChangeUserActivity extends AppCompatActivity implements DialogActio
                     @Override
                     public void onError(String errorMessage) {
 
-                        DialogUtils.dismissProgress();
+                        DialogUtils.hideProgress();
                         dialogHelper.showAlertOnUiThread(
                                 context,
                                 getString(R.string.some_thing_went_wrong),
@@ -622,14 +622,14 @@ public class ChangeUserActivity extends AppCompatActivity implements DialogActio
                 new ApiCallback() {
 
                     @Override
-                    public void onResponse(String response) {
+                    public void onSuccess(String response) {
 
                         String decryptedResponse =
                                 requestEncryptor.decryptWithKey(context, response);
 
                         if (decryptedResponse.toLowerCase().startsWith("alert")) {
 
-                            DialogUtils.dismissProgress();
+                            DialogUtils.hideProgress();
                             dialogHelper.showAlertOnUiThread(
                                     context,
                                     requestEncryptor.safeSubstring(decryptedResponse, 7, decryptedResponse.length()),
@@ -638,7 +638,7 @@ public class ChangeUserActivity extends AppCompatActivity implements DialogActio
 
                         } else if (decryptedResponse.toLowerCase().startsWith("error")) {
 
-                            DialogUtils.dismissProgress();
+                            DialogUtils.hideProgress();
                             dialogHelper.showAlertOnUiThread(
                                     context,
                                     requestEncryptor.safeSubstring(decryptedResponse, 7, decryptedResponse.length()),
@@ -658,9 +658,9 @@ public class ChangeUserActivity extends AppCompatActivity implements DialogActio
                     }
 
                     @Override
-                    public void onAlert(SpannableString spannableString) {
+                    public void onFailure(SpannableString spannableString) {
 
-                        DialogUtils.dismissProgress();
+                        DialogUtils.hideProgress();
                         dialogHelper.showSpannableAlert(
                                 context,
                                 spannableString,
@@ -673,7 +673,7 @@ public class ChangeUserActivity extends AppCompatActivity implements DialogActio
                     @Override
                     public void onError(String errorMessage) {
 
-                        DialogUtils.dismissProgress();
+                        DialogUtils.hideProgress();
                         dialogHelper.showAlertOnUiThread(
                                 context,
                                 errorMessage,

@@ -315,12 +315,12 @@ public class HomePageActivity extends BA
         }
         binding.bankName.setText(bankname);
         binding.collapsingToolbar.setBackground(
-                themeHelper.createGradientBackground(context,
+                themeHelper.createGradient(context,
                         AppPreferences.getBankDarkerShade(context),
                         AppPreferences.getBankLighterShade(context))
         );
         includedBinding.headerBackground.setBackground(
-                themeHelper.createGradientBackground(context,
+                themeHelper.createGradient(context,
                         AppPreferences.getBankDarkerShade(context),
                         AppPreferences.getBankLighterShade(context))
         );
@@ -719,7 +719,7 @@ public class HomePageActivity extends BA
         // Convert to a JSON string and encrypt
         String jsonString = new JSONObject(params).toString();
         String encrypted = displayFormatter.encryptWithKey(this.context, jsonString);
-        apiClient.sendRequest(this.context, ApiEndpoint.GET_ALL_ACCOUNT_DETAILS_MOB.getPath(), encrypted, new ResponseCallback() {
+        apiClient.sendRequest(this.context, ApiEndpoint.GET_ALL_ACCOUNT_DETAILS_MOB.getPath(), encrypted, new ApiCallback() {
             @Override
             public void onSuccess(String response) {
                 response = displayFormatter.decryptWithKey(context, response);
@@ -775,7 +775,7 @@ public class HomePageActivity extends BA
             }
 
             @Override
-            public void onError(SpannableString errorMessage) {
+            public void onFailure(SpannableString errorMessage) {
                 DialogUtils.hideProgress();
                 // "Try Again Later" is one of the labels onDialogAction treats as logout, so
                 // dismissing this alert ends the session.
@@ -783,7 +783,7 @@ public class HomePageActivity extends BA
             }
 
             @Override
-            public void onFailure(String errorMessage) {
+            public void onError(String errorMessage) {
                 DialogUtils.hideProgress();
                 dialogHelper.showAlertOnUiThread(context, errorMessage, "Try Again Later", R.drawable.icon_error_symbol, "");
             }
@@ -813,7 +813,7 @@ public class HomePageActivity extends BA
         String jsonString = new JSONObject(params).toString();
         // Encrypt and send
         String encrypted = displayFormatter.encryptWithKey(context, jsonString);
-        apiClient.sendRequest(context, ApiEndpoint.GET_STATEMENT_MOB.getPath(), encrypted, new ResponseCallback() {
+        apiClient.sendRequest(context, ApiEndpoint.GET_STATEMENT_MOB.getPath(), encrypted, new ApiCallback() {
             @Override
             public void onSuccess(String encluded) {
                 encluded = displayFormatter.decryptWithKey(context, encluded);
@@ -859,7 +859,7 @@ public class HomePageActivity extends BA
             }
 
             @Override
-            public void onError(SpannableString errorMessage) {
+            public void onFailure(SpannableString errorMessage) {
                 DialogUtils.hideProgress();
                 binding.shimmerViewContainer.getRoot().d();
                 binding.shimmerViewContainer.getRoot().setVisibility(View.GONE);
@@ -868,7 +868,7 @@ public class HomePageActivity extends BA
             }
 
             @Override
-            public void onFailure(String errorMessage) {
+            public void onError(String errorMessage) {
                 DialogUtils.hideProgress();
                 binding.shimmerViewContainer.getRoot().d();
                 binding.shimmerViewContainer.getRoot().setVisibility(View.GONE);
@@ -1211,7 +1211,7 @@ public class HomePageActivity extends BA
     }
 
     private void loadLogo() {
-        logoHelper.applyLogoShape(binding.bankLogo, getString(R.string.logo_shape), context);
+        logoHelper.loadLogo(binding.bankLogo, getString(R.string.logo_shape), context);
     }
 
     private void loadProfileImage() {
@@ -1230,15 +1230,15 @@ public class HomePageActivity extends BA
     }
 
     private void applyThemeColors() {
-        themeHelper.tintMenuIcon(context, includedBinding.fundTransferCard);
-        themeHelper.tintMenuIcon(context, includedBinding.quickTransferCard);
-        themeHelper.tintMenuIcon(context, includedBinding.billPayCard);
-        themeHelper.tintMenuIcon(context, includedBinding.depositCard);
-        themeHelper.tintMenuIcon(context, includedBinding.loanCard);
-        themeHelper.tintMenuIcon(context, includedBinding.enquireCard);
-        themeHelper.tintMenuIcon(context, includedBinding.requestCard);
-        themeHelper.tintMenuIcon(context, includedBinding.eServiceCard);
-        themeHelper.tintMenuIcon(context, includedBinding.statementCard);
+        themeHelper.applyIconTint(context, includedBinding.fundTransferCard);
+        themeHelper.applyIconTint(context, includedBinding.quickTransferCard);
+        themeHelper.applyIconTint(context, includedBinding.billPayCard);
+        themeHelper.applyIconTint(context, includedBinding.depositCard);
+        themeHelper.applyIconTint(context, includedBinding.loanCard);
+        themeHelper.applyIconTint(context, includedBinding.enquireCard);
+        themeHelper.applyIconTint(context, includedBinding.requestCard);
+        themeHelper.applyIconTint(context, includedBinding.eServiceCard);
+        themeHelper.applyIconTint(context, includedBinding.statementCard);
         // TextView colors
         includedBinding.greetingText.setTextColor(Color.parseColor(AppPreferences.getBankPrimaryShade(context)));
         includedBinding.balanceTitle.setTextColor(Color.parseColor(AppPreferences.getBankPrimaryShade(context)));
@@ -1314,7 +1314,7 @@ public class HomePageActivity extends BA
     private void applyAccountColors() {
         binding.accountCardView.setBackgroundTintList(ColorStateList.valueOf(Color.parseColor(AppPreferences.getBankPrimaryShade(context))));
         themeHelper.styleAccountCard(context, binding.accountCard);
-        themeHelper.styleCardImage(context, binding.cardBgImg);
+        themeHelper.applyIconTint(context, binding.cardBgImg);
         // Apply colors to various TextViews and other elements
         binding.digitalServiceTitle.setTextColor(Color.parseColor(AppPreferences.getBankPrimaryShade(context)));
         binding.recentTrasTitle.setTextColor(Color.parseColor(AppPreferences.getBankPrimaryShade(context)));

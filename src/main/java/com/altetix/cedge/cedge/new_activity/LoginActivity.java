@@ -57,7 +57,7 @@ import unnamed.BankApiClient;
 import unnamed.DisplayFormatter;
 import unnamed.CryptoHelper;
 import unnamed.DateUtils;
-import unnamed.DeviceLocale;
+import unnamed.LocaleHelper;
 import unnamed.DialogActionListener;
 import unnamed.DialogHelper;
 import unnamed.DialogUtils;
@@ -65,7 +65,7 @@ import unnamed.AppUtils;
 import unnamed.LanguageAdapter;
 import unnamed.LanguageItem;
 import unnamed.LocaleChangeListener;
-import unnamed.LocaleUtil;
+import unnamed.LocaleHelper;
 import unnamed.LogoHelper;
 import unnamed.LoginActivityBinding;
 import unnamed.PinMaskTransformation;
@@ -149,7 +149,7 @@ public class LoginActivity extends AppCompatActivity implements DialogActionList
     }
     
     private void loadLogo() {
-        logoLoader.loadLogoInto(
+        logoLoader.loadLogo(
                 binding.header.logoImage,
                 getString(R.string.logo_shape),
                 context
@@ -426,9 +426,9 @@ public class LoginActivity extends AppCompatActivity implements DialogActionList
         binding.securityText.setTextColor(Color.parseColor(AppPreferences.getBankPrimaryShade(context)));
         binding.continueText.setTextColor(Color.parseColor(AppPreferences.getBankPrimaryShade(context)));
         
-        viewStyler.applyTabIconTint(context, binding.aboutUsIcon);
-        viewStyler.applyTabIconTint(context, binding.contactUsIcon);
-        viewStyler.applyTabIconTint(context, binding.registerIcon);
+        viewStyler.applyIconTint(context, binding.aboutUsIcon);
+        viewStyler.applyIconTint(context, binding.contactUsIcon);
+        viewStyler.applyIconTint(context, binding.registerIcon);
         
         binding.aboutUsText.setTextColor(Color.parseColor(AppPreferences.getBankPrimaryShade(context)));
         binding.contactUsText.setTextColor(Color.parseColor(AppPreferences.getBankPrimaryShade(context)));
@@ -454,7 +454,7 @@ public class LoginActivity extends AppCompatActivity implements DialogActionList
             intent.putExtra("status", "fromothers");
             context.startActivity(intent);
             
-            LocaleUtil.updateLocale(getBaseContext(), locale);
+            LocaleHelper.setLocale(getBaseContext(), locale);
         } catch (Exception e) {
         }
         
@@ -550,40 +550,40 @@ public class LoginActivity extends AppCompatActivity implements DialogActionList
                 return;
             }
             
-        } else if (!DeviceLocale.getLocale(this).equalsIgnoreCase("en")) {
-            if (DeviceLocale.getLocale(this).equalsIgnoreCase("hi")) {
+        } else if (!LocaleHelper.getLanguage(this).equalsIgnoreCase("en")) {
+            if (LocaleHelper.getLanguage(this).equalsIgnoreCase("hi")) {
                 localeIndex = 1;
                 return;
             }
-            if (DeviceLocale.getLocale(this).equalsIgnoreCase("kn")) {
+            if (LocaleHelper.getLanguage(this).equalsIgnoreCase("kn")) {
                 localeIndex = 2;
                 return;
             }
-            if (DeviceLocale.getLocale(this).equalsIgnoreCase("ta")) {
+            if (LocaleHelper.getLanguage(this).equalsIgnoreCase("ta")) {
                 localeIndex = 3;
                 return;
             }
-            if (DeviceLocale.getLocale(this).equalsIgnoreCase("te")) {
+            if (LocaleHelper.getLanguage(this).equalsIgnoreCase("te")) {
                 localeIndex = 4;
                 return;
             }
-            if (DeviceLocale.getLocale(this).equalsIgnoreCase("mr")) {
+            if (LocaleHelper.getLanguage(this).equalsIgnoreCase("mr")) {
                 localeIndex = 5;
                 return;
             }
-            if (DeviceLocale.getLocale(this).equalsIgnoreCase("gu")) {
+            if (LocaleHelper.getLanguage(this).equalsIgnoreCase("gu")) {
                 localeIndex = 6;
                 return;
             }
-            if (DeviceLocale.getLocale(this).equalsIgnoreCase("ml")) {
+            if (LocaleHelper.getLanguage(this).equalsIgnoreCase("ml")) {
                 localeIndex = 7;
                 return;
             }
-            if (DeviceLocale.getLocale(this).equalsIgnoreCase("ur")) {
+            if (LocaleHelper.getLanguage(this).equalsIgnoreCase("ur")) {
                 localeIndex = 8;
                 return;
             }
-            if (DeviceLocale.getLocale(this).equalsIgnoreCase("be")) {
+            if (LocaleHelper.getLanguage(this).equalsIgnoreCase("be")) {
                 localeIndex = 9;
                 return;
             }
@@ -619,14 +619,14 @@ public class LoginActivity extends AppCompatActivity implements DialogActionList
     }
     
     private void handleMpinResult(String message, boolean success) {
-        DialogUtils.hideLoader();
+        DialogUtils.hideProgress();
         if (success) {
             Intent intent = new Intent(context, MTPINNumberActivity.class);
             intent.putExtra(PinExtraKey.SELECT_PIN.getValue(), PinExtraKey.FORGET_MPIN.getValue());
             intent.putExtra("status", PinExtraKey.NEW_MPIN.getValue());
             startActivity(intent);
         } else {
-            DialogUtils.hideLoader();
+            DialogUtils.hideProgress();
             messageDialog.showAlertOnUiThread(
                     context,
                     "Unable to process your request at the moment. validation failed.",
@@ -662,7 +662,7 @@ public class LoginActivity extends AppCompatActivity implements DialogActionList
     @Override
     protected void onStop() {
         super.onStop();
-        DialogUtils.hideLoader();
+        DialogUtils.hideProgress();
     }
     
     /* ===============================
@@ -708,7 +708,7 @@ public class LoginActivity extends AppCompatActivity implements DialogActionList
         window.setStatusBarColor(Color.parseColor(AppPreferences.getBankDarkerShade(context)));
         
         // 1️⃣ Set bank logo
-        binding.header.logoImage.setImageResource(logoLoader.getLogoResId(context));
+        binding.header.logoImage.setImageResource(logoLoader.getLogoResource(context));
         binding.header.bankNameText.setText(cryptoHelper.decryptWithKey(
                 context, AppPreferences.getAppBankName(context)
         ));
@@ -722,7 +722,7 @@ public class LoginActivity extends AppCompatActivity implements DialogActionList
         }
         
         View rootView = binding.header.getRootView();
-        rootView.setBackground(viewStyler.createGradientBackground(
+        rootView.setBackground(viewStyler.createGradient(
                 context,
                 AppPreferences.getBankDarkerShade(context),
                 AppPreferences.getBankLighterShade(context)
@@ -843,7 +843,7 @@ public class LoginActivity extends AppCompatActivity implements DialogActionList
                                 "Authentication successful!",
                                 Toast.LENGTH_SHORT
                         ).show();
-                        DialogUtils.showLoader(context);
+                        DialogUtils.showProgress(context);
                         requestLogin("123987", true);
                     }
                 });
@@ -969,7 +969,7 @@ public class LoginActivity extends AppCompatActivity implements DialogActionList
         if (mpin.length() == 6) {
             if (attemptTracker.checkConnection(context) == 0) {
                 sessionStore.clearSession(context);
-                DialogUtils.showLoader(context);
+                DialogUtils.showProgress(context);
                 requestLogin(mpin, false);
             }
         } else {
@@ -1015,12 +1015,12 @@ public class LoginActivity extends AppCompatActivity implements DialogActionList
                 ? ApiEndpoint.LOGIN_BIOMETRIC_MOB
                 : ApiEndpoint.LOGIN_MOB).getPath();
         
-        apiClient.sendRequest(context, endpoint, encrypted, new ResponseCallback() {
+        apiClient.sendRequest(context, endpoint, encrypted, new ApiCallback() {
             @Override
             public void onSuccess(String response) {
                 String decrypted = cryptoHelper.decryptWithKey(context, response);
                 
-                DialogUtils.hideLoader();
+                DialogUtils.hideProgress();
                 
                 if (decrypted.toLowerCase().startsWith("alert")) {
                     if (decrypted.contains("You are Already Logged In")) {
@@ -1070,7 +1070,7 @@ public class LoginActivity extends AppCompatActivity implements DialogActionList
             
             @Override
             public void onError(String error) {
-                DialogUtils.hideLoader();
+                DialogUtils.hideProgress();
                 messageDialog.showAlertOnUiThread(
                         context,
                         getString(R.string.some_thing_went_wrong),
@@ -1082,7 +1082,7 @@ public class LoginActivity extends AppCompatActivity implements DialogActionList
             
             @Override
             public void onFailure(SpannableString error) {
-                DialogUtils.hideLoader();
+                DialogUtils.hideProgress();
                 messageDialog.showSpannableAlert(
                         context,
                         error,
@@ -1153,7 +1153,7 @@ public class LoginActivity extends AppCompatActivity implements DialogActionList
     
     private void handleMpinResult(ActivityResult result) {
         
-        DialogUtils.showLoader(context);
+        DialogUtils.showProgress(context);
         
         if (result.getResultCode() == RESULT_OK && result.getData() != null) {
             
@@ -1163,7 +1163,7 @@ public class LoginActivity extends AppCompatActivity implements DialogActionList
             handleMpinResult(message, status);
             
         } else {
-            DialogUtils.hideLoader();
+            DialogUtils.hideProgress();
         }
     }
     

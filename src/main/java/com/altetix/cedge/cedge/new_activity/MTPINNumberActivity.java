@@ -279,7 +279,7 @@ public class MTPINNumberActivity extends AppCompatActivity implements DialogActi
                 // The response body is encrypted like the request and must be decrypted before the
                 // prefix checks.
                 String payloadBody=preferences.decryptWithKey(context, responseBody);
-                DialogUtils.hideLoader();
+                DialogUtils.hideProgress();
                 // Server-side failures come back as plain text starting with "alert" or "error".
                 // The message shown starts at index 7. For example, "error: PIN blocked" displays
                 // "PIN blocked", dropping the five-letter keyword and the next two characters.
@@ -343,8 +343,8 @@ public class MTPINNumberActivity extends AppCompatActivity implements DialogActi
 
 
             @Override
-            public void onFailure(String errorMessage) {
-                DialogUtils.hideLoader();
+            public void onError(String errorMessage) {
+                DialogUtils.hideProgress();
                 dialog.showAlertOnUiThread(context,errorMessage,
                         "Close",
                         R.drawable.icon_error_symbol,
@@ -352,8 +352,8 @@ public class MTPINNumberActivity extends AppCompatActivity implements DialogActi
             }
 
             @Override
-            public void onConnectionFailure(SpannableString errorMessage) {
-                DialogUtils.hideLoader();
+            public void onFailure(SpannableString errorMessage) {
+                DialogUtils.hideProgress();
                 dialog.showSpannableAlert(context,
                         errorMessage,
                         "Try Again Later",
@@ -393,7 +393,7 @@ public class MTPINNumberActivity extends AppCompatActivity implements DialogActi
             @Override
             public void onSuccess(final String responseBody) {
                 String payloadBody=preferences.decryptWithKey(context, responseBody);
-                DialogUtils.hideLoader();
+                DialogUtils.hideProgress();
                 if (payloadBody.toLowerCase().startsWith("alert")
                         || payloadBody.toLowerCase().startsWith("error")) {
                     dialog.showAlertOnUiThread(context, preferences.safeSubstring(payloadBody, 7, payloadBody.length()), "Retry Later", R.drawable.icon_error_symbol,"");
@@ -444,8 +444,8 @@ public class MTPINNumberActivity extends AppCompatActivity implements DialogActi
 
 
             @Override
-            public void onFailure(String errorMessage) {
-                DialogUtils.hideLoader();
+            public void onError(String errorMessage) {
+                DialogUtils.hideProgress();
                 dialog.showAlertOnUiThread(context,errorMessage,
                         "Close",
                         R.drawable.icon_error_symbol,
@@ -453,8 +453,8 @@ public class MTPINNumberActivity extends AppCompatActivity implements DialogActi
             }
 
             @Override
-            public void onConnectionFailure(SpannableString errorMessage) {
-                DialogUtils.hideLoader();
+            public void onFailure(SpannableString errorMessage) {
+                DialogUtils.hideProgress();
                 dialog.showSpannableAlert(context,
                         errorMessage,
                         "Try Again Later",
@@ -467,7 +467,7 @@ public class MTPINNumberActivity extends AppCompatActivity implements DialogActi
     private void handleActivityResult(ActivityResult result) {
         // The loader is shown before the result is checked. The hideLoader calls in
         // onVerificationResult and the submitPinChange callbacks rely on it already being visible.
-        DialogUtils.showLoader(context);
+        DialogUtils.showProgress(context);
         if (result.getResultCode() == RESULT_OK) {
             if(result.getData()!=null) {
                 Intent data = result.getData();
@@ -487,7 +487,7 @@ public class MTPINNumberActivity extends AppCompatActivity implements DialogActi
             submitPinChange(binding.oldPinInput.getText().toString(),binding.newPinInput.getText().toString());
         } else {
             // Failure! Show an error to the user.
-            DialogUtils.hideLoader(); // Hide the existing dialog
+            DialogUtils.hideProgress(); // Hide the existing dialog
             dialog.showAlertOnUiThread(
                     context,
                     "Unable to process your request at the moment.",

@@ -124,19 +124,19 @@ public class NewProfileActivity extends SessionActivity implements DialogActionL
 
         networkClient.sendRequest(context, ApiEndpoint.getCkycDetail.getPath(), requestPayload, new ApiCallback() {
             @Override
-            public void onError(SpannableString errorMessage) {
+            public void onFailure(SpannableString errorMessage) {
                 DialogUtils.hideProgress();
                 binding.ckycNumberText.setText("---");
             }
 
             @Override
-            public void onFailure(String response) {
+            public void onError(String response) {
                 DialogUtils.hideProgress();
                 binding.ckycNumberText.setText("---");
             }
 
             @Override
-            public void onResponse(String encryptedResponse) {
+            public void onSuccess(String encryptedResponse) {
                 String response = cryptoHelper.decryptWithKey(context, encryptedResponse);
                 DialogUtils.hideProgress();
                 // The prefix check ignores case, so "Alert", "ERROR" and similar replies are all
@@ -364,7 +364,7 @@ public class NewProfileActivity extends SessionActivity implements DialogActionL
 
         // Every label and button above uses the bank primary shade, so a change of bank colors
         // needs only the stored preference.
-        themeHelper.applyTheme(context, binding.themedView);
+        themeHelper.applyIconTint(context, binding.themedView);
     }
 
     private void logout() {
@@ -435,7 +435,7 @@ public class NewProfileActivity extends SessionActivity implements DialogActionL
 
             networkClient.sendRequest(context, ApiEndpoint.getAccountDetails_MOB.getPath(), requestPayload, new ApiCallback() {
                 @Override
-                public void onError(SpannableString errorMessage) {
+                public void onFailure(SpannableString errorMessage) {
                     DialogUtils.hideProgress();
                     // After a transport error, the button keeps working but only shows the generic
                     // error message.
@@ -445,7 +445,7 @@ public class NewProfileActivity extends SessionActivity implements DialogActionL
                 }
 
                 @Override
-                public void onFailure(String response) {
+                public void onError(String response) {
                     DialogUtils.hideProgress();
                     binding.accountDetailsButton.setOnClickListener(v -> {
                         Toast.makeText(context, getString(R.string.some_thing_went_wrong), Toast.LENGTH_SHORT).show();
@@ -453,7 +453,7 @@ public class NewProfileActivity extends SessionActivity implements DialogActionL
                 }
 
                 @Override
-                public void onResponse(String encryptedResponse) {
+                public void onSuccess(String encryptedResponse) {
                     String response = cryptoHelper.decryptWithKey(context, encryptedResponse);
                     DialogUtils.hideProgress();
                     // An alert or error reply leaves the button showing "Work in progress" instead

@@ -193,7 +193,7 @@ public class NewWelcomeActivity extends AppCompatActivity {
     }
 
     private void onLoginClick(View view) {
-        DialogUtils.showLoading(context);
+        DialogUtils.showProgress(context);
         // Login stays disabled for three seconds so repeated taps cannot start parallel
         // connectivity checks and requests. It re-enables on that timer whatever the outcome.
         binding.btnLogin.setEnabled(false);
@@ -205,7 +205,7 @@ public class NewWelcomeActivity extends AppCompatActivity {
 
     private void onInternetChecked(boolean hasInternet) {
         if (!hasInternet) {
-            DialogUtils.hideLoading();
+            DialogUtils.hideProgress();
             dialogHelper.showAlertOnUiThread(context,
                     "It seems that you are not connected to the internet. Please check your internet connection and try again. Make sure Wi-Fi or mobile data is enabled.",
                     "Ok", R.drawable.no_internet_icon, "#___:NO_I_C:LB:NWA");
@@ -226,7 +226,7 @@ public class NewWelcomeActivity extends AppCompatActivity {
             @Override
             public void onSuccess(String response) {
                 final String decrypted = prefStore.decryptWithKey(context, response);
-                DialogUtils.hideLoading();
+                DialogUtils.hideProgress();
                 // The prefix check ignores case. The message starts at index 7, which drops the
                 // five-letter prefix and the two characters after it.
                 if (decrypted.toLowerCase().startsWith("alert")) {
@@ -271,13 +271,13 @@ public class NewWelcomeActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(SpannableString spannableString) {
-                DialogUtils.hideLoading();
+                DialogUtils.hideProgress();
                 dialogHelper.showSpannableAlert(context, spannableString, "Try Again Later", R.drawable.icon_error_symbol, "");
             }
 
             @Override
             public void onError(String message) {
-                DialogUtils.hideLoading();
+                DialogUtils.hideProgress();
                 dialogHelper.showAlertOnUiThread(context, getString(R.string.some_thing_went_wrong), "Close", R.drawable.icon_error_symbol, "#___:API_GUD:NWA");
             }
         });

@@ -48,7 +48,7 @@ public class NotificationActivity extends BA {
         context = this;
         setupUi();
         // The loading dialog is shown before the request, and each API callback hides it.
-        DialogUtils.showLoading(context);
+        DialogUtils.showProgress(context);
         fetchNotifications();
     }
 
@@ -76,13 +76,13 @@ public class NotificationActivity extends BA {
         apiClient.sendRequest(context, ApiEndpoint.GET_NOTIFICATION_MOB.getPath(), "", new ApiCallback() {
             @Override
             public void onFailure(SpannableString spannableString) {
-                DialogUtils.hideLoading();
+                DialogUtils.hideProgress();
                 dialogHelper.showSpannableAlert(context, spannableString, "Try Again Later", R.drawable.icon_error_symbol, "");
             }
 
             @Override
             public void onError(String msg) {
-                DialogUtils.hideLoading();
+                DialogUtils.hideProgress();
                 dialogHelper.showAlertOnUiThread(context, msg, "Try Again Later", R.drawable.icon_error_symbol, "");
             }
 
@@ -92,10 +92,10 @@ public class NotificationActivity extends BA {
                 // "alert" and "error" replies are matched without case. The text shown starts at
                 // index 7, after the prefix and two following characters.
                 if (decrypted.toLowerCase().startsWith("alert")) {
-                    DialogUtils.hideLoading();
+                    DialogUtils.hideProgress();
                     dialogHelper.showAlertOnUiThread(context, displayFormatter.safeSubstring(decrypted, 7, decrypted.length()), "Close App", R.drawable.icon_error_symbol, "#200:UIM:RA");
                 } else if (decrypted.toLowerCase().startsWith("error")) {
-                    DialogUtils.hideLoading();
+                    DialogUtils.hideProgress();
                     dialogHelper.showAlertOnUiThread(context, displayFormatter.safeSubstring(decrypted, 7, decrypted.length()), "Close App", R.drawable.icon_error_symbol, "#200:BD:API:RES");
                 } else {
                     // Anything that is not an alert or error is parsed as the notification list
@@ -105,7 +105,7 @@ public class NotificationActivity extends BA {
                     binding.rvNotifications.setAdapter(new NotificationAdapter(NotificationActivity.this, response1.getMobPushNotificationDTO()));
                     // Loading is hidden only after the list is attached, so the dialog stays up
                     // until the list is ready.
-                    DialogUtils.hideLoading();
+                    DialogUtils.hideProgress();
                 }
             }
         });

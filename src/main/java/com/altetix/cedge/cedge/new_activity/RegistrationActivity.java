@@ -259,13 +259,13 @@ public class RegistrationActivity extends AppCompatActivity implements DialogAct
         String encryptedPayload = stringHelper.encryptWithKey(context, jsonData);
         apiClient.sendRequest(context, ApiEndpoint.GET_USER_DETAILS.getPath(), encryptedPayload, new ApiCallback() {
             @Override
-            public void onConnectionError(SpannableString body) {
+            public void onFailure(SpannableString body) {
                 DialogUtils.hideProgress();
                 dialogHelper.showSpannableAlert(context, body, "Try Again Later", R.drawable.icon_error_symbol, "");
             }
 
             @Override
-            public void onFailure(String message) {
+            public void onError(String message) {
                 DialogUtils.hideProgress();
                 dialogHelper.showAlert(context, getString(R.string.some_thing_went_wrong), "Close", R.drawable.icon_error_symbol, "#___:API_GUD:NWA");
             }
@@ -454,7 +454,7 @@ public class RegistrationActivity extends AppCompatActivity implements DialogAct
 
     private void applyLogo() {
         String shape = getString(R.string.logo_shape);
-        logoLoader.applyLogoShape(binding.header.logoImage, shape, context);
+        logoLoader.loadLogo(binding.header.logoImage, shape, context);
     }
 
     private void onSubmitClicked(View v) {
@@ -545,13 +545,13 @@ public class RegistrationActivity extends AppCompatActivity implements DialogAct
             String encryptedPayload = stringHelper.encryptWithKey(context, jsonData);
             apiClient.sendRequest(context, ApiEndpoint.SAVE_THE_NEW_MOB_USER.getPath(), encryptedPayload, new ApiCallback() {
                 @Override
-                public void onConnectionError(SpannableString body) {
+                public void onFailure(SpannableString body) {
                     DialogUtils.hideProgress();
                     dialogHelper.showSpannableAlert(context, body, "Try Again Later", R.drawable.icon_error_symbol, "");
                 }
 
                 @Override
-                public void onFailure(String message) {
+                public void onError(String message) {
                     DialogUtils.hideProgress();
                     dialogHelper.showAlert(context, message, "Try Again Later", R.drawable.icon_error_symbol, "");
                 }
@@ -648,7 +648,7 @@ public class RegistrationActivity extends AppCompatActivity implements DialogAct
             binding.header.bankNameText.setVisibility(View.GONE);
         else binding.header.bankNameText.setVisibility(View.VISIBLE);
 
-        binding.header.getRoot().setBackground(drawableHelper.buildBackground(context, AppPreferences.getBankDarkerShade(context), AppPreferences.getBankLighterShade(context)));
+        binding.header.getRoot().setBackground(drawableHelper.createGradient(context, AppPreferences.getBankDarkerShade(context), AppPreferences.getBankLighterShade(context)));
 
         binding.header.titleText.setVisibility(View.VISIBLE);
         binding.header.subtitleText.setVisibility(View.VISIBLE);
@@ -663,7 +663,7 @@ public class RegistrationActivity extends AppCompatActivity implements DialogAct
     }
 
     private void setupFormFields() {
-        binding.header.getRoot().setBackground(drawableHelper.buildBackground(context, AppPreferences.getBankDarkerShade(context), AppPreferences.getBankLighterShade(context)));
+        binding.header.getRoot().setBackground(drawableHelper.createGradient(context, AppPreferences.getBankDarkerShade(context), AppPreferences.getBankLighterShade(context)));
 
         binding.accountNumberLayout.setHint(registrationType.equalsIgnoreCase("CIFNUMBER") ? "CIF Number" : "Account Number");
         binding.confirmAccountNumberLayout.setHint(registrationType.equalsIgnoreCase("CIFNUMBER") ? "Confirm CIF Number" : "Confirm Account Number");
@@ -682,14 +682,14 @@ public class RegistrationActivity extends AppCompatActivity implements DialogAct
 
         // The branch-visit notice shows only when neither card nor Aadhaar registration is "Yes".
         binding.branchInfoText.setVisibility(hasDebitCard.equalsIgnoreCase("Yes") || hasAadharCard.equalsIgnoreCase("Yes") ?   View.GONE:View.VISIBLE);
-        binding.branchInfoText.setBackground(drawableHelper.buildBackground(context,AppPreferences.getBankDarkerShade(context), AppPreferences.getBankDarkerShade(context)));
+        binding.branchInfoText.setBackground(drawableHelper.createGradient(context,AppPreferences.getBankDarkerShade(context), AppPreferences.getBankDarkerShade(context)));
         binding.branchInfoText.setText(stringHelper.prefixWithIcon(this, "For first time registration, please visit branch for Mobile Banking Activation.", R.drawable.info_white_filled_icon, R.dimen._12sdp));
         binding.submitButton.setOnClickListener(this::onSubmitClicked);
         binding.submitButton.setBackgroundColor(Color.parseColor(AppPreferences.getBankPrimaryShade(context)));
 
         if (AppPreferences.getMigrateBank(context).equalsIgnoreCase("Yes")) {
             binding.migrateButton.setVisibility(View.VISIBLE);
-            drawableHelper.applyBorder(context, binding.migrateButton, R.dimen._1sdp, Color.parseColor(AppPreferences.getBankPrimaryShade(context)), Color.WHITE, R.dimen._4sdp);
+            drawableHelper.setBorderBackground(context, binding.migrateButton, R.dimen._1sdp, Color.parseColor(AppPreferences.getBankPrimaryShade(context)), Color.WHITE, R.dimen._4sdp);
             binding.migrateButton.setOnClickListener(this::onNoOpClicked);
         } else {
             binding.migrateButton.setVisibility(View.GONE);
@@ -758,13 +758,13 @@ public class RegistrationActivity extends AppCompatActivity implements DialogAct
             String encryptedPayload = stringHelper.encryptWithKey(context, jsonData);
             apiClient.sendRequest(context, ApiEndpoint.UPDATE_IMEI_NUMBER.getPath(), encryptedPayload, new ApiCallback() {
                 @Override
-                public void onConnectionError(SpannableString body) {
+                public void onFailure(SpannableString body) {
                     DialogUtils.hideProgress();
                     dialogHelper.showSpannableAlert(context, body, "Try Again Later", R.drawable.icon_error_symbol, "");
                 }
 
                 @Override
-                public void onFailure(String message) {
+                public void onError(String message) {
                     DialogUtils.hideProgress();
                     dialogHelper.showAlert(context, message, "Try Again Later", R.drawable.icon_error_symbol, "");
                 }
@@ -822,13 +822,13 @@ public class RegistrationActivity extends AppCompatActivity implements DialogAct
         String encryptedPayload = stringHelper.encryptWithKey(context, jsonData);
         apiClient.sendRequest(context, endpoint, encryptedPayload, new ApiCallback() {
             @Override
-            public void onConnectionError(SpannableString body) {
+            public void onFailure(SpannableString body) {
                 DialogUtils.hideProgress();
                 dialogHelper.showSpannableAlert(context, body, "Try Again Later", R.drawable.icon_error_symbol, "");
             }
 
             @Override
-            public void onFailure(String message) {
+            public void onError(String message) {
                 DialogUtils.hideProgress();
                 dialogHelper.showAlert(context, message, "Try Again Later", R.drawable.icon_error_symbol, "");
             }

@@ -163,9 +163,9 @@ public class SimBindingActivity extends AppCompatActivity implements DialogActio
         setProgressVisible(true);
 
         binding.retryButton.setBackgroundTintList(ColorStateList.valueOf(Color.parseColor(AppPreferences.getBankPrimaryShade(context))));
-        binding.headerBackground.setBackground(drawableHelper.buildBackground(context, AppPreferences.getBankDarkerShade(context), AppPreferences.getBankLighterShade(context)));
+        binding.headerBackground.setBackground(drawableHelper.createGradient(context, AppPreferences.getBankDarkerShade(context), AppPreferences.getBankLighterShade(context)));
         binding.titleText.setTextColor(Color.parseColor(AppPreferences.getBankPrimaryShade(context)));
-        binding.smsInfoText.setBackground(drawableHelper.buildBackground(context, AppPreferences.getBankDarkerShade(context), AppPreferences.getBankDarkerShade(context)));
+        binding.smsInfoText.setBackground(drawableHelper.createGradient(context, AppPreferences.getBankDarkerShade(context), AppPreferences.getBankDarkerShade(context)));
         binding.smsInfoText.setText(cryptoHelper.prefixWithIcon(this, "An SMS will be sent from your phone to verify your registered mobile number. Standard messaging charges may apply.", R.drawable.info_white_filled_icon, R.dimen._12sdp));
         configureRetryButton();
     }
@@ -243,13 +243,13 @@ public class SimBindingActivity extends AppCompatActivity implements DialogActio
 
         apiClient.sendRequest(this, ApiEndpoint.SIM_TOKEN_GENERATION.getPath(), encryptedBody, new ApiCallback() {
             @Override
-            public void onSpannableError(SpannableString spannableString) {
+            public void onFailure(SpannableString spannableString) {
                 DialogUtils.hideProgress();
                 dialogHelper.showSpannableAlert(context, spannableString, "Reinitiate Binding Process", R.drawable.icon_error_symbol, "");
             }
 
             @Override
-            public void onFailure(String errorMsg) {
+            public void onError(String errorMsg) {
                 Log.e("API_RESPONSE", "Failure: " + errorMsg);
                 dialogHelper.showAlertOnUiThread(context, errorMsg, "Reinitiate Binding Process", R.drawable.icon_error_symbol, "");
             }
@@ -461,13 +461,13 @@ public class SimBindingActivity extends AppCompatActivity implements DialogActio
 
         apiClient.sendRequest(this, ApiEndpoint.BINDING_STATUS.getPath(), encryptedBody, new ApiCallback() {
             @Override
-            public void onSpannableError(SpannableString spannableString) {
+            public void onFailure(SpannableString spannableString) {
                 DialogUtils.hideProgress();
                 dialogHelper.showSpannableAlert(context, spannableString, "Reinitiate Binding Process", R.drawable.icon_error_symbol, "");
             }
 
             @Override
-            public void onFailure(String errorMsg) {
+            public void onError(String errorMsg) {
                 Log.e("API_RESPONSE", "Failure: " + errorMsg);
                 progress = 100;
                 showStatusMessage(R.drawable.icon_error_symbol, "Verification Failed", R.color.errorColor);
@@ -591,6 +591,6 @@ public class SimBindingActivity extends AppCompatActivity implements DialogActio
     }
 
     private void loadLogo() {
-        logoHelper.loadInto(binding.bankLogo, getString(R.string.logo_shape), context);
+        logoHelper.loadLogo(binding.bankLogo, getString(R.string.logo_shape), context);
     }
 }

@@ -282,7 +282,7 @@ public class SplashScreenActivity extends AppCompatActivity implements DialogAct
                 }
 
                 @Override
-                public void onFailure(String errorMessage) {
+                public void onError(String errorMessage) {
                     Log.e("API_RESPONSE", "Failure: " + errorMessage);
                     DialogUtils.hideProgress();
                     // "Close" is one of the labels onDialogAction treats as closing the app.
@@ -296,7 +296,7 @@ public class SplashScreenActivity extends AppCompatActivity implements DialogAct
                 }
 
                 @Override
-                public void onError(SpannableString message) {
+                public void onFailure(SpannableString message) {
                     DialogUtils.hideProgress();
                     dialogHelper.showSpannableAlert(
                             context,
@@ -399,7 +399,7 @@ public class SplashScreenActivity extends AppCompatActivity implements DialogAct
             }
 
             @Override
-            public void onFailure(String errorMessage) {
+            public void onError(String errorMessage) {
                 DialogUtils.hideProgress();
                 dialogHelper.showAlertOnUiThread(
                         context,
@@ -411,7 +411,7 @@ public class SplashScreenActivity extends AppCompatActivity implements DialogAct
             }
 
             @Override
-            public void onError(SpannableString message) {
+            public void onFailure(SpannableString message) {
                 DialogUtils.hideProgress();
                 dialogHelper.showSpannableAlert(
                         context,
@@ -469,14 +469,14 @@ public class SplashScreenActivity extends AppCompatActivity implements DialogAct
         // The stored darker shade must be a color string Color.parseColor accepts, or it throws
         // IllegalArgumentException.
         window.setStatusBarColor(Color.parseColor(AppPreferences.getBankDarkerShade(context)));
-        binding.logoImage.setImageResource(logoHelper.getLogoResId(context));
+        binding.logoImage.setImageResource(logoHelper.getLogoResource(context));
         // The bank name is stored encrypted; an empty decrypt result falls back to the bundled
         // name.
         binding.bankNameText.setText(deviceStateChecker.isNotEmpty(displayFormatter.decryptWithKey(context, AppPreferences.getAppBankName(context)))
                 ? displayFormatter.decryptWithKey(context, AppPreferences.getAppBankName(context)) : getString(R.string.bank_name));
         binding.versionText.setText("Version 1.3.3");
         themeHelper.applyTheme(context, AppPreferences.getBankPrimaryShade(context));
-        binding.getRoot().setBackground(themeHelper.createBackground(context, AppPreferences.getBankDarkerShade(context), AppPreferences.getBankLighterShade(context)));
+        binding.getRoot().setBackground(themeHelper.createGradient(context, AppPreferences.getBankDarkerShade(context), AppPreferences.getBankLighterShade(context)));
         // Posting defers the logo load until the view is attached, after onCreate returns.
         binding.logoImage.post(this::animateLogo);
     }
@@ -716,7 +716,7 @@ public class SplashScreenActivity extends AppCompatActivity implements DialogAct
                 }
             }
             @Override
-            public void onFailure(String errorMessage) {
+            public void onError(String errorMessage) {
                 Log.e("API_RESPONSE", "Failure: " + errorMessage);
                 DialogUtils.hideProgress();
                 dialogHelper.showAlertOnUiThread(
@@ -728,7 +728,7 @@ public class SplashScreenActivity extends AppCompatActivity implements DialogAct
                 );
             }
             @Override
-            public void onError(SpannableString message) {
+            public void onFailure(SpannableString message) {
                 DialogUtils.hideProgress();
                 dialogHelper.showSpannableAlert(
                         context,

@@ -102,7 +102,7 @@ public class AadharValidationActivity extends BA implements DialogActionListener
     }
 
     private void showLogo() {
-        logoHelper.applyLogoShape(binding.header.logoImage, getString(R.string.logo_shape), context);
+        logoHelper.loadLogo(binding.header.logoImage, getString(R.string.logo_shape), context);
     }
 
     /**
@@ -238,7 +238,7 @@ public class AadharValidationActivity extends BA implements DialogActionListener
             binding.header.bankNameText.setVisibility(View.VISIBLE);
         }
         binding.header.headerImage.setImageResource(R.drawable.security_doc);
-        binding.header.getRoot().setBackground(backgroundHelper.createHeaderBackground(context, AppPreferences.getBankDarkerShade(context), AppPreferences.getBankLighterShade(context)));
+        binding.header.getRoot().setBackground(backgroundHelper.createGradient(context, AppPreferences.getBankDarkerShade(context), AppPreferences.getBankLighterShade(context)));
 
         binding.header.titleText.setVisibility(View.VISIBLE);
         binding.header.subtitleText.setVisibility(View.VISIBLE);

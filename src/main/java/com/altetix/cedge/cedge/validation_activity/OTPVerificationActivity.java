@@ -50,7 +50,7 @@ import org.json.JSONObject;
 import unnamed.ci2;
 import unnamed.ApiCallback;
 import unnamed.CryptoHelper;
-import unnamed.ProgressHelper;
+import unnamed.DialogUtils;
 import unnamed.AppUtils;
 import unnamed.AppPreferences;
 import unnamed.NetworkChecker;
@@ -77,7 +77,6 @@ public class OTPVerificationActivity extends AppCompatActivity implements Dialog
     private OtpBinding binding;
     private Context context;
 
-    private final ProgressHelper progressHelper = new ProgressHelper();
     private final DialogHelper dialogHelper = new DialogHelper();
     private final CryptoHelper storageHelper = new CryptoHelper();
     private final ThemeHelper drawableHelper = new ThemeHelper();
@@ -112,7 +111,7 @@ public class OTPVerificationActivity extends AppCompatActivity implements Dialog
         context = this;
         binding = OtpBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
-        progressHelper.show(context);
+        DialogUtils.showProgress(context);
         // The caller must supply this extra. buildOtpMessage and the send response check both call
         // trim() on it.
         mobileNumber = getIntent().getStringExtra("mobileNumber");
@@ -151,7 +150,7 @@ public class OTPVerificationActivity extends AppCompatActivity implements Dialog
         Window window = getWindow();
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         window.setStatusBarColor(Color.parseColor(AppPreferences.getBankDarkerShade(context)));
-        binding.header.logoImage.setImageResource(networkHelper.getLogoResId(context));
+        binding.header.logoImage.setImageResource(networkHelper.getLogoResource(context));
         binding.header.logoText.setText(cryptoUtil.decryptWithKey(context, AppPreferences.getAppBankName(context)));
         // The bank name text is shown only for non-rectangle logo shapes.
         if (getString(R.string.logo_shape).equalsIgnoreCase("rectangle")) binding.header.logoText.setVisibility(View.GONE);else binding.header.logoText.setVisibility(View.VISIBLE);
@@ -318,7 +317,7 @@ public class OTPVerificationActivity extends AppCompatActivity implements Dialog
         clearOtpFields();
         binding.resendButton.setTextColor(ContextCompat.getColor(context,R.color.light_gray_text));
         // sendOtpRequest shows the progress indicator again right away.
-        progressHelper.hide();
+        DialogUtils.hideProgress();
         resendRequested=true;
         sendOtpRequest();
     }else{
@@ -394,7 +393,7 @@ public class OTPVerificationActivity extends AppCompatActivity implements Dialog
     }
 
     private void sendOtpRequest() {
-        progressHelper.show(context);
+        DialogUtils.showProgress(context);
         Map<String,String> map = new HashMap<>();
         map.put("imeiNumber",cryptoUtil.decryptWithKey(context,(AppPreferences.getMobileImei(context))));
         map.put("cifNumber",cryptoUtil.decryptWithKey(context,(AppPreferences.getCifNumber(context))));
@@ -420,18 +419,18 @@ public class OTPVerificationActivity extends AppCompatActivity implements Dialog
 
         apiClient.sendRequest(context, url, encryptedData, new ApiCallback() {
             @Override
-            public void onResponse(String result) {
+            public void onSuccess(String result) {
 
                 String decryptusername= cryptoUtil.decryptWithKey(context, result);
                 // Server failures arrive as text starting with "alert" or "error", in any case.
                 // safeSubstring from 7 drops the first seven characters, which is the five-letter
                 // keyword plus two more, before the message is shown.
                 if (decryptusername.toLowerCase().startsWith("alert")) {
-                    progressHelper.hide();
+                    DialogUtils.hideProgress();
                     String error = decryptusername;
                     dialogHelper.showAlertOnUiThread( context, cryptoUtil.safeSubstring(error,7,error.length()),"Try Again Later", R.drawable.icon_error_symbol,"#200:AL:1ST:OTPVA");
                 }else if(decryptusername.toLowerCase().startsWith("error")) {
-                    progressHelper.hide();
+                    DialogUtils.hideProgress();
                     String error = decryptusername;
                     dialogHelper.showAlertOnUiThread( context, cryptoUtil.safeSubstring(error,7,error.length()),"Try Again Later", R.drawable.icon_error_symbol,"#200:SO");
                 }else{
@@ -441,7 +440,7 @@ public class OTPVerificationActivity extends AppCompatActivity implements Dialog
                     // problem dialog.
                     if(bankdetails.getMobUserOTPResponse().getMobileNumber().trim().equalsIgnoreCase(mobileNumber.trim())) {
                       requestOtpTime=bankdetails.getMobUserOTPResponse().getRequestOTPTime();
-                        progressHelper.hide();
+                        DialogUtils.hideProgress();
                         // The 30 s countdown runs only after the first send. After a resend the
                         // button is hidden, so only one resend is possible.
                         if(!resendRequested) {
@@ -452,7 +451,7 @@ public class OTPVerificationActivity extends AppCompatActivity implements Dialog
                         }
                         clearOtpFields();
                     }else{
-                        progressHelper.hide();
+                        DialogUtils.hideProgress();
                         dialogHelper.showAlertOnUiThread( context, "We encountered a problem processing your request. Please verify your information and try again.", "Try Again Later", R.drawable.icon_error_symbol,"#200:NOCN/NOMN:OVA");
                     }
                 }
@@ -460,13 +459,13 @@ public class OTPVerificationActivity extends AppCompatActivity implements Dialog
 
             @Override
             public void onError(String errorMessage) {
-                progressHelper.hide();
+                DialogUtils.hideProgress();
                 dialogHelper.showAlertOnUiThread(context, errorMessage, "Try Again Later", R.drawable.icon_error_symbol, "");
             }
 
             @Override
-            public void onSpannedError(SpannableString formatted) {
-                progressHelper.hide();
+            public void onFailure(SpannableString formatted) {
+                DialogUtils.hideProgress();
                 dialogHelper.showSpannedAlertOnUiThread(context, formatted, "Try Again Later", R.drawable.icon_error_symbol, "");
             }
         });
@@ -540,7 +539,7 @@ public class OTPVerificationActivity extends AppCompatActivity implements Dialog
     // --- OTP Verification API ---
 
     private void verifyOtp(String otp) {
-        progressHelper.show(context);
+        DialogUtils.showProgress(context);
         Map<String, String> jsonData = new HashMap<>();
         jsonData.put("imeiNumber", cryptoUtil.decryptWithKey(context, AppPreferences.getMobileImei(context)));
         jsonData.put("bankCustomerNumber", cryptoUtil.decryptWithKey(context, AppPreferences.getCifNumber(context)));
@@ -555,16 +554,16 @@ public class OTPVerificationActivity extends AppCompatActivity implements Dialog
 
         apiClient.sendRequest(context, url, encryptedData, new ApiCallback() {
             @Override
-            public void onResponse(String result) {
+            public void onSuccess(String result) {
                 String decrypted = cryptoUtil.decryptWithKey(context, result);
                 if (decrypted.toLowerCase().startsWith("alert")) {
-                    progressHelper.hide();
+                    DialogUtils.hideProgress();
                     dialogHelper.showAlertOnUiThread(context, cryptoUtil.safeSubstring(decrypted, 7, decrypted.length()), "Try Again Later", R.drawable.icon_error_symbol, "#200:VO:OTPVA");
                 } else if (decrypted.toLowerCase().startsWith("error")) {
-                    progressHelper.hide();
+                    DialogUtils.hideProgress();
                     dialogHelper.showAlertOnUiThread(context, cryptoUtil.safeSubstring(decrypted, 7, decrypted.length()), "Try Again Later", R.drawable.icon_error_symbol, "#200:VO");
                 } else {
-                    progressHelper.hide();
+                    DialogUtils.hideProgress();
                     MOBUserOTPResponse mobUserOTPResponse = gson.fromJson(decrypted, MOBUserOTPResponse.class);
                     // Only a successful verification sets responseStatus true here. A failed one
                     // keeps the screen open with the entry left as is.
@@ -581,13 +580,13 @@ public class OTPVerificationActivity extends AppCompatActivity implements Dialog
 
             @Override
             public void onError(String errorMessage) {
-                progressHelper.hide();
+                DialogUtils.hideProgress();
                 dialogHelper.showAlertOnUiThread(context, errorMessage, "Try Again Later", R.drawable.icon_error_symbol, "");
             }
 
             @Override
-            public void onSpannedError(SpannableString formatted) {
-                progressHelper.hide();
+            public void onFailure(SpannableString formatted) {
+                DialogUtils.hideProgress();
                 dialogHelper.showSpannedAlertOnUiThread(context, formatted, "Try Again Later", R.drawable.icon_error_symbol, "");
             }
         });
@@ -623,14 +622,14 @@ public class OTPVerificationActivity extends AppCompatActivity implements Dialog
     @Override
     public void onDialogAction(String action) {
         if (action.equalsIgnoreCase("Let\u2019s Go")) {
-            progressHelper.hide();
+            DialogUtils.hideProgress();
             Log.i("OTPVERIFY", action);
             Intent resultIntent = new Intent();
             resultIntent.putExtra("responseStatus", true);
             setResult(-1, resultIntent);
             finish();
         } else if (action.equalsIgnoreCase("ok") || action.equalsIgnoreCase("Try Again Later")) {
-            progressHelper.hide();
+            DialogUtils.hideProgress();
             // Before a resend, dismissing an error restarts the 30 s countdown. After a resend,
             // the same action closes the screen with responseStatus false.
             if (!resendRequested) {
@@ -643,7 +642,7 @@ public class OTPVerificationActivity extends AppCompatActivity implements Dialog
             }
         } else {
             // Any other dialog action clears the boxes for a fresh entry.
-            progressHelper.hide();
+            DialogUtils.hideProgress();
             clearOtpFields();
         }
     }

@@ -78,7 +78,7 @@ public class SecurityQuestionActivity extends AppCompatActivity implements Dialo
     }
 
     private void loadLogo() {
-        imageHelper.applyLogo(
+        imageHelper.loadLogo(
                 binding.header.logoImage,
                 getString(R.string.logo_shape),
                 context
@@ -144,7 +144,7 @@ public class SecurityQuestionActivity extends AppCompatActivity implements Dialo
         } else {
             binding.header.bankNameText.setVisibility(View.VISIBLE);
         }
-        binding.header.getRoot().setBackground(backgroundHelper.createGradientBackground(this.context,
+        binding.header.getRoot().setBackground(backgroundHelper.createGradient(this.context,
                 AppPreferences.getBankDarkerShade(context),
                 AppPreferences.getBankLighterShade(context))
         );
@@ -274,13 +274,13 @@ public class SecurityQuestionActivity extends AppCompatActivity implements Dialo
         apiClient.sendRequest(context, check_status, mapString, new ApiCallback() {
             @Override
             public void onFailure(SpannableString spannableString) {
-                DialogUtils.dismissProgress();
+                DialogUtils.hideProgress();
                 dialogHelper.showSpannedDialog(context, spannableString, "Try Again Later", R.drawable.icon_error_symbol, "");
             }
 
             @Override
             public void onError(String string) {
-                DialogUtils.dismissProgress();
+                DialogUtils.hideProgress();
                 dialogHelper.showDialog(context, string, "Close", R.drawable.icon_error_symbol, "");
             }
 
@@ -293,12 +293,12 @@ public class SecurityQuestionActivity extends AppCompatActivity implements Dialo
                 // dialog. One starting with "alert" shows it unless it also contains the update
                 // phrase. The phrase is matched as spelled, case-insensitively.
                 if (finalS.toLowerCase().startsWith("alert") && !finalS.toLowerCase().contains("security questiones are updated") || finalS.toLowerCase().startsWith("error")) {
-                    DialogUtils.dismissProgress();
+                    DialogUtils.hideProgress();
                     // The text from index 7 to the end is shown. For "Alert: wrong answer" that is
                     // "wrong answer".
                     dialogHelper.showDialog(context, cipher.safeSubstring(finalS, 7, finalS.length()), "Retry Later", R.drawable.icon_error_symbol, "");
                 } else {
-                    DialogUtils.dismissProgress();
+                    DialogUtils.hideProgress();
 
                     boolean status = false;
                     // A reply counts as success when its trimmed text is "success", or when it

@@ -128,14 +128,14 @@ public class ValidateDebitCardActivity extends AppCompatActivity implements Dial
 
         apiClient.sendRequest(context, endpoint, encryptedPayload, new ApiCallback() {
             @Override
-            public void onSpannableError(SpannableString message) {
-                DialogUtils.dismissProgress();
+            public void onFailure(SpannableString message) {
+                DialogUtils.hideProgress();
                 dialogHelper.showSpannableAlert(context, message, "Try Again Later", R.drawable.icon_error_symbol, "");
             }
 
             @Override
             public void onError(String error) {
-                DialogUtils.dismissProgress();
+                DialogUtils.hideProgress();
                 dialogHelper.showAlertOnUiThread(context, error, "Try Again Later", R.drawable.icon_error_symbol, "");
             }
 
@@ -148,7 +148,7 @@ public class ValidateDebitCardActivity extends AppCompatActivity implements Dial
                 // 7-character prefix. For example, "ERROR: Card blocked" shows "Card blocked".
                 if(decrypted.toLowerCase().startsWith("alert") ||
                    decrypted.toLowerCase().startsWith("error")) {
-                    DialogUtils.dismissProgress();
+                    DialogUtils.hideProgress();
                     dialogHelper.showAlertOnUiThread(context, cardHelper.safeSubstring(decrypted, 7, decrypted.length()), "Retry Later", R.drawable.icon_error_symbol, "");
                 } else if (decrypted.equalsIgnoreCase("SUCCESS")) {
                     if (isRegistration) {
@@ -247,13 +247,13 @@ public class ValidateDebitCardActivity extends AppCompatActivity implements Dial
         if (result.getResultCode() == RESULT_OK && result.getData() != null) {
             finishWithResult(result.getData().getBooleanExtra("responseStatus", false));
         } else {
-            DialogUtils.dismissProgress();
+            DialogUtils.hideProgress();
             finishWithResult(false);
         }
     }
 
     private void animateLogo() {
-        logoHelper.applyLogoShape(binding.header.logoImage, getString(R.string.logo_shape), context);
+        logoHelper.loadLogo(binding.header.logoImage, getString(R.string.logo_shape), context);
     }
 
     private void onSubmitClicked(View view) {

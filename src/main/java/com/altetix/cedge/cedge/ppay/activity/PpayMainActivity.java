@@ -20,8 +20,8 @@ import com.altetix.mzrb.mzrb.R;
 import unnamed.AppPreferences;
 import unnamed.AppUtils;
 import unnamed.CryptoHelper;
-import unnamed.LocaleWrapper;
-import unnamed.LogoLoader;
+import unnamed.LocaleHelper;
+import unnamed.LogoHelper;
 import unnamed.PpayHomeFragment;
 
 public class PpayMainActivity extends AppCompatActivity {
@@ -55,8 +55,8 @@ public class PpayMainActivity extends AppCompatActivity {
     @Override
     protected void attachBaseContext(Context newBase) {
         // The base context is wrapped before any resources load, so views inflate with
-        // LocaleWrapper's configuration.
-        super.attachBaseContext(LocaleWrapper.wrap(newBase));
+        // LocaleHelper's configuration.
+        super.attachBaseContext(LocaleHelper.wrap(newBase));
     }
 
     @Override
@@ -66,7 +66,7 @@ public class PpayMainActivity extends AppCompatActivity {
         RelativeLayout rl_header = findViewById(R.id.rlay_header);
         context = PpayMainActivity.this;
         utils = new AppUtils();
-        LogoLoader st = new LogoLoader();
+        LogoHelper st = new LogoHelper();
         appColor = AppPreferences.getHeaderDark(context);
         themeColor = AppPreferences.getHeaderLight(context);
 
@@ -96,14 +96,14 @@ public class PpayMainActivity extends AppCompatActivity {
         try {
             String bankID = helper.decrypt(
                     AppPreferences.getBankId(context),
-                    CryptoHelper.deriveKey(AppPreferences.getAndroidId(context), AppUtils.hashValue(AppUtils.getSignatureHash(context))));
+                    CryptoHelper.deriveKey(AppPreferences.getAndroidId(context), AppUtils.deriveKeyFromHash(AppUtils.getSignatureHash(context))));
             decryptedText = bankID;
 
             st.loadLogo(decryptedText, imageView, context, img_logo);
 
             String appBankName = helper.decrypt(
                     AppPreferences.getAppBankName(this),
-                    CryptoHelper.deriveKey(AppPreferences.getAndroidId(context), AppUtils.hashValue(AppUtils.getSignatureHash(context))));
+                    CryptoHelper.deriveKey(AppPreferences.getAndroidId(context), AppUtils.deriveKeyFromHash(AppUtils.getSignatureHash(context))));
             text_bankname.setText(appBankName);
 
         } catch (Exception e) {

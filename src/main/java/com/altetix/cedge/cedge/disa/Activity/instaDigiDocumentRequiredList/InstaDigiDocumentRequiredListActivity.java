@@ -47,7 +47,7 @@ import unnamed.ApiClient;
 import unnamed.ResponseDecryptor;
 import unnamed.DeviceInfo;
 import unnamed.KeyValueItem;
-import unnamed.LocaleContextHelper;
+import unnamed.LocaleHelper;
 import unnamed.ToastHelper;
 
 /**
@@ -76,7 +76,7 @@ public class InstaDigiDocumentRequiredListActivity extends AppCompatActivity {
     protected void attachBaseContext(Context newBase) {
         // The locale wrapper must be applied before super so every resource lookup in this
         // activity uses the chosen app language.
-        super.attachBaseContext(LocaleContextHelper.wrap(newBase));
+        super.attachBaseContext(LocaleHelper.wrap(newBase));
         ActivityGuard.register(this);
     }
 
@@ -254,7 +254,7 @@ public class InstaDigiDocumentRequiredListActivity extends AppCompatActivity {
                     // on this screen.
                     default:
 
-                        Toast toast = ToastHelper.makeToast(InstaDigiDocumentRequiredListActivity.this, getResources().getString(R.string.generalApiErrorMsg), Toast.LENGTH_LONG, true);
+                        Toast toast = ToastHelper.makeText(InstaDigiDocumentRequiredListActivity.this, getResources().getString(R.string.generalApiErrorMsg), Toast.LENGTH_LONG, true);
                         toast.show();
                         break;
                 }
@@ -263,7 +263,7 @@ public class InstaDigiDocumentRequiredListActivity extends AppCompatActivity {
             @Override
             public void onFailure(Call<String> call, Throwable t) {
                 loadingDialog.dismiss();
-                Toast toast = ToastHelper.makeToast(InstaDigiDocumentRequiredListActivity.this, getResources().getString(R.string.generalApiErrorMsg), Toast.LENGTH_LONG, true);
+                Toast toast = ToastHelper.makeText(InstaDigiDocumentRequiredListActivity.this, getResources().getString(R.string.generalApiErrorMsg), Toast.LENGTH_LONG, true);
                 toast.show();
             }
         });
@@ -1022,11 +1022,11 @@ public class InstaDigiDocumentRequiredListActivity extends AppCompatActivity {
 
                     // Unknown screen states show the generic error and stay on this screen.
                     default:
-                        Toast toast = ToastHelper.makeToast(InstaDigiDocumentRequiredListActivity.this, getResources().getString(R.string.generalApiErrorMsg), Toast.LENGTH_LONG, true);
+                        Toast toast = ToastHelper.makeText(InstaDigiDocumentRequiredListActivity.this, getResources().getString(R.string.generalApiErrorMsg), Toast.LENGTH_LONG, true);
                         toast.show();
                 }
             } else {
-                Toast toast = ToastHelper.makeToast(InstaDigiDocumentRequiredListActivity.this, responseData.getString("message"), Toast.LENGTH_LONG, true);
+                Toast toast = ToastHelper.makeText(InstaDigiDocumentRequiredListActivity.this, responseData.getString("message"), Toast.LENGTH_LONG, true);
                 toast.show();
             }
         } catch (JSONException jsonException) {

@@ -28,7 +28,7 @@ import retrofit2.Response;
 import unnamed.ActivityGuard;
 import unnamed.ApiClient;
 import unnamed.ResponseDecryptor;
-import unnamed.LocaleContextHelper;
+import unnamed.LocaleHelper;
 
 /**
  * Shows either the Insta or the Digital savings feature list and closes with a result code for the
@@ -209,7 +209,7 @@ public class InstaDigiFeaturesActivity extends AppCompatActivity
     {
         // The wrapped context becomes the base for every resource lookup in this activity, so it
         // must be set before onCreate inflates any views.
-        super.attachBaseContext(LocaleContextHelper.wrap(newBase));
+        super.attachBaseContext(LocaleHelper.wrap(newBase));
         ActivityGuard.attach(this);
     }
 

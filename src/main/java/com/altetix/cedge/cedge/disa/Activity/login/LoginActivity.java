@@ -49,7 +49,7 @@ import retrofit2.Response;
 import unnamed.ActivityGuard;
 import unnamed.ApiClient;
 import unnamed.ResponseDecryptor;
-import unnamed.LocaleContextHelper;
+import unnamed.LocaleHelper;
 import unnamed.LocationProvider;
 import unnamed.ToastHelper;
 
@@ -341,7 +341,7 @@ public class LoginActivity extends AppCompatActivity {
             }
             else
             {
-                ToastHelper.makeTextFromResource(LoginActivity.this, R.string.unabletofetchlocation, Toast.LENGTH_LONG, true).show();
+                ToastHelper.makeText(LoginActivity.this, R.string.unabletofetchlocation, Toast.LENGTH_LONG, true).show();
             }
         }
     }
@@ -369,7 +369,7 @@ public class LoginActivity extends AppCompatActivity {
     @Override
     protected void attachBaseContext(Context newBase)
     {
-        super.attachBaseContext(LocaleContextHelper.wrap(newBase));
+        super.attachBaseContext(LocaleHelper.wrap(newBase));
         ActivityGuard.attach(this);
     }
 
@@ -396,7 +396,7 @@ public class LoginActivity extends AppCompatActivity {
             return;
         }
         else if (resultCode == 4) {
-            ToastHelper.makeTextFromResource(LoginActivity.this, R.string.checkUnabletoGetSms, Toast.LENGTH_LONG, true).show();
+            ToastHelper.makeText(LoginActivity.this, R.string.checkUnabletoGetSms, Toast.LENGTH_LONG, true).show();
             return;
         }
         finish();

@@ -15,7 +15,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.altetix.mzrb.mzrb.R;
 
 import unnamed.ActivityGuard;
-import unnamed.LocaleContextHelper;
+import unnamed.LocaleHelper;
 
 public class PrivacyPolicyActivity extends AppCompatActivity {
 
@@ -46,8 +46,8 @@ public class PrivacyPolicyActivity extends AppCompatActivity {
     @Override
     protected void attachBaseContext(Context base) {
         // Wrapping the base context here, before onCreate, means every resource looked up later in
-        // this activity comes from the context that LocaleContextHelper returns.
-        super.attachBaseContext(LocaleContextHelper.wrapContext(base));
+        // this activity comes from the context that LocaleHelper returns.
+        super.attachBaseContext(LocaleHelper.wrap(base));
         // ActivityGuard.protect runs after super.attachBaseContext, so the activity already holds
         // its wrapped base context when it is passed in.
         ActivityGuard.protect(this);

@@ -15,7 +15,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.altetix.mzrb.mzrb.R;
 
 import unnamed.ActivityGuard;
-import unnamed.LocaleContextHelper;
+import unnamed.LocaleHelper;
 
 public class TermsOfUseActivity extends AppCompatActivity {
 
@@ -56,7 +56,7 @@ public class TermsOfUseActivity extends AppCompatActivity {
     protected void attachBaseContext(Context base) {
         // The locale-wrapped context is attached before onCreate, so the layout and strings below
         // resolve through it.
-        super.attachBaseContext(LocaleContextHelper.wrapContext(base));
+        super.attachBaseContext(LocaleHelper.wrap(base));
         ActivityGuard.protect(this);
     }
 

@@ -47,7 +47,7 @@ import retrofit2.Response;
 import unnamed.ActivityGuard;
 import unnamed.ApiClient;
 import unnamed.ResponseDecryptor;
-import unnamed.LocaleContextHelper;
+import unnamed.LocaleHelper;
 import unnamed.PromotionSliderView;
 import unnamed.ToastHelper;
 import unnamed.ValueTextConfig;
@@ -295,7 +295,7 @@ public class WelcomeActivity extends AppCompatActivity implements ValueTextConfi
 
     @Override
     protected void attachBaseContext(Context base) {
-        super.attachBaseContext(LocaleContextHelper.wrapContext(base));
+        super.attachBaseContext(LocaleHelper.wrap(base));
         ActivityGuard.protect(this);
     }
 
@@ -392,7 +392,7 @@ public class WelcomeActivity extends AppCompatActivity implements ValueTextConfi
 
             // The next screen is started before finish, and the dialog is cancelled last, after
             // the activity is already finishing.
-            languageContext = LocaleContextHelper.setLocale(WelcomeActivity.this, "en");
+            languageContext = LocaleHelper.setLocale(WelcomeActivity.this, "en");
             localizedResources = languageContext.getResources();
             startActivity(intent);
             finish();
@@ -401,7 +401,7 @@ public class WelcomeActivity extends AppCompatActivity implements ValueTextConfi
 
         private void selectTelugu(Intent intent, Dialog dialog, View view) {
 
-            languageContext = LocaleContextHelper.setLocale(WelcomeActivity.this, "te");
+            languageContext = LocaleHelper.setLocale(WelcomeActivity.this, "te");
             localizedResources = languageContext.getResources();
             startActivity(intent);
             finish();
@@ -411,7 +411,7 @@ public class WelcomeActivity extends AppCompatActivity implements ValueTextConfi
 
         private void selectHindi(Intent intent, Dialog dialog, View view) {
 
-            languageContext = LocaleContextHelper.setLocale(WelcomeActivity.this, "hi");
+            languageContext = LocaleHelper.setLocale(WelcomeActivity.this, "hi");
             localizedResources = languageContext.getResources();
             startActivity(intent);
             finish();
