@@ -216,10 +216,10 @@ public class AadharSeedingFragment extends Fragment implements View.OnClickListe
                 String enteredOtp = otpInputView.getText().toString().trim();
 
                 if (enteredOtp.isEmpty()) {
-                    ValidationUtils.requestFieldFocus(otpInputView, context);
+                    ValidationUtils.highlightField(otpInputView, context);
                     otpInputView.setError(getString(R.string.err_msg_otp));
                 } else if (enteredOtp.length() < 6) {
-                    ValidationUtils.requestFieldFocus(otpInputView, context);
+                    ValidationUtils.highlightField(otpInputView, context);
                     otpInputView.setError(getString(R.string.err_msg_otpdigit));
                 } else {
                     RequestParams verifyParams = new RequestParams();

@@ -20,8 +20,8 @@ public class AppPreferences {
     private static final DisplayFormatter stringResolver = new DisplayFormatter();
 
     /**
-     * Every accessor gets the file through here, so the default preferences file holds these keys
-     * (the file LA clears them in).
+     * Every accessor gets the file through here, so these keys live in the default preferences
+     * file, the one LA clears some of them in directly.
      */
     private static SharedPreferences getPreferences(final Context context) {
         return PreferenceManager.getDefaultSharedPreferences(context);

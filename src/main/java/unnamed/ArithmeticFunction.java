@@ -11,23 +11,23 @@ public final class ArithmeticFunction extends FunctionHandler {
 	 */
 	protected ArithmeticFunction() {
 		super();
-		supportedCommands.add(Command.ADD);
-		supportedCommands.add(Command.DIVIDE);
-		supportedCommands.add(Command.MODULUS);
-		supportedCommands.add(Command.MULTIPLY);
-		supportedCommands.add(Command.NEGATE);
-		supportedCommands.add(Command.POST_DECREMENT);
-		supportedCommands.add(Command.POST_INCREMENT);
-		supportedCommands.add(Command.PRE_DECREMENT);
-		supportedCommands.add(Command.PRE_INCREMENT);
-		supportedCommands.add(Command.SUBTRACT);
+		supportedCommands.add(OperatorCommand.ADD);
+		supportedCommands.add(OperatorCommand.DIVIDE);
+		supportedCommands.add(OperatorCommand.MODULUS);
+		supportedCommands.add(OperatorCommand.MULTIPLY);
+		supportedCommands.add(OperatorCommand.NEGATE);
+		supportedCommands.add(OperatorCommand.POST_DECREMENT);
+		supportedCommands.add(OperatorCommand.POST_INCREMENT);
+		supportedCommands.add(OperatorCommand.PRE_DECREMENT);
+		supportedCommands.add(OperatorCommand.PRE_INCREMENT);
+		supportedCommands.add(OperatorCommand.SUBTRACT);
 	}
 
 	@Override
 	public final Value evaluate(String name, Scope scope, List<Value> args) {
 		switch(ArgChecks.toCommand(name)) {
 			case ADD: {
-				ArgChecks.requireArgCount(Command.ADD, 2, args);
+				ArgChecks.requireArgCount(OperatorCommand.ADD, 2, args);
 				Value left = scope.resolve(args.get(0));
 				Value right = scope.resolve(args.get(1));
 				// Numeric addition applies only when neither operand is a StringLikeValue or
@@ -41,19 +41,19 @@ public final class ArithmeticFunction extends FunctionHandler {
 				return new TextValue(left.toText() + right.toText());
 			}
 			case DIVIDE: {
-				ArgChecks.requireArgCount(Command.DIVIDE, 2, args);
+				ArgChecks.requireArgCount(OperatorCommand.DIVIDE, 2, args);
 				return new NumberValue(scope.resolve(args.get(0)).toNumber() / scope.resolve(args.get(1)).toNumber());
 			}
 			case MODULUS: {
-				ArgChecks.requireArgCount(Command.MODULUS, 2, args);
+				ArgChecks.requireArgCount(OperatorCommand.MODULUS, 2, args);
 				return new NumberValue(scope.resolve(args.get(0)).toNumber() % scope.resolve(args.get(1)).toNumber());
 			}
 			case MULTIPLY: {
-				ArgChecks.requireArgCount(Command.MULTIPLY, 2, args);
+				ArgChecks.requireArgCount(OperatorCommand.MULTIPLY, 2, args);
 				return new NumberValue(scope.resolve(args.get(0)).toNumber() * scope.resolve(args.get(1)).toNumber());
 			}
 			case NEGATE: {
-				ArgChecks.requireArgCount(Command.NEGATE, 1, args);
+				ArgChecks.requireArgCount(OperatorCommand.NEGATE, 1, args);
 				return new NumberValue(scope.resolve(args.get(0)).toNumber() * -1.);
 			}
 			case POST_DECREMENT:
@@ -72,7 +72,7 @@ public final class ArithmeticFunction extends FunctionHandler {
 				return scope.resolve(args.get(0));
 			}
 			case SUBTRACT: {
-				ArgChecks.requireArgCount(Command.SUBTRACT, 2, args);
+				ArgChecks.requireArgCount(OperatorCommand.SUBTRACT, 2, args);
 				Value left = scope.resolve(args.get(0));
 				Value right = scope.resolve(args.get(1));
 				// Subtraction is done as left plus the negated right.

@@ -39,7 +39,7 @@ public abstract class BaseChartDataSet<T extends ChartEntry> implements ChartDat
      */
     protected transient ChartValueFormatter valueFormatter;
 
-    protected ValueTextConfig valueTextConfig;
+    protected ChartPoint valueTextConfig;
 
     protected Typeface typeface;
 
@@ -69,7 +69,7 @@ public abstract class BaseChartDataSet<T extends ChartEntry> implements ChartDat
     public BaseChartDataSet() {
         // Starts with one color and one highlight color. This keeps the modulo in getColor and
         // getHighlightColor away from a zero divisor until the lists are replaced or emptied.
-        valueTextConfig = new ValueTextConfig();
+        valueTextConfig = new ChartPoint();
         this.colors = new ArrayList<>();
         this.highlightColors = new ArrayList<>();
         this.colors.add(Color.rgb(140, 234, 255));
@@ -144,7 +144,7 @@ public abstract class BaseChartDataSet<T extends ChartEntry> implements ChartDat
     }
 
     @Override
-    public ValueTextConfig getValueTextConfig() {
+    public ChartPoint getValueTextConfig() {
         return valueTextConfig;
     }
 

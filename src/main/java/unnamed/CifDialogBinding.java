@@ -57,25 +57,25 @@ public final class CifDialogBinding {
     // Each lookup records its ID before the check, so a break reports the first missing view.
     missingId: {
       id = R.id.cif;
-      AutoCompleteTextView cifInput = (AutoCompleteTextView) ViewLookup.findChildById(rootView, id);
+      AutoCompleteTextView cifInput = (AutoCompleteTextView) rootView.findViewById(id);
       if (cifInput == null) {
         break missingId;
       }
 
       id = R.id.dialog_card;
-      ConstraintLayout dialogCard = (ConstraintLayout) ViewLookup.findChildById(rootView, id);
+      ConstraintLayout dialogCard = (ConstraintLayout) rootView.findViewById(id);
       if (dialogCard == null) {
         break missingId;
       }
 
       id = R.id.select_your_cif;
-      TextView selectYourCif = (TextView) ViewLookup.findChildById(rootView, id);
+      TextView selectYourCif = (TextView) rootView.findViewById(id);
       if (selectYourCif == null) {
         break missingId;
       }
 
       id = R.id.til_cif;
-      TextInputLayout tilCif = (TextInputLayout) ViewLookup.findChildById(rootView, id);
+      TextInputLayout tilCif = (TextInputLayout) rootView.findViewById(id);
       if (tilCif == null) {
         break missingId;
       }

@@ -615,7 +615,7 @@ public class DialogHelper {
         GridLayoutManager gLayout = new GridLayoutManager(context, services.size());
         b.serviceList.setLayoutManager(gLayout);
 
-        ServiceListAdapter adapter = new ServiceListAdapter(
+        ServiceAdapter adapter = new ServiceAdapter(
                 context, services,
                 item -> selectedItem[0] = item);
         b.serviceList.setAdapter(adapter);

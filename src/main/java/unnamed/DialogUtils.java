@@ -117,19 +117,18 @@ public final class DialogUtils {
             return;
         }
         View layout = View.inflate(context, R.layout.alert_custom_response, null);
-        ImageView icon = layout.findViewById(R.id.dialog_icon);
-        TextView text = layout.findViewById(R.id.dialog_message);
-        Button ok = layout.findViewById(R.id.dialog_ok);
-        Button cancel = layout.findViewById(R.id.dialog_cancel);
+        ImageView icon = layout.findViewById(R.id.succes_img);
+        TextView text = layout.findViewById(R.id.text_succesmsg);
+        Button ok = layout.findViewById(R.id.btn_success_);
+        Button cancel = layout.findViewById(R.id.btn_cancel_);
 
-        String kind = okResult == null ? "" : okResult.toUpperCase();
-        if (kind.contains("ERROR") || kind.contains("FAIL")) {
-            icon.setImageResource(R.drawable.icon_error_symbol);
-        } else if (kind.contains("SUCCESS")) {
-            icon.setImageResource(R.drawable.icon_tick_mark);
-        } else {
-            icon.setImageResource(R.drawable.icon_warning);
+        int iconRes = R.drawable.tick;
+        if ("ALERT".equalsIgnoreCase(okResult)) {
+            iconRes = R.drawable.cancel_pop;
+        } else if ("ERROR".equalsIgnoreCase(okResult)) {
+            iconRes = R.drawable.error_pop;
         }
+        icon.setBackgroundResource(iconRes);
         text.setText(message);
         if (utils != null && themeColor != null) {
             try {

@@ -240,145 +240,145 @@ public final class HomepageActivityBinding {
       id = R.id.account_card;
       // A view found under this ID but of another type throws a ClassCastException here, not the
       // NullPointerException below.
-      MaterialCardView accountCard = (MaterialCardView) ViewFinder.findChildViewById(rootView, id);
+      MaterialCardView accountCard = (MaterialCardView) rootView.findViewById(id);
       if (accountCard == null) {
         break missingId;
       }
 
       id = R.id.account_card_view;
-      RelativeLayout accountCardView = (RelativeLayout) ViewFinder.findChildViewById(rootView, id);
+      RelativeLayout accountCardView = (RelativeLayout) rootView.findViewById(id);
       if (accountCardView == null) {
         break missingId;
       }
 
       id = R.id.account_number;
-      TextView accountNumber = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView accountNumber = (TextView) rootView.findViewById(id);
       if (accountNumber == null) {
         break missingId;
       }
 
       id = R.id.account_number_text;
-      TextView accountNumberText = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView accountNumberText = (TextView) rootView.findViewById(id);
       if (accountNumberText == null) {
         break missingId;
       }
 
       id = R.id.bank_logo;
-      ImageView bankLogo = (ImageView) ViewFinder.findChildViewById(rootView, id);
+      ImageView bankLogo = (ImageView) rootView.findViewById(id);
       if (bankLogo == null) {
         break missingId;
       }
 
       id = R.id.bank_name;
-      TextView bankName = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView bankName = (TextView) rootView.findViewById(id);
       if (bankName == null) {
         break missingId;
       }
 
       id = R.id.bank_title;
-      LinearLayout bankTitle = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
+      LinearLayout bankTitle = (LinearLayout) rootView.findViewById(id);
       if (bankTitle == null) {
         break missingId;
       }
 
       id = R.id.banner_container;
-      ConstraintLayout bannerContainer = (ConstraintLayout) ViewFinder.findChildViewById(rootView, id);
+      ConstraintLayout bannerContainer = (ConstraintLayout) rootView.findViewById(id);
       if (bannerContainer == null) {
         break missingId;
       }
 
       id = R.id.below_card_vertical_line;
-      View belowCardVerticalLine = ViewFinder.findChildViewById(rootView, id);
+      View belowCardVerticalLine = rootView.findViewById(id);
       if (belowCardVerticalLine == null) {
         break missingId;
       }
 
       id = R.id.birthday_bash_container;
-      RelativeLayout birthdayBashContainer = (RelativeLayout) ViewFinder.findChildViewById(rootView, id);
+      RelativeLayout birthdayBashContainer = (RelativeLayout) rootView.findViewById(id);
       if (birthdayBashContainer == null) {
         break missingId;
       }
 
       id = R.id.birthday_bg;
-      ImageView birthdayBg = (ImageView) ViewFinder.findChildViewById(rootView, id);
+      ImageView birthdayBg = (ImageView) rootView.findViewById(id);
       if (birthdayBg == null) {
         break missingId;
       }
 
       id = R.id.birthday_card;
-      MaterialCardView birthdayCard = (MaterialCardView) ViewFinder.findChildViewById(rootView, id);
+      MaterialCardView birthdayCard = (MaterialCardView) rootView.findViewById(id);
       if (birthdayCard == null) {
         break missingId;
       }
 
       id = R.id.bottom_service_info_container;
-      MaterialCardView bottomServiceInfoContainer = (MaterialCardView) ViewFinder.findChildViewById(rootView, id);
+      MaterialCardView bottomServiceInfoContainer = (MaterialCardView) rootView.findViewById(id);
       if (bottomServiceInfoContainer == null) {
         break missingId;
       }
 
       id = R.id.card_bg_img;
-      ImageView cardBgImg = (ImageView) ViewFinder.findChildViewById(rootView, id);
+      ImageView cardBgImg = (ImageView) rootView.findViewById(id);
       if (cardBgImg == null) {
         break missingId;
       }
 
       id = R.id.cards_icon;
-      ImageView cardsIcon = (ImageView) ViewFinder.findChildViewById(rootView, id);
+      ImageView cardsIcon = (ImageView) rootView.findViewById(id);
       if (cardsIcon == null) {
         break missingId;
       }
 
       id = R.id.cards_statment_container;
-      LinearLayout cardsStatmentContainer = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
+      LinearLayout cardsStatmentContainer = (LinearLayout) rootView.findViewById(id);
       if (cardsStatmentContainer == null) {
         break missingId;
       }
 
       id = R.id.cards_text;
-      TextView cardsText = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView cardsText = (TextView) rootView.findViewById(id);
       if (cardsText == null) {
         break missingId;
       }
 
       id = R.id.close_btn;
-      TextView closeBtn = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView closeBtn = (TextView) rootView.findViewById(id);
       if (closeBtn == null) {
         break missingId;
       }
 
       id = R.id.collapsing_toolbar;
-      CollapsingToolbarLayout collapsingToolbar = (CollapsingToolbarLayout) ViewFinder.findChildViewById(rootView, id);
+      CollapsingToolbarLayout collapsingToolbar = (CollapsingToolbarLayout) rootView.findViewById(id);
       if (collapsingToolbar == null) {
         break missingId;
       }
 
       id = R.id.confettiView;
-      ConfettiView confettiView = (ConfettiView) ViewFinder.findChildViewById(rootView, id);
+      ConfettiView confettiView = (ConfettiView) rootView.findViewById(id);
       if (confettiView == null) {
         break missingId;
       }
 
       id = R.id.customer_name;
-      TextView customerName = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView customerName = (TextView) rootView.findViewById(id);
       if (customerName == null) {
         break missingId;
       }
 
       id = R.id.digital_service__list;
-      RecyclerView digitalServiceList = (RecyclerView) ViewFinder.findChildViewById(rootView, id);
+      RecyclerView digitalServiceList = (RecyclerView) rootView.findViewById(id);
       if (digitalServiceList == null) {
         break missingId;
       }
 
       id = R.id.digital_service_title;
-      TextView digitalServiceTitle = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView digitalServiceTitle = (TextView) rootView.findViewById(id);
       if (digitalServiceTitle == null) {
         break missingId;
       }
 
       id = R.id.dots_indicator;
-      DotsIndicator dotsIndicator = (DotsIndicator) ViewFinder.findChildViewById(rootView, id);
+      DotsIndicator dotsIndicator = (DotsIndicator) rootView.findViewById(id);
       if (dotsIndicator == null) {
         break missingId;
       }
@@ -388,61 +388,61 @@ public final class HomepageActivityBinding {
       DrawerLayout drawerLayout = (DrawerLayout) rootView;
 
       id = R.id.happy_birthday;
-      TextView happyBirthday = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView happyBirthday = (TextView) rootView.findViewById(id);
       if (happyBirthday == null) {
         break missingId;
       }
 
       id = R.id.hide_account;
-      ImageView hideAccount = (ImageView) ViewFinder.findChildViewById(rootView, id);
+      ImageView hideAccount = (ImageView) rootView.findViewById(id);
       if (hideAccount == null) {
         break missingId;
       }
 
       id = R.id.hide_amount;
-      ImageView hideAmount = (ImageView) ViewFinder.findChildViewById(rootView, id);
+      ImageView hideAmount = (ImageView) rootView.findViewById(id);
       if (hideAmount == null) {
         break missingId;
       }
 
       id = R.id.menu_icon;
-      ImageView menuIcon = (ImageView) ViewFinder.findChildViewById(rootView, id);
+      ImageView menuIcon = (ImageView) rootView.findViewById(id);
       if (menuIcon == null) {
         break missingId;
       }
 
       id = R.id.navigation_view;
-      NavigationView navigationView = (NavigationView) ViewFinder.findChildViewById(rootView, id);
+      NavigationView navigationView = (NavigationView) rootView.findViewById(id);
       if (navigationView == null) {
         break missingId;
       }
 
       id = R.id.nested_view;
-      NestedScrollView nestedView = (NestedScrollView) ViewFinder.findChildViewById(rootView, id);
+      NestedScrollView nestedView = (NestedScrollView) rootView.findViewById(id);
       if (nestedView == null) {
         break missingId;
       }
 
       id = R.id.notification_icon;
-      ImageView notificationIcon = (ImageView) ViewFinder.findChildViewById(rootView, id);
+      ImageView notificationIcon = (ImageView) rootView.findViewById(id);
       if (notificationIcon == null) {
         break missingId;
       }
 
       id = R.id.recent_tras_title;
-      TextView recentTrasTitle = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView recentTrasTitle = (TextView) rootView.findViewById(id);
       if (recentTrasTitle == null) {
         break missingId;
       }
 
       id = R.id.saving_account_balance;
-      TextView savingAccountBalance = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView savingAccountBalance = (TextView) rootView.findViewById(id);
       if (savingAccountBalance == null) {
         break missingId;
       }
 
       id = R.id.saving_account_type;
-      TextView savingAccountType = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView savingAccountType = (TextView) rootView.findViewById(id);
       if (savingAccountType == null) {
         break missingId;
       }
@@ -450,7 +450,7 @@ public final class HomepageActivityBinding {
       id = R.id.shimmer_view_container;
       // Only presence is checked here. The included layout's own children are checked by
       // ShimmerLayoutBinding.bind.
-      View shimmerViewContainer = ViewFinder.findChildViewById(rootView, id);
+      View shimmerViewContainer = rootView.findViewById(id);
       if (shimmerViewContainer == null) {
         break missingId;
       }
@@ -459,49 +459,49 @@ public final class HomepageActivityBinding {
       ShimmerLayoutBinding binding_shimmerViewContainer = ShimmerLayoutBinding.bind(shimmerViewContainer);
 
       id = R.id.statement_icon;
-      ImageView statementIcon = (ImageView) ViewFinder.findChildViewById(rootView, id);
+      ImageView statementIcon = (ImageView) rootView.findViewById(id);
       if (statementIcon == null) {
         break missingId;
       }
 
       id = R.id.statement_text;
-      TextView statementText = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView statementText = (TextView) rootView.findViewById(id);
       if (statementText == null) {
         break missingId;
       }
 
       id = R.id.thank_you;
-      TextView thankYou = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView thankYou = (TextView) rootView.findViewById(id);
       if (thankYou == null) {
         break missingId;
       }
 
       id = R.id.transaction_list;
-      RecyclerView transactionList = (RecyclerView) ViewFinder.findChildViewById(rootView, id);
+      RecyclerView transactionList = (RecyclerView) rootView.findViewById(id);
       if (transactionList == null) {
         break missingId;
       }
 
       id = R.id.vertical_line;
-      View verticalLine = ViewFinder.findChildViewById(rootView, id);
+      View verticalLine = rootView.findViewById(id);
       if (verticalLine == null) {
         break missingId;
       }
 
       id = R.id.view_all;
-      TextView viewAll = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView viewAll = (TextView) rootView.findViewById(id);
       if (viewAll == null) {
         break missingId;
       }
 
       id = R.id.viewPager;
-      ViewPager2 viewPager = (ViewPager2) ViewFinder.findChildViewById(rootView, id);
+      ViewPager2 viewPager = (ViewPager2) rootView.findViewById(id);
       if (viewPager == null) {
         break missingId;
       }
 
       id = R.id.wishes;
-      TextView wishes = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView wishes = (TextView) rootView.findViewById(id);
       if (wishes == null) {
         break missingId;
       }

@@ -1,5 +1,9 @@
 package unnamed;
 
+import com.google.android.gms.location.FusedLocationProviderClient;
+import com.google.android.gms.location.LocationSettingsResult;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.common.api.ResultCallback;
 import com.google.android.gms.location.LocationServices;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.location.LocationCallback;
@@ -430,14 +434,14 @@ public class ImpsTransferFragment extends Fragment implements View.OnClickListen
     private LocationCallback locationCallback = new LocationCallback() {
         @Override
         public void onLocationResult(LocationResult locationResult) {
-            location = locationResult.n();
+            location = locationResult.getLastLocation();
             Log.i("Location_Details_2", " Latitude : " + location.getLatitude() + "  Longitude:  " + location.getLongitude());
             saveLocation(location);
             AppUtils.lookupAddress(requireContext(), location.getLatitude(), location.getLongitude());
         }
     };
     private LocationManager locationManager;
-    LocationProvider fusedLocationClient;
+    FusedLocationProviderClient fusedLocationClient;
 
     private void saveLocation(Location location) {
         CryptoHelper cryptoHelper = new CryptoHelper();
@@ -456,10 +460,10 @@ public class ImpsTransferFragment extends Fragment implements View.OnClickListen
     @SuppressLint("MissingPermission")
     private void fetchLastLocation() {
         if (hasLocationPermission()) {
-            fusedLocationClient.getLastLocation().b(new OnCompleteCallback<Location>() {
+            fusedLocationClient.getLastLocation().addOnCompleteListener(new OnCompleteListener<Location>() {
                 @Override
                 public void onComplete(Task<Location> task) {
-                    location = task.n();
+                    location = task.getResult();
                     if (location == null) {
                         requestNewLocation();
                     } else {
@@ -564,7 +568,7 @@ public class ImpsTransferFragment extends Fragment implements View.OnClickListen
         tpinEdit = (EditText) view.findViewById(R.id.edit_profile_password);
         tpinSubmitButton = (Button) view.findViewById(R.id.tpin_btn_submit);
         countdownView = (TextView) view.findViewById(R.id.timer);
-        ValidationUtils.prepareAmountField(amountEdit);
+        ValidationUtils.setupAmountField(amountEdit);
         limitNoteView = (TextView) view.findViewById(R.id.textTransactionLimits);
         limitNoteNonBusinessView = (TextView) view.findViewById(R.id.textTransactionLimitsnonbusi);
         remitterNameEdit = (EditText) view.findViewById(R.id.edit_remitter_name);
@@ -1113,7 +1117,7 @@ public class ImpsTransferFragment extends Fragment implements View.OnClickListen
         if (!ValidationUtils.validateAmount(amountEdit, hostContext, coordinatorLayout)) {
             return;
         }
-        if (!ValidationUtils.validateAmountLimit(amountEdit, purpose, hostContext, coordinatorLayout)) {
+        if (!ValidationUtils.validateLimit(amountEdit, purpose, hostContext, coordinatorLayout)) {
             return;
         }
 
@@ -1180,13 +1184,13 @@ public class ImpsTransferFragment extends Fragment implements View.OnClickListen
         locationRequest.setPriority(100);
         locationRequest.setInterval(10000);
         locationRequest.setFastestInterval(5000);
-        LocationSettingsRequest.Builder builder = new LocationSettingsRequest.Builder().a(locationRequest);
-        builder.c(true);
-        LocationServices.SettingsApi.checkLocationSettings(googleApiClient, builder.b()).setResultCallback(new OnSuccessCallback<LocationSettingsResult>() {
+        LocationSettingsRequest.Builder builder = new LocationSettingsRequest.Builder().addLocationRequest(locationRequest);
+        builder.setAlwaysShow(true);
+        LocationServices.SettingsApi.checkLocationSettings(googleApiClient, builder.build()).setResultCallback(new ResultCallback<LocationSettingsResult>() {
             @Override
             public void onResult(LocationSettingsResult locationSettingsResult) {
-                final Status status = locationSettingsResult.a();
-                switch (status.o()) {
+                final Status status = locationSettingsResult.getStatus();
+                switch (status.getStatusCode()) {
                     case 0:
                         // All location settings are satisfied. The client can initialize location
                         initLocation();
@@ -1196,7 +1200,7 @@ public class ImpsTransferFragment extends Fragment implements View.OnClickListen
                         Log.i("Permission", "Location settings are not satisfied. Show the user a dialog to upgrade location settings ");
                         try {
                             // Show the dialog, the result arrives in onActivityResult().
-                            status.F(activity, REQUEST_CHECK_LOCATION_SETTINGS);
+                            status.startResolutionForResult(activity, REQUEST_CHECK_LOCATION_SETTINGS);
                         } catch (IntentSender.SendIntentException e) {
                             Log.i("Location", "PendingIntent unable to execute request.");
                         }

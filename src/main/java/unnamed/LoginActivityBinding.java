@@ -205,25 +205,25 @@ public final class LoginActivityBinding {
       // Each cast expects the layout to declare that widget class or a subclass, e.g. the androidx
       // GridLayout for gridKeypad. A mismatch throws ClassCastException instead of reaching the
       // null check.
-      LinearLayout aboutUsTab = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
+      LinearLayout aboutUsTab = (LinearLayout) rootView.findViewById(id);
       if (aboutUsTab == null) {
         break missingId;
       }
 
       id = R.id.about_us_tab_icon;
-      ImageView aboutUsTabIcon = (ImageView) ViewFinder.findChildViewById(rootView, id);
+      ImageView aboutUsTabIcon = (ImageView) rootView.findViewById(id);
       if (aboutUsTabIcon == null) {
         break missingId;
       }
 
       id = R.id.about_us_tab_text;
-      TextView aboutUsTabText = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView aboutUsTabText = (TextView) rootView.findViewById(id);
       if (aboutUsTabText == null) {
         break missingId;
       }
 
       id = R.id.ad_banner;
-      MaterialCardView adBanner = (MaterialCardView) ViewFinder.findChildViewById(rootView, id);
+      MaterialCardView adBanner = (MaterialCardView) rootView.findViewById(id);
       if (adBanner == null) {
         break missingId;
       }
@@ -231,7 +231,7 @@ public final class LoginActivityBinding {
       id = R.id.bank_header_layout;
       // Found as a plain View first, so when the header is absent the error names
       // bank_header_layout itself.
-      View bankHeaderLayout = ViewFinder.findChildViewById(rootView, id);
+      View bankHeaderLayout = rootView.findViewById(id);
       if (bankHeaderLayout == null) {
         break missingId;
       }
@@ -240,79 +240,79 @@ public final class LoginActivityBinding {
       BankHeaderLayoutBinding binding_bankHeaderLayout = BankHeaderLayoutBinding.bind(bankHeaderLayout);
 
       id = R.id.bottom_items;
-      LinearLayout bottomItems = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
+      LinearLayout bottomItems = (LinearLayout) rootView.findViewById(id);
       if (bottomItems == null) {
         break missingId;
       }
 
       id = R.id.bottom_text_container;
-      RelativeLayout bottomTextContainer = (RelativeLayout) ViewFinder.findChildViewById(rootView, id);
+      RelativeLayout bottomTextContainer = (RelativeLayout) rootView.findViewById(id);
       if (bottomTextContainer == null) {
         break missingId;
       }
 
       id = R.id.btn_reset_mpin;
-      TextView btnResetMpin = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView btnResetMpin = (TextView) rootView.findViewById(id);
       if (btnResetMpin == null) {
         break missingId;
       }
 
       id = R.id.choose_language;
-      TextView chooseLanguage = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView chooseLanguage = (TextView) rootView.findViewById(id);
       if (chooseLanguage == null) {
         break missingId;
       }
 
       id = R.id.contact_us_tab;
-      LinearLayout contactUsTab = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
+      LinearLayout contactUsTab = (LinearLayout) rootView.findViewById(id);
       if (contactUsTab == null) {
         break missingId;
       }
 
       id = R.id.contact_us_tab_icon;
-      ImageView contactUsTabIcon = (ImageView) ViewFinder.findChildViewById(rootView, id);
+      ImageView contactUsTabIcon = (ImageView) rootView.findViewById(id);
       if (contactUsTabIcon == null) {
         break missingId;
       }
 
       id = R.id.contact_us_tab_text;
-      TextView contactUsTabText = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView contactUsTabText = (TextView) rootView.findViewById(id);
       if (contactUsTabText == null) {
         break missingId;
       }
 
       id = R.id.face_icon;
-      ImageView faceIcon = (ImageView) ViewFinder.findChildViewById(rootView, id);
+      ImageView faceIcon = (ImageView) rootView.findViewById(id);
       if (faceIcon == null) {
         break missingId;
       }
 
       id = R.id.face_id_container;
-      LinearLayout faceIdContainer = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
+      LinearLayout faceIdContainer = (LinearLayout) rootView.findViewById(id);
       if (faceIdContainer == null) {
         break missingId;
       }
 
       id = R.id.face_text;
-      TextView faceText = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView faceText = (TextView) rootView.findViewById(id);
       if (faceText == null) {
         break missingId;
       }
 
       id = R.id.finger_print_container;
-      LinearLayout fingerPrintContainer = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
+      LinearLayout fingerPrintContainer = (LinearLayout) rootView.findViewById(id);
       if (fingerPrintContainer == null) {
         break missingId;
       }
 
       id = R.id.grid_key_close;
-      ImageView gridKeyClose = (ImageView) ViewFinder.findChildViewById(rootView, id);
+      ImageView gridKeyClose = (ImageView) rootView.findViewById(id);
       if (gridKeyClose == null) {
         break missingId;
       }
 
       id = R.id.gridKeypad;
-      GridLayout gridKeypad = (GridLayout) ViewFinder.findChildViewById(rootView, id);
+      GridLayout gridKeypad = (GridLayout) rootView.findViewById(id);
       if (gridKeypad == null) {
         break missingId;
       }
@@ -320,122 +320,122 @@ public final class LoginActivityBinding {
       // The six code inputs are looked up one by one and kept as separate fields, inputCode1
       // through inputCode6.
       id = R.id.inputCode1;
-      EditText inputCode1 = (EditText) ViewFinder.findChildViewById(rootView, id);
+      EditText inputCode1 = (EditText) rootView.findViewById(id);
       if (inputCode1 == null) {
         break missingId;
       }
 
       id = R.id.inputCode2;
-      EditText inputCode2 = (EditText) ViewFinder.findChildViewById(rootView, id);
+      EditText inputCode2 = (EditText) rootView.findViewById(id);
       if (inputCode2 == null) {
         break missingId;
       }
 
       id = R.id.inputCode3;
-      EditText inputCode3 = (EditText) ViewFinder.findChildViewById(rootView, id);
+      EditText inputCode3 = (EditText) rootView.findViewById(id);
       if (inputCode3 == null) {
         break missingId;
       }
 
       id = R.id.inputCode4;
-      EditText inputCode4 = (EditText) ViewFinder.findChildViewById(rootView, id);
+      EditText inputCode4 = (EditText) rootView.findViewById(id);
       if (inputCode4 == null) {
         break missingId;
       }
 
       id = R.id.inputCode5;
-      EditText inputCode5 = (EditText) ViewFinder.findChildViewById(rootView, id);
+      EditText inputCode5 = (EditText) rootView.findViewById(id);
       if (inputCode5 == null) {
         break missingId;
       }
 
       id = R.id.inputCode6;
-      EditText inputCode6 = (EditText) ViewFinder.findChildViewById(rootView, id);
+      EditText inputCode6 = (EditText) rootView.findViewById(id);
       if (inputCode6 == null) {
         break missingId;
       }
 
       id = R.id.login_card;
-      MaterialCardView loginCard = (MaterialCardView) ViewFinder.findChildViewById(rootView, id);
+      MaterialCardView loginCard = (MaterialCardView) rootView.findViewById(id);
       if (loginCard == null) {
         break missingId;
       }
 
       id = R.id.login_using_mpin_text;
-      TextView loginUsingMpinText = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView loginUsingMpinText = (TextView) rootView.findViewById(id);
       if (loginUsingMpinText == null) {
         break missingId;
       }
 
       id = R.id.new_account;
-      LinearLayout newAccount = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
+      LinearLayout newAccount = (LinearLayout) rootView.findViewById(id);
       if (newAccount == null) {
         break missingId;
       }
 
       id = R.id.new_account_icon;
-      ImageView newAccountIcon = (ImageView) ViewFinder.findChildViewById(rootView, id);
+      ImageView newAccountIcon = (ImageView) rootView.findViewById(id);
       if (newAccountIcon == null) {
         break missingId;
       }
 
       id = R.id.new_account_text;
-      TextView newAccountText = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView newAccountText = (TextView) rootView.findViewById(id);
       if (newAccountText == null) {
         break missingId;
       }
 
       id = R.id.privacy_policy;
-      TextView privacyPolicy = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView privacyPolicy = (TextView) rootView.findViewById(id);
       if (privacyPolicy == null) {
         break missingId;
       }
 
       id = R.id.switch_different_account;
-      LinearLayout switchDifferentAccount = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
+      LinearLayout switchDifferentAccount = (LinearLayout) rootView.findViewById(id);
       if (switchDifferentAccount == null) {
         break missingId;
       }
 
       id = R.id.switch_icon;
-      ImageView switchIcon = (ImageView) ViewFinder.findChildViewById(rootView, id);
+      ImageView switchIcon = (ImageView) rootView.findViewById(id);
       if (switchIcon == null) {
         break missingId;
       }
 
       id = R.id.switch_text;
-      TextView switchText = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView switchText = (TextView) rootView.findViewById(id);
       if (switchText == null) {
         break missingId;
       }
 
       id = R.id.terms_and_condition;
-      TextView termsAndCondition = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView termsAndCondition = (TextView) rootView.findViewById(id);
       if (termsAndCondition == null) {
         break missingId;
       }
 
       id = R.id.touch_icon;
-      ImageView touchIcon = (ImageView) ViewFinder.findChildViewById(rootView, id);
+      ImageView touchIcon = (ImageView) rootView.findViewById(id);
       if (touchIcon == null) {
         break missingId;
       }
 
       id = R.id.touch_text;
-      TextView touchText = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView touchText = (TextView) rootView.findViewById(id);
       if (touchText == null) {
         break missingId;
       }
 
       id = R.id.version_code;
-      TextView versionCode = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView versionCode = (TextView) rootView.findViewById(id);
       if (versionCode == null) {
         break missingId;
       }
 
       id = R.id.vertical_line;
       // Kept as a plain View, so any view type with this ID is accepted.
-      View verticalLine = ViewFinder.findChildViewById(rootView, id);
+      View verticalLine = rootView.findViewById(id);
       if (verticalLine == null) {
         break missingId;
       }

@@ -18,6 +18,11 @@ public class LogoHelper {
         return R.drawable.apgvbhomelogo;
     }
 
+    /** The small icon of push notifications. */
+    public static int getNotificationColor() {
+        return R.drawable.logo_cedge;
+    }
+
     /** Sets the logo, clipped to a circle when shape is "circle". */
     public void loadLogo(ImageView logo, String shape, Context context) {
         logo.setImageResource(getLogoResource(context));

@@ -236,175 +236,175 @@ public final class NewProfilePageBinding {
     // all views are found.
     missingId: {
       id = R.id.account_details_container;
-      MaterialCardView accountDetailsContainer = ViewBindings.findChildViewById(rootView, id);
+      MaterialCardView accountDetailsContainer = rootView.findViewById(id);
       if (accountDetailsContainer == null) {
         break missingId;
       }
 
       id = R.id.address;
-      TextView address = ViewBindings.findChildViewById(rootView, id);
+      TextView address = rootView.findViewById(id);
       if (address == null) {
         break missingId;
       }
 
       id = R.id.address_title;
-      TextView addressTitle = ViewBindings.findChildViewById(rootView, id);
+      TextView addressTitle = rootView.findViewById(id);
       if (addressTitle == null) {
         break missingId;
       }
 
       id = R.id.all_account_btn;
-      MaterialButton allAccountButton = ViewBindings.findChildViewById(rootView, id);
+      MaterialButton allAccountButton = rootView.findViewById(id);
       if (allAccountButton == null) {
         break missingId;
       }
 
       id = R.id.cif_number;
-      TextView cifNumber = ViewBindings.findChildViewById(rootView, id);
+      TextView cifNumber = rootView.findViewById(id);
       if (cifNumber == null) {
         break missingId;
       }
 
       id = R.id.cif_title;
-      TextView cifTitle = ViewBindings.findChildViewById(rootView, id);
+      TextView cifTitle = rootView.findViewById(id);
       if (cifTitle == null) {
         break missingId;
       }
 
       id = R.id.ckyc_number;
-      TextView ckycNumber = ViewBindings.findChildViewById(rootView, id);
+      TextView ckycNumber = rootView.findViewById(id);
       if (ckycNumber == null) {
         break missingId;
       }
 
       id = R.id.ckyc_title;
-      TextView ckycTitle = ViewBindings.findChildViewById(rootView, id);
+      TextView ckycTitle = rootView.findViewById(id);
       if (ckycTitle == null) {
         break missingId;
       }
 
       id = R.id.dob;
-      TextView dob = ViewBindings.findChildViewById(rootView, id);
+      TextView dob = rootView.findViewById(id);
       if (dob == null) {
         break missingId;
       }
 
       id = R.id.dob_title;
-      TextView dobTitle = ViewBindings.findChildViewById(rootView, id);
+      TextView dobTitle = rootView.findViewById(id);
       if (dobTitle == null) {
         break missingId;
       }
 
       id = R.id.edit_icon;
-      ImageView editIcon = ViewBindings.findChildViewById(rootView, id);
+      ImageView editIcon = rootView.findViewById(id);
       if (editIcon == null) {
         break missingId;
       }
 
       id = R.id.email_id;
-      TextView emailId = ViewBindings.findChildViewById(rootView, id);
+      TextView emailId = rootView.findViewById(id);
       if (emailId == null) {
         break missingId;
       }
 
       id = R.id.email_title;
-      TextView emailTitle = ViewBindings.findChildViewById(rootView, id);
+      TextView emailTitle = rootView.findViewById(id);
       if (emailTitle == null) {
         break missingId;
       }
 
       id = R.id.last_login_text;
-      TextView lastLoginText = ViewBindings.findChildViewById(rootView, id);
+      TextView lastLoginText = rootView.findViewById(id);
       if (lastLoginText == null) {
         break missingId;
       }
 
       id = R.id.logout_container;
-      LinearLayout logoutContainer = ViewBindings.findChildViewById(rootView, id);
+      LinearLayout logoutContainer = rootView.findViewById(id);
       if (logoutContainer == null) {
         break missingId;
       }
 
       id = R.id.logout_icon;
-      ImageView logoutIcon = ViewBindings.findChildViewById(rootView, id);
+      ImageView logoutIcon = rootView.findViewById(id);
       if (logoutIcon == null) {
         break missingId;
       }
 
       id = R.id.logout_text;
-      TextView logoutText = ViewBindings.findChildViewById(rootView, id);
+      TextView logoutText = rootView.findViewById(id);
       if (logoutText == null) {
         break missingId;
       }
 
       id = R.id.mobile_number;
-      TextView mobileNumber = ViewBindings.findChildViewById(rootView, id);
+      TextView mobileNumber = rootView.findViewById(id);
       if (mobileNumber == null) {
         break missingId;
       }
 
       id = R.id.mobile_title;
-      TextView mobileTitle = ViewBindings.findChildViewById(rootView, id);
+      TextView mobileTitle = rootView.findViewById(id);
       if (mobileTitle == null) {
         break missingId;
       }
 
       id = R.id.mpin_container;
-      MaterialCardView mpinContainer = ViewBindings.findChildViewById(rootView, id);
+      MaterialCardView mpinContainer = rootView.findViewById(id);
       if (mpinContainer == null) {
         break missingId;
       }
 
       id = R.id.mpin_last_date;
-      TextView mpinLastDate = ViewBindings.findChildViewById(rootView, id);
+      TextView mpinLastDate = rootView.findViewById(id);
       if (mpinLastDate == null) {
         break missingId;
       }
 
       id = R.id.mpin_last_title;
-      TextView mpinLastTitle = ViewBindings.findChildViewById(rootView, id);
+      TextView mpinLastTitle = rootView.findViewById(id);
       if (mpinLastTitle == null) {
         break missingId;
       }
 
       id = R.id.mpin_upto_date;
-      TextView mpinUptoDate = ViewBindings.findChildViewById(rootView, id);
+      TextView mpinUptoDate = rootView.findViewById(id);
       if (mpinUptoDate == null) {
         break missingId;
       }
 
       id = R.id.mpin_upto_date_title;
-      TextView mpinUptoDateTitle = ViewBindings.findChildViewById(rootView, id);
+      TextView mpinUptoDateTitle = rootView.findViewById(id);
       if (mpinUptoDateTitle == null) {
         break missingId;
       }
 
       id = R.id.personal_detail_container;
-      MaterialCardView personalDetailContainer = ViewBindings.findChildViewById(rootView, id);
+      MaterialCardView personalDetailContainer = rootView.findViewById(id);
       if (personalDetailContainer == null) {
         break missingId;
       }
 
       id = R.id.personal_information;
-      LinearLayout personalInformation = ViewBindings.findChildViewById(rootView, id);
+      LinearLayout personalInformation = rootView.findViewById(id);
       if (personalInformation == null) {
         break missingId;
       }
 
       id = R.id.profile_pic;
-      ImageView profilePic = ViewBindings.findChildViewById(rootView, id);
+      ImageView profilePic = rootView.findViewById(id);
       if (profilePic == null) {
         break missingId;
       }
 
       id = R.id.profile_pic_icon;
-      ImageView profilePicIcon = ViewBindings.findChildViewById(rootView, id);
+      ImageView profilePicIcon = rootView.findViewById(id);
       if (profilePicIcon == null) {
         break missingId;
       }
 
       id = R.id.share_account_btn;
-      MaterialButton shareAccountButton = ViewBindings.findChildViewById(rootView, id);
+      MaterialButton shareAccountButton = rootView.findViewById(id);
       if (shareAccountButton == null) {
         break missingId;
       }
@@ -412,7 +412,7 @@ public final class NewProfilePageBinding {
       id = R.id.tag_header;
       // The included layout's root is found by its include id and bound through TagHeaderBinding,
       // which checks its own children.
-      View tagHeader = ViewBindings.findChildViewById(rootView, id);
+      View tagHeader = rootView.findViewById(id);
       if (tagHeader == null) {
         break missingId;
       }
@@ -420,51 +420,51 @@ public final class NewProfilePageBinding {
 
       // This id comes from the Dexter library's R class, not the app's; it must match the id of
       // the title view in the layout.
-      id = com.karumi.dexter.R.id.title;
-      TextView title = ViewBindings.findChildViewById(rootView, id);
+      id = R.id.title;
+      TextView title = rootView.findViewById(id);
       if (title == null) {
         break missingId;
       }
 
       id = R.id.tpin_container;
-      MaterialCardView tpinContainer = ViewBindings.findChildViewById(rootView, id);
+      MaterialCardView tpinContainer = rootView.findViewById(id);
       if (tpinContainer == null) {
         break missingId;
       }
 
       id = R.id.tpin_last_date;
-      TextView tpinLastDate = ViewBindings.findChildViewById(rootView, id);
+      TextView tpinLastDate = rootView.findViewById(id);
       if (tpinLastDate == null) {
         break missingId;
       }
 
       id = R.id.tpin_last_title;
-      TextView tpinLastTitle = ViewBindings.findChildViewById(rootView, id);
+      TextView tpinLastTitle = rootView.findViewById(id);
       if (tpinLastTitle == null) {
         break missingId;
       }
 
       id = R.id.tpin_upto_date;
-      TextView tpinUptoDate = ViewBindings.findChildViewById(rootView, id);
+      TextView tpinUptoDate = rootView.findViewById(id);
       if (tpinUptoDate == null) {
         break missingId;
       }
 
       id = R.id.tpin_upto_date_title;
-      TextView tpinUptoDateTitle = ViewBindings.findChildViewById(rootView, id);
+      TextView tpinUptoDateTitle = rootView.findViewById(id);
       if (tpinUptoDateTitle == null) {
         break missingId;
       }
 
       id = R.id.user_name;
-      TextView userName = ViewBindings.findChildViewById(rootView, id);
+      TextView userName = rootView.findViewById(id);
       if (userName == null) {
         break missingId;
       }
 
       // The layout names this view vertical_line1; the field is verticalLine.
       id = R.id.vertical_line1;
-      View verticalLine = ViewBindings.findChildViewById(rootView, id);
+      View verticalLine = rootView.findViewById(id);
       if (verticalLine == null) {
         break missingId;
       }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.google.android.gms.tasks.Task;
 import android.Manifest;
 import android.annotation.SuppressLint;
 import android.app.Activity;
@@ -409,7 +410,7 @@ public class OtherBankTransferFragment extends Fragment implements View.OnClickL
     private za1 locationCallback = new za1() {
         @Override
         public void b(LocationResult locationResult) {
-            lastLocation = locationResult.n();
+            lastLocation = locationResult.getLastLocation();
             Log.i("Location_Details_2", " Latitude : " + lastLocation.getLatitude() + "  Longitude:  " + lastLocation.getLongitude());
             saveLocation(lastLocation);
             AppUtils.lookupAddress(requireContext(), lastLocation.getLatitude(), lastLocation.getLongitude());
@@ -446,7 +447,7 @@ public class OtherBankTransferFragment extends Fragment implements View.OnClickL
             locationProvider.d().b(new bs1<Location>() {
                 @Override
                 public void onComplete(Task<Location> task) {
-                    lastLocation = task.n();
+                    lastLocation = task.getResult();
                     if (lastLocation == null) {
                         requestLocationUpdates();
                     } else {
@@ -1103,13 +1104,13 @@ public class OtherBankTransferFragment extends Fragment implements View.OnClickL
     private void validateForm() {
         textTransactionLimitsIfsc.setText(totalAmount);
         // Validate amount
-        if (!ValidationUtils.validateAmountField(edtAmount, context, coordinatorLayout)) {
+        if (!ValidationUtils.validateAmount(edtAmount, context, coordinatorLayout)) {
             return;
         }
-        if (!ValidationUtils.validateBenefitLimit(edtAmount, benefitLimit, context, coordinatorLayout)) {
+        if (!ValidationUtils.validateLimit(edtAmount, benefitLimit, context, coordinatorLayout)) {
             return;
         }
-        if (!ValidationUtils.validateRequired(remarks, "Remarks", context, coordinatorLayout)) {
+        if (!ValidationUtils.validateSelection(remarks, "Remarks", context, coordinatorLayout)) {
             return;
         }
         if (!ValidationUtils.validateRemarks(editRemarks, context, coordinatorLayout, bankCode, remarks)) {
@@ -1118,7 +1119,7 @@ public class OtherBankTransferFragment extends Fragment implements View.OnClickL
         if (!ValidationUtils.validateAmountRange(edtAmount, context, coordinatorLayout, transactionType)) {
             return;
         }
-        if (!ValidationUtils.validateAccountDetails(totalAmount, context, coordinatorLayout, bankCode, transactionType)) {
+        if (!ValidationUtils.validateIfscMode(totalAmount, context, coordinatorLayout, bankCode, transactionType)) {
             return;
         }
         if (!ValidationUtils.validateSchedule(scheduleDate, scheduleTime, context, coordinatorLayout, bankCode, scheduleFlag)) {
@@ -1144,8 +1145,8 @@ public class OtherBankTransferFragment extends Fragment implements View.OnClickL
         ab1.d.a(googleApiClient, builder.b()).d(new z62<cb1>() {
             @Override
             public void a(cb1 locationSettingsResult) {
-                final Status status = locationSettingsResult.a();
-                switch (status.o()) {
+                final Status status = locationSettingsResult.getStatus();
+                switch (status.getStatusCode()) {
                     case 0:
                         // All location settings are satisfied.
                         initLocationServices();
@@ -1315,12 +1316,12 @@ public class OtherBankTransferFragment extends Fragment implements View.OnClickL
             if (otpAttempts < 3) {
                 enteredOtp = edtOtp.getText().toString().trim();
                 if (enteredOtp.isEmpty()) {
-                    ValidationUtils.showFieldError(edtOtp, context);
+                    ValidationUtils.highlightField(edtOtp, context);
                     edtOtp.setError(getString(R.string.err_msg_otp));
                     return;
                 }
                 if (enteredOtp.length() < 6) {
-                    ValidationUtils.showFieldError(edtOtp, context);
+                    ValidationUtils.highlightField(edtOtp, context);
                     edtOtp.setError(getString(R.string.err_msg_otpdigit));
                     return;
                 }

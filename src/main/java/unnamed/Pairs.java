@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.util.Pair;
+
 public final class Pairs {
   /**
    * Lets the compiler infer A and B from the arguments.

@@ -9,13 +9,14 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.altetix.cedge.cedge.model.BankProductMasterListAndroid;
 import com.altetix.mzrb.mzrb.R;
 
 import java.util.ArrayList;
 
 public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.ProductViewHolder> {
 
-    private final ArrayList<BankProduct> products;
+    private final ArrayList<BankProductMasterListAndroid> products;
     ProductClickListener listener;
     private final String color;
 
@@ -23,7 +24,7 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.ProductV
      * The list is kept by reference. Changes the caller makes later show up only after a notify
      * call on this adapter.
      */
-    public ProductAdapter(String color,ArrayList<BankProduct> products, ProductClickListener listener) {
+    public ProductAdapter(String color,ArrayList<BankProductMasterListAndroid> products, ProductClickListener listener) {
         this.products = products;
         this.listener = listener;
         this.color = color;
@@ -45,11 +46,11 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.ProductV
                 int position = holder.getAdapterPosition();
                 // The listener receives a new object with only name and url copied. Changing it
                 // does not touch the list entry.
-                BankProduct product = new BankProduct();
-                product.setName(products.get(position).getName());
-                product.setUrl(products.get(position).getUrl());
+                BankProductMasterListAndroid product = new BankProductMasterListAndroid();
+                product.setProductName(products.get(position).getProductName());
+                product.setProductUrl(products.get(position).getProductUrl());
 
-                listener.onProductClicked(product);
+                listener.onProductClick(product);
                 // Rebinds every visible row after each click.
                 notifyDataSetChanged();
             }
@@ -60,13 +61,13 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.ProductV
 
     @Override
     public void onBindViewHolder(final ProductAdapter.ProductViewHolder holder, final int position) {
-        final BankProduct product = products.get(position);
+        final BankProductMasterListAndroid product = products.get(position);
 
         // The url is concatenated into HTML without escaping, so any markup it contains is
         // interpreted. The u tag only underlines it.
-        holder.productUrl.setText(Html.fromHtml("<u>"+product.getUrl()+"</u>"));
+        holder.productUrl.setText(Html.fromHtml("<u>"+product.getProductUrl()+"</u>"));
 
-        holder.productName.setText(product.getName()+" ::"+"CLICK BELOW LINK TO DOWNLOAD");
+        holder.productName.setText(product.getProductName()+" ::"+"CLICK BELOW LINK TO DOWNLOAD");
 
         // The color must be a form Color.parseColor accepts, such as "#RRGGBB". Otherwise binding
         // throws IllegalArgumentException.

@@ -1,5 +1,8 @@
 package unnamed;
 
+import com.google.android.gms.location.FusedLocationProviderClient;
+import com.google.android.gms.location.LocationSettingsResult;
+import com.google.android.gms.common.api.ResultCallback;
 import com.google.android.gms.location.LocationServices;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.location.LocationCallback;
@@ -105,7 +108,7 @@ public class QuickTransferFragment extends Fragment implements View.OnClickListe
     private LocationManager locationManager;
     private Context context;
     private TextView otpDescriptionText;
-    LocationClient locationClient;
+    FusedLocationProviderClient locationClient;
     private double availableBalance;
     private String listType;
     private String scheduleDisplayDate;
@@ -583,7 +586,7 @@ public class QuickTransferFragment extends Fragment implements View.OnClickListe
     private LocationCallback locationCallback = new LocationCallback() {
         @Override
         public void onLocationResult(LocationResult result) {
-            lastLocation = result.n();
+            lastLocation = result.getLastLocation();
             Log.i("Location_Details_2",
                     " Latitude : " + lastLocation.getLatitude() + "  Longitude:  " + lastLocation.getLongitude());
             saveLocation(lastLocation);
@@ -723,7 +726,7 @@ public class QuickTransferFragment extends Fragment implements View.OnClickListe
 
     private void verifyTpin() {
         if (networkChecker.checkConnection(context) == 0) {
-            if (!InputValidator.validateTpin(tpinInput, context, rootLayout)) {
+            if (!ValidationUtils.validateTpin(tpinInput, context, rootLayout)) {
                 return;
             }
             String tpin = tpinInput.getText().toString().trim();
@@ -847,7 +850,7 @@ public class QuickTransferFragment extends Fragment implements View.OnClickListe
 
     private void searchIfsc() {
         if (networkChecker.checkConnection(context) == 0) {
-            if (!InputValidator.validateIfsc(ifscInput, context, rootLayout)) {
+            if (!ValidationUtils.validateIfsc(ifscInput, context, rootLayout)) {
                 return;
             }
             ifscCode = ifscInput.getText().toString();
@@ -893,7 +896,7 @@ public class QuickTransferFragment extends Fragment implements View.OnClickListe
             if (otpAttempts < 3) {
                 int errorMessage;
                 if ((enteredOtp = this.otpInput.getText().toString().trim()).isEmpty()) {
-                    InputValidator.highlightField(this.otpInput, context);
+                    ValidationUtils.highlightField(this.otpInput, context);
                     errorMessage = com.altetix.mzrb.mzrb.R.string.err_msg_otp;
                 } else {
                     if (enteredOtp.length() >= 6) {
@@ -910,7 +913,7 @@ public class QuickTransferFragment extends Fragment implements View.OnClickListe
                                 .execute(new String[0]);
                         return;
                     }
-                    InputValidator.highlightField(this.otpInput, context);
+                    ValidationUtils.highlightField(this.otpInput, context);
                     errorMessage = com.altetix.mzrb.mzrb.R.string.err_msg_otpdigit;
                 }
                 this.otpInput.setError(getString(errorMessage));
@@ -961,32 +964,32 @@ public class QuickTransferFragment extends Fragment implements View.OnClickListe
     }
 
     private void validateInputs() {
-        if (!InputValidator.validateBeneficiaryName(beneficiaryNameInput, context, rootLayout)) {
+        if (!ValidationUtils.validateBeneficiaryName(beneficiaryNameInput, context, rootLayout)) {
             return;
         }
-        if (!InputValidator.validateAccountNumber(beneficiaryAccountInput, context, rootLayout)) {
+        if (!ValidationUtils.validateAccountNumber(beneficiaryAccountInput, context, rootLayout)) {
             return;
         }
-        if (!InputValidator.validateConfirmAccount(beneficiaryAccountInput, confirmAccountInput, context, rootLayout)) {
+        if (!ValidationUtils.validateConfirmAccount(beneficiaryAccountInput, confirmAccountInput, context, rootLayout)) {
             return;
         }
-        if (!InputValidator.validateAmount(amountInput, context, rootLayout)) {
+        if (!ValidationUtils.validateAmount(amountInput, context, rootLayout)) {
             return;
         }
-        if (!InputValidator.validateIfsc(ifscInput, context, rootLayout)) {
+        if (!ValidationUtils.validateIfsc(ifscInput, context, rootLayout)) {
             return;
         }
-        if (!InputValidator.validateIfscBank(ifscInput.getText().toString().substring(0, 4), ifscInput, context,
+        if (!ValidationUtils.validateIfscBank(ifscInput.getText().toString().substring(0, 4), ifscInput, context,
                 rootLayout)) {
             return;
         }
-        if (!InputValidator.validateSelected(selectedTypeValue, "Remarks", context, rootLayout)) {
+        if (!ValidationUtils.validateSelection(selectedTypeValue, "Remarks", context, rootLayout)) {
             return;
         }
-        if (!InputValidator.validateRemarks(descriptionInput, context, rootLayout, bankCode, selectedTypeValue)) {
+        if (!ValidationUtils.validateRemarks(descriptionInput, context, rootLayout, bankCode, selectedTypeValue)) {
             return;
         }
-        if (!InputValidator.validateIfscMode(ifscCode = ifscInput.getText().toString().trim().toUpperCase(), context,
+        if (!ValidationUtils.validateIfscMode(ifscCode = ifscInput.getText().toString().trim().toUpperCase(), context,
                 rootLayout, bankCode, transferModeValue)) {
             return;
         }
@@ -1087,7 +1090,7 @@ public class QuickTransferFragment extends Fragment implements View.OnClickListe
             locationClient.getLastLocation().b(new CompleteListener<Location>() {
                 @Override
                 public void onComplete(Task<Location> task) {
-                    lastLocation = task.n();
+                    lastLocation = task.getResult();
                     if (lastLocation == null) {
                         requestLocationUpdates();
                     } else {
@@ -1286,11 +1289,11 @@ public class QuickTransferFragment extends Fragment implements View.OnClickListe
         SettingsRequest.Builder builder = new SettingsRequest.Builder().addLocationRequest(request);
         builder.setAlwaysShow(true);
         LocationServices.SettingsApi.checkLocationSettings(connection, builder.build())
-                .setResultCallback(new ResultHandler<SettingsOutcome>() {
+                .setResultCallback(new ResultCallback<LocationSettingsResult>() {
             @Override
-            public void onResult(SettingsOutcome outcome) {
+            public void onResult(LocationSettingsResult outcome) {
                 Status status = outcome.getStatus();
-                int code = status.o();
+                int code = status.getStatusCode();
                 if (code != 0) {
                     String message;
                     if (code != 6) {
@@ -1376,7 +1379,7 @@ public class QuickTransferFragment extends Fragment implements View.OnClickListe
                 (this.chargesDialog = builder.create()).show();
             }
         } else {
-            InputValidator.showFieldError(context.getString(com.altetix.mzrb.mzrb.R.string.errmsg_pertransactionlimit),
+            ValidationUtils.showLimitError(context.getString(com.altetix.mzrb.mzrb.R.string.errmsg_pertransactionlimit),
                     amountInput, context, rootLayout);
         }
     }
@@ -1669,7 +1672,7 @@ public class QuickTransferFragment extends Fragment implements View.OnClickListe
         startTimeImage.setOnClickListener(this);
         utils.disableTextSelection(beneficiaryAccountInput);
         utils.disableTextSelection(confirmAccountInput);
-        InputValidator.configureAmountField(amountInput);
+        ValidationUtils.setupAmountField(amountInput);
         new ArrayList<>();
         String encryptedFeatures = AppPreferences.getAllUserService(context);
         beneficiaryBtn.setVisibility(View.GONE);

@@ -9,7 +9,7 @@ import android.graphics.drawable.Drawable;
 import java.util.List;
 
 public class RadarChartRenderer extends ChartDataRenderer {
-    protected com.github.mikephil.charting.charts.RadarChart chart;
+    protected RadarChart chart;
     protected Paint webPaint;
     protected Paint circlePaint;
     protected Path linePath = new Path();
@@ -19,7 +19,7 @@ public class RadarChartRenderer extends ChartDataRenderer {
      * Paint flag 1 is ANTI_ALIAS_FLAG for all three paints. circlePaint gets its style and color
      * on each draw call.
      */
-    public RadarChartRenderer(com.github.mikephil.charting.charts.RadarChart chart, PhaseAnimator animator,
+    public RadarChartRenderer(RadarChart chart, PhaseAnimator animator,
                               ViewportInfo viewPortHandler) {
         super(animator, viewPortHandler);
         this.chart = chart;
@@ -61,8 +61,8 @@ public class RadarChartRenderer extends ChartDataRenderer {
         float sliceAngle = chart.getSliceAngle();
         float factor = chart.getFactor();
 
-        ValueTextConfig center = chart.getCenterOffsets();
-        ValueTextConfig pOut = ValueTextConfig.obtain(0.f, 0.f);
+        ChartPoint center = chart.getCenterOffsets();
+        ChartPoint pOut = ChartPoint.obtain(0.f, 0.f);
         Path surface = linePath;
         surface.reset();
 
@@ -122,8 +122,8 @@ public class RadarChartRenderer extends ChartDataRenderer {
             canvas.drawPath(surface, renderPaint);
 
         // Both points go back to the pool and must not be read after this.
-        ValueTextConfig.recycle(center);
-        ValueTextConfig.recycle(pOut);
+        ChartPoint.recycle(center);
+        ChartPoint.recycle(pOut);
     }
 
     @Override
@@ -135,9 +135,9 @@ public class RadarChartRenderer extends ChartDataRenderer {
         float sliceAngle = chart.getSliceAngle();
         float factor = chart.getFactor();
 
-        ValueTextConfig center = chart.getCenterOffsets();
-        ValueTextConfig pOut = ValueTextConfig.obtain(0.f, 0.f);
-        ValueTextConfig pIcon = ValueTextConfig.obtain(0.f, 0.f);
+        ChartPoint center = chart.getCenterOffsets();
+        ChartPoint pOut = ChartPoint.obtain(0.f, 0.f);
+        ChartPoint pIcon = ChartPoint.obtain(0.f, 0.f);
 
         // Value text is drawn 5 dp above its point.
         float yOffset = ChartUtils.dpToPx(5.f);
@@ -153,7 +153,7 @@ public class RadarChartRenderer extends ChartDataRenderer {
 
             // Copied so that converting to pixels leaves the data set's own offset unchanged. The
             // copy is recycled at the end of each set.
-            ValueTextConfig iconsOffset = ValueTextConfig.copyOf(dataSet.getIconsOffset());
+            ChartPoint iconsOffset = ChartPoint.copyOf(dataSet.getIconsOffset());
             iconsOffset.x = ChartUtils.dpToPx(iconsOffset.x);
             iconsOffset.y = ChartUtils.dpToPx(iconsOffset.y);
 
@@ -183,12 +183,12 @@ public class RadarChartRenderer extends ChartDataRenderer {
 
             }
 
-            ValueTextConfig.recycle(iconsOffset);
+            ChartPoint.recycle(iconsOffset);
         }
 
-        ValueTextConfig.recycle(center);
-        ValueTextConfig.recycle(pOut);
-        ValueTextConfig.recycle(pIcon);
+        ChartPoint.recycle(center);
+        ChartPoint.recycle(pOut);
+        ChartPoint.recycle(pIcon);
     }
 
     @Override
@@ -197,8 +197,8 @@ public class RadarChartRenderer extends ChartDataRenderer {
         float sliceAngle = chart.getSliceAngle();
         float factor = chart.getFactor();
 
-        ValueTextConfig center = chart.getCenterOffsets();
-        ValueTextConfig pOut = ValueTextConfig.obtain(0.f, 0.f);
+        ChartPoint center = chart.getCenterOffsets();
+        ChartPoint pOut = ChartPoint.obtain(0.f, 0.f);
         ChartDataGroup radarData = (RadarChartData) chart.getData();
 
         for (HighlightInfo high : indices) {
@@ -245,14 +245,14 @@ public class RadarChartRenderer extends ChartDataRenderer {
             }
         }
 
-        ValueTextConfig.recycle(center);
-        ValueTextConfig.recycle(pOut);
+        ChartPoint.recycle(center);
+        ChartPoint.recycle(pOut);
     }
 
     /**
      * Radii and border width come in dp and are converted to pixels here.
      */
-    public void drawHighlightCircle(Canvas canvas, ValueTextConfig center, float innerRadius, float outerRadius, int fillColor, int borderColor, float borderWidth) {
+    public void drawHighlightCircle(Canvas canvas, ChartPoint center, float innerRadius, float outerRadius, int fillColor, int borderColor, float borderWidth) {
         canvas.save();
 
         outerRadius = ChartUtils.dpToPx(outerRadius);
@@ -290,7 +290,7 @@ public class RadarChartRenderer extends ChartDataRenderer {
         float factor = chart.getFactor();
         float rotationangle = chart.getRotationAngle();
 
-        ValueTextConfig center = chart.getCenterOffsets();
+        ChartPoint center = chart.getCenterOffsets();
 
         webPaint.setStrokeWidth(chart.getWebLineWidth());
         webPaint.setColor(chart.getWebColor());
@@ -301,7 +301,7 @@ public class RadarChartRenderer extends ChartDataRenderer {
         final int xIncrements = 1 + chart.getSkipWebLineCount();
         int maxEntryCount = chart.getData().getLargestDataSet().getEntryCount();
 
-        ValueTextConfig p = ValueTextConfig.obtain(0.f, 0.f);
+        ChartPoint p = ChartPoint.obtain(0.f, 0.f);
 
         for (int i = 0; i < maxEntryCount; i += xIncrements) {
 
@@ -312,7 +312,7 @@ public class RadarChartRenderer extends ChartDataRenderer {
             canvas.drawLine(center.x, center.y, p.x, p.y, webPaint);
         }
 
-        ValueTextConfig.recycle(p);
+        ChartPoint.recycle(p);
 
         webPaint.setStrokeWidth(chart.getWebLineWidthInner());
         webPaint.setColor(chart.getWebColorInner());
@@ -321,8 +321,8 @@ public class RadarChartRenderer extends ChartDataRenderer {
         // One ring is drawn per y-axis label, at that label's value radius.
         int labelCount = chart.getYAxis().n;
 
-        ValueTextConfig p1out = ValueTextConfig.obtain(0.f, 0.f);
-        ValueTextConfig p2out = ValueTextConfig.obtain(0.f, 0.f);
+        ChartPoint p1out = ChartPoint.obtain(0.f, 0.f);
+        ChartPoint p2out = ChartPoint.obtain(0.f, 0.f);
 
         for (int j = 0; j < labelCount; j++) {
 
@@ -338,7 +338,7 @@ public class RadarChartRenderer extends ChartDataRenderer {
             }
         }
 
-        ValueTextConfig.recycle(p1out);
-        ValueTextConfig.recycle(p2out);
+        ChartPoint.recycle(p1out);
+        ChartPoint.recycle(p2out);
     }
 }

@@ -2,20 +2,22 @@ package unnamed;
 
 import android.content.Context;
 
+import javax.inject.Provider;
+
 public final class ServiceFactory implements InstanceFactory<Service> {
-  private final InstanceSource<Context> contextProvider;
+  private final Provider<Context> contextProvider;
 
-  private final InstanceSource<Config> configProvider;
+  private final Provider<Config> configProvider;
 
-  private final InstanceSource<Bank> bankProvider;
+  private final Provider<Bank> bankProvider;
 
-  private final InstanceSource<Store> storeProvider;
+  private final Provider<Store> storeProvider;
 
   public ServiceFactory(
-      InstanceSource<Context> contextProvider,
-      InstanceSource<Config> configProvider,
-                        InstanceSource<Bank> bankProvider,
-                        InstanceSource<Store> storeProvider) {
+      Provider<Context> contextProvider,
+      Provider<Config> configProvider,
+                        Provider<Bank> bankProvider,
+                        Provider<Store> storeProvider) {
     this.contextProvider = contextProvider;
     this.configProvider = configProvider;
     this.bankProvider = bankProvider;
@@ -32,10 +34,10 @@ public final class ServiceFactory implements InstanceFactory<Service> {
   }
 
   public static ServiceFactory create(
-      InstanceSource<Context> contextProvider,
-                                               InstanceSource<Config> configProvider,
-                                      InstanceSource<Bank> bankProvider,
-                                      InstanceSource<Store> storeProvider) {
+      Provider<Context> contextProvider,
+                                               Provider<Config> configProvider,
+                                      Provider<Bank> bankProvider,
+                                      Provider<Store> storeProvider) {
     return new ServiceFactory(contextProvider, configProvider, bankProvider, storeProvider);
   }
 
@@ -43,7 +45,7 @@ public final class ServiceFactory implements InstanceFactory<Service> {
       Context context, Config config, Bank bank, Store store) {
     // The argument order passed to ServiceModule.provideService is context, config, bank, store.
     // Swapping two sources of the same type would not be caught by the compiler.
-    return NullChecks.checkNotNull(
+    return java.util.Objects.requireNonNull(
         ServiceModule.provideService(context, config, bank, store), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -645,7 +645,7 @@ public class StatementFragment2 extends Fragment implements View.OnClickListener
         // Requests go out only when checkStatus returns 0; any other value shows the connection
         // message.
         if (networkChecker.checkConnection(context) == 0) {
-            if (!ValidationUtils.isValidAccountNumber(accountNumber, context)) return;
+            if (!ValidationUtils.validateAccountNumber(accountNumber, context)) return;
 
             startDate = startDateView.getText().toString().trim();
             endDate = endDateView.getText().toString().trim();

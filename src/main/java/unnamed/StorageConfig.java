@@ -7,7 +7,7 @@ public abstract class StorageConfig {
   public abstract AccessMode getAccessMode();
   public abstract String getPath();
   public abstract boolean isEncrypted();
-  public abstract Encoder getEncoder();
+  public abstract com.google.firebase.encoders.ObjectEncoder<?> getEncoder();
 
   /**
    * Unencrypted, read-write config with an empty path and all checks enabled.

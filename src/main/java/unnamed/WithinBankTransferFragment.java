@@ -1,5 +1,9 @@
 package unnamed;
 
+import com.google.android.gms.location.FusedLocationProviderClient;
+import com.google.android.gms.location.LocationSettingsResult;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.common.api.ResultCallback;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.location.LocationServices;
 import com.google.android.gms.location.LocationCallback;
@@ -118,7 +122,7 @@ public class WithinBankTransferFragment extends Fragment implements View.OnClick
     CountDownTimer otpCountDownTimer = null;
     DatePickerDialog datePickerDialog;
     private LocationManager locationManager;
-    LocationProvider fusedLocationClient;
+    FusedLocationProviderClient fusedLocationClient;
     Location lastLocation;
     String productCode, enabledOptions, scheduleEnabled = "0", displayDate, scheduleDate = "",
             scheduleTime = "", perDayLimit, perTransactionLimit;
@@ -638,7 +642,7 @@ public class WithinBankTransferFragment extends Fragment implements View.OnClick
     @SuppressLint("MissingPermission")
     private void fetchLastLocation() {
         if (hasLocationPermission()) {
-            fusedLocationClient.getLastLocation().addOnCompleteListener(new OnCompleteCallback<Location>() {
+            fusedLocationClient.getLastLocation().addOnCompleteListener(new OnCompleteListener<Location>() {
                 @Override
                 public void onComplete(Task<Location> task) {
                     lastLocation = task.getResult();
@@ -847,7 +851,7 @@ public class WithinBankTransferFragment extends Fragment implements View.OnClick
                 enteredOtp = otpEdit.getText().toString().trim();
 
                 if (enteredOtp.isEmpty()) {
-                    ValidationUtils.focusField(otpEdit, context);
+                    ValidationUtils.highlightField(otpEdit, context);
                     otpEdit.setError(getString(R.string.err_msg_otp));
                 } else if (enteredOtp.length() >= 6) {
                     RequestParams params = new RequestParams();
@@ -862,7 +866,7 @@ public class WithinBankTransferFragment extends Fragment implements View.OnClick
                             "https://mobilebanking.example/OnlineBank/verifyOTP_MOB", "verifyOTP_MOB", params);
                     serverTask.execute();
                 } else {
-                    ValidationUtils.focusField(otpEdit, context);
+                    ValidationUtils.highlightField(otpEdit, context);
                     otpEdit.setError(getString(R.string.err_msg_otpdigit));
                 }
             } else {
@@ -919,7 +923,7 @@ public class WithinBankTransferFragment extends Fragment implements View.OnClick
         if (!ValidationUtils.validateAmount(amountInput, context, coordinatorLayout)) return;
         if (!ValidationUtils.validateLimit(amountInput, transferLimit, context, coordinatorLayout)) return;
 
-        if (!ValidationUtils.validateText(remarks, "Remarks", context, coordinatorLayout))
+        if (!ValidationUtils.validateSelection(remarks, "Remarks", context, coordinatorLayout))
             return;
 
         if (!ValidationUtils.validateRemarks(remarksEdit, context, coordinatorLayout, bankCode, remarks))
@@ -1169,10 +1173,10 @@ public class WithinBankTransferFragment extends Fragment implements View.OnClick
         builder.setAlwaysShow(true);
 
         LocationServices.SettingsApi.checkLocationSettings(googleApiClient, builder.build())
-                .setResultCallback(new OnSuccessCallback<SettingsCheckResult>() {
+                .setResultCallback(new ResultCallback<LocationSettingsResult>() {
 
             @Override
-            public void onSuccess(SettingsCheckResult settingsCheckResult) {
+            public void onResult(LocationSettingsResult settingsCheckResult) {
 
                 Status status = settingsCheckResult.getStatus();
 

@@ -38,15 +38,15 @@ public class DialogUtilsTest {
         DialogUtils.showAlert(results::add, new AppUtils(), "#1565C0", activity, "Transfer done", "SUCCESS");
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
-        assertEquals("Transfer done", ((TextView) dialog.findViewById(R.id.dialog_message)).getText().toString());
-        dialog.findViewById(R.id.dialog_ok).performClick();
+        assertEquals("Transfer done", ((TextView) dialog.findViewById(R.id.text_succesmsg)).getText().toString());
+        dialog.findViewById(R.id.btn_success_).performClick();
         assertFalse(dialog.isShowing());
         assertEquals("SUCCESS", results.get(0));
 
         DialogUtils.showConfirmDialog(results::add, null, null, activity, "Continue?", "Register");
-        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_cancel).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_cancel_).performClick();
         DialogUtils.showConfirmDialog(results::add, null, null, activity, "Continue?", "Register");
-        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_success_).performClick();
         assertEquals("Register", results.get(1));
         assertEquals("yes+Register", results.get(2));
     }

@@ -43,8 +43,8 @@ import unnamed.ResponseDecryptor;
  * <li>host-four.example (BankApiClient.sendRequest): Basic auth and the "data" header, both
  * checked; the body and the reply encrypted with the app key K, or with CryptoHelper's local key
  * for the SIM binding endpoints;</li>
- * <li>kyc-host.example (BankApiClient.postJsonRequest): ResponseDecryptor's envelope, the form
- * field "data" in and {"data": ...} out;</li>
+ * <li>kyc-host.example (BankApiClient.postJsonRequest) and disa-host.example (ApiClient):
+ * ResponseDecryptor's envelope, {"data": ...} in (as form field or JSON body) and out;</li>
  * <li>any other host (the legacy ServiceTask calls): plain JSON in, plain text out.</li>
  * </ul>
  * The endpoint is the last path segment. Replies are JSON or the app's status texts
@@ -57,6 +57,7 @@ public class BankServer {
 
     public static final String BANK_HOST = "host-four.example";
     public static final String KYC_HOST = "kyc-host.example";
+    public static final String DISA_HOST = "disa-host.example";
     public static final int PORT = 443;
 
     /** One endpoint: takes the decoded request, returns the reply text (JSON or a status text). */
@@ -64,7 +65,7 @@ public class BankServer {
         String handle(Request request);
     }
 
-    /** A decoded request: the body JSON and, for sendRequest, the decrypted "data" header. */
+    /** A decoded request: the body JSON and the header values (sendRequest: the decrypted "data" header). */
     public static class Request {
         public final JsonObject body;
         public final JsonObject header;
@@ -180,10 +181,10 @@ public class BankServer {
                 reply = error("Unknown service " + name);
             } else if (BANK_HOST.equalsIgnoreCase(host)) {
                 reply = bankApi(exchange, name, body, endpoint);
-            } else if (KYC_HOST.equalsIgnoreCase(host)) {
-                reply = kycApi(exchange, name, body, endpoint);
+            } else if (KYC_HOST.equalsIgnoreCase(host) || DISA_HOST.equalsIgnoreCase(host)) {
+                reply = envelope(exchange, name, body, endpoint, KYC_HOST.equalsIgnoreCase(host));
             } else {
-                reply = endpoint.handle(new Request(parse(body), null));
+                reply = endpoint.handle(new Request(parse(body), new JsonObject()));
             }
         } catch (Refused e) {
             status = e.status;
@@ -238,24 +239,34 @@ public class BankServer {
         }
     }
 
-    /** BankApiClient.postJsonRequest: ResponseDecryptor's envelope both ways. */
-    private String kycApi(HttpExchange exchange, String name, String body, Endpoint endpoint) {
+    /**
+     * ResponseDecryptor's envelope both ways. kyc host (BankApiClient.postJsonRequest): the header
+     * "data" holds the encrypted endpoint name, the form field "data" the request. DISA host
+     * (ApiClient): the JSON body {"data": ...}, the mobile number in the header "mobile_no".
+     */
+    private String envelope(HttpExchange exchange, String name, String body, Endpoint endpoint, boolean kyc) {
         JsonObject request;
+        JsonObject header = new JsonObject();
         try {
-            String tag = crypto.decrypt(String.valueOf(exchange.getRequestHeaders().getFirst("data")), ResponseDecryptor.KEY);
-            if (!name.equals(tag)) throw new Refused(401, "Request header does not match the request");
-            String form = "";
-            for (String field : body.split("&")) {
-                if (field.startsWith("data=")) form = URLDecoder.decode(field.substring(5), StandardCharsets.UTF_8);
+            String data = "";
+            if (kyc) {
+                String tag = crypto.decrypt(String.valueOf(exchange.getRequestHeaders().getFirst("data")), ResponseDecryptor.KEY);
+                if (!name.equals(tag)) throw new Refused(401, "Request header does not match the request");
+                for (String field : body.split("&")) {
+                    if (field.startsWith("data=")) data = URLDecoder.decode(field.substring(5), StandardCharsets.UTF_8);
+                }
+            } else {
+                data = text(parse(body), "data");
+                header.addProperty("mobile_no", exchange.getRequestHeaders().getFirst("mobile_no"));
             }
-            request = parse(ResponseDecryptor.decrypt(form));
+            request = data.isEmpty() ? new JsonObject() : parse(ResponseDecryptor.decrypt(data));
         } catch (Refused e) {
             throw e;
         } catch (RuntimeException e) {
             throw new Refused(400, "Request cannot be read");
         }
         JsonObject reply = new JsonObject();
-        reply.addProperty("data", ResponseDecryptor.encrypt(endpoint.handle(new Request(request, null)), ResponseDecryptor.KEY));
+        reply.addProperty("data", ResponseDecryptor.encrypt(endpoint.handle(new Request(request, header)), ResponseDecryptor.KEY));
         return reply.toString();
     }
 

@@ -14,7 +14,7 @@ import com.google.firebase.messaging.RemoteMessage;
 import com.altetix.cedge.cedge.fragment.NotificationActivity;
 import com.altetix.mzrb.mzrb.R;
 
-import unnamed.ImageLoader;
+import unnamed.LogoHelper;
 
 /**
  * Shows an incoming push message as a custom notification that opens NotificationActivity.
@@ -24,17 +24,17 @@ public class FirebaseMessageReceiver extends FirebaseMessagingService {
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
         // Check if message contains a notification payload.
-        if (remoteMessage.n() != null) {
+        if (remoteMessage.getNotification() != null) {
             // Messages without a notification payload are dropped and nothing is shown.
-            showNotification(remoteMessage.n().c(), remoteMessage.n().a());
+            showNotification(remoteMessage.getNotification().getTitle(), remoteMessage.getNotification().getBody());
         }
     }
 
     private RemoteViews buildNotificationView(String title, String message) {
         RemoteViews remoteViews = new RemoteViews(getApplicationContext().getPackageName(), R.layout.notification);
-        remoteViews.setTextViewText(com.karumi.dexter.R.id.title, title);
-        remoteViews.setTextViewText(com.karumi.dexter.R.id.message, message);
-        remoteViews.setImageViewResource(com.karumi.dexter.R.id.icon, R.drawable.logo_cedge);//icon
+        remoteViews.setTextViewText(R.id.title, title);
+        remoteViews.setTextViewText(R.id.message, message);
+        remoteViews.setImageViewResource(R.id.icon, R.drawable.logo_cedge);//icon
         return remoteViews;
     }
 
@@ -45,21 +45,21 @@ public class FirebaseMessageReceiver extends FirebaseMessagingService {
         // immutable or the mutable flag.
         final int flag = PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE;
         PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, flag);
-        int birthdateColor = ImageLoader.getNotificationColor();
+        int birthdateColor = LogoHelper.getNotificationColor();
         String id = getString(R.string.notification);
         // The builder and the channel use the same id, so the notification is posted on that
         // channel.
         NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(getApplicationContext(), id)
-                .w(birthdateColor)
+                .setSmallIcon(birthdateColor)
 
-                .f(true)
-                .A(new long[]{1000, 1000, 1000, 1000, 1000})
-                .t(true)
-                .j(pendingIntent)//aici intra pending intent
-                .i(buildNotificationView(title, message))//aici adauga notificarea construita
-                .l(title)
-                .k(message)
-                .w(R.drawable.logo_cedge);//iconita
+                .setAutoCancel(true)
+                .setVibrate(new long[]{1000, 1000, 1000, 1000, 1000})
+                .setOnlyAlertOnce(true)
+                .setContentIntent(pendingIntent)//aici intra pending intent
+                .setContent(buildNotificationView(title, message))//aici adauga notificarea construita
+                .setContentTitle(title)
+                .setContentText(message)
+                .setSmallIcon(R.drawable.logo_cedge);//iconita
 
         NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         // Recreating a channel that already exists does not change its importance. Only the first
@@ -67,7 +67,7 @@ public class FirebaseMessageReceiver extends FirebaseMessagingService {
         NotificationChannel channel = new NotificationChannel(id, "web_app", NotificationManager.IMPORTANCE_HIGH);
         notificationManager.createNotificationChannel(channel);
         // Id 0 is used every time, so each new message replaces the one still shown.
-        notificationManager.notify(0, mBuilder.b());
+        notificationManager.notify(0, mBuilder.build());
     }
 
 }

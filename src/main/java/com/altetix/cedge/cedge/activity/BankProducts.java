@@ -24,7 +24,7 @@ import java.util.List;
 import unnamed.AppPreferences;
 import unnamed.AppUtils;
 import unnamed.CryptoHelper;
-import unnamed.Product;
+import com.altetix.cedge.cedge.model.BankProductMasterListAndroid;
 import unnamed.ProductAdapter;
 import unnamed.ProductClickListener;
 
@@ -72,11 +72,11 @@ public class BankProducts extends AppCompatActivity {
         });
         final ProductClickListener roductClickListener = new ProductClickListener() {
             @Override
-            public void onProductClick(Product product) {
+            public void onProductClick(BankProductMasterListAndroid product) {
                 // Any failure is shown as a toast, including ActivityNotFoundException when no app
                 // handles the URL.
                 try{
-                    String url=product.getUrl();
+                    String url=product.getProductUrl();
                     Intent lauch = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                     startActivity(lauch);
 
@@ -95,7 +95,7 @@ public class BankProducts extends AppCompatActivity {
                if(!productlist.isEmpty()){
                    // Gson builds an ArrayList for a List type, so assigning the result to
                    // ArrayList holds.
-                   ArrayList<Product> products = gson.fromJson(productlist, new TypeToken<List<Product>>(){}.getType());
+                   ArrayList<BankProductMasterListAndroid> products = gson.fromJson(productlist, new TypeToken<List<BankProductMasterListAndroid>>(){}.getType());
                    LinearLayoutManager layoutManager = new LinearLayoutManager(context);
                    productList.setLayoutManager(layoutManager);
                    ProductAdapter productAdapter = new ProductAdapter(themeColor,products, roductClickListener);

@@ -1,5 +1,10 @@
 package com.altetix.cedge.cedge.activity;
 
+import com.google.android.gms.location.FusedLocationProviderClient;
+import com.google.android.gms.location.LocationSettingsResult;
+import com.google.android.gms.location.LocationSettingsRequest;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.common.api.ResultCallback;
 import com.google.android.gms.location.LocationServices;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.location.LocationCallback;
@@ -63,12 +68,7 @@ import unnamed.CryptoHelper;
 import unnamed.DeviceSecurityChecker;
 import unnamed.DialogUtils;
 import unnamed.LogoHelper;
-import unnamed.LocationProvider;
-import unnamed.LocationSettingsRequest;
-import unnamed.LocationSettingsResult;
 import unnamed.NetworkChecker;
-import unnamed.OnCompleteCallback;
-import unnamed.OnSuccessCallback;
 import unnamed.RequestParams;
 import unnamed.ResponseListener;
 import unnamed.ServiceTask;
@@ -107,7 +107,7 @@ public class CU extends Activity implements View.OnClickListener {
     private String latitude = "";
     private String longitude = "";
     private String requestOtpTime;
-    LocationProvider locationClient;
+    FusedLocationProviderClient locationClient;
     private LocationManager locationManager;
     Location lastLocation;
 
@@ -388,7 +388,7 @@ public class CU extends Activity implements View.OnClickListener {
     @SuppressLint("MissingPermission")
     private void fetchLastLocation() {
         if (hasLocationPermission()) {
-            locationClient.getLastLocation().addOnCompleteListener(new OnCompleteCallback<Location>() {
+            locationClient.getLastLocation().addOnCompleteListener(new OnCompleteListener<Location>() {
                 @Override
                 public void onComplete(Task<Location> task) {
                     lastLocation = task.getResult();
@@ -482,7 +482,7 @@ public class CU extends Activity implements View.OnClickListener {
 
     private void submitCifNumber() {
         if (connectivityChecker.checkConnection(context) == 0) {
-            if (!ValidationUtils.validateField(cifNumberEdit, context, coordinatorLayout))
+            if (!ValidationUtils.validateCifNumber(cifNumberEdit, context, coordinatorLayout))
                 return;
             DialogUtils.showProgress(context);
             accNoRegisterButton.setEnabled(false);
@@ -501,7 +501,7 @@ public class CU extends Activity implements View.OnClickListener {
 
     private void submitMobileNumber() {
         if (connectivityChecker.checkConnection(context) == 0) {
-            if (!ValidationUtils.validateWithLabel(mobileNumberEdit, context, coordinatorLayout, "Mobile Number"))
+            if (!ValidationUtils.validateMobileNumber(mobileNumberEdit, context, coordinatorLayout, "Mobile Number"))
                 return;
             DialogUtils.showProgress(context);
             accNoRegisterButton.setEnabled(false);
@@ -566,12 +566,12 @@ public class CU extends Activity implements View.OnClickListener {
                 enteredOtp = otpEdit.getText().toString().trim();
 
                 if (enteredOtp.isEmpty()) {
-                    ValidationUtils.clearFieldError(otpEdit, context);
+                    ValidationUtils.highlightField(otpEdit, context);
                     otpEdit.setError(getString(R.string.err_msg_otp));
                     return;
 
                 } else if (!(enteredOtp.length() >= 6)) {
-                    ValidationUtils.clearFieldError(otpEdit, context);
+                    ValidationUtils.highlightField(otpEdit, context);
                     otpEdit.setError(getString(R.string.err_msg_otpdigit));
                     return;
                 }
@@ -864,9 +864,9 @@ public class CU extends Activity implements View.OnClickListener {
         locationRequest.setFastestInterval(5000L);
         LocationSettingsRequest.Builder builder = new LocationSettingsRequest.Builder().addLocationRequest(locationRequest);
         builder.setAlwaysShow(true);
-        LocationServices.SettingsApi.checkLocationSettings(apiClient, builder.build()).setResultCallback(new OnSuccessCallback<LocationSettingsResult>() {
+        LocationServices.SettingsApi.checkLocationSettings(apiClient, builder.build()).setResultCallback(new ResultCallback<LocationSettingsResult>() {
             @Override
-            public void onSuccess(LocationSettingsResult locationSettingsResult) {
+            public void onResult(LocationSettingsResult locationSettingsResult) {
                 final Status status = locationSettingsResult.getStatus();
                 switch (status.getStatusCode()) {
                     case CommonStatusCodes.SUCCESS:

@@ -1,5 +1,9 @@
 package com.altetix.cedge.cedge.activity;
 
+import com.google.android.gms.location.FusedLocationProviderClient;
+import com.google.android.gms.location.LocationSettingsResult;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.common.api.ResultCallback;
 import com.google.android.gms.location.LocationServices;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.location.LocationCallback;
@@ -92,13 +96,10 @@ import org.json.JSONObject;
 
 import unnamed.DialogUtils;
 import unnamed.DeviceSecurityChecker;
-import unnamed.OnCompleteCallback;
-import unnamed.LocationSettingsResult;
 import unnamed.RequestParams;
 import unnamed.LocaleHelper;
 import unnamed.CryptoHelper;
 import unnamed.FingerprintCallback;
-import unnamed.LocationProvider;
 import unnamed.AppUtils;
 import unnamed.AppPreferences;
 import unnamed.LanguageItem;
@@ -112,7 +113,6 @@ import unnamed.AuthCallback;
 import unnamed.ResponseListener;
 import unnamed.DateUtils;
 import unnamed.LocaleHelper;
-import unnamed.OnSuccessCallback;
 import unnamed.FingerprintHandler;
 
 public class LA extends BA implements View.OnClickListener{
@@ -136,7 +136,7 @@ public class LA extends BA implements View.OnClickListener{
     private FragmentNavigator registerNavigator;
     private static SharedPreferences localePreferences;
     Location lastLocation;
-    LocationProvider locationClient;
+    FusedLocationProviderClient locationClient;
     private LocationManager locationManager;
     RelativeLayout bannerLayout, fingerprintLayout, loginBackground,imageLayout,singleImageLayout;
     TextView bankNameText, bankAddressText,orText;
@@ -262,7 +262,7 @@ public class LA extends BA implements View.OnClickListener{
     private LocationCallback locationCallback = new LocationCallback() {
         @Override
         public void onLocationResult(LocationResult locationResult) {
-            lastLocation = locationResult.n();
+            lastLocation = locationResult.getLastLocation();
             Log.i("Location_Details_2", " Latitude : " + lastLocation.getLatitude() +
                     "  Longitude:  " + lastLocation.getLongitude());
 
@@ -277,7 +277,7 @@ public class LA extends BA implements View.OnClickListener{
     private void fetchLocation() {
 
         if (hasLocationPermission()) {
-            locationClient.getLastLocation().addOnCompleteListener(new OnCompleteCallback<Location>() {
+            locationClient.getLastLocation().addOnCompleteListener(new OnCompleteListener<Location>() {
                 @Override
                 public void onComplete(Task<Location> task) {
                     lastLocation = task.getResult();
@@ -908,13 +908,13 @@ public class LA extends BA implements View.OnClickListener{
 
         builder.setAlwaysShow(true);
 
-        LocationServices.SettingsApi.checkLocationSettings(googleApiClient, builder.build()).setResultCallback(new OnSuccessCallback<LocationSettingsResult>(){
+        LocationServices.SettingsApi.checkLocationSettings(googleApiClient, builder.build()).setResultCallback(new ResultCallback<LocationSettingsResult>(){
             @Override
             public void onResult(LocationSettingsResult locationSettingsResult) {
 
                 final Status status = locationSettingsResult.getStatus();
 
-                switch (status.o())
+                switch (status.getStatusCode())
                 {
                     // Settings are satisfied
                     case 0:
@@ -926,7 +926,7 @@ public class LA extends BA implements View.OnClickListener{
                     case 6:
                         Log.i("Permission", "Location settings are not satisfied. Show the user a dialog to upgrade location settings ");
                         try {
-                            status.F(mActivity, 100);
+                            status.startResolutionForResult(mActivity, 100);
                         } catch (IntentSender.SendIntentException e) {
                             Log.i("Location", "PendingIntent unable to execute request.");
                         }

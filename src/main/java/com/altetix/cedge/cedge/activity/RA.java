@@ -1,5 +1,9 @@
 package com.altetix.cedge.cedge.activity;
 
+import com.google.android.gms.location.FusedLocationProviderClient;
+import com.google.android.gms.location.LocationSettingsResult;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.common.api.ResultCallback;
 import com.google.android.gms.location.LocationServices;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.location.LocationCallback;
@@ -71,12 +75,8 @@ import unnamed.CollectionUtils;
 import unnamed.CryptoHelper;
 import unnamed.DeviceSecurityChecker;
 import unnamed.DialogUtils;
-import unnamed.LocationProvider;
-import unnamed.LocationSettingsResult;
 import unnamed.LogoHelper;
 import unnamed.NetworkChecker;
-import unnamed.OnCompleteCallback;
-import unnamed.OnSuccessCallback;
 import unnamed.RequestParams;
 import unnamed.ResponseListener;
 import unnamed.ServiceTask;
@@ -117,7 +117,7 @@ public class RA extends Activity implements View.OnClickListener {
     String registrationMode = "BRANCH";
     String activationMode = "ByDebitCard";
     String accountNumber, cardNumberValue, cardPinValue, cardCvvValue, cardExpiryValue, loginType, mobileBankingStatus, internetBankingStatus;
-    LocationProvider fusedLocationClient;
+    FusedLocationProviderClient fusedLocationClient;
     private LocationManager locationManager;
     Location currentLocation;
 
@@ -783,13 +783,13 @@ public class RA extends Activity implements View.OnClickListener {
         builder.setAlwaysShow(true);
 
         // 3. Prompt if the location is on OFF.
-        LocationServices.SettingsApi.checkLocationSettings(client, builder.build()).setResultCallback(new OnSuccessCallback<LocationSettingsResult>() {
+        LocationServices.SettingsApi.checkLocationSettings(client, builder.build()).setResultCallback(new ResultCallback<LocationSettingsResult>() {
             @Override
             public void onResult(LocationSettingsResult result) {
 
                 // Get Status
                 final Status status = result.getStatus();
-                switch (status.o()) {
+                switch (status.getStatusCode()) {
                     case 0:
                         // Location settings are satisfied.
                         initLocation();
@@ -1030,10 +1030,10 @@ public class RA extends Activity implements View.OnClickListener {
     @SuppressLint("MissingPermission")
     private void fetchLastLocation() {
         if (hasLocationPermission()) {
-            fusedLocationClient.getLastLocation().b(new OnCompleteCallback<Location>() {
+            fusedLocationClient.getLastLocation().addOnCompleteListener(new OnCompleteListener<Location>() {
                 @Override
                 public void onComplete(Task<Location> task) {
-                    currentLocation = task.n();
+                    currentLocation = task.getResult();
                     if(currentLocation == null) {
                         startLocationUpdates();
                     } else {
@@ -1051,7 +1051,7 @@ public class RA extends Activity implements View.OnClickListener {
     private LocationCallback locationCallback = new LocationCallback() {
         @Override
         public void onLocationResult(LocationResult locationResult) {
-            currentLocation = locationResult.n();
+            currentLocation = locationResult.getLastLocation();
             Log.i("Location_Details_2", " Latitude : "+ currentLocation.getLatitude() + "  Longitude:  " + currentLocation.getLongitude());
 
             saveLocation(currentLocation);

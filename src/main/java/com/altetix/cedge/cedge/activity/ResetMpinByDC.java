@@ -1,5 +1,9 @@
 package com.altetix.cedge.cedge.activity;
 
+import com.google.android.gms.location.FusedLocationProviderClient;
+import com.google.android.gms.location.LocationSettingsResult;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.common.api.ResultCallback;
 import com.google.android.gms.location.LocationServices;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.location.LocationCallback;
@@ -57,11 +61,8 @@ import org.json.JSONObject;
 import unnamed.DialogUtils;
 import unnamed.ServiceApi;
 import unnamed.DeviceSecurityChecker;
-import unnamed.OnCompleteCallback;
-import unnamed.SettingsCheckResult;
 import unnamed.RequestParams;
 import unnamed.CryptoHelper;
-import unnamed.LocationClient;
 import unnamed.AppUtils;
 import unnamed.AppPreferences;
 import unnamed.NetworkChecker;
@@ -69,7 +70,6 @@ import unnamed.LogoHelper;
 import unnamed.ValidationUtils;
 import unnamed.ServiceTask;
 import unnamed.ResponseListener;
-import unnamed.OnSuccessCallback;
 
 public class ResetMpinByDC extends BA implements OnClickListener {
     Button submitButton;
@@ -121,7 +121,7 @@ public class ResetMpinByDC extends BA implements OnClickListener {
     private String primaryColor;
     private AlertDialog alertDialog;
     private LocationManager locationManager;
-    LocationClient fusedLocationClient;
+    FusedLocationProviderClient fusedLocationClient;
     Location lastLocation;
     private TextWatcher expiryDateWatcher = new TextWatcher() {
         @Override
@@ -301,10 +301,10 @@ public class ResetMpinByDC extends BA implements OnClickListener {
     @SuppressLint("MissingPermission")
     private void requestLastLocation() {
         if (hasLocationPermission3()) {
-            fusedLocationClient.getLastLocation().b(new OnCompleteCallback<Location>() {
+            fusedLocationClient.getLastLocation().addOnCompleteListener(new OnCompleteListener<Location>() {
                 @Override
                 public void onComplete(Task<Location> task) {
-                    lastLocation = task.n();
+                    lastLocation = task.getResult();
 
                     if (lastLocation == null) {
                         startLocationUpdates();
@@ -428,7 +428,7 @@ public class ResetMpinByDC extends BA implements OnClickListener {
     private LocationCallback locationCallback = new LocationCallback() {
         @Override
         public void onLocationResult(LocationResult locationResult) {
-            lastLocation = locationResult.n();
+            lastLocation = locationResult.getLastLocation();
             Log.i("Location_Details_2", " Latitude : " + lastLocation.getLatitude() + "  Longitude:  " + lastLocation.getLongitude());
             saveLocation(lastLocation);
             AppUtils.lookupAddress(ResetMpinByDC.this, lastLocation.getLatitude(), lastLocation.getLongitude());
@@ -550,7 +550,7 @@ public class ResetMpinByDC extends BA implements OnClickListener {
                     return;
                 }
 
-                if (!ValidationUtils.validateMpinStrength(mpinField, confirmMpinField, context, coordinatorLayout)) {
+                if (!ValidationUtils.validateMpinDigits(mpinField, confirmMpinField, context, coordinatorLayout)) {
                     return;
                 }
 
@@ -623,11 +623,11 @@ public class ResetMpinByDC extends BA implements OnClickListener {
         builder.setAlwaysShow(true);
 
         LocationServices.SettingsApi.checkLocationSettings(googleApiClient, builder.build())
-                .setResultCallback(new OnSuccessCallback<SettingsCheckResult>() {
+                .setResultCallback(new ResultCallback<LocationSettingsResult>() {
             @Override
-            public void onResult(SettingsCheckResult result) {
+            public void onResult(LocationSettingsResult result) {
                 final Status status = result.getStatus();
-                switch (status.o()) {
+                switch (status.getStatusCode()) {
                     case LocationSettingsStatusCodes.SUCCESS: {
                         initLocation();
                         Log.i("location_Permission", "All location settings are satisfied.");

@@ -257,9 +257,9 @@ public class SS extends Activity {
      * stays "".
      */
     private void storeFcmToken(Task<String> task) {
-        if (task.r()) {
-            if (task.n() != null) {
-                fcmToken = task.n();
+        if (task.isSuccessful()) {
+            if (task.getResult() != null) {
+                fcmToken = task.getResult();
                 Log.d("FCM Token", "token received");
             }
         }

@@ -1,5 +1,6 @@
 package com.altetix.cedge.cedge.autologout1;
 
+import com.google.android.gms.location.FusedLocationProviderClient;
 import com.google.android.gms.location.LocationServices;
 import android.Manifest;
 import android.content.Context;
@@ -27,7 +28,6 @@ import unnamed.CryptoHelper;
 import unnamed.DateUtils;
 import unnamed.ErrorReporter;
 import unnamed.LocaleHelper;
-import unnamed.LocationProvider;
 
 /**
  * Base activity for session handling. It runs its own inactivity timer on the main looper
@@ -241,7 +241,7 @@ public abstract class BA extends AppCompatActivity implements SessionLogoutListe
         }
     }
 
-    private LocationProvider locationClient;
+    private FusedLocationProviderClient locationClient;
 
     private boolean hasLocationPermission() {
         return ContextCompat.checkSelfPermission(appContext, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
@@ -260,8 +260,8 @@ public abstract class BA extends AppCompatActivity implements SessionLogoutListe
             return;
         }
 
-        locationClient.getClient()
-                .requestLastLocation(this::onLocationReceived);
+        locationClient.getLastLocation()
+                .addOnSuccessListener(this::onLocationReceived);
     }
 
     private void onLocationReceived(Location location) {

@@ -283,12 +283,12 @@ public class NotificationActivity extends Activity implements View.OnClickListen
     private final AccountDetailsCallback noOpListener = new AccountDetailsCallback() {
 
         @Override
-        public void onSuccess(RequestParams params) {
+        public void onAccountDetails(RequestParams params) {
 
         }
 
         @Override
-        public void onFailure(RequestParams params) {
+        public void onMiniStatement(RequestParams params) {
 
         }
     };

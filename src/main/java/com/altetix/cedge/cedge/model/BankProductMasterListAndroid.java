@@ -20,4 +20,12 @@ public class BankProductMasterListAndroid {
     public String getProductUrl() {
         return productUrl;
     }
+
+    public void setProductName(String productName) {
+        this.productName = productName;
+    }
+
+    public void setProductUrl(String productUrl) {
+        this.productUrl = productUrl;
+    }
 }

@@ -460,7 +460,7 @@ public class NPSUserEligibilityCheckActivity extends AppCompatActivity implement
             @Override
             public void onFailure(SpannableString message) {
                 DialogUtils.hideProgress();
-                dialogHelper.showSpannableAlertOnUiThread(context, message, "Try Again Later", R.drawable.icon_error_symbol, "");
+                dialogHelper.showSpannableAlert(context, message, "Try Again Later", R.drawable.icon_error_symbol, "");
             }
 
             @Override
@@ -572,7 +572,7 @@ public class NPSUserEligibilityCheckActivity extends AppCompatActivity implement
             @Override
             public void onFailure(SpannableString error) {
                 DialogUtils.hideProgress();
-                dialogHelper.showSpannableAlertOnUiThread(context, error, "Try Again Later", R.drawable.icon_error_symbol, "");
+                dialogHelper.showSpannableAlert(context, error, "Try Again Later", R.drawable.icon_error_symbol, "");
             }
 
             @Override

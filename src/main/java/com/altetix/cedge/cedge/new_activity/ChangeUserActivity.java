@@ -105,9 +105,9 @@ public class ChangeUserActivity extends AppCompatActivity implements DialogActio
         // IllegalArgumentException on a value it cannot parse.
         window.setStatusBarColor(Color.parseColor(AppPreferences.getBankDarkerShade(context)));
 
-        binding.header.logo.setImageResource(logoHelper.getLogoResource(this));
+        binding.header.logoImage.setImageResource(logoHelper.getLogoResource(this));
 
-        binding.header.bankName.setText(
+        binding.header.bankNameText.setText(
                 requestEncryptor.decryptWithKey(
                         this,
                         AppPreferences.getAppBankName(this)
@@ -116,15 +116,15 @@ public class ChangeUserActivity extends AppCompatActivity implements DialogActio
 
         // A rectangular logo hides the bank name text, and any other shape shows it.
         if (getString(R.string.logo_shape).equalsIgnoreCase("rectangle")) {
-            binding.header.bankName.setVisibility(View.GONE);
+            binding.header.bankNameText.setVisibility(View.GONE);
         } else {
-            binding.header.bankName.setVisibility(View.VISIBLE);
+            binding.header.bankNameText.setVisibility(View.VISIBLE);
         }
 
         if (getString(R.string.logo_shape).equalsIgnoreCase("rectangle")) {
-            binding.header.bankName.setVisibility(View.GONE);
+            binding.header.bankNameText.setVisibility(View.GONE);
         } else {
-            binding.header.bankName.setVisibility(View.VISIBLE);
+            binding.header.bankNameText.setVisibility(View.VISIBLE);
         }
 
         binding.header.getRoot().setBackground(
@@ -135,18 +135,18 @@ public class ChangeUserActivity extends AppCompatActivity implements DialogActio
                 )
         );
 
-        binding.header.title.setVisibility(View.VISIBLE);
-        binding.header.subtitle.setVisibility(View.VISIBLE);
-        binding.header.title.setText("Change User");
+        binding.header.titleText.setVisibility(View.VISIBLE);
+        binding.header.subtitleText.setVisibility(View.VISIBLE);
+        binding.header.titleText.setText("Change User");
 
-        binding.header.subtitle.setText("Enter your CIF number to access your mobile\nbanking account securely.");
+        binding.header.subtitleText.setText("Enter your CIF number to access your mobile\nbanking account securely.");
 
-        binding.header.extraInfoView.setVisibility(View.GONE);
-        binding.header.extraActionView.setVisibility(View.GONE);
+        binding.header.backButton.setVisibility(View.GONE);
+        binding.header.actionButton.setVisibility(View.GONE);
 
         // Posted to the view's queue so the logo loads after setup returns and the view is
         // attached.
-        binding.header.logo.post(this::animateLogo);
+        binding.header.logoImage.post(this::animateLogo);
     }
 
     private void setupListeners() {
@@ -167,7 +167,7 @@ public class ChangeUserActivity extends AppCompatActivity implements DialogActio
     // ---------------- UI Actions ----------------
 
     private void animateLogo() {
-        logoHelper.loadLogo(binding.header.logo, getString(R.string.logo_shape), this);
+        logoHelper.loadLogo(binding.header.logoImage, getString(R.string.logo_shape), this);
     }
 
     private void onSearchClick(View view) {
@@ -228,6 +228,14 @@ public class ChangeUserActivity extends AppCompatActivity implements DialogActio
             );
             startActivity(intent);
             finish();
+        } else if (userList != null) {
+            // A CIF chosen in showLinkedAccounts' list.
+            for (ChangeUserResponse.UserList user : userList) {
+                if (key.equals(user.getBankCustomerNumber())) {
+                    populateUser(user);
+                    return;
+                }
+            }
         }
     }
 

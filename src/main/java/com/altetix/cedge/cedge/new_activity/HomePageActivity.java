@@ -21,6 +21,7 @@ import android.util.Log;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -68,7 +69,7 @@ import unnamed.AdvertisementAdapter;
 import unnamed.AccountSessionHelper;
 import unnamed.ApiEndpoint;
 import unnamed.AppPreferences;
-import unnamed.BackPressCallback;
+import androidx.activity.OnBackPressedCallback;
 import unnamed.BankApiClient;
 import unnamed.ValueChecker;
 import unnamed.DialogActionListener;
@@ -80,7 +81,7 @@ import unnamed.IncludedBinding;
 import unnamed.LogoHelper;
 import unnamed.MessageListener;
 import unnamed.PinExtraKey;
-import unnamed.ResponseCallback;
+import unnamed.ApiCallback;
 import unnamed.ResponseLogger;
 import unnamed.ServiceAdapter;
 import unnamed.ServiceCategory;
@@ -163,16 +164,16 @@ public class HomePageActivity extends BA
         // Inflate root layout
         binding = HomepageActivityBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
-        includedBinding = IncludedBinding.bind(binding.navigationView.m(0));
+        includedBinding = IncludedBinding.bind(binding.navigationView.getHeaderView(0));
         // Initialize termsText
         termsText = AppPreferences.getTermsAndCondition(context);
         // Create back press callback
-        BackPressCallback backPressCallback = new BackPressCallback(true) {
+        OnBackPressedCallback backPressCallback = new OnBackPressedCallback(true) {
             @Override
             public void handleOnBackPressed() {
                 // Close the drawer if it is open, otherwise ask to log out
-                if (drawerLayout.C(GravityCompat.END)) {
-                    drawerLayout.d(GravityCompat.END);
+                if (drawerLayout.isDrawerOpen(GravityCompat.END)) {
+                    drawerLayout.closeDrawer(GravityCompat.END);
 
                 } else {
                     // The "Logout" label is what onDialogAction matches to end the session;
@@ -196,7 +197,7 @@ public class HomePageActivity extends BA
         setupHeader();
         setupContent();
         // Register the back press callback
-        getOnBackPressedDispatcher().h(
+        getOnBackPressedDispatcher().addCallback(
                 this,
                 backPressCallback
         );
@@ -205,14 +206,14 @@ public class HomePageActivity extends BA
     @Override
     protected void onPause() {
         super.onPause();
-        binding.shimmerViewContainer.getRoot().d();
+        binding.shimmerViewContainer.getRoot().stopShimmer();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
         // Restart the shimmer animation when the activity is visible on the screen.
-        binding.shimmerViewContainer.getRoot().c();
+        binding.shimmerViewContainer.getRoot().startShimmer();
     }
 
     @Override
@@ -231,7 +232,7 @@ public class HomePageActivity extends BA
 
     private void startShimmer() {
         //start shimmer effect
-        binding.shimmerViewContainer.getRoot().c();
+        binding.shimmerViewContainer.getRoot().startShimmer();
     }
 
     /**
@@ -299,7 +300,7 @@ public class HomePageActivity extends BA
         // Set status bar color
         Window window = getWindow();
         // setStatusBarColor only has an effect when the window draws the system bar backgrounds.
-        window.addFlags(Window.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+        window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         // Color.parseColor throws IllegalArgumentException for malformed text, so the stored
         // shades must be in "#RRGGBB" or "#AARRGGBB" form. The same applies to every shade parsed
         // in this class.
@@ -374,10 +375,10 @@ public class HomePageActivity extends BA
     }
 
     private void onToggleDrawer(View view) {
-        if (drawerLayout.C(GravityCompat.END)) {
-            drawerLayout.d(GravityCompat.END); // close if open
+        if (drawerLayout.isDrawerOpen(GravityCompat.END)) {
+            drawerLayout.closeDrawer(GravityCompat.END); // close if open
         } else {
-            drawerLayout.J(GravityCompat.END); // open if closed
+            drawerLayout.openDrawer(GravityCompat.END); // open if closed
         }
     }
 
@@ -619,11 +620,11 @@ public class HomePageActivity extends BA
 
     // Handlers for navigation menu
     private void onDrawerCloseClick(View view) {
-        drawerLayout.d(GravityCompat.END);
+        drawerLayout.closeDrawer(GravityCompat.END);
     }
 
     private void onUserNameClick(View view) {
-        drawerLayout.d(GravityCompat.END);
+        drawerLayout.closeDrawer(GravityCompat.END);
     }
 
     private void onLogoutClick(View view) {
@@ -700,8 +701,8 @@ public class HomePageActivity extends BA
     }
 
     private void closeDrawer(View view) {
-        if (drawerLayout.C(GravityCompat.END)) {
-            drawerLayout.d(GravityCompat.END);
+        if (drawerLayout.isDrawerOpen(GravityCompat.END)) {
+            drawerLayout.closeDrawer(GravityCompat.END);
         }
     }
 
@@ -823,7 +824,7 @@ public class HomePageActivity extends BA
                 // message.
                 if (encluded.toLowerCase().startsWith("alert")) {
                     DialogUtils.hideProgress();
-                    binding.shimmerViewContainer.getRoot().d();
+                    binding.shimmerViewContainer.getRoot().stopShimmer();
                     binding.shimmerViewContainer.getRoot().setVisibility(View.GONE);
                     binding.transactionList.setVisibility(View.GONE);
                     binding.recentTrasTitle.setVisibility(View.GONE);
@@ -852,7 +853,7 @@ public class HomePageActivity extends BA
                     binding.statementText.setVisibility(View.VISIBLE);
                     binding.statementIcon.setVisibility(View.VISIBLE);
                     binding.belowCardVerticalLine.setVisibility(View.VISIBLE);
-                    binding.shimmerViewContainer.getRoot().d();
+                    binding.shimmerViewContainer.getRoot().stopShimmer();
                     binding.shimmerViewContainer.getRoot().setVisibility(View.GONE);
                     DialogUtils.hideProgress();
                 }
@@ -861,7 +862,7 @@ public class HomePageActivity extends BA
             @Override
             public void onFailure(SpannableString errorMessage) {
                 DialogUtils.hideProgress();
-                binding.shimmerViewContainer.getRoot().d();
+                binding.shimmerViewContainer.getRoot().stopShimmer();
                 binding.shimmerViewContainer.getRoot().setVisibility(View.GONE);
                 binding.transactionList.setVisibility(View.GONE);
                 binding.recentTrasTitle.setVisibility(View.GONE);
@@ -870,7 +871,7 @@ public class HomePageActivity extends BA
             @Override
             public void onError(String errorMessage) {
                 DialogUtils.hideProgress();
-                binding.shimmerViewContainer.getRoot().d();
+                binding.shimmerViewContainer.getRoot().stopShimmer();
                 binding.shimmerViewContainer.getRoot().setVisibility(View.GONE);
                 binding.transactionList.setVisibility(View.GONE);
                 binding.recentTrasTitle.setVisibility(View.GONE);
@@ -942,7 +943,7 @@ public class HomePageActivity extends BA
 
     private void openWebsite() {
         try {
-            AppPreferences.setMobIntraBankOtherAccountPerDay(context);
+            AppPreferences.getMobIntraBankOtherAccountPerDay(context);
             String websiteUrl = displayFormatter.decryptWithKey(context, AppPreferences.getContactUs(context));
             // Ensure URL has proper scheme
             if (!websiteUrl.startsWith("http://") && !websiteUrl.startsWith("https://")) {
@@ -1061,8 +1062,8 @@ public class HomePageActivity extends BA
         List<String> bannerList = gson.fromJson(AppPreferences.getBankAdvisetmentData(context), type);
         Log.i("bankAdvisetmentData", bannerList.toString());
         AdvertisementAdapter adapter = new AdvertisementAdapter(context, bannerList);
-        binding.bannerPager.setAdapter(adapter);
-        binding.dotsIndicator.f(binding.bannerPager);
+        binding.viewPager.setAdapter(adapter);
+        binding.dotsIndicator.setViewPager2(binding.viewPager);
         binding.dotsIndicator.setSelectedDotColor(Color.parseColor(AppPreferences.getBankDarkerShade(context)));
         autoScrollHandler = new Handler(Looper.getMainLooper());
         Runnable autoScrollRunnable = new Runnable() {
@@ -1073,7 +1074,7 @@ public class HomePageActivity extends BA
                 if (currentPage == adapter.getItemCount()) {
                     currentPage = 0;
                 }
-                binding.bannerPager.j(currentPage++, true);
+                binding.viewPager.setCurrentItem(currentPage++, true);
                 // Reposts itself every 5000 ms on the main looper, so the banners keep rotating
                 // for as long as the handler keeps the runnable queued.
                 autoScrollHandler.postDelayed(this, 5000);
@@ -1099,11 +1100,11 @@ public class HomePageActivity extends BA
         binding.statementIcon.setVisibility(View.GONE);
         binding.belowCardVerticalLine.setVisibility(View.GONE);
         includedBinding.changeTpinButton.setVisibility(
-                deviceStateChecker.isServiceAllowed(context, ServiceCategory.CHANGE_MPIN.getName()) ? View.VISIBLE : View.GONE);
+                deviceStateChecker.isServiceAllowed(context, ServiceCategory.CHANGE_TPIN.getCode()) ? View.VISIBLE : View.GONE);
         includedBinding.changeMpinButton.setVisibility(
-                deviceStateChecker.isServiceAllowed(context, ServiceCategory.CHANGE_MPIN.getName()) ? View.VISIBLE : View.GONE);
+                deviceStateChecker.isServiceAllowed(context, ServiceCategory.CHANGE_MPIN.getCode()) ? View.VISIBLE : View.GONE);
         includedBinding.forgetTpinButton.setVisibility(
-                !deviceStateChecker.isServiceAllowed(context, ServiceCategory.FORGET_TPIN.getName()) ? View.GONE : View.VISIBLE);
+                !deviceStateChecker.isServiceAllowed(context, ServiceCategory.FORGET_TPIN.getCode()) ? View.GONE : View.VISIBLE);
     }
 
     private void onAadharResult(ActivityResult result) {
@@ -1257,8 +1258,8 @@ public class HomePageActivity extends BA
     private void showTermsDialog() {
         View view = View.inflate(context, R.layout.alert_custom_termscondition, null);
         AlertDialog.Builder alertDialogs = new AlertDialog.Builder(this);
-        alertDialogs.r(view);
-        alertDialogs.d(false);
+        alertDialogs.setView(view);
+        alertDialogs.setCancelable(false);
         ImageView imgClose = view.findViewById(R.id.img_close);
         imgClose.setOnClickListener(this::dismissTermsDialog);
         TextView termsAndCondition = view.findViewById(R.id.text_terms);
@@ -1270,7 +1271,7 @@ public class HomePageActivity extends BA
         }
         // Show new dialog
         if (!((Activity) context).isFinishing()) {
-            termsDialog = alertDialogs.a();
+            termsDialog = alertDialogs.create();
             termsDialog.show();
         }
     }
@@ -1288,7 +1289,7 @@ public class HomePageActivity extends BA
 
     private void showBirthdayWish() {
         // Trigger confetti
-        binding.confettiView.e();
+        binding.confettiView.start();
         binding.customerName.setText("Dear " + displayFormatter.decryptWithKey(context, AppPreferences.getUserFirstName(context)) + ",");
         binding.birthdayBashContainer.setVisibility(View.VISIBLE);
         binding.closeBtn.setOnClickListener(this::onBirthdayClose);
@@ -1298,7 +1299,7 @@ public class HomePageActivity extends BA
         // Recording the year here, and not when the wish is shown, is what limits the wish to one
         // dismissal per year.
         AppPreferences.setBirthdayCalledYear(context, deviceStateChecker.getCurrentYear(context));
-        binding.confettiView.f(); // Stop confetti
+        binding.confettiView.stop(); // Stop confetti
         binding.birthdayBashContainer.setVisibility(View.GONE); // Hide birthday bash
     }
 
@@ -1355,8 +1356,8 @@ public class HomePageActivity extends BA
      * Used for explicit logout and for the error labels "Try Again Later" and "Close".
      */
     private void logoutAndNavigateToLogin() {
-        if (drawerLayout.C(GravityCompat.END)) {
-            drawerLayout.d(GravityCompat.END);
+        if (drawerLayout.isDrawerOpen(GravityCompat.END)) {
+            drawerLayout.closeDrawer(GravityCompat.END);
         }
         // The session is cleared before the login screen opens, so back from login cannot return
         // to an active session.

@@ -73,7 +73,7 @@ import unnamed.NetworkChecker;
 import unnamed.PinExtraKey;
 import unnamed.PinPadHelper;
 import unnamed.AppPreferences;
-import unnamed.ResponseCallback;
+import unnamed.ApiCallback;
 import unnamed.ServiceCategory;
 import androidx.activity.result.contract.ActivityResultContracts;
 import unnamed.ThemeHelper;
@@ -150,7 +150,7 @@ public class LoginActivity extends AppCompatActivity implements DialogActionList
     
     private void loadLogo() {
         logoLoader.loadLogo(
-                binding.header.logoImage,
+                binding.bankHeaderLayout.logoImage,
                 getString(R.string.logo_shape),
                 context
         );
@@ -174,14 +174,14 @@ public class LoginActivity extends AppCompatActivity implements DialogActionList
     }
     
     private void hideKeyboardPanel(View v) {
-        binding.keypadLayout.setVisibility(View.GONE);
+        binding.gridKeypad.setVisibility(View.GONE);
     }
     
     private void onMpinFocusChanged(int i, EditText editText, View v, boolean hasFocus) {
         if (hasFocus) {
             if (i == currentIndex) {
                 // 🔒 This is the field user can edit
-                binding.keypadLayout.setVisibility(View.VISIBLE);
+                binding.gridKeypad.setVisibility(View.VISIBLE);
                 InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                 if (imm != null) {
                     imm.hideSoftInputFromWindow(editText.getWindowToken(), 0);
@@ -199,8 +199,8 @@ public class LoginActivity extends AppCompatActivity implements DialogActionList
             
             if (i == currentIndex) {
                 // 🔒 Allow ONLY current editable field
-                if (binding.keypadLayout.getVisibility() != View.VISIBLE) {
-                    binding.keypadLayout.setVisibility(View.VISIBLE);
+                if (binding.gridKeypad.getVisibility() != View.VISIBLE) {
+                    binding.gridKeypad.setVisibility(View.VISIBLE);
                     InputMethodManager imm =
                             (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                     if (imm != null) {
@@ -355,7 +355,7 @@ public class LoginActivity extends AppCompatActivity implements DialogActionList
         
         if (debitCardLinked.equalsIgnoreCase("Yes")) {
             items.add(new DigitalServiceItem(
-                    ContextCompat.e(this, R.drawable.new_card_icon_2),
+                    ContextCompat.getDrawable(this, R.drawable.new_card_icon_2),
                     "Debit Card",
                     1
             ));
@@ -363,14 +363,14 @@ public class LoginActivity extends AppCompatActivity implements DialogActionList
         
         if (aadharLinked.equalsIgnoreCase("Yes")) {
             items.add(new DigitalServiceItem(
-                    ContextCompat.e(this, R.drawable.aadhar_card_icon),
+                    ContextCompat.getDrawable(this, R.drawable.aadhar_card_icon),
                     "Aadhar Card",
                     2
             ));
         }
         
         items.add(new DigitalServiceItem(
-                ContextCompat.e(this, R.drawable.new_question_icon),
+                ContextCompat.getDrawable(this, R.drawable.new_question_icon),
                 "Security Question",
                 3
         ));
@@ -402,44 +402,44 @@ public class LoginActivity extends AppCompatActivity implements DialogActionList
     
     private void applyThemeColors() {
         // Apply MPIN field text color
-        binding.mpinDigit1.setTextColor(Color.parseColor(AppPreferences.getBankPrimaryShade(context)));
-        binding.mpinDigit2.setTextColor(Color.parseColor(AppPreferences.getBankPrimaryShade(context)));
-        binding.mpinDigit3.setTextColor(Color.parseColor(AppPreferences.getBankPrimaryShade(context)));
-        binding.mpinDigit4.setTextColor(Color.parseColor(AppPreferences.getBankPrimaryShade(context)));
-        binding.mpinDigit5.setTextColor(Color.parseColor(AppPreferences.getBankPrimaryShade(context)));
-        binding.mpinDigit6.setTextColor(Color.parseColor(AppPreferences.getBankPrimaryShade(context)));
+        binding.inputCode1.setTextColor(Color.parseColor(AppPreferences.getBankPrimaryShade(context)));
+        binding.inputCode2.setTextColor(Color.parseColor(AppPreferences.getBankPrimaryShade(context)));
+        binding.inputCode3.setTextColor(Color.parseColor(AppPreferences.getBankPrimaryShade(context)));
+        binding.inputCode4.setTextColor(Color.parseColor(AppPreferences.getBankPrimaryShade(context)));
+        binding.inputCode5.setTextColor(Color.parseColor(AppPreferences.getBankPrimaryShade(context)));
+        binding.inputCode6.setTextColor(Color.parseColor(AppPreferences.getBankPrimaryShade(context)));
         
         // Apply MPIN field tint color
-        binding.mpinDigit1.setBackgroundTintList(ColorStateList.valueOf(Color.parseColor(AppPreferences.getBankPrimaryShade(context))));
-        binding.mpinDigit2.setBackgroundTintList(ColorStateList.valueOf(Color.parseColor(AppPreferences.getBankPrimaryShade(context))));
-        binding.mpinDigit3.setBackgroundTintList(ColorStateList.valueOf(Color.parseColor(AppPreferences.getBankPrimaryShade(context))));
-        binding.mpinDigit4.setBackgroundTintList(ColorStateList.valueOf(Color.parseColor(AppPreferences.getBankPrimaryShade(context))));
-        binding.mpinDigit5.setBackgroundTintList(ColorStateList.valueOf(Color.parseColor(AppPreferences.getBankPrimaryShade(context))));
-        binding.mpinDigit6.setBackgroundTintList(ColorStateList.valueOf(Color.parseColor(AppPreferences.getBankPrimaryShade(context))));
+        binding.inputCode1.setBackgroundTintList(ColorStateList.valueOf(Color.parseColor(AppPreferences.getBankPrimaryShade(context))));
+        binding.inputCode2.setBackgroundTintList(ColorStateList.valueOf(Color.parseColor(AppPreferences.getBankPrimaryShade(context))));
+        binding.inputCode3.setBackgroundTintList(ColorStateList.valueOf(Color.parseColor(AppPreferences.getBankPrimaryShade(context))));
+        binding.inputCode4.setBackgroundTintList(ColorStateList.valueOf(Color.parseColor(AppPreferences.getBankPrimaryShade(context))));
+        binding.inputCode5.setBackgroundTintList(ColorStateList.valueOf(Color.parseColor(AppPreferences.getBankPrimaryShade(context))));
+        binding.inputCode6.setBackgroundTintList(ColorStateList.valueOf(Color.parseColor(AppPreferences.getBankPrimaryShade(context))));
         
         // Apply Icon Tint
-        viewStyler.applyIconTint(context, binding.secureIcon);
-        viewStyler.applyIconTint(context, binding.securityIcon);
-        viewStyler.applyIconTint(context, binding.continueIcon);
+        viewStyler.applyIconTint(context, binding.touchIcon);
+        viewStyler.applyIconTint(context, binding.faceIcon);
+        viewStyler.applyIconTint(context, binding.switchIcon);
         
-        binding.secureText.setTextColor(Color.parseColor(AppPreferences.getBankPrimaryShade(context)));
-        binding.securityText.setTextColor(Color.parseColor(AppPreferences.getBankPrimaryShade(context)));
-        binding.continueText.setTextColor(Color.parseColor(AppPreferences.getBankPrimaryShade(context)));
+        binding.touchText.setTextColor(Color.parseColor(AppPreferences.getBankPrimaryShade(context)));
+        binding.faceText.setTextColor(Color.parseColor(AppPreferences.getBankPrimaryShade(context)));
+        binding.switchText.setTextColor(Color.parseColor(AppPreferences.getBankPrimaryShade(context)));
         
-        viewStyler.applyIconTint(context, binding.aboutUsIcon);
-        viewStyler.applyIconTint(context, binding.contactUsIcon);
-        viewStyler.applyIconTint(context, binding.registerIcon);
+        viewStyler.applyIconTint(context, binding.aboutUsTabIcon);
+        viewStyler.applyIconTint(context, binding.contactUsTabIcon);
+        viewStyler.applyIconTint(context, binding.newAccountIcon);
         
-        binding.aboutUsText.setTextColor(Color.parseColor(AppPreferences.getBankPrimaryShade(context)));
-        binding.contactUsText.setTextColor(Color.parseColor(AppPreferences.getBankPrimaryShade(context)));
-        binding.registerText.setTextColor(Color.parseColor(AppPreferences.getBankPrimaryShade(context)));
+        binding.aboutUsTabText.setTextColor(Color.parseColor(AppPreferences.getBankPrimaryShade(context)));
+        binding.contactUsTabText.setTextColor(Color.parseColor(AppPreferences.getBankPrimaryShade(context)));
+        binding.newAccountText.setTextColor(Color.parseColor(AppPreferences.getBankPrimaryShade(context)));
         
-        binding.versionText.setTextColor(Color.parseColor(AppPreferences.getBankPrimaryShade(context)));
-        binding.termsButton.setTextColor(Color.parseColor(AppPreferences.getBankPrimaryShade(context)));
-        binding.infoText.setTextColor(Color.parseColor(AppPreferences.getBankPrimaryShade(context)));
-        viewStyler.applyButtonGravity(context, binding.forgotMpinButton, "start");
-        viewStyler.applyButtonGravity(context, binding.languageButton, "start");
-        binding.enterMpinText.setTextColor(Color.parseColor(AppPreferences.getBankPrimaryShade(context)));
+        binding.versionCode.setTextColor(Color.parseColor(AppPreferences.getBankPrimaryShade(context)));
+        binding.termsAndCondition.setTextColor(Color.parseColor(AppPreferences.getBankPrimaryShade(context)));
+        binding.privacyPolicy.setTextColor(Color.parseColor(AppPreferences.getBankPrimaryShade(context)));
+        viewStyler.applyButtonGravity(context, binding.btnResetMpin, "start");
+        viewStyler.applyButtonGravity(context, binding.chooseLanguage, "start");
+        binding.loginUsingMpinText.setTextColor(Color.parseColor(AppPreferences.getBankPrimaryShade(context)));
     }
     
     private void applyLocale(String locale) {
@@ -479,8 +479,8 @@ public class LoginActivity extends AppCompatActivity implements DialogActionList
         
         View dialogView = View.inflate(context, R.layout.alert_change_langauge, null);
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.r(dialogView);
-        builder.d(true);
+        builder.setView(dialogView);
+        builder.setCancelable(true);
         
         Button btnContinue = dialogView.findViewById(R.id.btn_continue);
         dialogView.findViewById(R.id.img_close).setOnClickListener(this::onLanguageDialogClose);
@@ -488,7 +488,7 @@ public class LoginActivity extends AppCompatActivity implements DialogActionList
         
         RecyclerView recyclerView = dialogView.findViewById(R.id.recycle_langague);
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
-        sessionStore.applyButtonLabel(btnContinue, continueLabel);
+        sessionStore.setButtonColor(btnContinue, continueLabel);
         recyclerView.setAdapter(new LanguageAdapter(languages, localeListener, localeIndex));
         
         if (dialog != null && dialog.isShowing()) {
@@ -496,7 +496,7 @@ public class LoginActivity extends AppCompatActivity implements DialogActionList
             dialog.cancel();
         }
         
-        dialog = builder.a();
+        dialog = builder.create();
         dialog.show();
     }
     
@@ -708,42 +708,42 @@ public class LoginActivity extends AppCompatActivity implements DialogActionList
         window.setStatusBarColor(Color.parseColor(AppPreferences.getBankDarkerShade(context)));
         
         // 1️⃣ Set bank logo
-        binding.header.logoImage.setImageResource(logoLoader.getLogoResource(context));
-        binding.header.bankNameText.setText(cryptoHelper.decryptWithKey(
+        binding.bankHeaderLayout.logoImage.setImageResource(logoLoader.getLogoResource(context));
+        binding.bankHeaderLayout.bankNameText.setText(cryptoHelper.decryptWithKey(
                 context, AppPreferences.getAppBankName(context)
         ));
         
-        binding.header.menuIcon.setVisibility(View.VISIBLE);
+        binding.bankHeaderLayout.menuIcon.setVisibility(View.VISIBLE);
         
         if (getString(R.string.logo_shape).equalsIgnoreCase("rectangle")) {
-            binding.header.bankNameText.setVisibility(View.GONE);
+            binding.bankHeaderLayout.bankNameText.setVisibility(View.GONE);
         } else {
-            binding.header.bankNameText.setVisibility(View.VISIBLE);
+            binding.bankHeaderLayout.bankNameText.setVisibility(View.VISIBLE);
         }
         
-        View rootView = binding.header.getRootView();
+        View rootView = binding.bankHeaderLayout.getRootView();
         rootView.setBackground(viewStyler.createGradient(
                 context,
                 AppPreferences.getBankDarkerShade(context),
                 AppPreferences.getBankLighterShade(context)
         ));
         
-        binding.header.notificationIcon.setVisibility(View.GONE);
-        binding.header.menuIcon.setAlpha(0.1f);
-        binding.header.logoutIcon.setVisibility(View.GONE);
-        binding.header.profileIcon.setVisibility(View.GONE);
-        binding.header.userNameText.setText(headerText);
-        binding.header.userNameText.setVisibility(View.VISIBLE);
-        binding.header.welcomeLayout.setVisibility(View.VISIBLE);
+        binding.bankHeaderLayout.notificationIcon.setVisibility(View.GONE);
+        binding.bankHeaderLayout.menuIcon.setAlpha(0.1f);
+        binding.bankHeaderLayout.logoutIcon.setVisibility(View.GONE);
+        binding.bankHeaderLayout.profileIcon.setVisibility(View.GONE);
+        binding.bankHeaderLayout.userNameText.setText(headerText);
+        binding.bankHeaderLayout.userNameText.setVisibility(View.VISIBLE);
+        binding.bankHeaderLayout.welcomeLayout.setVisibility(View.VISIBLE);
         // Load the logo once the layout is ready
-        binding.header.logoImage.post(this::loadLogo);
+        binding.bankHeaderLayout.logoImage.post(this::loadLogo);
     }
     
     
     private void setupScreen() {
-        binding.languageButton.setVisibility(View.VISIBLE);
+        binding.chooseLanguage.setVisibility(View.VISIBLE);
         
-        binding.forgotMpinButton.setVisibility(
+        binding.btnResetMpin.setVisibility(
                 validator.isServiceAllowed(
                         context,
                         ServiceCategory.FORGET_MPIN.getCode()
@@ -754,22 +754,22 @@ public class LoginActivity extends AppCompatActivity implements DialogActionList
         if (scrambledKeypad) {
             pinPadHelper.attachKeypad(
                     context,
-                    binding.keypadLayout,
+                    binding.gridKeypad,
                     this::appendDigit,
                     this::clearMpinFields,
                     this::deleteDigit
             );
         }
         
-        binding.biometricButton.setVisibility(
+        binding.fingerPrintContainer.setVisibility(
                 isFingerprintEnabled() ? View.VISIBLE : View.GONE
         );
         
-        binding.securityLayout.setVisibility(
+        binding.faceIdContainer.setVisibility(
                  View.GONE
         );
         
-        binding.versionText.setText("Version 1.3.3");
+        binding.versionCode.setText("Version 1.3.3");
         bindClickListeners();
         applyThemeColors();
     }
@@ -804,19 +804,19 @@ public class LoginActivity extends AppCompatActivity implements DialogActionList
     
     private void bindClickListeners() {
         
-        binding.continueLayout.setOnClickListener(this::onContinueClick);
-        binding.registerLayout.setOnClickListener(this::onRegisterClick);
-        binding.languageButton.setOnClickListener(this::onLanguageClick);
-        binding.aboutUsLayout.setOnClickListener(this::onSiteLinkClick);
-        binding.contactUsLayout.setOnClickListener(this::onSupportClick);
-        binding.forgotMpinButton.setOnClickListener(this::onForgotClick);
-        binding.termsButton.setOnClickListener(this::onTermsButtonClick);
+        binding.switchDifferentAccount.setOnClickListener(this::onContinueClick);
+        binding.newAccount.setOnClickListener(this::onRegisterClick);
+        binding.chooseLanguage.setOnClickListener(this::onLanguageClick);
+        binding.aboutUsTab.setOnClickListener(this::onSiteLinkClick);
+        binding.contactUsTab.setOnClickListener(this::onSupportClick);
+        binding.btnResetMpin.setOnClickListener(this::onForgotClick);
+        binding.termsAndCondition.setOnClickListener(this::onTermsButtonClick);
         
-        binding.biometricButton.setOnClickListener(this::onBiometricClick);
+        binding.fingerPrintContainer.setOnClickListener(this::onBiometricClick);
     }
     
     private void setupBiometric() {
-        Executor executor = ContextCompat.h(this);
+        Executor executor = ContextCompat.getMainExecutor(this);
         
         biometricPrompt = new BiometricPrompt(this, executor,
                 new BiometricPrompt.AuthenticationCallback() {
@@ -849,26 +849,26 @@ public class LoginActivity extends AppCompatActivity implements DialogActionList
                 });
         
         promptInfo = new BiometricPrompt.PromptInfo.Builder()
-                .c("Biometric Authentication")
-                .b("Enter MPIN")
+                .setTitle("Biometric Authentication")
+                .setNegativeButtonText("Enter MPIN")
                 .build();
     }
     
     @SuppressLint("ClickableViewAccessibility")
     private void setupMpinFields() {
         mpinFields.clear();
-        mpinFields.add(binding.mpinDigit1);
-        mpinFields.add(binding.mpinDigit2);
-        mpinFields.add(binding.mpinDigit3);
-        mpinFields.add(binding.mpinDigit4);
-        mpinFields.add(binding.mpinDigit5);
-        mpinFields.add(binding.mpinDigit6);
+        mpinFields.add(binding.inputCode1);
+        mpinFields.add(binding.inputCode2);
+        mpinFields.add(binding.inputCode3);
+        mpinFields.add(binding.inputCode4);
+        mpinFields.add(binding.inputCode5);
+        mpinFields.add(binding.inputCode6);
         
         if (scrambledKeypad) {
             for (EditText field : mpinFields) {
                 disableKeyboard(field); // Disable default keyboard
             }
-            binding.mainLayout.setOnClickListener(this::hideKeyboardPanel); // Custom keypad
+            binding.gridKeyClose.setOnClickListener(this::hideKeyboardPanel); // Custom keypad
         }
         
         for (int i = 0; i < mpinFields.size(); i++) {
@@ -916,7 +916,7 @@ public class LoginActivity extends AppCompatActivity implements DialogActionList
                         } else {
                             // This is last digit
                             submitMpin();
-                            if (scrambledKeypad) binding.keypadLayout.setVisibility(View.GONE);
+                            if (scrambledKeypad) binding.gridKeypad.setVisibility(View.GONE);
                         }
                     }
                 }
@@ -937,8 +937,8 @@ public class LoginActivity extends AppCompatActivity implements DialogActionList
     private void showTermsDialog() {
         View dialogView = View.inflate(context, R.layout.alert_custom_termscondition, null);
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.r(dialogView);
-        builder.d(false);
+        builder.setView(dialogView);
+        builder.setCancelable(false);
         dialogView.findViewById(R.id.img_close).setOnClickListener(this::dismissDialog);
         TextView termsTextView = dialogView.findViewById(R.id.text_terms);
         termsTextView.setText(termsText);
@@ -949,7 +949,7 @@ public class LoginActivity extends AppCompatActivity implements DialogActionList
         }
         
         if (!((Activity) context).isFinishing()) {
-            dialog = builder.a();
+            dialog = builder.create();
             dialog.show();
         }
     }
@@ -968,7 +968,7 @@ public class LoginActivity extends AppCompatActivity implements DialogActionList
         String mpin = mpinBuilder.toString();
         if (mpin.length() == 6) {
             if (attemptTracker.checkConnection(context) == 0) {
-                sessionStore.clearSession(context);
+                sessionStore.hideKeyboard(context);
                 DialogUtils.showProgress(context);
                 requestLogin(mpin, false);
             }

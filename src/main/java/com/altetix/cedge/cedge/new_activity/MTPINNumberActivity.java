@@ -143,8 +143,8 @@ public class MTPINNumberActivity extends AppCompatActivity implements DialogActi
             binding.header.subtitleText.setText("Set your 6-digit MPIN to secure your account.\nKeep it private and safe.");
         }
         binding.header.headerImage.setImageResource(R.drawable.security_doc);
-        binding.header.toolbarActionView.setVisibility(View.GONE);
-        binding.header.toolbarMenuView.setVisibility(View.GONE);
+        binding.header.backButton.setVisibility(View.GONE);
+        binding.header.actionButton.setVisibility(View.GONE);
 
         // Load the logo once the view has been laid out
         binding.header.logoImage.post(() -> loadLogo());

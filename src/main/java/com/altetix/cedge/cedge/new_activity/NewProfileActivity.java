@@ -21,8 +21,8 @@ import android.widget.Toast;
 import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.altetix.cedge.cedge.activity.AppInfoActivity;
-import com.altetix.cedge.cedge.autologout1.SessionActivity;
+import com.altetix.cedge.cedge.activity.NAS;
+import com.altetix.cedge.cedge.autologout1.BA;
 import com.altetix.cedge.cedge.model.BasicAccountsData;
 import com.altetix.cedge.cedge.model.GetUserDetailsResponse;
 import com.altetix.mzrb.mzrb.R;
@@ -58,7 +58,7 @@ import unnamed.ThemeHelper;
  * details. It implements DialogActionListener so it receives the answer from the logout
  * confirmation dialog.
  */
-public class NewProfileActivity extends SessionActivity implements DialogActionListener {
+public class NewProfileActivity extends BA implements DialogActionListener {
 
     private NewProfilePageBinding binding;
     private Context context;
@@ -91,7 +91,7 @@ public class NewProfileActivity extends SessionActivity implements DialogActionL
         // This must run before populateUserDetails because it also fills userDetails from the
         // stored JSON, and every field shown there is read from that object.
         loadProfileImage();
-        // This runs before setupListeners, which gives accountDetailsButton a "Work in progress"
+        // This runs before setupListeners, which gives shareAccountButton a "Work in progress"
         // placeholder. Whichever listener is set last wins, so the listener set by this request's
         // callback replaces the placeholder only when it runs after setupListeners.
         fetchAccountDetails();
@@ -103,7 +103,7 @@ public class NewProfileActivity extends SessionActivity implements DialogActionL
     }
 
     /**
-     * Each outcome leaves a different placeholder in ckycNumberText: "---" for a transport error
+     * Each outcome leaves a different placeholder in ckycNumber: "---" for a transport error
      * or failure, "-" for an alert or error reply, "-----" for an empty number and "----" for
      * unparseable JSON. A reply that never mentions ckycnumber leaves the text unchanged.
      */
@@ -126,13 +126,13 @@ public class NewProfileActivity extends SessionActivity implements DialogActionL
             @Override
             public void onFailure(SpannableString errorMessage) {
                 DialogUtils.hideProgress();
-                binding.ckycNumberText.setText("---");
+                binding.ckycNumber.setText("---");
             }
 
             @Override
             public void onError(String response) {
                 DialogUtils.hideProgress();
-                binding.ckycNumberText.setText("---");
+                binding.ckycNumber.setText("---");
             }
 
             @Override
@@ -142,7 +142,7 @@ public class NewProfileActivity extends SessionActivity implements DialogActionL
                 // The prefix check ignores case, so "Alert", "ERROR" and similar replies are all
                 // treated as server messages, not JSON.
                 if (response.toLowerCase().startsWith("alert") || response.toLowerCase().startsWith("error")) {
-                    binding.ckycNumberText.setText("-");
+                    binding.ckycNumber.setText("-");
                     return;
                 }
                 if (!response.toLowerCase().contains("ckycnumber")) {
@@ -156,13 +156,13 @@ public class NewProfileActivity extends SessionActivity implements DialogActionL
                     String ckycNumber = json.getJSONObject("userConfigurationDTO").getString("ckycNumber");
 
                     if (validator.isNotEmpty(ckycNumber)) {
-                        binding.ckycNumberText.setText(ckycNumber);
+                        binding.ckycNumber.setText(ckycNumber);
                     } else {
-                        binding.ckycNumberText.setText("-----");
+                        binding.ckycNumber.setText("-----");
 
                     }
                 } catch (Exception e) {
-                    binding.ckycNumberText.setText("----");
+                    binding.ckycNumber.setText("----");
                 }
             }
         });
@@ -175,22 +175,22 @@ public class NewProfileActivity extends SessionActivity implements DialogActionL
     private void populateUserDetails() {
         applyTextColors();
 
-        binding.userNameText.setText(cryptoHelper.decryptWithKey(context, AppPreferences.getFirstLastName(context)));
-        binding.cifNumberText.setText(cryptoHelper.decryptWithKey(context, AppPreferences.getCifNumber(context)));
+        binding.userName.setText(cryptoHelper.decryptWithKey(context, AppPreferences.getFirstLastName(context)));
+        binding.cifNumber.setText(cryptoHelper.decryptWithKey(context, AppPreferences.getCifNumber(context)));
 
-        binding.mobileNumberText.setText(validator.isNotEmpty(userDetails.getUserConfigurationDTO().getMobileNumber()) ? userDetails.getUserConfigurationDTO().getMobileNumber() : "");
-        binding.emailText.setText(validator.isNotEmpty(userDetails.getUserConfigurationDTO().getEmail()) ? userDetails.getUserConfigurationDTO().getEmail() : "");
+        binding.mobileNumber.setText(validator.isNotEmpty(userDetails.getUserConfigurationDTO().getMobileNumber()) ? userDetails.getUserConfigurationDTO().getMobileNumber() : "");
+        binding.emailId.setText(validator.isNotEmpty(userDetails.getUserConfigurationDTO().getEmail()) ? userDetails.getUserConfigurationDTO().getEmail() : "");
 
         fetchCkycNumber();
 
-        binding.dateOfBirthText.setText(validator.isNotEmpty(userDetails.getUserConfigurationDTO().getDateOfBirth()) ? userDetails.getUserConfigurationDTO().getDateOfBirth() : "");
-        binding.addressText.setText(buildAddress());
+        binding.dob.setText(validator.isNotEmpty(userDetails.getUserConfigurationDTO().getDateOfBirth()) ? userDetails.getUserConfigurationDTO().getDateOfBirth() : "");
+        binding.address.setText(buildAddress());
 
-        binding.mpinUpdatedDateText.setText(validator.isNotEmpty(userDetails.getUserConfigurationDTO().getMpinUpdatedDate()) ? userDetails.getUserConfigurationDTO().getMpinUpdatedDate() : "");
-        binding.mpinValidUptoText.setText(validator.isNotEmpty(userDetails.getUserConfigurationDTO().getMpinValidUpto()) ? userDetails.getUserConfigurationDTO().getMpinValidUpto() : "");
+        binding.mpinLastDate.setText(validator.isNotEmpty(userDetails.getUserConfigurationDTO().getMpinUpdatedDate()) ? userDetails.getUserConfigurationDTO().getMpinUpdatedDate() : "");
+        binding.mpinUptoDate.setText(validator.isNotEmpty(userDetails.getUserConfigurationDTO().getMpinValidUpto()) ? userDetails.getUserConfigurationDTO().getMpinValidUpto() : "");
 
-        binding.tpinUpdatedDateText.setText(validator.isNotEmpty(userDetails.getUserConfigurationDTO().getTpinUpdatedDate()) ? userDetails.getUserConfigurationDTO().getTpinUpdatedDate() : "");
-        binding.tpinValidUptoText.setText(validator.isNotEmpty(userDetails.getUserConfigurationDTO().getTpinValidUpto()) ? userDetails.getUserConfigurationDTO().getTpinValidUpto() : "");
+        binding.tpinLastDate.setText(validator.isNotEmpty(userDetails.getUserConfigurationDTO().getTpinUpdatedDate()) ? userDetails.getUserConfigurationDTO().getTpinUpdatedDate() : "");
+        binding.tpinUptoDate.setText(validator.isNotEmpty(userDetails.getUserConfigurationDTO().getTpinValidUpto()) ? userDetails.getUserConfigurationDTO().getTpinValidUpto() : "");
 
         binding.lastLoginText.setText(getString(R.string.text_lastlogin, AppPreferences.getLogLastTime(context)));
     }
@@ -227,9 +227,9 @@ public class NewProfileActivity extends SessionActivity implements DialogActionL
         // string such as "#RRGGBB".
         window.setStatusBarColor(Color.parseColor(AppPreferences.getBankDarkerShade(context)));
 
-        binding.toolbar.getRoot().setBackgroundColor(Color.parseColor(AppPreferences.getBankDarkerShade(this)));
-        binding.toolbar.title.setText("My Profile");
-        binding.toolbar.backButton.setOnClickListener(this::onBackClicked);
+        binding.tagHeader.getRoot().setBackgroundColor(Color.parseColor(AppPreferences.getBankDarkerShade(this)));
+        binding.tagHeader.headerTitle.setText("My Profile");
+        binding.tagHeader.backButton.setOnClickListener(this::onBackClicked);
     }
 
     private void loadProfileImage() {
@@ -239,18 +239,18 @@ public class NewProfileActivity extends SessionActivity implements DialogActionL
         if (noStoredImage) {
             Glide.with(context)
                     .load(R.drawable.profileicon)
-                    .into(binding.profileImage);
+                    .into(binding.profilePic);
         } else {
             try {
                 // The stored value is the Base64 JPEG written by saveImageFromUri. A Base64
                 // decoding exception falls back to the default icon.
                 byte[] imageAsBytes = Base64.decode(AppPreferences.getUserProfileImage(context).getBytes(), Base64.DEFAULT);
                 Bitmap decodedBitmap = BitmapFactory.decodeByteArray(imageAsBytes, 0, imageAsBytes.length);
-                binding.profileImage.setImageBitmap(decodedBitmap);
+                binding.profilePic.setImageBitmap(decodedBitmap);
             } catch (Exception e) {
                 Glide.with(context)
                         .load(R.drawable.profileicon)
-                        .into(binding.profileImage);
+                        .into(binding.profilePic);
             }
         }
         // The stored user-service JSON is parsed here, and populateUserDetails depends on this
@@ -261,10 +261,10 @@ public class NewProfileActivity extends SessionActivity implements DialogActionL
     private void setupListeners() {
         // The launcher is registered during onCreate, before any click can call openImagePicker.
         imagePickerLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), this::onImagePicked);
-        binding.profileImage.setOnClickListener(this::onEditPhotoClicked);
-        binding.logoutButton.setOnClickListener(this::onLogoutClicked);
-        binding.myAccountButton.setOnClickListener(this::onMyAccountClicked);
-        binding.accountDetailsButton.setOnClickListener(this::onWorkInProgressClicked);
+        binding.profilePic.setOnClickListener(this::onEditPhotoClicked);
+        binding.logoutContainer.setOnClickListener(this::onLogoutClicked);
+        binding.allAccountButton.setOnClickListener(this::onMyAccountClicked);
+        binding.shareAccountButton.setOnClickListener(this::onWorkInProgressClicked);
     }
 
     private void onImagePicked(ActivityResult result) {
@@ -283,7 +283,7 @@ public class NewProfileActivity extends SessionActivity implements DialogActionL
             // before storing, the previously saved image stays in preferences.
             Glide.with(context)
                     .load(R.drawable.profileicon)
-                    .into(binding.profileImage);
+                    .into(binding.profilePic);
         }
     }
 
@@ -297,7 +297,7 @@ public class NewProfileActivity extends SessionActivity implements DialogActionL
     }
 
     private void onMyAccountClicked(View v) {
-        Intent intent = new Intent(context, AppInfoActivity.class);
+        Intent intent = new Intent(context, NAS.class);
         intent.putExtra("FromWhichPage", "myaccount");
         startActivity(intent);
     }
@@ -335,36 +335,36 @@ public class NewProfileActivity extends SessionActivity implements DialogActionL
     private void loadImageFromUrl(String url) {
         Glide.with(context)
                 .load(url)
-                .into(binding.profileImage);
+                .into(binding.profilePic);
     }
 
     private void applyTextColors() {
-        binding.userNameText.setTextColor(Color.parseColor(AppPreferences.getBankPrimaryShade(context)));
-        binding.myAccountButton.setTextColor(Color.parseColor(AppPreferences.getBankPrimaryShade(context)));
-        binding.myAccountButton.setStrokeColor(ColorStateList.valueOf(Color.parseColor(AppPreferences.getBankPrimaryShade(context))));
-        binding.accountDetailsButton.setStrokeColor(ColorStateList.valueOf(Color.parseColor(AppPreferences.getBankPrimaryShade(context))));
-        binding.accountDetailsButton.setTextColor(Color.parseColor(AppPreferences.getBankPrimaryShade(context)));
+        binding.userName.setTextColor(Color.parseColor(AppPreferences.getBankPrimaryShade(context)));
+        binding.allAccountButton.setTextColor(Color.parseColor(AppPreferences.getBankPrimaryShade(context)));
+        binding.allAccountButton.setStrokeColor(ColorStateList.valueOf(Color.parseColor(AppPreferences.getBankPrimaryShade(context))));
+        binding.shareAccountButton.setStrokeColor(ColorStateList.valueOf(Color.parseColor(AppPreferences.getBankPrimaryShade(context))));
+        binding.shareAccountButton.setTextColor(Color.parseColor(AppPreferences.getBankPrimaryShade(context)));
 
-        binding.cifNumberLabel.setTextColor(Color.parseColor(AppPreferences.getBankPrimaryShade(context)));
-        binding.dateOfBirthLabel.setTextColor(Color.parseColor(AppPreferences.getBankPrimaryShade(context)));
-        binding.addressLabel.setTextColor(Color.parseColor(AppPreferences.getBankPrimaryShade(context)));
-        binding.mobileNumberLabel.setTextColor(Color.parseColor(AppPreferences.getBankPrimaryShade(context)));
-        binding.emailLabel.setTextColor(Color.parseColor(AppPreferences.getBankPrimaryShade(context)));
-        binding.ckycNumberLabel.setTextColor(Color.parseColor(AppPreferences.getBankPrimaryShade(context)));
-        binding.mpinUpdatedDateLabel.setTextColor(Color.parseColor(AppPreferences.getBankPrimaryShade(context)));
-        binding.mpinValidUptoLabel.setTextColor(Color.parseColor(AppPreferences.getBankPrimaryShade(context)));
-        binding.tpinUpdatedDateLabel.setTextColor(Color.parseColor(AppPreferences.getBankPrimaryShade(context)));
-        binding.tpinValidUptoLabel.setTextColor(Color.parseColor(AppPreferences.getBankPrimaryShade(context)));
+        binding.cifTitle.setTextColor(Color.parseColor(AppPreferences.getBankPrimaryShade(context)));
+        binding.dobTitle.setTextColor(Color.parseColor(AppPreferences.getBankPrimaryShade(context)));
+        binding.addressTitle.setTextColor(Color.parseColor(AppPreferences.getBankPrimaryShade(context)));
+        binding.mobileTitle.setTextColor(Color.parseColor(AppPreferences.getBankPrimaryShade(context)));
+        binding.emailTitle.setTextColor(Color.parseColor(AppPreferences.getBankPrimaryShade(context)));
+        binding.ckycTitle.setTextColor(Color.parseColor(AppPreferences.getBankPrimaryShade(context)));
+        binding.mpinLastTitle.setTextColor(Color.parseColor(AppPreferences.getBankPrimaryShade(context)));
+        binding.mpinUptoDateTitle.setTextColor(Color.parseColor(AppPreferences.getBankPrimaryShade(context)));
+        binding.tpinLastTitle.setTextColor(Color.parseColor(AppPreferences.getBankPrimaryShade(context)));
+        binding.tpinUptoDateTitle.setTextColor(Color.parseColor(AppPreferences.getBankPrimaryShade(context)));
 
         binding.logoutText.setTextColor(Color.parseColor(AppPreferences.getBankPrimaryShade(context)));
         binding.lastLoginText.setTextColor(Color.parseColor(AppPreferences.getBankPrimaryShade(context)));
-        binding.sectionTitleText.setTextColor(Color.parseColor(AppPreferences.getBankPrimaryShade(context)));
+        binding.title.setTextColor(Color.parseColor(AppPreferences.getBankPrimaryShade(context)));
 
         binding.logoutIcon.setImageTintList(ColorStateList.valueOf(Color.parseColor(AppPreferences.getBankPrimaryShade(context))));
 
         // Every label and button above uses the bank primary shade, so a change of bank colors
         // needs only the stored preference.
-        themeHelper.applyIconTint(context, binding.themedView);
+        themeHelper.applyIconTint(context, binding.editIcon);
     }
 
     private void logout() {
@@ -439,7 +439,7 @@ public class NewProfileActivity extends SessionActivity implements DialogActionL
                     DialogUtils.hideProgress();
                     // After a transport error, the button keeps working but only shows the generic
                     // error message.
-                    binding.accountDetailsButton.setOnClickListener(v -> {
+                    binding.shareAccountButton.setOnClickListener(v -> {
                         Toast.makeText(context, getString(R.string.some_thing_went_wrong), Toast.LENGTH_SHORT).show();
                     });
                 }
@@ -447,7 +447,7 @@ public class NewProfileActivity extends SessionActivity implements DialogActionL
                 @Override
                 public void onError(String response) {
                     DialogUtils.hideProgress();
-                    binding.accountDetailsButton.setOnClickListener(v -> {
+                    binding.shareAccountButton.setOnClickListener(v -> {
                         Toast.makeText(context, getString(R.string.some_thing_went_wrong), Toast.LENGTH_SHORT).show();
                     });
                 }
@@ -459,7 +459,7 @@ public class NewProfileActivity extends SessionActivity implements DialogActionL
                     // An alert or error reply leaves the button showing "Work in progress" instead
                     // of details.
                     if (response.toLowerCase().startsWith("alert") || response.toLowerCase().startsWith("error")) {
-                        binding.accountDetailsButton.setOnClickListener(v -> {
+                        binding.shareAccountButton.setOnClickListener(v -> {
                             Toast.makeText(context, "Work in progress", Toast.LENGTH_SHORT).show();
                         });
                         return;
@@ -467,7 +467,7 @@ public class NewProfileActivity extends SessionActivity implements DialogActionL
                     BasicAccountsData data = gson.fromJson(response, BasicAccountsData.class);
                     // The parsed reply is captured by the listener, so each click shows the same
                     // details until another response replaces the listener.
-                    binding.accountDetailsButton.setOnClickListener(v -> {
+                    binding.shareAccountButton.setOnClickListener(v -> {
                         dialogHelper.showAccountDetails(context, data.getAccountDetails());
                     });
                 }

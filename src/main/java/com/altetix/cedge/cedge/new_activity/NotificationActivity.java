@@ -57,8 +57,8 @@ public class NotificationActivity extends BA {
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         window.setStatusBarColor(Color.parseColor(AppPreferences.getBankDarkerShade(context)));
         binding.toolbar.getRoot().setBackgroundColor(Color.parseColor(AppPreferences.getBankDarkerShade(this)));
-        binding.toolbar.tvTitle.setText("Notifications");
-        binding.toolbar.ivBack.setOnClickListener(this::onBackClicked);
+        binding.toolbar.headerTitle.setText("Notifications");
+        binding.toolbar.backButton.setOnClickListener(this::onBackClicked);
     }
 
     private void onBackClicked(View view) {
@@ -69,6 +69,7 @@ public class NotificationActivity extends BA {
         // A result of 0 means connected. Any other value shows the retry alert and no request is
         // sent.
         if (networkChecker.checkConnection(context) != 0) {
+            DialogUtils.hideProgress();
             dialogHelper.showAlertOnUiThread(context, getString(R.string.please_check_internet_connection_and_try_again), getString(R.string.retry_), R.drawable.icon_warning, "");
             return;
         }

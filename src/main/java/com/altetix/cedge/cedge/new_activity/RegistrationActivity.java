@@ -267,7 +267,7 @@ public class RegistrationActivity extends AppCompatActivity implements DialogAct
             @Override
             public void onError(String message) {
                 DialogUtils.hideProgress();
-                dialogHelper.showAlert(context, getString(R.string.some_thing_went_wrong), "Close", R.drawable.icon_error_symbol, "#___:API_GUD:NWA");
+                dialogHelper.showAlertOnUiThread(context, getString(R.string.some_thing_went_wrong), "Close", R.drawable.icon_error_symbol, "#___:API_GUD:NWA");
             }
 
             @Override
@@ -278,10 +278,10 @@ public class RegistrationActivity extends AppCompatActivity implements DialogAct
                 // For example, "alert: Invalid user" is shown as "Invalid user".
                 if (responseText.toLowerCase().startsWith("alert")) {
                     DialogUtils.hideProgress();
-                    dialogHelper.showAlert(context, stringHelper.safeSubstring(responseText, 7, responseText.length()), "Ok", R.drawable.icon_error_symbol, "#200:AL:GUD:API:NWA");
+                    dialogHelper.showAlertOnUiThread(context, stringHelper.safeSubstring(responseText, 7, responseText.length()), "Ok", R.drawable.icon_error_symbol, "#200:AL:GUD:API:NWA");
                 } else if (responseText.toLowerCase().startsWith("error")) {
                     DialogUtils.hideProgress();
-                    dialogHelper.showAlert(context, stringHelper.safeSubstring(responseText, 7, responseText.length()), "Retry Later", R.drawable.icon_error_symbol, "#200:ER:GUD:API:NWA");
+                    dialogHelper.showAlertOnUiThread(context, stringHelper.safeSubstring(responseText, 7, responseText.length()), "Retry Later", R.drawable.icon_error_symbol, "#200:ER:GUD:API:NWA");
                 } else {
                     DialogUtils.hideProgress();
                     if (fromSimBinding) {
@@ -299,7 +299,7 @@ public class RegistrationActivity extends AppCompatActivity implements DialogAct
                             intent.putExtra("mobileNumber", baseRes.getUserConfigurationDTO().getMobileNumber());
                             otpLauncher.launch(intent);
                         } else {
-                            dialogHelper.showAlert(context, "We encountered a problem processing your request. Please verify your information and try again.", "Try Again Later", R.drawable.icon_error_symbol, "#200:NOCN/NOMN:UREM");
+                            dialogHelper.showAlertOnUiThread(context, "We encountered a problem processing your request. Please verify your information and try again.", "Try Again Later", R.drawable.icon_error_symbol, "#200:NOCN/NOMN:UREM");
                         }
                     } else {
                         DialogUtils.hideProgress();
@@ -328,7 +328,7 @@ public class RegistrationActivity extends AppCompatActivity implements DialogAct
                                 onUserDetailsLoaded(getUserDetailsResponse);
 
                             } catch (Exception e) {
-                                dialogHelper.showAlert(context, getString(R.string.some_thing_went_wrong), "Close", R.drawable.icon_error_symbol, "#" + response + ":GUD:API:NWA");
+                                dialogHelper.showAlertOnUiThread(context, getString(R.string.some_thing_went_wrong), "Close", R.drawable.icon_error_symbol, "#" + response + ":GUD:API:NWA");
                             }
                         }
                     }
@@ -386,7 +386,7 @@ public class RegistrationActivity extends AppCompatActivity implements DialogAct
             if (userStatus.equalsIgnoreCase("newreg")) {
                 saveNewMobileUser();
             } else {
-                dialogHelper.showConfirmDialog(context, "Do you want to continue registration process?", "Yes", "No", R.drawable.new_info_icon, "");
+                dialogHelper.showTwoButtonAlert(context, "Do you want to continue registration process?", "Yes", "No", R.drawable.new_info_icon, "");
             }
         } else {
             DialogUtils.hideProgress();
@@ -415,7 +415,7 @@ public class RegistrationActivity extends AppCompatActivity implements DialogAct
             handleVerificationResult(status);
         } else {
             DialogUtils.hideProgress();
-            dialogHelper.showAlert(context, "Debit card Validation was unsuccessful. Please try again.", "Ok", R.drawable.icon_error_symbol, "");
+            dialogHelper.showAlertOnUiThread(context, "Debit card Validation was unsuccessful. Please try again.", "Ok", R.drawable.icon_error_symbol, "");
         }
     }
 
@@ -448,7 +448,7 @@ public class RegistrationActivity extends AppCompatActivity implements DialogAct
             handleVerificationResult(status);
         } else {
             DialogUtils.hideProgress();
-            dialogHelper.showAlert(context, "OTP verification was unsuccessful. Please try again.", "Ok", R.drawable.icon_error_symbol, "");
+            dialogHelper.showAlertOnUiThread(context, "OTP verification was unsuccessful. Please try again.", "Ok", R.drawable.icon_error_symbol, "");
         }
     }
 
@@ -531,7 +531,7 @@ public class RegistrationActivity extends AppCompatActivity implements DialogAct
         // "Retry" here re-runs validateForm, so the flow restarts from the enquiry rather than
         // repeating the save.
         if (networkChecker.checkConnection(context) != 0) {
-            dialogHelper.showAlert(context, getString(R.string.please_check_internet_connection_and_try_again), getString(R.string.retry_), R.drawable.icon_warning, "");
+            dialogHelper.showAlertOnUiThread(context, getString(R.string.please_check_internet_connection_and_try_again), getString(R.string.retry_), R.drawable.icon_warning, "");
         } else {
             Map<String, String> requestData = new HashMap<>();
             requestData.put("imeiNumber", stringHelper.decryptWithKey(context, AppPreferences.getMobileImei(context)));
@@ -553,7 +553,7 @@ public class RegistrationActivity extends AppCompatActivity implements DialogAct
                 @Override
                 public void onError(String message) {
                     DialogUtils.hideProgress();
-                    dialogHelper.showAlert(context, message, "Try Again Later", R.drawable.icon_error_symbol, "");
+                    dialogHelper.showAlertOnUiThread(context, message, "Try Again Later", R.drawable.icon_error_symbol, "");
                 }
 
                 @Override
@@ -562,17 +562,17 @@ public class RegistrationActivity extends AppCompatActivity implements DialogAct
                     Log.i("SAVE_THE_NEW_MOB_USER", responseText);
                     DialogUtils.hideProgress();
                     if (responseText.toLowerCase().startsWith("alert")) {
-                        dialogHelper.showAlert(context, stringHelper.safeSubstring(responseText, 7, responseText.length()), "Close App", R.drawable.icon_error_symbol, "#200:SNM:RA");
+                        dialogHelper.showAlertOnUiThread(context, stringHelper.safeSubstring(responseText, 7, responseText.length()), "Close App", R.drawable.icon_error_symbol, "#200:SNM:RA");
                     } else if (responseText.toLowerCase().startsWith("error")) {
-                        dialogHelper.showAlert(context, stringHelper.safeSubstring(responseText, 7, responseText.length()), "Close App", R.drawable.icon_error_symbol, "#200:BD:API:RES");
+                        dialogHelper.showAlertOnUiThread(context, stringHelper.safeSubstring(responseText, 7, responseText.length()), "Close App", R.drawable.icon_error_symbol, "#200:BD:API:RES");
                     } else {
                         // Only a response containing "success" shows the "Let’s Go" dialog that
                         // leads to fetchUserDetails(false). Any other text is treated as a
                         // failure.
                         if (responseText.toLowerCase().contains("success")) {
-                            dialogHelper.showAlert(context, "Welcome aboard! We're excited to have you with us. \nYour registration was successful.", "Let’s Go", R.drawable.icon_tick_mark, "");
+                            dialogHelper.showAlertOnUiThread(context, "Welcome aboard! We're excited to have you with us. \nYour registration was successful.", "Let’s Go", R.drawable.icon_tick_mark, "");
                         } else {
-                            dialogHelper.showAlert(context, "We encountered a problem processing your request. Please verify your information and try again.", "Try Again Later", R.drawable.icon_error_symbol, "#___:SNMU");
+                            dialogHelper.showAlertOnUiThread(context, "We encountered a problem processing your request. Please verify your information and try again.", "Try Again Later", R.drawable.icon_error_symbol, "#___:SNMU");
                         }
                     }
                 }
@@ -744,7 +744,7 @@ public class RegistrationActivity extends AppCompatActivity implements DialogAct
         DialogUtils.showProgress(context);
 
         if (networkChecker.checkConnection(context) != 0) {
-            dialogHelper.showAlert(context, getString(R.string.please_check_internet_connection_and_try_again), getString(R.string.retry_), R.drawable.icon_warning, "");
+            dialogHelper.showAlertOnUiThread(context, getString(R.string.please_check_internet_connection_and_try_again), getString(R.string.retry_), R.drawable.icon_warning, "");
         } else {
             Map<String, String> requestData = new HashMap<>();
             requestData.put("imeiNumber", stringHelper.decryptWithKey(context, AppPreferences.getMobileImei(context)));
@@ -766,7 +766,7 @@ public class RegistrationActivity extends AppCompatActivity implements DialogAct
                 @Override
                 public void onError(String message) {
                     DialogUtils.hideProgress();
-                    dialogHelper.showAlert(context, message, "Try Again Later", R.drawable.icon_error_symbol, "");
+                    dialogHelper.showAlertOnUiThread(context, message, "Try Again Later", R.drawable.icon_error_symbol, "");
                 }
 
                 @Override
@@ -775,13 +775,13 @@ public class RegistrationActivity extends AppCompatActivity implements DialogAct
                     Log.i("updateIMEINumber", responseText);
                     DialogUtils.hideProgress();
                     if (responseText.toLowerCase().startsWith("alert")) {
-                        dialogHelper.showAlert(context, stringHelper.safeSubstring(responseText, 7, responseText.length()), "Close App", R.drawable.icon_error_symbol, "#200:UIM:RA");
+                        dialogHelper.showAlertOnUiThread(context, stringHelper.safeSubstring(responseText, 7, responseText.length()), "Close App", R.drawable.icon_error_symbol, "#200:UIM:RA");
                     } else if (responseText.toLowerCase().startsWith("error")) {
-                        dialogHelper.showAlert(context, stringHelper.safeSubstring(responseText, 7, responseText.length()), "Close App", R.drawable.icon_error_symbol, "#200:BD:API:RES");
+                        dialogHelper.showAlertOnUiThread(context, stringHelper.safeSubstring(responseText, 7, responseText.length()), "Close App", R.drawable.icon_error_symbol, "#200:BD:API:RES");
                     } else {
                         // Any response that is not an alert or error counts as success and shows
                         // the "Let’s Go" dialog.
-                        dialogHelper.showAlert(context, "Welcome aboard! We're excited to have you with us. \nYour registration was successful.", "Let’s Go", R.drawable.icon_tick_mark, "");
+                        dialogHelper.showAlertOnUiThread(context, "Welcome aboard! We're excited to have you with us. \nYour registration was successful.", "Let’s Go", R.drawable.icon_tick_mark, "");
                     }
                 }
             });
@@ -830,7 +830,7 @@ public class RegistrationActivity extends AppCompatActivity implements DialogAct
             @Override
             public void onError(String message) {
                 DialogUtils.hideProgress();
-                dialogHelper.showAlert(context, message, "Try Again Later", R.drawable.icon_error_symbol, "");
+                dialogHelper.showAlertOnUiThread(context, message, "Try Again Later", R.drawable.icon_error_symbol, "");
             }
 
             @Override
@@ -846,14 +846,14 @@ public class RegistrationActivity extends AppCompatActivity implements DialogAct
                         fetchUserDetails(true);
 
                     } else if (responseText.toLowerCase().contains("user not enabled for mobile banking") && (hasDebitCard.equalsIgnoreCase("YES") || hasAadharCard.equalsIgnoreCase("YES"))) {
-                        dialogHelper.showConfirmDialog(context, "User not enabled for Mobile Banking, Click Continue to enable", "Continue", "Cancel", R.drawable.new_info_icon, "");
+                        dialogHelper.showTwoButtonAlert(context, "User not enabled for Mobile Banking, Click Continue to enable", "Continue", "Cancel", R.drawable.new_info_icon, "");
 
                     } else {
                         if (responseText.toLowerCase().startsWith("alert")) {
-                            dialogHelper.showAlert(context, stringHelper.safeSubstring(responseText, 7, responseText.length()), "Ok", R.drawable.icon_error_symbol, "#200:AL:GUD:API:NWA");
+                            dialogHelper.showAlertOnUiThread(context, stringHelper.safeSubstring(responseText, 7, responseText.length()), "Ok", R.drawable.icon_error_symbol, "#200:AL:GUD:API:NWA");
 
                         } else if (responseText.toLowerCase().startsWith("error")) {
-                            dialogHelper.showAlert(context, stringHelper.safeSubstring(responseText, 7, responseText.length()), "Retry Later", R.drawable.icon_error_symbol, "#200:ER:GUD:API:NWA");
+                            dialogHelper.showAlertOnUiThread(context, stringHelper.safeSubstring(responseText, 7, responseText.length()), "Retry Later", R.drawable.icon_error_symbol, "#200:ER:GUD:API:NWA");
 
                         } else {
                             BaseResponseModel baseRes = gson.fromJson(responseText, BaseResponseModel.class);
@@ -874,12 +874,12 @@ public class RegistrationActivity extends AppCompatActivity implements DialogAct
                                 intent.putExtra("mobileNumber", baseRes.getUserConfigurationDTO().getMobileNumber());
                                 otpLauncher.launch(intent);
                             } else {
-                                dialogHelper.showAlert(context, "We encountered a problem processing your request. Please verify your information and try again.", "Try Again Later", R.drawable.icon_error_symbol, "#200:NOCN/NOMN:UREM");
+                                dialogHelper.showAlertOnUiThread(context, "We encountered a problem processing your request. Please verify your information and try again.", "Try Again Later", R.drawable.icon_error_symbol, "#200:NOCN/NOMN:UREM");
                             }
                         }
                     }
                 } else {
-                    dialogHelper.showAlert(context, "Action could not be completed. Please retry.", "Try again after sometime", R.drawable.icon_error_symbol, "#200:API_LM:RA");
+                    dialogHelper.showAlertOnUiThread(context, "Action could not be completed. Please retry.", "Try again after sometime", R.drawable.icon_error_symbol, "#200:API_LM:RA");
                 }
             }
         });
@@ -889,7 +889,7 @@ public class RegistrationActivity extends AppCompatActivity implements DialogAct
         // Any non-zero status from checkStatus is treated as offline. The "Retry" button re-runs
         // this whole validation.
         if (networkChecker.checkConnection(context) != 0) {
-            dialogHelper.showAlert(context, getString(R.string.please_check_internet_connection_and_try_again), getString(R.string.retry_), R.drawable.icon_warning, "");
+            dialogHelper.showAlertOnUiThread(context, getString(R.string.please_check_internet_connection_and_try_again), getString(R.string.retry_), R.drawable.icon_warning, "");
         } else {
             View focusTarget = null;
 

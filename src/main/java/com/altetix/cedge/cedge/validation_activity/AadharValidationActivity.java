@@ -245,8 +245,8 @@ public class AadharValidationActivity extends BA implements DialogActionListener
         binding.header.titleText.setText(R.string.aadhar_verification);
         binding.header.subtitleText.setText(R.string.otp_verification_is_mandatory);
 
-        binding.header.leftActionView.setVisibility(View.GONE);
-        binding.header.rightActionView.setVisibility(View.GONE);
+        binding.header.backButton.setVisibility(View.GONE);
+        binding.header.actionButton.setVisibility(View.GONE);
 
         // Posted so the shape is applied on a later UI pass, after the header view is attached.
         binding.header.logoImage.post(AadharValidationActivity.this::showLogo);

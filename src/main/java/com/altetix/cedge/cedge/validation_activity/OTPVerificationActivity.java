@@ -47,7 +47,7 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-import unnamed.ci2;
+import com.google.android.gms.auth.api.phone.SmsRetriever;
 import unnamed.ApiCallback;
 import unnamed.CryptoHelper;
 import unnamed.DialogUtils;
@@ -151,17 +151,17 @@ public class OTPVerificationActivity extends AppCompatActivity implements Dialog
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         window.setStatusBarColor(Color.parseColor(AppPreferences.getBankDarkerShade(context)));
         binding.header.logoImage.setImageResource(networkHelper.getLogoResource(context));
-        binding.header.logoText.setText(cryptoUtil.decryptWithKey(context, AppPreferences.getAppBankName(context)));
+        binding.header.bankNameText.setText(cryptoUtil.decryptWithKey(context, AppPreferences.getAppBankName(context)));
         // The bank name text is shown only for non-rectangle logo shapes.
-        if (getString(R.string.logo_shape).equalsIgnoreCase("rectangle")) binding.header.logoText.setVisibility(View.GONE);else binding.header.logoText.setVisibility(View.VISIBLE);
-        binding.header.securityIcon.setImageResource(R.drawable.security_doc);
+        if (getString(R.string.logo_shape).equalsIgnoreCase("rectangle")) binding.header.bankNameText.setVisibility(View.GONE);else binding.header.bankNameText.setVisibility(View.VISIBLE);
+        binding.header.headerImage.setImageResource(R.drawable.security_doc);
         binding.header.getRoot().setBackground(drawableHelper.createGradient(context, AppPreferences.getBankDarkerShade(context), AppPreferences.getBankLighterShade(context)));
-        binding.header.title.setVisibility(View.VISIBLE);
-        binding.header.subtitle.setVisibility(View.VISIBLE);
-        binding.header.title.setText(R.string.otp_verification);
-        binding.header.subtitle.setText(R.string.otp_verification_is_mandatory);
-        binding.header.leftIcon.setVisibility(View.GONE);
-        binding.header.rightIcon.setVisibility(View.GONE);
+        binding.header.titleText.setVisibility(View.VISIBLE);
+        binding.header.subtitleText.setVisibility(View.VISIBLE);
+        binding.header.titleText.setText(R.string.otp_verification);
+        binding.header.subtitleText.setText(R.string.otp_verification_is_mandatory);
+        binding.header.backButton.setVisibility(View.GONE);
+        binding.header.actionButton.setVisibility(View.GONE);
         // Posted so the logo loads after the image view has gone through layout.
         binding.header.logoImage.post(this::showLogo);
     }
@@ -466,7 +466,7 @@ public class OTPVerificationActivity extends AppCompatActivity implements Dialog
             @Override
             public void onFailure(SpannableString formatted) {
                 DialogUtils.hideProgress();
-                dialogHelper.showSpannedAlertOnUiThread(context, formatted, "Try Again Later", R.drawable.icon_error_symbol, "");
+                dialogHelper.showSpannableAlert(context, formatted, "Try Again Later", R.drawable.icon_error_symbol, "");
             }
         });
     }
@@ -490,9 +490,9 @@ public class OTPVerificationActivity extends AppCompatActivity implements Dialog
         // Registers this activity as the OtpListener so auto-read codes reach onOtpReceived.
         // onDestroy unregisters it.
         AutoReadOTPReceiver.register(this);
-        ci2.a(this).y()
-                .f(OTPVerificationActivity::onSmsListening)
-                .d(OTPVerificationActivity::onSmsError);
+        SmsRetriever.getClient(this).startSmsRetriever()
+                .addOnSuccessListener(OTPVerificationActivity::onSmsListening)
+                .addOnFailureListener(OTPVerificationActivity::onSmsError);
     }
 
     private static void onSmsListening(Void aVoid) {
@@ -587,7 +587,7 @@ public class OTPVerificationActivity extends AppCompatActivity implements Dialog
             @Override
             public void onFailure(SpannableString formatted) {
                 DialogUtils.hideProgress();
-                dialogHelper.showSpannedAlertOnUiThread(context, formatted, "Try Again Later", R.drawable.icon_error_symbol, "");
+                dialogHelper.showSpannableAlert(context, formatted, "Try Again Later", R.drawable.icon_error_symbol, "");
             }
         });
     }
@@ -611,7 +611,7 @@ public class OTPVerificationActivity extends AppCompatActivity implements Dialog
             // Verification is sent only when getConnectionStatus returns 0. Any other value
             // returns here without a message.
             if (prefsHelper.checkConnection(context) == 0) {
-                timeHelper.markStarted(context);
+                timeHelper.hideKeyboard(context);
                 verifyOtp(String.valueOf(otpBuilder));
             }
         } else {

@@ -89,7 +89,7 @@ public class SecurityQuestionActivity extends AppCompatActivity implements Dialo
         if (isFormValid()) {
             submitAnswers();
         } else {
-            dialogHelper.showDialog(
+            dialogHelper.showAlertOnUiThread(
                     context,
                     "Please make sure all Questions are selected and Answered before submitting. Double-check and try again!",
                     "OK",
@@ -164,8 +164,8 @@ public class SecurityQuestionActivity extends AppCompatActivity implements Dialo
         binding.header.headerImage.setImageResource(R.drawable.security_doc);
 
         // other unused views
-        binding.header.extraView.setVisibility(View.GONE);
-        binding.header.secondExtraView.setVisibility(View.GONE);
+        binding.header.backButton.setVisibility(View.GONE);
+        binding.header.actionButton.setVisibility(View.GONE);
 
         // Posting defers the logo until the view has been handed to the main thread's queue after
         // layout starts.
@@ -275,13 +275,13 @@ public class SecurityQuestionActivity extends AppCompatActivity implements Dialo
             @Override
             public void onFailure(SpannableString spannableString) {
                 DialogUtils.hideProgress();
-                dialogHelper.showSpannedDialog(context, spannableString, "Try Again Later", R.drawable.icon_error_symbol, "");
+                dialogHelper.showSpannableAlert(context, spannableString, "Try Again Later", R.drawable.icon_error_symbol, "");
             }
 
             @Override
             public void onError(String string) {
                 DialogUtils.hideProgress();
-                dialogHelper.showDialog(context, string, "Close", R.drawable.icon_error_symbol, "");
+                dialogHelper.showAlertOnUiThread(context, string, "Close", R.drawable.icon_error_symbol, "");
             }
 
             @Override
@@ -296,7 +296,7 @@ public class SecurityQuestionActivity extends AppCompatActivity implements Dialo
                     DialogUtils.hideProgress();
                     // The text from index 7 to the end is shown. For "Alert: wrong answer" that is
                     // "wrong answer".
-                    dialogHelper.showDialog(context, cipher.safeSubstring(finalS, 7, finalS.length()), "Retry Later", R.drawable.icon_error_symbol, "");
+                    dialogHelper.showAlertOnUiThread(context, cipher.safeSubstring(finalS, 7, finalS.length()), "Retry Later", R.drawable.icon_error_symbol, "");
                 } else {
                     DialogUtils.hideProgress();
 
@@ -310,11 +310,11 @@ public class SecurityQuestionActivity extends AppCompatActivity implements Dialo
                     // compares, typographic apostrophe included. Otherwise the user is never taken
                     // to login.
                     if (status && flowType.equalsIgnoreCase(PinExtraKey.SET_SECURITY_QUESTION.getValue())) {
-                        dialogHelper.showDialog(context, "M-PIN T-PIN is set Successfully.", "Let’s Go", R.drawable.icon_tick_mark, "");
+                        dialogHelper.showAlertOnUiThread(context, "M-PIN T-PIN is set Successfully.", "Let’s Go", R.drawable.icon_tick_mark, "");
                     } else if (flowType.equalsIgnoreCase(PinExtraKey.SET_SECURITY_QUESTION.getValue())) {
                         // The trailing tags tell the set-flow failure (#SSQF) apart from the
                         // check-flow failure (#CSQF).
-                        dialogHelper.showDialog(context, "We’re having trouble processing your request right now. Please try again later", "Retry Later", R.drawable.icon_error_symbol, "#SSQF");
+                        dialogHelper.showAlertOnUiThread(context, "We’re having trouble processing your request right now. Please try again later", "Retry Later", R.drawable.icon_error_symbol, "#SSQF");
                     } else if (status && flowType.equalsIgnoreCase(PinExtraKey.CHECK_SECURITY_QUESTION.getValue())) {
                         // The check flow hands its result back to the calling screen instead of
                         // showing a dialog. On failure the activity stays open.
@@ -323,7 +323,7 @@ public class SecurityQuestionActivity extends AppCompatActivity implements Dialo
                         setResult(Activity.RESULT_OK, intent);
                         finish();
                     } else {
-                        dialogHelper.showDialog(context, "We’re having trouble processing your request right now. Please try again later", "Retry Later", R.drawable.icon_error_symbol, "#CSQF");
+                        dialogHelper.showAlertOnUiThread(context, "We’re having trouble processing your request right now. Please try again later", "Retry Later", R.drawable.icon_error_symbol, "#CSQF");
                     }
                 }
             }

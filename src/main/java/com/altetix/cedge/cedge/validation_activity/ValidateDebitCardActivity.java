@@ -155,7 +155,7 @@ public class ValidateDebitCardActivity extends AppCompatActivity implements Dial
                         // Registration needs OTP confirmation, and its outcome arrives in
                         // onVerificationResult.
                         Intent otpIntent = new Intent(ValidateDebitCardActivity.this, OTPVerificationActivity.class);
-                        otpIntent.putExtra("mobileNumber", AppPreferences.getMobileNo(context));
+                        otpIntent.putExtra("mobileNumber", mobileNumber);
                         resultLauncher.launch(otpIntent);
                     } else {
                         finishWithResult(true);
@@ -332,8 +332,8 @@ public class ValidateDebitCardActivity extends AppCompatActivity implements Dial
         binding.header.titleText.setText("Debit Card");
         binding.header.subtitleText.setText("Secure Validation Made Simple with Your Debit Card");
         binding.header.headerImage.setImageResource(R.drawable.security_doc);
-        binding.header.headerActionStart.setVisibility(View.GONE);
-        binding.header.headerActionEnd.setVisibility(View.GONE);
+        binding.header.backButton.setVisibility(View.GONE);
+        binding.header.actionButton.setVisibility(View.GONE);
 
         // Deferred to the view's queue so the shape is applied after onCreate, once the logo view
         // is attached.

@@ -1,5 +1,6 @@
 package com.altetix.cedge.cedge.disa.Activity.login;
 
+import com.google.android.gms.location.FusedLocationProviderClient;
 import com.google.android.gms.location.LocationServices;
 import com.google.android.gms.location.LocationCallback;
 import android.Manifest;
@@ -50,7 +51,6 @@ import unnamed.ActivityGuard;
 import unnamed.ApiClient;
 import unnamed.ResponseDecryptor;
 import unnamed.LocaleHelper;
-import unnamed.LocationProvider;
 import unnamed.ToastHelper;
 
 /**
@@ -73,7 +73,7 @@ public class LoginActivity extends AppCompatActivity {
      */
     private double latitude = 0.0, longitude = 0.0;
 
-    private LocationProvider locationClient;
+    private FusedLocationProviderClient locationClient;
     private LocationRequest locationRequest;
     private LocationCallback locationCallback;
     private final int locationRequestCode = 1000;

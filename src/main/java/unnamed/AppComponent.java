@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The application-level component. */
+public interface AppComponent {
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The bank a Service works for. */
+public interface Bank {
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Base of the chart line styles. */
+public class BaseStrokeStyle {
+}

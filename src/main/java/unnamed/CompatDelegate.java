@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The device-specific hooks of DeviceCompat. */
+public abstract class CompatDelegate {
+}

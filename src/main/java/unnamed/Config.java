@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The configuration a Service is made with. */
+public interface Config {
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Base of the config factories. */
+public abstract class FactoryBase {
+}

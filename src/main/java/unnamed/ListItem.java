@@ -1,0 +1,5 @@
+package unnamed;
+
+/** An item handed to an item listener. */
+public interface ListItem {
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The configuration a message is combined with. */
+public interface MessageConfig {
+}

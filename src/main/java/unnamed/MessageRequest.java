@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The request a message is combined with. */
+public interface MessageRequest {
+}

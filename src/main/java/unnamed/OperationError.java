@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Why an operation failed. */
+public interface OperationError {
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** What a successful operation gives. */
+public interface OperationResult {
+}

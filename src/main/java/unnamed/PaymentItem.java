@@ -1,0 +1,5 @@
+package unnamed;
+
+/** A payee or biller in a payment list. */
+public interface PaymentItem {
+}

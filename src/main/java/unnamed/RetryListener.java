@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Told about the retries of a RetryPolicy. */
+public interface RetryListener {
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The security policy a SecurityChecker applies. */
+public interface SecurityPolicy {
+}

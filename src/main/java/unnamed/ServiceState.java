@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The state a service configuration reports. */
+public interface ServiceState {
+}

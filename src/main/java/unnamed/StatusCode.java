@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The status an item listener is told. */
+public interface StatusCode {
+}

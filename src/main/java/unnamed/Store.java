@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The store a Service keeps its data in. */
+public interface Store {
+}
