@@ -28,7 +28,7 @@ for dir in "$aar"/*/; do
 done
 extra=$(IFS=:; echo "${pkgs[*]}")
 aapt package -f -m --auto-add-overlay --no-version-vectors -J "$gen" \
-  -M src/main/AndroidManifest.xml -S src/main/res "${args[@]}" --extra-packages "$extra" \
+  -M src/main/AndroidManifest.xml -S src/main/res -A src/main/assets "${args[@]}" --extra-packages "$extra" \
   -I /usr/share/android-framework-res/framework-res.apk -F "$target/resources.ap_"
 cat > "$target/test-classes/com/android/tools/test_config.properties" <<EOT
 android_resource_apk=$target/resources.ap_

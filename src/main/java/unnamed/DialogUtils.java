@@ -62,6 +62,18 @@ public final class DialogUtils {
         show(callback, utils, themeColor, context, message, "yes+" + confirmText, confirmText);
     }
 
+    /** Receipt of a completed transfer, built from the values the screen sent; OK tells the callback the type. */
+    public static void showSuccess(AuthCallback callback, AppUtils utils, String themeColor, Context context,
+                                   RequestParams receipt, String type) {
+        String message = "Debit Account: " + receipt.getDebitAccountNumber()
+                + "\nAccount Type: " + receipt.getAccountType()
+                + "\nBeneficiary Account: " + receipt.getBeneficiaryAccountNumber()
+                + "\nBeneficiary Name: " + receipt.getBeneficiaryName()
+                + "\nAmount: " + receipt.getAmount()
+                + "\nRemarks: " + receipt.getRemarks();
+        show(callback, utils, themeColor, context, message, type, null);
+    }
+
     /** Shows "title: name" for the user to check, with no callback. */
     public static void showNameConfirmation(AppUtils utils, String themeColor, Context context,
                                             String title, String name, String type) {

@@ -270,6 +270,10 @@ public class RequestParams {
         return debitAccountIndex;
     }
 
+    public String getDebitAccountNumber() {
+        return debitAccountNumber;
+    }
+
     public void setDebitAccountNumber(String debitAccountNumber) {
         this.debitAccountNumber = debitAccountNumber;
     }
@@ -420,6 +424,10 @@ public class RequestParams {
 
     public void setRegistrationMode(String registrationMode) {
         this.registrationMode = registrationMode;
+    }
+
+    public String getRemarks() {
+        return remarks;
     }
 
     public void setRemarks(String remarks) {

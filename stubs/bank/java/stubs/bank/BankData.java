@@ -26,6 +26,8 @@ public class BankData {
     private final Map<String, String> pendingTokens = new HashMap<>();
     /** SIM binding: device id -> mobile number the binding SMS came from. */
     private final Map<String, String> boundNumbers = new HashMap<>();
+    /** The bank's SMS gateway, outgoing: mobile number -> last SMS sent to it. */
+    private final Map<String, String> sentSms = new HashMap<>();
 
     private BankData(JsonObject root) {
         this.root = root;
@@ -97,5 +99,16 @@ public class BankData {
     /** The number this device's SIM was bound to, or null. */
     public synchronized String boundNumber(String deviceId) {
         return boundNumbers.get(deviceId);
+    }
+
+    /** The bank's SMS gateway, outgoing (e.g. OTPs); printed to the stand-in's log too. */
+    public synchronized void sendSms(String to, String text) {
+        sentSms.put(to, text);
+        System.out.println("SMS to " + to + ": " + text);
+    }
+
+    /** The last SMS the bank sent to this number, or null. */
+    public synchronized String lastSmsTo(String number) {
+        return sentSms.get(number);
     }
 }

@@ -110,6 +110,8 @@ public class BankServer {
         localKeyEndpoints.add(ApiEndpoint.SIM_TOKEN_GENERATION.getPath());
         localKeyEndpoints.add(ApiEndpoint.BINDING_STATUS.getPath());
         StartPath.register(this);
+        RegistrationPath.register(this);
+        HomePath.register(this);
     }
 
     /**

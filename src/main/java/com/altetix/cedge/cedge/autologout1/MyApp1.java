@@ -162,7 +162,7 @@ public class MyApp1 extends Application implements RootDetector.Listener {
                 // This runs on every activity resume, so the dialog reappears each time while
                 // developer options stay on.
                 if (isDeveloperOptionsEnabled(appContext)) {
-                    DialogUtils.showDeveloperOptionsDialog(appContext, helper);
+                    DialogUtils.showDeveloperOptionsDialog(activity, helper);
                 }
             }
 

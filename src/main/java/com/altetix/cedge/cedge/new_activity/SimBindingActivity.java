@@ -125,8 +125,8 @@ public class SimBindingActivity extends AppCompatActivity implements DialogActio
     protected void onResume() {
         super.onResume();
         // BroadCastRegister register
-        ContextCompat.registerReceiver(this, sentReceiver, new IntentFilter("SMS_SENT"), ContextCompat.RECEIVER_NOT_EXPORTED);
-        ContextCompat.registerReceiver(this, deliveredReceiver, new IntentFilter("SMS_DELIVERED"), ContextCompat.RECEIVER_NOT_EXPORTED);
+        if (Build.VERSION.SDK_INT >= 33) registerReceiver(sentReceiver, new IntentFilter("SMS_SENT"), Context.RECEIVER_NOT_EXPORTED); else registerReceiver(sentReceiver, new IntentFilter("SMS_SENT"));
+        if (Build.VERSION.SDK_INT >= 33) registerReceiver(deliveredReceiver, new IntentFilter("SMS_DELIVERED"), Context.RECEIVER_NOT_EXPORTED); else registerReceiver(deliveredReceiver, new IntentFilter("SMS_DELIVERED"));
     }
 
     @Override
