@@ -164,7 +164,7 @@ public class AadharSeedingFragment extends Fragment implements View.OnClickListe
             stage = "second";
             DialogUtils.showProgress(context);
             RequestParams linkAadhaarParams = new RequestParams();
-            linkAadhaarParams.setCustomerId(customerId);
+            linkAadhaarParams.setCifNumber(customerId);
             linkAadhaarParams.setAccountNumber(selectedCif);
             activeRequest = new ServiceTask(context, responseListener, "https://altetix.example/OnlineBank/getAadharLinkedToCifNumber_MOB", "getAadharLinkedToCifNumber_MOB", linkAadhaarParams);
             activeRequest.execute();
@@ -178,7 +178,7 @@ public class AadharSeedingFragment extends Fragment implements View.OnClickListe
         // follows that reply.
         final String aadhaarText = aadharInputView.getText().toString().trim();
         RequestParams seedingStatusParams = new RequestParams();
-        seedingStatusParams.setCustomerId(customerId);
+        seedingStatusParams.setCifNumber(customerId);
         seedingStatusParams.setAadharNumber(aadhaarText);
         seedingStatusParams.setAccountNumber(selectedCif);
         seedingStatusParams.setChannelName("Android");
@@ -196,10 +196,10 @@ public class AadharSeedingFragment extends Fragment implements View.OnClickListe
 
             RequestParams otpParams = new RequestParams();
             otpParams.setMobileNumber(mobileNumber);
-            otpParams.setCustomerId(customerId);
+            otpParams.setCifNumber(customerId);
             DialogUtils.showProgress(context);
             otpParams.setDeviceId(sessionId);
-            otpParams.setRequestTime(AppUtils.getCurrentTimestamp());
+            otpParams.setRequestOtpTime(AppUtils.getCurrentTimestamp());
 
             activeRequest = new ServiceTask(context, responseListener, "https://altetix.example/OnlineBank/sendOTPServer_MOB", "sendOTPServer_MOB", otpParams);
             activeRequest.execute();
@@ -224,13 +224,13 @@ public class AadharSeedingFragment extends Fragment implements View.OnClickListe
                 } else {
                     RequestParams verifyParams = new RequestParams();
                     verifyParams.setMobileNumber(mobileNumber);
-                    verifyParams.setCustomerNumber(customerId);
+                    verifyParams.setCifNumber(customerId);
                     verifyParams.setOtp(enteredOtp);
                     DialogUtils.showProgress(context);
                     verifyParams.setDeviceId(sessionId);
                     // Sends back the time stored from the send-OTP reply. It stays empty until a
                     // send-OTP reply has matched this customer.
-                    verifyParams.setRequestTime(requestOtpTime);
+                    verifyParams.setRequestOtpTime(requestOtpTime);
 
                     activeRequest = new ServiceTask(context, responseListener, "https://altetix.example/OnlineBank/verifyOTP_MOB", "verifyOTP_MOB", verifyParams);
                     activeRequest.execute();

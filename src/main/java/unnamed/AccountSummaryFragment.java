@@ -169,7 +169,7 @@ public class AccountSummaryFragment extends Fragment implements View.OnClickList
                 // This progress dialog is hidden at the start of both onError and onResponse.
                 DialogUtils.showProgress(contextValue);
                 RequestParams params = new RequestParams();
-                params.setCustomerId(customerIdValue);
+                params.setCifNumber(customerIdValue);
                 params.setAccountNumber(listItem.getAccountNumber());
                 params.setFromDate("");
                 params.setToDate("");
@@ -195,7 +195,7 @@ public class AccountSummaryFragment extends Fragment implements View.OnClickList
             if (networkChecker.checkConnection(contextValue) == 0) {
                 DialogUtils.showProgress(contextValue);
                 RequestParams params = new RequestParams();
-                params.setCustomerId(customerIdValue);
+                params.setCifNumber(customerIdValue);
                 params.setAccountNumber(listItem.getAccountNumber());
                 params.setFromDate("");
                 params.setToDate("");

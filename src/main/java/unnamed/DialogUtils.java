@@ -6,14 +6,18 @@ import android.content.DialogInterface;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
+import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 
 import com.altetix.mzrb.mzrb.R;
+
+import java.util.ArrayList;
 
 /**
  * The app's shared dialogs: one progress dialog and one message dialog at a time. A message
@@ -23,6 +27,7 @@ public final class DialogUtils {
 
     private static AlertDialog progressDialog;
     private static AlertDialog alertDialog;
+    private static AlertDialog pickerDialog;
 
     private DialogUtils() {
     }
@@ -100,10 +105,90 @@ public final class DialogUtils {
         showClosingAlert(context, utils, context.getString(R.string.developer_mode));
     }
 
-    /** Closes the message dialog and the progress dialog. */
+    /** Debit account picker in the given layout; a tap tells the listener the account and its index. */
+    public static void showAccountDialog(ArrayList<AccountItem> accounts, Context context, int layoutRes,
+                                         AccountSelectListener listener, int selectedIndex) {
+        ArrayList<String> rows = new ArrayList<>();
+        for (AccountItem item : accounts) {
+            rows.add(item.getAccountNumber() + "\n" + accountName(item) + "  " + item.getAvailableBalance());
+        }
+        showPicker(context, layoutRes, R.string.select_debit_account, rows, selectedIndex, position -> {
+            AccountItem item = accounts.get(position);
+            RequestParams account = new RequestParams();
+            account.setAccountIndex(String.valueOf(position));
+            account.setAccountNumber(item.getAccountNumber());
+            account.setAvailableBalance(item.getAvailableBalance());
+            account.setAccountName(accountName(item));
+            account.setProductCode(item.getProductCode());
+            listener.onAccountSelected(account);
+        });
+    }
+
+    /** Beneficiary picker; mode "accountname" shows each name with its account number. */
+    public static void showBeneficiaryDialog(ArrayList<AccountItem> beneficiaries, Context context,
+                                             AccountSelectListener listener, int selectedIndex, String mode) {
+        ArrayList<String> rows = new ArrayList<>();
+        for (AccountItem item : beneficiaries) {
+            String number = item.getBeneficiaryMmid() != null ? item.getBeneficiaryMmid() : item.getAccountNumber();
+            rows.add("accountname".equalsIgnoreCase(mode) ? item.getBeneficiaryName() + "\n" + number : item.getBeneficiaryName());
+        }
+        showPicker(context, R.layout.alert_debit_account_details, R.string.select_beneficiary, rows, selectedIndex, position -> {
+            AccountItem item = beneficiaries.get(position);
+            RequestParams beneficiary = new RequestParams();
+            beneficiary.setBeneficiaryIndex(String.valueOf(position));
+            beneficiary.setBeneficiaryName(item.getBeneficiaryName());
+            beneficiary.setBeneficiaryAccountNumber(item.getBeneficiaryMmid() != null ? item.getBeneficiaryMmid() : item.getAccountNumber());
+            beneficiary.setTransferLimit(item.getTransferLimit());
+            beneficiary.setIfscCode(item.getIfscCode());
+            beneficiary.setBeneficiaryMobile(item.getBeneficiaryMobile());
+            listener.onBeneficiarySelected(beneficiary);
+        });
+    }
+
+    /** Beneficiary picker showing each name with its account number (or MMID). */
+    public static void showBeneficiaryDialog(ArrayList<AccountItem> beneficiaries, Context context,
+                                             AccountSelectListener listener, int selectedIndex) {
+        showBeneficiaryDialog(beneficiaries, context, listener, selectedIndex, "accountname");
+    }
+
+    private static String accountName(AccountItem item) {
+        return item.getAccountName() != null ? item.getAccountName() : item.getAccountDescription();
+    }
+
+    private interface RowListener {
+        void onRow(int position);
+    }
+
+    private static void showPicker(Context context, int layoutRes, int title, ArrayList<String> rows, int selectedIndex,
+                                   RowListener rowListener) {
+        if (isFinishing(context)) {
+            return;
+        }
+        View layout = View.inflate(context, layoutRes, null);
+        ((TextView) layout.findViewById(R.id.text_select_title)).setText(title);
+        ListView list = layout.findViewById(R.id.list_select_items);
+        list.setAdapter(new ArrayAdapter<>(context, android.R.layout.simple_list_item_single_choice, rows));
+        if (selectedIndex >= 0 && selectedIndex < rows.size()) {
+            list.setItemChecked(selectedIndex, true);
+        }
+        dismissPicker();
+        pickerDialog = new AlertDialog.Builder(context).setView(layout).create();
+        list.setOnItemClickListener((parent, view, position, id) -> rowListener.onRow(position));
+        pickerDialog.show();
+    }
+
+    private static void dismissPicker() {
+        if (pickerDialog != null && pickerDialog.isShowing()) {
+            pickerDialog.dismiss();
+        }
+        pickerDialog = null;
+    }
+
+    /** Closes the message dialog, the progress dialog and a picker. */
     public static void dismissAll() {
         dismissAlert();
         hideProgress();
+        dismissPicker();
     }
 
     private static void dismissAlert() {

@@ -986,7 +986,7 @@ public class ImpsTransferFragment extends Fragment implements View.OnClickListen
     private void fetchBeneficiaries(String customerNumber) {
         DialogUtils.showProgress(hostContext);
         RequestParams serviceDTO = new RequestParams();
-        serviceDTO.setCustomerNumber(customerNumber);
+        serviceDTO.setCifNumber(customerNumber);
         transferTask = new ServiceTask(hostContext, taskCallback, "https://mobilebank.example/online/getAllImpsBeneficiary_PayMOB", "getAllImpsBeneficiary_PayMOB", serviceDTO);
         transferTask.execute();
 
@@ -1001,11 +1001,11 @@ public class ImpsTransferFragment extends Fragment implements View.OnClickListen
             session.hideKeyboard(hostContext);
             RequestParams serviceDTO = new RequestParams();
             serviceDTO.setProductCode(productCode);
-            serviceDTO.setCustomerNumber(customerNumber);
+            serviceDTO.setCifNumber(customerNumber);
             serviceDTO.setTransferType("IMPS");
             serviceDTO.setAccountNumber(debitAccountNumber);
             serviceDTO.setAmount(amountText);
-            serviceDTO.setCustomerNumber(customerNumber);
+            serviceDTO.setCifNumber(customerNumber);
             DialogUtils.showProgress(hostContext);
             transferTask = new ServiceTask(hostContext, taskCallback, "https://mobilebank.example/online/getTransactionLimitCheck", "getTransactionLimitCheck", serviceDTO);
             transferTask.execute();
@@ -1025,7 +1025,7 @@ public class ImpsTransferFragment extends Fragment implements View.OnClickListen
             RequestParams serviceDTO = new RequestParams();
             serviceDTO.setMobileNumber(otpToken);
             otpEdit.setText("");
-            serviceDTO.setCustomerNumber(customerNumber);
+            serviceDTO.setCifNumber(customerNumber);
             DialogUtils.showProgress(hostContext);
             serviceDTO.setImeiNumber(imeiNumber);
             serviceDTO.setRequestOtpTime(AppUtils.getCurrentTimestamp());
@@ -1053,7 +1053,7 @@ public class ImpsTransferFragment extends Fragment implements View.OnClickListen
                 } else {
                     RequestParams serviceDTO = new RequestParams();
                     serviceDTO.setMobileNumber(otpToken);
-                    serviceDTO.setCustomerNumber(customerNumber);
+                    serviceDTO.setCifNumber(customerNumber);
                     DialogUtils.showProgress(hostContext);
                     serviceDTO.setOtp(otpText);
                     serviceDTO.setOtpType("TRANSACTION");
@@ -1081,7 +1081,7 @@ public class ImpsTransferFragment extends Fragment implements View.OnClickListen
                 DialogUtils.showProgress(hostContext);
                 session.hideKeyboard(hostContext);
                 RequestParams serviceDTO = new RequestParams();
-                serviceDTO.setCustomerNumber(customerNumber);
+                serviceDTO.setCifNumber(customerNumber);
                 serviceDTO.setTpin(tpinCode);
                 serviceDTO.setTpinType("Transaction");
                 transferTask = new ServiceTask(hostContext, taskCallback, "https://mobilebank.example/online/check_TPIN_NEW_MOB", "check_TPIN_NEW_MOB", serviceDTO);
@@ -1095,7 +1095,7 @@ public class ImpsTransferFragment extends Fragment implements View.OnClickListen
     private void submitTransfer() {
         if (networkChecker.checkConnection(hostContext) == 0) {
             RequestParams serviceDTO = new RequestParams();
-            serviceDTO.setCustomerNumber(customerNumber);
+            serviceDTO.setCifNumber(customerNumber);
             serviceDTO.setBeneficiaryName(beneficiaryCode);
             serviceDTO.setAccountNumber(debitAccountNumber);
             serviceDTO.setBeneficiaryAccount(beneficiaryName);

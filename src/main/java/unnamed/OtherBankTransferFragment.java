@@ -1229,7 +1229,7 @@ public class OtherBankTransferFragment extends Fragment implements View.OnClickL
     private void fetchBeneficiaries(String customerId) {
         DialogUtils.showProgress(context);
         RequestParams requestParams = new RequestParams();
-        requestParams.setCustomerId(customerId);
+        requestParams.setCifNumber(customerId);
         serviceTask = new ServiceTask(context, responseListener, "https://mobile-banking.example/OnlineService/getAllInterBankBeneficiary_PayMOB", "getAllInterBankBeneficiary_PayMOB", requestParams);
         serviceTask.execute();
     }
@@ -1239,11 +1239,11 @@ public class OtherBankTransferFragment extends Fragment implements View.OnClickL
             transferAmount = edtAmount.getText().toString().trim();
             helper.hideKeyboard(context);
             RequestParams requestParams = new RequestParams();
-            requestParams.setCustomerId(customerId);
+            requestParams.setCifNumber(customerId);
             requestParams.setTransactionType(transactionType.equalsIgnoreCase("IMPS_P2A") ? "IMPS" : transactionType);
             requestParams.setAccountNumber(accountNumber);
-            requestParams.setTransferAmount(transferAmount);
-            requestParams.setCustomerId(customerId);
+            requestParams.setAmount(transferAmount);
+            requestParams.setCifNumber(customerId);
             DialogUtils.showProgress(context);
             requestParams.setProductCode(productCode);
             serviceTask = new ServiceTask(context, responseListener, "https://mobile-banking.example/OnlineService/getTransactionLimitCheck", "getTransactionLimitCheck", requestParams);
@@ -1258,7 +1258,7 @@ public class OtherBankTransferFragment extends Fragment implements View.OnClickL
         if (networkChecker.checkConnection(context) == 0) {
             DialogUtils.showProgress(context);
             RequestParams requestParams = new RequestParams();
-            requestParams.setCustomerId(customerId);
+            requestParams.setCifNumber(customerId);
             requestParams.setPayeeName(payeeName);
             requestParams.setBeneficiaryName(beneficiaryName);
             requestParams.setTotalAmount(totalAmount);
@@ -1281,7 +1281,7 @@ public class OtherBankTransferFragment extends Fragment implements View.OnClickL
             DialogUtils.showProgress(context);
             helper.hideKeyboard(context);
             RequestParams requestParams = new RequestParams();
-            requestParams.setCustomerId(customerId);
+            requestParams.setCifNumber(customerId);
             requestParams.setTpin(tpin);
             requestParams.setRequestType("Transaction");
             serviceTask = new ServiceTask(context, responseListener, "https://mobile-banking.example/OnlineService/check_TPIN_NEW_MOB", "check_TPIN_NEW_MOB", requestParams);
@@ -1299,10 +1299,10 @@ public class OtherBankTransferFragment extends Fragment implements View.OnClickL
             RequestParams requestParams = new RequestParams();
             requestParams.setMobileNumber(mobileNumber);
             edtOtp.setText("");
-            requestParams.setCustomerId(customerId);
+            requestParams.setCifNumber(customerId);
             DialogUtils.showProgress(context);
             requestParams.setImeiNumber(imeiNumber);
-            requestParams.setDeviceToken(AppUtils.getCurrentTimestamp());
+            requestParams.setRequestOtpTime(AppUtils.getCurrentTimestamp());
             requestParams.setModule("TRANSACTION");
             serviceTask = new ServiceTask(context, responseListener, "https://mobile-banking.example/OnlineService/sendOTPServer_MOB", "sendOTPServer_MOB", requestParams);
             serviceTask.execute();
@@ -1327,12 +1327,12 @@ public class OtherBankTransferFragment extends Fragment implements View.OnClickL
                 }
                 RequestParams requestParams = new RequestParams();
                 requestParams.setMobileNumber(mobileNumber);
-                requestParams.setCustomerId(customerId);
+                requestParams.setCifNumber(customerId);
                 DialogUtils.showProgress(context);
-                requestParams.setOtpText(enteredOtp);
+                requestParams.setOtp(enteredOtp);
                 requestParams.setModule("TRANSACTION");
                 requestParams.setImeiNumber(imeiNumber);
-                requestParams.setDeviceToken(requestOtpTime);
+                requestParams.setRequestOtpTime(requestOtpTime);
                 serviceTask = new ServiceTask(context, responseListener, "https://mobile-banking.example/OnlineService/verifyOTP_MOB", "verifyOTP_MOB", requestParams);
                 serviceTask.execute();
             } else {
@@ -1397,11 +1397,11 @@ public class OtherBankTransferFragment extends Fragment implements View.OnClickL
     private void submitTransfer() {
         if (networkChecker.checkConnection(context) == 0) {
             RequestParams requestParams = new RequestParams();
-            requestParams.setCustomerId(customerId);
+            requestParams.setCifNumber(customerId);
             requestParams.setBeneficiaryName(beneficiaryName);
             requestParams.setAccountNumber(accountNumber);
             requestParams.setPayeeName(payeeName);
-            requestParams.setTransferAmount(transferAmount);
+            requestParams.setAmount(transferAmount);
             requestParams.setRemarks(remarks);
             requestParams.setBenefitLimit(benefitLimit);
             requestParams.setScheduleFlag(scheduleFlag);

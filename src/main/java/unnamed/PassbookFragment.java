@@ -525,8 +525,8 @@ public class PassbookFragment extends Fragment implements View.OnClickListener {
         RequestParams params = new RequestParams();
         params.setCifNumber(cifNumber);
         params.setAccountNumber(accountNumber);
-        params.setStartDate(startDateText);
-        params.setEndDate(endDateText);
+        params.setFromDate(startDateText);
+        params.setToDate(endDateText);
         params.setAccountType(accountType);
         new ServiceTask(context, responseListener,
                 "https://bankapi.example/service/getEPassbook",

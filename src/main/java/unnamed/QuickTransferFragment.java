@@ -667,7 +667,7 @@ public class QuickTransferFragment extends Fragment implements View.OnClickListe
         if (networkChecker.checkConnection(context) == 0) {
             DialogUtils.showProgress(context);
             RequestParams data = new RequestParams();
-            data.setCustomerNumber(customerId);
+            data.setCifNumber(customerId);
             data.setBeneficiaryAccount(beneficiaryAccount);
             data.setBeneficiaryName(beneficiaryName);
             data.setIfscCode(ifscCode);
@@ -685,7 +685,7 @@ public class QuickTransferFragment extends Fragment implements View.OnClickListe
     private void submitTransfer() {
         if (networkChecker.checkConnection(context) == 0) {
             RequestParams data = new RequestParams();
-            data.setCustomerNumber(customerId);
+            data.setCifNumber(customerId);
             data.setAccountNumber(accountNumber);
             data.setBeneficiaryName(beneficiaryName);
             data.setBeneficiaryAccount(beneficiaryAccount);
@@ -734,7 +734,7 @@ public class QuickTransferFragment extends Fragment implements View.OnClickListe
             tpinSubmitButton.setEnabled(false);
             utils.hideKeyboard(context);
             RequestParams data = new RequestParams();
-            data.setCustomerNumber(customerId);
+            data.setCifNumber(customerId);
             data.setTpin(tpin);
             data.setTpinType("Transaction");
             (currentTask = new ServiceTask(context, responseListener, "https://mbank.example/api/check_TPIN_NEW_MOB",
@@ -833,11 +833,11 @@ public class QuickTransferFragment extends Fragment implements View.OnClickListe
             utils.hideKeyboard(context);
             RequestParams data = new RequestParams();
             data.setProductCode(productCode);
-            data.setCustomerNumber(customerId);
+            data.setCifNumber(customerId);
             data.setTransactionType("InterBankQuickTransfer");
             data.setAccountNumber(accountNumber);
             data.setAmount(amount);
-            data.setCustomerNumber(customerId);
+            data.setCifNumber(customerId);
             DialogUtils.showProgress(context);
             (currentTask = new ServiceTask(context, responseListener,
                     "https://mbank.example/api/getTransactionLimitCheck", "getTransactionLimitCheck", data))
@@ -877,10 +877,10 @@ public class QuickTransferFragment extends Fragment implements View.OnClickListe
             RequestParams data = new RequestParams();
             data.setMobileNumber(mobileNumber);
             otpInput.setText("");
-            data.setCustomerNumber(customerId);
+            data.setCifNumber(customerId);
             DialogUtils.showProgress(context);
-            data.setImei(imei);
-            data.setOtpRequestTime(TimeUtils.currentDateTime());
+            data.setImeiNumber(imei);
+            data.setRequestOtpTime(AppUtils.getCurrentTimestamp());
             data.setOtpType("TRANSACTION");
             (currentTask = new ServiceTask(context, responseListener, "https://mbank.example/api/sendOTPServer_MOB",
                     "sendOTPServer_MOB", data)).execute(new String[0]);
@@ -902,12 +902,12 @@ public class QuickTransferFragment extends Fragment implements View.OnClickListe
                     if (enteredOtp.length() >= 6) {
                         RequestParams data = new RequestParams();
                         data.setMobileNumber(mobileNumber);
-                        data.setCustomerNumber(customerId);
+                        data.setCifNumber(customerId);
                         DialogUtils.showProgress(context);
                         data.setOtp(enteredOtp);
                         data.setOtpType("TRANSACTION");
-                        data.setImei(imei);
-                        data.setOtpRequestTime(otpRequestTime);
+                        data.setImeiNumber(imei);
+                        data.setRequestOtpTime(otpRequestTime);
                         (currentTask = new ServiceTask(context, responseListener,
                                 "https://mbank.example/api/verifyOTP_MOB", "verifyOTP_MOB", data))
                                 .execute(new String[0]);

@@ -2,12 +2,14 @@ package unnamed;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
+import com.google.gson.annotations.SerializedName;
 
 import org.json.JSONObject;
 
 /**
  * The legacy screens' request body (ServiceTask, PdfDownloadTask send it as JSON, one key per
- * property set) and the account or beneficiary item of their pickers.
+ * property set, named as the new screens name the same field) and the account or beneficiary
+ * item of their pickers.
  */
 public class RequestParams {
 
@@ -35,73 +37,55 @@ public class RequestParams {
     private String cardNumber;
     private String cardPin;
     private String channelName;
-    private String cif;
     private String cifNumber;
     private String cityName;
-    private String customerId;
-    private String customerNumber;
-    private String cvv;
     private String debitAccountIndex;
     private String debitAccountNumber;
     private String deviceId;
-    private String deviceImei;
-    private String deviceToken;
     private String districtName;
-    private String endDate;
-    private String expiryDate;
     private String firstName;
     private String fromDate;
     private String fullName;
     private String ifscCode;
-    private String imei;
     private String imeiNumber;
     private String lastName;
     private boolean logout;
-    private boolean logoutFlag;
     private String maturityAmount;
     private String maturityDate;
     private String mobileNumber;
     private String module;
     private String mpin;
+    @SerializedName("userOtp")
     private String otp;
     private String otpPurpose;
-    private String otpRequestTime;
-    private String otpText;
     private String otpType;
-    private String otpValue;
     private String password;
     private String payeeName;
-    private String pin;
     private String pinType;
     private String productCode;
     private String registrationMode;
     private String remarks;
     private String remitterName;
     private String requestDate;
+    @SerializedName("requestOTPTime")
     private String requestOtpTime;
-    private String requestTime;
     private String requestType;
     private boolean sameAccount;
     private String scheduleDateTime;
-    private String scheduleEnabled;
     private String scheduleFlag;
     private String scheduleTime;
     private JsonElement seedingData;
     private String selectedIndex;
     private String sessionToken;
-    private String startDate;
     private String stateName;
     private String statementType;
     private String status;
-    private String timestamp;
     private String toDate;
     private String totalAmount;
     private String tpin;
-    private String tpinRequestType;
     private String tpinType;
     private String transactionRemark;
     private String transactionType;
-    private String transferAmount;
     private String transferLimit;
     private String transferType;
     private String username;
@@ -118,8 +102,16 @@ public class RequestParams {
         return accountIndex;
     }
 
+    public void setAccountIndex(String accountIndex) {
+        this.accountIndex = accountIndex;
+    }
+
     public String getAccountName() {
         return accountName;
+    }
+
+    public void setAccountName(String accountName) {
+        this.accountName = accountName;
     }
 
     public String getAccountNumber() {
@@ -158,6 +150,10 @@ public class RequestParams {
         return availableBalance;
     }
 
+    public void setAvailableBalance(String availableBalance) {
+        this.availableBalance = availableBalance;
+    }
+
     public void setBankName(String bankName) {
         this.bankName = bankName;
     }
@@ -180,6 +176,10 @@ public class RequestParams {
 
     public String getBeneficiaryIndex() {
         return beneficiaryIndex;
+    }
+
+    public void setBeneficiaryIndex(String beneficiaryIndex) {
+        this.beneficiaryIndex = beneficiaryIndex;
     }
 
     public String getBeneficiaryMobile() {
@@ -238,8 +238,8 @@ public class RequestParams {
         this.channelName = channelName;
     }
 
-    public void setCif(String cif) {
-        this.cif = cif;
+    public String getCifNumber() {
+        return cifNumber;
     }
 
     public void setCifNumber(String cifNumber) {
@@ -248,22 +248,6 @@ public class RequestParams {
 
     public void setCityName(String cityName) {
         this.cityName = cityName;
-    }
-
-    public void setCustomerId(String customerId) {
-        this.customerId = customerId;
-    }
-
-    public String getCustomerNumber() {
-        return customerNumber;
-    }
-
-    public void setCustomerNumber(String customerNumber) {
-        this.customerNumber = customerNumber;
-    }
-
-    public void setCvv(String cvv) {
-        this.cvv = cvv;
     }
 
     public String getDebitAccountIndex() {
@@ -282,24 +266,8 @@ public class RequestParams {
         this.deviceId = deviceId;
     }
 
-    public void setDeviceImei(String deviceImei) {
-        this.deviceImei = deviceImei;
-    }
-
-    public void setDeviceToken(String deviceToken) {
-        this.deviceToken = deviceToken;
-    }
-
     public void setDistrictName(String districtName) {
         this.districtName = districtName;
-    }
-
-    public void setEndDate(String endDate) {
-        this.endDate = endDate;
-    }
-
-    public void setExpiryDate(String expiryDate) {
-        this.expiryDate = expiryDate;
     }
 
     public String getFirstName() {
@@ -322,10 +290,6 @@ public class RequestParams {
         this.ifscCode = ifscCode;
     }
 
-    public void setImei(String imei) {
-        this.imei = imei;
-    }
-
     public void setImeiNumber(String imeiNumber) {
         this.imeiNumber = imeiNumber;
     }
@@ -340,10 +304,6 @@ public class RequestParams {
 
     public void setLogout(boolean logout) {
         this.logout = logout;
-    }
-
-    public void setLogoutFlag(boolean logoutFlag) {
-        this.logoutFlag = logoutFlag;
     }
 
     public String getMaturityAmount() {
@@ -378,20 +338,8 @@ public class RequestParams {
         this.otpPurpose = otpPurpose;
     }
 
-    public void setOtpRequestTime(String otpRequestTime) {
-        this.otpRequestTime = otpRequestTime;
-    }
-
-    public void setOtpText(String otpText) {
-        this.otpText = otpText;
-    }
-
     public void setOtpType(String otpType) {
         this.otpType = otpType;
-    }
-
-    public void setOtpValue(String otpValue) {
-        this.otpValue = otpValue;
     }
 
     public void setPassword(String password) {
@@ -404,10 +352,6 @@ public class RequestParams {
 
     public void setPayeeName(String payeeName) {
         this.payeeName = payeeName;
-    }
-
-    public void setPin(String pin) {
-        this.pin = pin;
     }
 
     public void setPinType(String pinType) {
@@ -446,10 +390,6 @@ public class RequestParams {
         this.requestOtpTime = requestOtpTime;
     }
 
-    public void setRequestTime(String requestTime) {
-        this.requestTime = requestTime;
-    }
-
     public String getRequestType() {
         return requestType;
     }
@@ -464,10 +404,6 @@ public class RequestParams {
 
     public void setScheduleDateTime(String scheduleDateTime) {
         this.scheduleDateTime = scheduleDateTime;
-    }
-
-    public void setScheduleEnabled(String scheduleEnabled) {
-        this.scheduleEnabled = scheduleEnabled;
     }
 
     public void setScheduleFlag(String scheduleFlag) {
@@ -491,10 +427,6 @@ public class RequestParams {
         this.sessionToken = sessionToken;
     }
 
-    public void setStartDate(String startDate) {
-        this.startDate = startDate;
-    }
-
     public void setStateName(String stateName) {
         this.stateName = stateName;
     }
@@ -505,10 +437,6 @@ public class RequestParams {
 
     public String getStatus() {
         return status;
-    }
-
-    public void setTimestamp(String timestamp) {
-        this.timestamp = timestamp;
     }
 
     public void setToDate(String toDate) {
@@ -527,10 +455,6 @@ public class RequestParams {
         this.tpin = tpin;
     }
 
-    public void setTpinRequestType(String tpinRequestType) {
-        this.tpinRequestType = tpinRequestType;
-    }
-
     public void setTpinType(String tpinType) {
         this.tpinType = tpinType;
     }
@@ -541,10 +465,6 @@ public class RequestParams {
 
     public void setTransactionType(String transactionType) {
         this.transactionType = transactionType;
-    }
-
-    public void setTransferAmount(String transferAmount) {
-        this.transferAmount = transferAmount;
     }
 
     public String getTransferLimit() {

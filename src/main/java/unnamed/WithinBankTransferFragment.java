@@ -768,7 +768,7 @@ public class WithinBankTransferFragment extends Fragment implements View.OnClick
     private void fetchBeneficiaries(String customerNumber) {
         DialogUtils.showProgress(context);
         RequestParams params = new RequestParams();
-        params.setCustomerNumber(customerNumber);
+        params.setCifNumber(customerNumber);
         serverTask = new ServiceTask(context, serverResponseListener,
                 "https://mobilebanking.example/OnlineBank/getAllIntraBankBeneficiary_PayMOB",
                 "getAllIntraBankBeneficiary_PayMOB", params);
@@ -780,11 +780,11 @@ public class WithinBankTransferFragment extends Fragment implements View.OnClick
             amount = amountInput.getText().toString().trim();
             appHelper.hideKeyboard(context);
             RequestParams params = new RequestParams();
-            params.setCustomerNumber(customerNumber);
+            params.setCifNumber(customerNumber);
             params.setTransferType("WithinBank");
             params.setDebitAccountNumber(debitAccountNumber);
             params.setAmount(amount);
-            params.setCustomerNumber(customerNumber);
+            params.setCifNumber(customerNumber);
             DialogUtils.showProgress(context);
             params.setProductCode(productCode);
             serverTask = new ServiceTask(context, serverResponseListener,
@@ -830,10 +830,10 @@ public class WithinBankTransferFragment extends Fragment implements View.OnClick
             RequestParams params = new RequestParams();
             params.setMobileNumber(mobileNumber);
             otpEdit.setText("");
-            params.setCustomerNumber(customerNumber);
+            params.setCifNumber(customerNumber);
             DialogUtils.showProgress(context);
-            params.setDeviceImei(deviceImei);
-            params.setTimestamp(DateUtils.getTimestamp());
+            params.setImeiNumber(deviceImei);
+            params.setRequestOtpTime(DateUtils.getTimestamp());
             params.setRequestType("TRANSACTION");
             serverTask = new ServiceTask(context, serverResponseListener,
                     "https://mobilebanking.example/OnlineBank/sendOTPServer_MOB", "sendOTPServer_MOB", params);
@@ -856,12 +856,12 @@ public class WithinBankTransferFragment extends Fragment implements View.OnClick
                 } else if (enteredOtp.length() >= 6) {
                     RequestParams params = new RequestParams();
                     params.setMobileNumber(mobileNumber);
-                    params.setCustomerNumber(customerNumber);
+                    params.setCifNumber(customerNumber);
                     DialogUtils.showProgress(context);
-                    params.setOtpValue(enteredOtp);
+                    params.setOtp(enteredOtp);
                     params.setRequestType("TRANSACTION");
-                    params.setDeviceImei(deviceImei);
-                    params.setTimestamp(otpRequestTime);
+                    params.setImeiNumber(deviceImei);
+                    params.setRequestOtpTime(otpRequestTime);
                     serverTask = new ServiceTask(context, serverResponseListener,
                             "https://mobilebanking.example/OnlineBank/verifyOTP_MOB", "verifyOTP_MOB", params);
                     serverTask.execute();
@@ -889,9 +889,9 @@ public class WithinBankTransferFragment extends Fragment implements View.OnClick
             DialogUtils.showProgress(context);
             appHelper.hideKeyboard(context);
             RequestParams params = new RequestParams();
-            params.setCustomerNumber(customerNumber);
+            params.setCifNumber(customerNumber);
             params.setTpin(tpin);
-            params.setTpinRequestType("Transaction");
+            params.setTpinType("Transaction");
             serverTask = new ServiceTask(context, serverResponseListener,
                     "https://mobilebanking.example/OnlineBank/check_TPIN_NEW_MOB", "check_TPIN_NEW_MOB", params);
             serverTask.execute();
@@ -942,13 +942,13 @@ public class WithinBankTransferFragment extends Fragment implements View.OnClick
     private void submitTransfer() {
         if (networkChecker.checkConnection(context) == 0) {
             RequestParams params = new RequestParams();
-            params.setCustomerNumber(customerNumber);
+            params.setCifNumber(customerNumber);
             params.setDebitAccountNumber(debitAccountNumber);
             params.setBeneficiaryAccountNumber(beneficiaryAccountNumber);
             params.setAmount(amount);
             params.setRemarks(remarks);
             params.setTransferLimit(transferLimit);
-            params.setScheduleEnabled(scheduleEnabled);
+            params.setScheduleFlag(scheduleEnabled);
             params.setScheduleDateTime(scheduleDate + " " + scheduleTime + ":00");
             params.setScheduleTime(scheduleTime);
 

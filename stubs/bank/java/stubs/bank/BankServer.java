@@ -208,9 +208,10 @@ public class BankServer {
         String bankId = settings.getProperty("bankId");
         String auth = String.valueOf(exchange.getRequestHeaders().getFirst("Authorization"));
         if (!auth.startsWith("Basic ")) throw new Refused(401, "Authorisation required");
-        String[] pair = new String(Base64.getDecoder().decode(auth.substring(6)), StandardCharsets.UTF_8).split(":");
+        String[] pair;
         JsonObject header;
         try {
+            pair = new String(Base64.getDecoder().decode(auth.substring(6)), StandardCharsets.UTF_8).split(":");
             header = parse(crypto.decrypt(String.valueOf(exchange.getRequestHeaders().getFirst("data")), appKey));
         } catch (RuntimeException e) {
             throw new Refused(401, "Request not signed by the app");

@@ -12,8 +12,8 @@ import java.util.List;
 
 import unnamed.CommonMain1Binding;
 import unnamed.CommonMain2Binding;
-import unnamed.DataBinderMapper;
-import unnamed.DataBindingComponent;
+import androidx.databinding.DataBinderMapper;
+import androidx.databinding.DataBindingComponent;
 import unnamed.FragAddSimplifiedImpsBeneficiaryBinding;
 import unnamed.IncudeUserConsentLayoutBinding;
 

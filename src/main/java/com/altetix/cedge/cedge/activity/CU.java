@@ -144,7 +144,7 @@ public class CU extends Activity implements View.OnClickListener {
             userStatus = Integer.parseInt(accountDetails.getStatus());
             CryptoHelper cryptoHelper = new CryptoHelper();
             try {
-                String cifNo = cryptoHelper.encrypt(accountDetails.getCustomerNumber(), CryptoHelper.deriveKey(AppPreferences.getAndroidId(context), AppUtils.deriveKeyFromHash(AppUtils.getSignatureHash(context))));
+                String cifNo = cryptoHelper.encrypt(accountDetails.getCifNumber(), CryptoHelper.deriveKey(AppPreferences.getAndroidId(context), AppUtils.deriveKeyFromHash(AppUtils.getSignatureHash(context))));
                 AppPreferences.setCifNumber(context, cifNo);
                 String customerName = cryptoHelper.encrypt(accountDetails.getFirstName() + " " + accountDetails.getLastName(), CryptoHelper.deriveKey(AppPreferences.getAndroidId(context), AppUtils.deriveKeyFromHash(AppUtils.getSignatureHash(context))));
                 AppPreferences.setFirstLastName(context, customerName);
@@ -153,7 +153,7 @@ public class CU extends Activity implements View.OnClickListener {
 
             } catch (Exception ignore) {
             }
-            cifNumber = accountDetails.getCustomerNumber();
+            cifNumber = accountDetails.getCifNumber();
             mobileNumber = accountDetails.getMobileNumber();
             String phone = mobileNumber.substring(2, 8);
             maskedMobileNumber = mobileNumber.replaceAll(phone, getString(R.string.replacex));
@@ -249,7 +249,7 @@ public class CU extends Activity implements View.OnClickListener {
                             for (int i = 0; i < jsonArrayUserList.length(); i++) {
                                 RequestParams responseParams = new RequestParams();
                                 JSONObject jsonObjUser = jsonArrayUserList.getJSONObject(i);
-                                responseParams.setCustomerNumber(jsonObjUser.getString("bankCustomerNumber").trim());
+                                responseParams.setCifNumber(jsonObjUser.getString("bankCustomerNumber").trim());
                                 responseParams.setFirstName(jsonObjUser.optString("firstName").trim());
                                 responseParams.setLastName(jsonObjUser.optString("lastName").trim());
                                 responseParams.setMobileNumber(jsonObjUser.optString("mobileNumber").trim());
@@ -489,7 +489,7 @@ public class CU extends Activity implements View.OnClickListener {
             cifNumber = cifNumberEdit.getText().toString().trim();
 
             RequestParams reqParams = new RequestParams();
-            reqParams.setCustomerNumber(cifNumber);
+            reqParams.setCifNumber(cifNumber);
 
             apiTask = new ServiceTask(context, taskCallback, "https://mbank.example/Online/getUserDetailsByCIFNumber", "getUserDetailsByCIFNumber", reqParams);
             apiTask.execute();
@@ -531,11 +531,11 @@ public class CU extends Activity implements View.OnClickListener {
             otpEdit.setText("");
             RequestParams reqParams = new RequestParams();
             reqParams.setMobileNumber(mobileNumber);
-            reqParams.setCustomerNumber(cifNumber);
+            reqParams.setCifNumber(cifNumber);
 
             DialogUtils.showProgress(context);
-            reqParams.setImei(imei);
-            reqParams.setTimestamp(AppUtils.getCurrentTimestamp());
+            reqParams.setImeiNumber(imei);
+            reqParams.setRequestOtpTime(AppUtils.getCurrentTimestamp());
             reqParams.setRequestType("CHANGEUser");
             apiTask = new ServiceTask(context, taskCallback, "https://mbank.example/Online/sendOTPServer_MOB", "sendOTPServer_MOB", reqParams);
             apiTask.execute();
@@ -550,9 +550,9 @@ public class CU extends Activity implements View.OnClickListener {
             DialogUtils.showProgress(context);
             otpRegisterButton.setEnabled(false);
             RequestParams reqParams = new RequestParams();
-            reqParams.setCustomerNumber(cifNumber);
+            reqParams.setCifNumber(cifNumber);
             reqParams.setMobileNumber(mobileNumber);
-            reqParams.setImei(imei);
+            reqParams.setImeiNumber(imei);
             apiTask = new ServiceTask(context, taskCallback, "https://mbank.example/Online/updateIMEINumber", "updateIMEINumber", reqParams);
             apiTask.execute();
         } else {
@@ -577,12 +577,12 @@ public class CU extends Activity implements View.OnClickListener {
                 }
                 RequestParams reqParams = new RequestParams();
                 reqParams.setMobileNumber(mobileNumber);
-                reqParams.setCustomerNumber(cifNumber);
+                reqParams.setCifNumber(cifNumber);
                 DialogUtils.showProgress(context);
                 reqParams.setOtp(enteredOtp);
                 reqParams.setRequestType("CHANGEUser");
-                reqParams.setImei(imei);
-                reqParams.setTimestamp(requestOtpTime);
+                reqParams.setImeiNumber(imei);
+                reqParams.setRequestOtpTime(requestOtpTime);
 
                 apiTask = new ServiceTask(context, taskCallback, "https://mbank.example/Online/verifyOTP_MOB", "verifyOTP_MOB", reqParams);
                 apiTask.execute();

@@ -552,7 +552,7 @@ public class LA extends BA implements View.OnClickListener{
                         showProgressDialog(context);
                         String requestDateCurrent = DateUtils.getTimestamp("requestdate");
                         RequestParams entityMpin = new RequestParams();
-                        entityMpin.setImei(imei);
+                        entityMpin.setImeiNumber(imei);
                         entityMpin.setMpin(text);
                         entityMpin.setRequestDate(requestDateCurrent);
                         loginTask = new ServiceTask(context, responseCallback, "https://altetix.example/OnlineBank/login_MOB", "login_MOB", entityMpin);
@@ -948,7 +948,7 @@ public class LA extends BA implements View.OnClickListener{
             showProgressDialog(context);
             String requestDate = DateUtils.getTimestamp("requestdate");
             RequestParams entity = new RequestParams();
-            entity.setImei(imei);
+            entity.setImeiNumber(imei);
             entity.setMpin("123987");
             entity.setRequestDate(requestDate);
             loginTask = new ServiceTask(context, responseCallback, "https://altetix.example/OnlineBank/login_Biometric_MOB", "login_Biometric_MOB", entity);
@@ -1152,7 +1152,7 @@ public class LA extends BA implements View.OnClickListener{
             showProgressDialog(context);
             String requestDate = DateUtils.getTimestamp("requestdate");
             RequestParams entity = new RequestParams();
-            entity.setImei(imei);
+            entity.setImeiNumber(imei);
             entity.setUsername(username);
             entity.setPassword(password);
             entity.setRequestDate(requestDate);
@@ -1312,8 +1312,8 @@ public class LA extends BA implements View.OnClickListener{
 
             showProgressDialog(context);
             RequestParams entityObj1 = new RequestParams();
-            entityObj1.setCif(customerNumber);
-            entityObj1.setLogoutFlag(true);
+            entityObj1.setCifNumber(customerNumber);
+            entityObj1.setLogout(true);
             loginTask = new ServiceTask(context, responseCallback, "https://altetix.example/OnlineBank/logout", "logout", entityObj1);
             loginTask.execute();
         }

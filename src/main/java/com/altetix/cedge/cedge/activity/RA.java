@@ -1241,7 +1241,7 @@ public class RA extends Activity implements View.OnClickListener {
                     requestParams.setOtp(enteredOtp);
                     requestParams.setOtpType("OTHER");
                     requestParams.setDeviceId(deviceId);
-                    requestParams.setRequestTime(otpRequestTime);
+                    requestParams.setRequestOtpTime(otpRequestTime);
                     currentTask = new ServiceTask(context, serverResponseCallback, "https://altetix.example/OnlineBank/verifyOTP_MOB", "verifyOTP_MOB", requestParams);
                     currentTask.execute();
                 }
@@ -1375,7 +1375,7 @@ public class RA extends Activity implements View.OnClickListener {
             DialogUtils.showProgress(context);
             requestParams.setOtpType("OTHER");
             requestParams.setDeviceId(deviceId);
-            requestParams.setRequestTime(AppUtils.getCurrentTimestamp());
+            requestParams.setRequestOtpTime(AppUtils.getCurrentTimestamp());
             currentTask = new ServiceTask(context, serverResponseCallback, "https://altetix.example/OnlineBank/sendOTPServer_MOB", "sendOTPServer_MOB", requestParams);
             currentTask.execute();
         } else {

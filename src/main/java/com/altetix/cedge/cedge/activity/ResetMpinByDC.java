@@ -510,11 +510,11 @@ public class ResetMpinByDC extends BA implements OnClickListener {
             DialogUtils.showProgress(context);
 
             RequestParams params = new RequestParams();
-            params.setCustomerNumber(customerNumber);
+            params.setCifNumber(customerNumber);
             params.setCardNumber(cardNumber);
             params.setCardPin(cardPin);
-            params.setCvv(cvv);
-            params.setExpiryDate(expiryDate);
+            params.setCardCvv(cvv);
+            params.setCardExpiry(expiryDate);
             params.setPinType("MPIN");
             currentTask = new ServiceTask(context, taskCallback, "https://banking.example/api/cardValdiationDetails_MOB", "cardValdiationDetails_MOB", params);
             currentTask.execute(new String[]{});
@@ -528,10 +528,10 @@ public class ResetMpinByDC extends BA implements OnClickListener {
             otpDescriptionText.setText(getString(R.string.full_otp, maskedMobile));
             RequestParams params = new RequestParams();
             params.setMobileNumber(mobileNumber);
-            params.setCustomerNumber(customerNumber);
+            params.setCifNumber(customerNumber);
             DialogUtils.showProgress(context);
             params.setImeiNumber(imeiNumber);
-            params.setRequestTime(AppUtils.getCurrentTimestamp());
+            params.setRequestOtpTime(AppUtils.getCurrentTimestamp());
             params.setOtpPurpose("FORGETMPIN");
             currentTask = new ServiceTask(context, taskCallback, "https://banking.example/api/sendOTPServer_MOB", "sendOTPServer_MOB", params);
             currentTask.execute(new String[]{});
@@ -565,7 +565,7 @@ public class ResetMpinByDC extends BA implements OnClickListener {
             DialogUtils.showProgress(context);
             RequestParams params = new RequestParams();
             params.setMpin(newMpin);
-            params.setCustomerNumber(customerNumber);
+            params.setCifNumber(customerNumber);
             currentTask = new ServiceTask(context, taskCallback, "https://banking.example/api/updateMPIN_NEW_MOB", "updateMPIN_NEW_MOB", params);
             currentTask.execute(new String[]{});
         } else {
@@ -588,7 +588,7 @@ public class ResetMpinByDC extends BA implements OnClickListener {
                         params.setOtp(otp);
                         DialogUtils.showProgress(context);
                         params.setImeiNumber(imeiNumber);
-                        params.setRequestTime(otpRequestTime);
+                        params.setRequestOtpTime(otpRequestTime);
                         params.setOtpPurpose("FORGETMPIN");
                         currentTask = new ServiceTask(context, taskCallback, "https://banking.example/api/verifyOTP_MOB", "verifyOTP_MOB", params);
                         currentTask.execute(new String[]{});

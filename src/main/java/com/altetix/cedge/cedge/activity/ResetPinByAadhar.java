@@ -281,7 +281,7 @@ public class ResetPinByAadhar extends BA implements View.OnClickListener {
 
             RequestParams params = new RequestParams();
             params.setMobileNumber(mobileNumber);
-            params.setCustomerNumber(customerNumber);
+            params.setCifNumber(customerNumber);
             DialogUtils.showProgress(context);
             params.setImeiNumber(imeiNumber);
             params.setRequestOtpTime(AppUtils.getCurrentTimestamp());
@@ -370,8 +370,8 @@ public class ResetPinByAadhar extends BA implements View.OnClickListener {
 
             DialogUtils.showProgress(context);
             RequestParams params = new RequestParams();
-            params.setPin(newMpin);
-            params.setCustomerNumber(customerNumber);
+            params.setMpin(newMpin);
+            params.setCifNumber(customerNumber);
             requestTask = new ServiceTask(context, responseListener, "https://bankapi.example/OnlineBanking/updateMPIN_NEW_MOB", "updateMPIN_NEW_MOB", params);
             requestTask.execute();
         } else {

@@ -583,7 +583,7 @@ public class SS extends Activity {
 
                                         //If user status is 3 then logout from here
                                         RequestParams requestParams = new RequestParams();
-                                        requestParams.setCustomerNumber(customerPrimaryId);
+                                        requestParams.setCifNumber(customerPrimaryId);
                                         requestParams.setLogout(true);
                                         requestTask = new ServiceTask(appContext, bankDetailsCallback, "https://bank-api.example/online/logout", "logout", requestParams);
                                         requestTask.execute();
@@ -604,7 +604,7 @@ public class SS extends Activity {
 
                                     //If user status is 3 then logout from here
                                     RequestParams requestParams = new RequestParams();
-                                    requestParams.setCustomerNumber(customerPrimaryId);
+                                    requestParams.setCifNumber(customerPrimaryId);
                                     requestParams.setLogout(true);
                                     requestTask = new ServiceTask(appContext, bankDetailsCallback, "https://bank-api.example/online/logout", "logout", requestParams);
                                     requestTask.execute();
