@@ -79,7 +79,7 @@ public class AadharSeedingFragment extends Fragment implements View.OnClickListe
      */
     private final AuthCallback dialogCallback = status -> {
         if (!status.equalsIgnoreCase("SUCCESS")) {
-            getActivity().getSupportFragmentManager().d1();
+            getActivity().getSupportFragmentManager().popBackStack();
         }
     };
 
@@ -107,10 +107,10 @@ public class AadharSeedingFragment extends Fragment implements View.OnClickListe
                 getActivity().finish();
                 break;
             case R.id.img_back:
-                getActivity().getSupportFragmentManager().d1();
+                getActivity().getSupportFragmentManager().popBackStack();
                 break;
             case R.id.btn_otpcancel:
-                getActivity().getSupportFragmentManager().d1();
+                getActivity().getSupportFragmentManager().popBackStack();
                 break;
             case R.id.btn_submit:
                 requestLinkedCif();
@@ -388,7 +388,7 @@ public class AadharSeedingFragment extends Fragment implements View.OnClickListe
     private final ResponseListener responseListener = new ResponseListener() {
 
         private void dismissLoader(String result) {
-            requireActivity().getSupportFragmentManager().d1();
+            requireActivity().getSupportFragmentManager().popBackStack();
         }
 
         @Override

@@ -1,31 +1,35 @@
 package unnamed;
 
+import com.google.gson.annotations.SerializedName;
+
 /**
- * An account of the stored account lists (a Gson target: the field names are the keys of the
- * account objects of getAllAccountDetails_MOB), or a beneficiary of a transfer screen's list. The
- * natural order is by account number.
+ * One account (or beneficiary) of the stored account lists: the objects of the getAllAccountDetails_MOB
+ * reply, read back with Gson (field names are the reply's keys) or filled from JSON by the screens;
+ * spinners show toString, lists sort by account number.
  */
 public class AccountItem implements Comparable<AccountItem> {
 
     private String accountNumber;
-    private String accountName;
     private String accountDescription;
+    /** The row title AccountSummaryFragment sets (the account description). */
     private String accountTitle;
+    private String accountName;
     private String accountType;
     private String accountTypeCode;
     private String accountStatus;
     private String productCode;
-    private String branchCode;
-    private String branchName;
     private String availableBalance;
-    private String availabaleBalanceStatus;
     private String currentBalance;
-    private String currentBalanceStatus;
     private String totalAmount;
     private String balance;
-    private String approvedAmount;
     private String approvedBalance;
+    private String approvedAmount;
     private String approvedBalanceText;
+    @SerializedName("availabaleBalanceStatus")
+    private String availableBalanceStatus;
+    private String currentBalanceStatus;
+    private String branchCode;
+    private String branchName;
     private String matAmount;
     private String matDate;
     private String beneficiaryName;
@@ -42,14 +46,6 @@ public class AccountItem implements Comparable<AccountItem> {
         this.accountNumber = accountNumber;
     }
 
-    public String getAccountName() {
-        return accountName;
-    }
-
-    public void setAccountName(String accountName) {
-        this.accountName = accountName;
-    }
-
     public String getAccountDescription() {
         return accountDescription;
     }
@@ -58,8 +54,20 @@ public class AccountItem implements Comparable<AccountItem> {
         this.accountDescription = accountDescription;
     }
 
+    public String getAccountTitle() {
+        return accountTitle;
+    }
+
     public void setAccountTitle(String accountTitle) {
         this.accountTitle = accountTitle;
+    }
+
+    public String getAccountName() {
+        return accountName;
+    }
+
+    public void setAccountName(String accountName) {
+        this.accountName = accountName;
     }
 
     public String getAccountType() {
@@ -78,6 +86,10 @@ public class AccountItem implements Comparable<AccountItem> {
         this.accountTypeCode = accountTypeCode;
     }
 
+    public String getAccountStatus() {
+        return accountStatus;
+    }
+
     public void setAccountStatus(String accountStatus) {
         this.accountStatus = accountStatus;
     }
@@ -90,14 +102,6 @@ public class AccountItem implements Comparable<AccountItem> {
         this.productCode = productCode;
     }
 
-    public void setBranchCode(String branchCode) {
-        this.branchCode = branchCode;
-    }
-
-    public void setBranchName(String branchName) {
-        this.branchName = branchName;
-    }
-
     public String getAvailableBalance() {
         return availableBalance;
     }
@@ -106,36 +110,84 @@ public class AccountItem implements Comparable<AccountItem> {
         this.availableBalance = availableBalance;
     }
 
-    public void setAvailableBalanceStatus(String availabaleBalanceStatus) {
-        this.availabaleBalanceStatus = availabaleBalanceStatus;
+    public String getCurrentBalance() {
+        return currentBalance;
     }
 
     public void setCurrentBalance(String currentBalance) {
         this.currentBalance = currentBalance;
     }
 
-    public void setCurrentBalanceStatus(String currentBalanceStatus) {
-        this.currentBalanceStatus = currentBalanceStatus;
+    public String getTotalAmount() {
+        return totalAmount;
     }
 
     public void setTotalAmount(String totalAmount) {
         this.totalAmount = totalAmount;
     }
 
+    public String getBalance() {
+        return balance;
+    }
+
     public void setBalance(String balance) {
         this.balance = balance;
     }
 
-    public void setApprovedAmount(String approvedAmount) {
-        this.approvedAmount = approvedAmount;
+    public String getApprovedBalance() {
+        return approvedBalance;
     }
 
     public void setApprovedBalance(String approvedBalance) {
         this.approvedBalance = approvedBalance;
     }
 
+    public String getApprovedAmount() {
+        return approvedAmount;
+    }
+
+    public void setApprovedAmount(String approvedAmount) {
+        this.approvedAmount = approvedAmount;
+    }
+
+    public String getApprovedBalanceText() {
+        return approvedBalanceText;
+    }
+
     public void setApprovedBalanceText(String approvedBalanceText) {
         this.approvedBalanceText = approvedBalanceText;
+    }
+
+    public String getAvailableBalanceStatus() {
+        return availableBalanceStatus;
+    }
+
+    public void setAvailableBalanceStatus(String availableBalanceStatus) {
+        this.availableBalanceStatus = availableBalanceStatus;
+    }
+
+    public String getCurrentBalanceStatus() {
+        return currentBalanceStatus;
+    }
+
+    public void setCurrentBalanceStatus(String currentBalanceStatus) {
+        this.currentBalanceStatus = currentBalanceStatus;
+    }
+
+    public String getBranchCode() {
+        return branchCode;
+    }
+
+    public void setBranchCode(String branchCode) {
+        this.branchCode = branchCode;
+    }
+
+    public String getBranchName() {
+        return branchName;
+    }
+
+    public void setBranchName(String branchName) {
+        this.branchName = branchName;
     }
 
     public String getMatAmount() {
@@ -199,7 +251,6 @@ public class AccountItem implements Comparable<AccountItem> {
         return String.valueOf(accountNumber).compareTo(String.valueOf(other.accountNumber));
     }
 
-    /** The spinners show the account number. */
     @Override
     public String toString() {
         return accountNumber;

@@ -108,9 +108,9 @@ public class AccountSummaryFragment extends Fragment implements View.OnClickList
                     // request was sent. The response is paired with whichever account was tapped
                     // last.
                     StatementFragment lastTenTransactionsActFragment = new StatementFragment();
-                    FragmentTransaction transaction = getFragmentManager().p();
-                    transaction.q(R.id.frame1, lastTenTransactionsActFragment);
-                    transaction.g(null);
+                    FragmentTransaction transaction = getFragmentManager().beginTransaction();
+                    transaction.replace(R.id.frame1, lastTenTransactionsActFragment);
+                    transaction.addToBackStack(null);
                     Bundle bundle = new Bundle();
                     bundle.putString("accountno", accountNo);
                     bundle.putString("json_response", response);
@@ -119,12 +119,12 @@ public class AccountSummaryFragment extends Fragment implements View.OnClickList
                     bundle.putString("ListKey", "last10transaction");
                     bundle.putString("frompage", "viewstatement");
                     lastTenTransactionsActFragment.setArguments(bundle);
-                    transaction.i();
+                    transaction.commit();
                 } else if (serviceName.equalsIgnoreCase("getAccountDetails_MOB")) {
                     AccountDetailsFragment accountDetailsFragment = new AccountDetailsFragment();
-                    FragmentTransaction transaction = getFragmentManager().p();
-                    transaction.q(R.id.frame1, accountDetailsFragment);
-                    transaction.g(null);
+                    FragmentTransaction transaction = getFragmentManager().beginTransaction();
+                    transaction.replace(R.id.frame1, accountDetailsFragment);
+                    transaction.addToBackStack(null);
                     Bundle bundle = new Bundle();
                     bundle.putString("accountno", accountNo);
                     bundle.putString("json_response", response);
@@ -132,7 +132,7 @@ public class AccountSummaryFragment extends Fragment implements View.OnClickList
                     bundle.putString("matAmount", matAmount);
                     bundle.putString("ProductCode", productCode);
                     accountDetailsFragment.setArguments(bundle);
-                    transaction.i();
+                    transaction.commit();
                 }
             }
         }
@@ -145,9 +145,9 @@ public class AccountSummaryFragment extends Fragment implements View.OnClickList
         @Override
         public void onResult(String actionStatus) {
             if (actionStatus.equalsIgnoreCase("FAIL") || actionStatus.equalsIgnoreCase("ERROR")) {
-                getActivity().getSupportFragmentManager().d1();
+                getActivity().getSupportFragmentManager().popBackStack();
             } else if (actionStatus.equalsIgnoreCase("LOGOUT")) {
-                getActivity().getSupportFragmentManager().d1();
+                getActivity().getSupportFragmentManager().popBackStack();
                 navigateToLogin();
             }
         }
@@ -371,7 +371,7 @@ public class AccountSummaryFragment extends Fragment implements View.OnClickList
                 if (fromWhichpage.equalsIgnoreCase("mainpage")) {
                     getActivity().finish();
                 } else {
-                    getActivity().getSupportFragmentManager().d1();
+                    getActivity().getSupportFragmentManager().popBackStack();
                 }
                 break;
             case R.id.img_home:

@@ -109,7 +109,7 @@ public class LocationHelper {
                             // The listener runs after requestLocation has returned, so the
                             // surrounding try does not cover getResult or anything else in this
                             // lambda.
-                            Location location = (Location) task.getResult();
+                            Location location = task.isSuccessful() ? (Location) task.getResult() : null;
                             if (location != null) {
                                 String latitude = String.valueOf(location.getLatitude());
                                 String longitude = String.valueOf(location.getLongitude());

@@ -24,7 +24,7 @@ import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.w;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
@@ -57,7 +57,7 @@ public class PassbookFragment extends Fragment implements View.OnClickListener {
     private RelativeLayout dateRangeLayout;
     private LinearLayout bottomButtonLayout;
 
-    private androidx.appcompat.app.b dialog;
+    private androidx.appcompat.app.AlertDialog dialog;
 
     private String
             customerId,
@@ -244,11 +244,11 @@ public class PassbookFragment extends Fragment implements View.OnClickListener {
                     // The display name is expected as "number-rest", and only the text before the
                     // first '-' is kept. For example, "001234-SB" gives "001234", and a name
                     // without '-' is kept whole.
-                    accountNumber = selected.getDisplayName().split("-")[0];
-                    lastValue = selected.getLastValue();
+                    accountNumber = selected.getAccountNumber().split("-")[0];
+                    lastValue = selected.getMatAmount();
                     accountType = selected.getAccountType();
                     selectedAccountName = selected.getAccountName();
-                    selectedAccountCode = selected.getAccountCode();
+                    selectedAccountCode = selected.getAccountTypeCode();
                 }
 
                 @Override
@@ -370,7 +370,7 @@ public class PassbookFragment extends Fragment implements View.OnClickListener {
 
             // Only a "LOGOUT" result leaves this screen for the login screen.
             if (response.equalsIgnoreCase("LOGOUT")) {
-                getActivity().getSupportFragmentManager().d1();
+                getActivity().getSupportFragmentManager().popBackStack();
                 openLoginScreen();
             }
         }
@@ -432,10 +432,10 @@ public class PassbookFragment extends Fragment implements View.OnClickListener {
                 // and passed on with the account number.
                 Fragment fragment = new PassbookDetailFragment();
                 FragmentManager fm = getFragmentManager();
-                w tx = fm.p();
+                FragmentTransaction tx = fm.beginTransaction();
 
-                tx.q(R.id.frame1, fragment);
-                tx.g(null);
+                tx.replace(R.id.frame1, fragment);
+                tx.addToBackStack(null);
 
                 Bundle args = new Bundle();
                 args.putString("accountno", accountNumber);
@@ -443,7 +443,7 @@ public class PassbookFragment extends Fragment implements View.OnClickListener {
                 // Arguments are attached before the transaction is committed.
                 fragment.setArguments(args);
 
-                tx.i();
+                tx.commit();
             }
             // Progress is hidden for every response type, after the dialog or navigation has been
             // started.

@@ -244,7 +244,7 @@ public class QrCodeFragment extends Fragment implements View.OnClickListener {
                 shareQrImage();
                 break;
             case R.id.img_back:
-                getActivity().getSupportFragmentManager().d1();
+                getActivity().getSupportFragmentManager().popBackStack();
                 break;
             case R.id.img_home:
                 getActivity().finish();

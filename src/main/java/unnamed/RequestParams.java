@@ -314,6 +314,14 @@ public class RequestParams {
         return maturityDate;
     }
 
+    public void setMaturityAmount(String maturityAmount) {
+        this.maturityAmount = maturityAmount;
+    }
+
+    public void setMaturityDate(String maturityDate) {
+        this.maturityDate = maturityDate;
+    }
+
     public String getMobileNumber() {
         return mobileNumber;
     }

@@ -128,7 +128,7 @@ public class StatementFragment2 extends Fragment implements View.OnClickListener
                 showPdfDialog();
 
             } else if (action.equalsIgnoreCase("LOGOUT")) {
-                getActivity().getSupportFragmentManager().d1();
+                getActivity().getSupportFragmentManager().popBackStack();
                 logout();
             }
         }
@@ -193,9 +193,9 @@ public class StatementFragment2 extends Fragment implements View.OnClickListener
                 // handed on unchanged as "json_response".
                 FragmentTransaction _ft;
                 Fragment frag = new StatementFragment();
-                _ft = getFragmentManager().p();
-                _ft.q(R.id.frame1, frag);
-                _ft.g(null);
+                _ft = getFragmentManager().beginTransaction();
+                _ft.replace(R.id.frame1, frag);
+                _ft.addToBackStack(null);
                 Bundle args = new Bundle();
                 args.putString("accountno", accountNumber);
                 args.putString("json_response", response);
@@ -205,7 +205,7 @@ public class StatementFragment2 extends Fragment implements View.OnClickListener
                 args.putString("frompage", "viewstatement");
                 frag.setArguments(args);
 
-                _ft.i();
+                _ft.commit();
             }
 
             DialogUtils.hideProgress();
@@ -556,7 +556,7 @@ public class StatementFragment2 extends Fragment implements View.OnClickListener
     private void sendStatementRequest(String apiUrl, String apiName) {
         DialogUtils.showProgress(context);
         RequestParams requestParams = new RequestParams();
-        requestParams.setSessionToken(sessionToken);
+        requestParams.setCifNumber(sessionToken);
         requestParams.setAccountNumber(accountNumber);
         // Both dates are empty for the current period.
         requestParams.setFromDate(startDate);
@@ -750,8 +750,8 @@ public class StatementFragment2 extends Fragment implements View.OnClickListener
     private void showPdfDialog() {
         View dialogView = android.view.View.inflate(context, R.layout.alert_custom_2button_, null);
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
-        builder.r(dialogView);
-        builder.d(false);
+        builder.setView(dialogView);
+        builder.setCancelable(false);
         TextView text_confirmmsg = (TextView) dialogView.findViewById(R.id.text_confirmmsg);
         text_confirmmsg.setText(getString(R.string.openpdf));
         Button okButton = (Button) dialogView.findViewById(R.id.btn_ok);
@@ -797,7 +797,7 @@ public class StatementFragment2 extends Fragment implements View.OnClickListener
         // context is cast to Activity. Nothing is shown while it is finishing, because a dialog
         // needs a live window.
         if (!((Activity) context).isFinishing()) {
-            dialog = builder.a();
+            dialog = builder.create();
             dialog.show();
         }
     }
@@ -814,7 +814,7 @@ public class StatementFragment2 extends Fragment implements View.OnClickListener
             requestParams.setFromDate(startDate);
             requestParams.setAccountTypeCode(accountTypeCode);
             requestParams.setAccountNumber(accountNumber);
-            requestParams.setSessionToken(sessionToken);
+            requestParams.setCifNumber(sessionToken);
             requestParams.setAccountType(accountType);
             PdfDownloadTask task = new PdfDownloadTask(context, pdfCallback, "https://mobile-banking.example/OnlineBank/downloadStatement_MOB", "downloadStatement_MOB", requestParams);
             task.execute();

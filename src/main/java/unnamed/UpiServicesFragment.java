@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.w;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -139,7 +139,7 @@ public class UpiServicesFragment extends Fragment implements View.OnClickListene
 
         switch (v.getId()) {
             case R.id.img_back:
-                getActivity().getSupportFragmentManager().d1();
+                getActivity().getSupportFragmentManager().popBackStack();
                 break;
 
             case R.id.img_home:
@@ -159,10 +159,10 @@ public class UpiServicesFragment extends Fragment implements View.OnClickListene
                 navigator.navigateTo(context, payToMobileFragment);
 
                 FragmentManager fma = getParentFragmentManager();
-                w txa = fma.p();
-                txa.q(R.id.frame1, payToMobileFragment);
-                txa.g(null);
-                txa.i();
+                FragmentTransaction txa = fma.beginTransaction();
+                txa.replace(R.id.frame1, payToMobileFragment);
+                txa.addToBackStack(null);
+                txa.commit();
             } else if (menuName.equalsIgnoreCase(context.getString(R.string.paytoaccno))) {
                 Fragment payAccountFragment = new OtherBankTransferFragment();
                 navigator.navigateTo(context, payAccountFragment);
@@ -173,10 +173,10 @@ public class UpiServicesFragment extends Fragment implements View.OnClickListene
                 // Arguments are attached before the transaction is committed.
                 payAccountFragment.setArguments(args);
                 FragmentManager fma = getParentFragmentManager();
-                w txa = fma.p();
-                txa.q(R.id.frame1, payAccountFragment);
-                txa.g(null);
-                txa.i();
+                FragmentTransaction txa = fma.beginTransaction();
+                txa.replace(R.id.frame1, payAccountFragment);
+                txa.addToBackStack(null);
+                txa.commit();
             } else {
                 // Any other menu name opens the home page in a new BaseUIActivity.
                 Intent intent = new Intent(context, BaseUIActivity.class);

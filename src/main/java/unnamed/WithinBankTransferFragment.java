@@ -2,6 +2,7 @@ package unnamed;
 
 import com.google.android.gms.location.FusedLocationProviderClient;
 import com.google.android.gms.location.LocationSettingsResult;
+import com.google.android.gms.location.LocationSettingsRequest;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.common.api.ResultCallback;
 import com.google.android.gms.common.api.GoogleApiClient;
@@ -149,32 +150,32 @@ public class WithinBankTransferFragment extends Fragment implements View.OnClick
             if (stage.equalsIgnoreCase("INTERNET") || stage.equalsIgnoreCase("FAIL")) {
                 tpinEdit.setText("");
             } else if (stage.equalsIgnoreCase("LOGOUT")) {
-                getActivity().getSupportFragmentManager().d1();
+                getActivity().getSupportFragmentManager().popBackStack();
                 openWelcomeScreen();
             } else if (stage.equalsIgnoreCase("MPINEXPIRE")) {
                 Intent intent = new Intent(context, NAP.class);
                 intent.putExtra("FromWhichPage", "profilepage");
                 startActivity(intent);
             } else if (stage.equalsIgnoreCase("SUCCESS_FT_WITH")) {
-                getActivity().getSupportFragmentManager().d1();
+                getActivity().getSupportFragmentManager().popBackStack();
                 Intent intent = new Intent(context, BaseUIActivity.class);
                 intent.putExtra("classType", "HomePage");
                 startActivity(intent);
             } else {
-                getActivity().getSupportFragmentManager().d1();
+                getActivity().getSupportFragmentManager().popBackStack();
             }
         }
     };
 
     private final AccountSelectListener accountSelectListener = new AccountSelectListener() {
         @Override
-        public void onDebitAccountSelected(RequestParams params) {
+        public void onAccountSelected(RequestParams params) {
             DialogUtils.dismissAll();
             productCode = params.getProductCode();
             debitAccountNumber = params.getAccountNumber();
             accountIndex = Integer.parseInt(params.getAccountIndex());
             String availableBalance = params.getAvailableBalance().trim();
-            accountType = params.getAccountType();
+            accountType = params.getAccountName();
             WithinBankTransferFragment.this.availableBalance = Double.parseDouble(availableBalance);
             fetchBeneficiaries(customerNumber);
             accountNumberDisplay.setText(params.getAccountNumber());
@@ -719,7 +720,7 @@ public class WithinBankTransferFragment extends Fragment implements View.OnClick
                         JSONObject account = accounts.getJSONObject(i);
 
                         item.setAccountNumber(account.getString("accountNumber").trim());
-                        item.setDescription(account.optString("accountDescription").trim());
+                        item.setAccountDescription(account.optString("accountDescription").trim());
                         item.setAccountName(account.optString("accountDescription").trim());
                         item.setApprovedAmount(account.getString("approvedAmount").trim());
                         item.setCurrentBalance(account.getString("currentBalance").trim());
@@ -982,7 +983,7 @@ public class WithinBankTransferFragment extends Fragment implements View.OnClick
             tpinLayout.setVisibility(View.GONE);
             submitButton.setEnabled(true);
         } else {
-            getActivity().getSupportFragmentManager().d1();
+            getActivity().getSupportFragmentManager().popBackStack();
         }
     }
 
@@ -1074,7 +1075,7 @@ public class WithinBankTransferFragment extends Fragment implements View.OnClick
             case R.id.btn_cancel:
             case R.id.btn_otpcancel:
                 if (otpCountDownTimer != null) otpCountDownTimer.cancel();
-                getActivity().getSupportFragmentManager().d1();
+                getActivity().getSupportFragmentManager().popBackStack();
                 break;
             case R.id.btn_confirm:
                 confirmSelfAccountsLayout.setVisibility(View.GONE);
@@ -1104,8 +1105,8 @@ public class WithinBankTransferFragment extends Fragment implements View.OnClick
                 break;
             case R.id.rlay_addbeneficiary:
             case R.id.text_add_intra_benfi:
-                FragmentTransaction fragmentTransaction = getParentFragmentManager().p();
-                fragmentTransaction.q(R.id.frame1, new AddBeneficiaryFragment2()).g(null).i();
+                FragmentTransaction fragmentTransaction = getParentFragmentManager().beginTransaction();
+                fragmentTransaction.replace(R.id.frame1, new AddBeneficiaryFragment2()).addToBackStack(null).commit();
                 break;
             case R.id.text_resendotp:
                 resendOtpLayout.setVisibility(View.GONE);
@@ -1169,7 +1170,7 @@ public class WithinBankTransferFragment extends Fragment implements View.OnClick
         mLocationRequest.setInterval(10000L);
         mLocationRequest.setFastestInterval(5000L);
 
-        SettingsCheckRequest.Builder builder = new SettingsCheckRequest.Builder().addLocationRequest(mLocationRequest);
+        LocationSettingsRequest.Builder builder = new LocationSettingsRequest.Builder().addLocationRequest(mLocationRequest);
         builder.setAlwaysShow(true);
 
         LocationServices.SettingsApi.checkLocationSettings(googleApiClient, builder.build())

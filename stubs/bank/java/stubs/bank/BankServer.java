@@ -195,8 +195,9 @@ public class BankServer {
             status = 500;
             reply = error("Internal error " + e);
         }
-        byte[] bytes = reply.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "text/plain; charset=utf-8");
+        boolean pdf = reply.startsWith("%PDF-");
+        byte[] bytes = reply.getBytes(pdf ? StandardCharsets.ISO_8859_1 : StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", pdf ? "application/pdf" : "text/plain; charset=utf-8");
         exchange.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);

@@ -40,7 +40,8 @@ class HomePath {
         bank.on(ApiEndpoint.logout, request -> home.logout(request.get("cifNumber")));
         bank.on(ApiEndpoint.GET_ALL_ACCOUNT_DETAILS_MOB, request -> home.accounts(request.get("cifNumber"), request.get("token")));
         bank.on(ApiEndpoint.GET_STATEMENT_MOB, request -> home.statement(request.get("cifNumber"), request.get("accountNumber"),
-                request.get("fromDate"), request.get("toDate")));
+                request.get("fromDate"), request.get("toDate"), request.get("statementType")));
+        AccountPath.register(bank, home);
         bank.on(ApiEndpoint.getAccountDetails_MOB, request -> home.accountDetails(request.get("cifNumber"), request.get("accountNumber")));
         bank.on(ApiEndpoint.getCkycDetail, request -> home.ckyc(request.get("cifNumber")));
         bank.on(ApiEndpoint.GET_NOTIFICATION_MOB, request -> home.notifications());
@@ -87,7 +88,10 @@ class HomePath {
         return "SUCCESS: Logged out";
     }
 
-    /** The customer's open accounts; saving accounts are those of type SB. */
+    /**
+     * The customer's accounts: open ones by kind (saving SB, loan LN, other deposits), closed
+     * ones (status C) apart.
+     */
     synchronized String accounts(String cif, String token) {
         JsonObject customer = customer("cifNumber", cif);
         if (customer == null || token.isEmpty() || !token.equals(tokens.get(cif))) {
@@ -95,11 +99,19 @@ class HomePath {
         }
         JsonArray all = new JsonArray();
         JsonArray saving = new JsonArray();
+        JsonArray other = new JsonArray();
+        JsonArray loan = new JsonArray();
+        JsonArray closed = new JsonArray();
         for (JsonElement element : customer.getAsJsonArray("accounts")) {
             JsonObject account = element.getAsJsonObject().deepCopy();
             account.remove("transactions");
+            String type = account.get("accountType").getAsString();
+            if ("C".equals(account.get("accountStatus").getAsString())) {
+                closed.add(account);
+                continue;
+            }
             all.add(account);
-            if ("SB".equals(account.get("accountType").getAsString())) saving.add(account);
+            (type.equals("SB") ? saving : type.equals("LN") ? loan : other).add(account);
         }
         JsonObject reply = new JsonObject();
         reply.addProperty("mobileNumber", customer.get("mobileNumber").getAsString());
@@ -108,9 +120,9 @@ class HomePath {
         reply.add("allOpenAccounts", all);
         reply.add("openSavingAccounts", saving);
         reply.add("staffOpenAccount", new JsonArray());
-        reply.add("openOtherAccounts", new JsonArray());
-        reply.add("openLoanAccounts", new JsonArray());
-        reply.add("allClosedAccounts", new JsonArray());
+        reply.add("openOtherAccounts", other);
+        reply.add("openLoanAccounts", loan);
+        reply.add("allClosedAccounts", closed);
         return reply.toString();
     }
 
@@ -123,8 +135,11 @@ class HomePath {
         return null;
     }
 
-    /** The account's transactions, within fromDate-toDate (dd/MM/yyyy) when both are given. */
-    String statement(String cif, String accountNumber, String fromDate, String toDate) {
+    /**
+     * The account's transactions, within fromDate-toDate (dd/MM/yyyy) when both are given; the
+     * last ten for statementType "ministatement".
+     */
+    String statement(String cif, String accountNumber, String fromDate, String toDate, String statementType) {
         JsonObject account = account(cif, accountNumber);
         if (account == null) return BankServer.alert("Account not found.");
         SimpleDateFormat posted = new SimpleDateFormat("dd-MM-yyyy", Locale.ENGLISH);
@@ -141,6 +156,7 @@ class HomePath {
             return BankServer.alert("Please enter the dates as dd/MM/yyyy.");
         }
         if (rows.size() == 0) return BankServer.alert("No transactions found for the selected period.");
+        while ("ministatement".equalsIgnoreCase(statementType) && rows.size() > 10) rows.remove(0);
         JsonObject reply = new JsonObject();
         reply.add("accountStatementDTO", rows);
         return reply.toString();

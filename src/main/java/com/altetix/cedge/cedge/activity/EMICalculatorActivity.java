@@ -124,17 +124,17 @@ public class EMICalculatorActivity extends BA implements
                 Pattern pattern = Pattern.compile(amountPattern);
                 Matcher matcher = pattern.matcher(principalInputValue);
                 if (!matcher.matches()) {
-                    Snackbar.make(coordinatorLayout, getString(R.string.invalidInput), Snackbar.LENGTH_LONG).W();
+                    Snackbar.make(coordinatorLayout, getString(R.string.invalidInput), Snackbar.LENGTH_LONG).show();
                     return;
                 }
                 Matcher matcher1 = pattern.matcher(roiInputValue);
                 if (!matcher1.matches()) {
-                    Snackbar.make(coordinatorLayout, getString(R.string.invalidInput), Snackbar.LENGTH_LONG).W();
+                    Snackbar.make(coordinatorLayout, getString(R.string.invalidInput), Snackbar.LENGTH_LONG).show();
                     return;
                 }
                 Matcher matcher3 = pattern.matcher(periodInputValue);
                 if (!matcher3.matches()) {
-                    Snackbar.make(coordinatorLayout, getString(R.string.invalidInput), Snackbar.LENGTH_LONG).W();
+                    Snackbar.make(coordinatorLayout, getString(R.string.invalidInput), Snackbar.LENGTH_LONG).show();
                     return;
                 }
                 Double principalAmount = Double.parseDouble(principalInputValue);
@@ -237,8 +237,8 @@ public class EMICalculatorActivity extends BA implements
     private void showResponseDialog(final Context ctx, String message, final String type) {
         View customView = View.inflate(ctx, R.layout.alert_custom_response, null);
         AlertDialog.Builder builder = new AlertDialog.Builder(ctx);
-        builder.d(false);
-        builder.r(customView);
+        builder.setCancelable(false);
+        builder.setView(customView);
         TextView updatemessage = customView.findViewById(R.id.text_succesmsg);
         updatemessage.setText(message);
         ImageView resultimage = customView.findViewById(R.id.succes_img);
@@ -276,7 +276,7 @@ public class EMICalculatorActivity extends BA implements
             alertDialog.cancel();
         }
         if (!((Activity) context).isFinishing()) {
-            alertDialog = builder.a();
+            alertDialog = builder.create();
             alertDialog.show();
         }
     }

@@ -542,9 +542,9 @@ public class LA extends BA implements View.OnClickListener{
         localePreferences = getSharedPreferences("Locale Preference", MODE_PRIVATE);
         pinField = (LinePinField) findViewById(R.id.lineField);
         pinField.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_VARIATION_PASSWORD);
-        pinField.setOnTextCompleteListener(new com.poovam.pinedittextfield.a.b() {
+        pinField.setOnTextCompleteListener(new LinePinField.OnTextCompleteListener() {
             @Override
-            public boolean a(String text) {
+            public boolean onTextComplete(String text) {
 
 
                     if (networkChecker.checkConnection(context) == 0) {

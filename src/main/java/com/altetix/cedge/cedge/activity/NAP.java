@@ -12,13 +12,14 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.altetix.cedge.cedge.autologout1.BA;
 import com.altetix.cedge.cedge.new_activity.BaseUIActivity;
+import com.altetix.cedge.cedge.new_activity.MTPINNumberActivity;
 import com.altetix.mzrb.mzrb.R;
 
 import unnamed.AppPreferences;
 import unnamed.AppUtils;
 import unnamed.CommonMain2Binding;
 import unnamed.LanguageFragment;
-import unnamed.LoginFragment;
+import unnamed.PinExtraKey;
 import unnamed.ProfileFragment;
 import unnamed.SerializableMarker;
 
@@ -53,36 +54,38 @@ public class NAP extends BA
         // Matching ignores case. Branches that only pick tx and f share the single commit at the
         // end of the method.
         if (from.equalsIgnoreCase("profile")) {
-            tx = getSupportFragmentManager().p();
+            tx = getSupportFragmentManager().beginTransaction();
             f  = new ProfileFragment();
         } else if (from.equalsIgnoreCase("language")) {
-            tx = getSupportFragmentManager().p();
+            tx = getSupportFragmentManager().beginTransaction();
             f  = new LanguageFragment();
         } else if (from.equalsIgnoreCase("loginepass")) {
-            f = new LoginFragment();
+            Intent pin = new Intent(this, MTPINNumberActivity.class);
             Bundle b = new Bundle();
             b.putString("FromWhichPage", "loginepass");
             b.putString("FromBack", "expirepin");
-            f.setArguments(b);
-            tx = getSupportFragmentManager().p();
+            pin.putExtras(b);
+            openPinChange(pin, PinExtraKey.Change_MPIN);
+            return;
         } else if (from.equalsIgnoreCase("profilepage")) {
-            f = new LoginFragment();
+            Intent pin = new Intent(this, MTPINNumberActivity.class);
             Bundle b = new Bundle();
             b.putString("FromWhichPage", "profilepage");
             b.putString("FromBack", "expirepin");
-            f.setArguments(b);
-            // This branch commits its own transaction and returns, so the shared commit below is
+            pin.putExtras(b);
+            // This branch starts its own screen and returns, so the shared commit below is
             // skipped.
-            getSupportFragmentManager().p().q(R.id.frame1, f).i();
+            openPinChange(pin, PinExtraKey.Change_TPIN);
             return;
         } else if (from.equalsIgnoreCase("expirempass")) {
-            f = new LoginFragment();
+            Intent pin = new Intent(this, MTPINNumberActivity.class);
             Bundle b = new Bundle();
             b.putString("FromWhichPage", "loginepass");
             b.putString("FromBack", "expirepin");
             b.putString("FromMain", "expirempass");
-            f.setArguments(b);
-            tx = getSupportFragmentManager().p();
+            pin.putExtras(b);
+            openPinChange(pin, PinExtraKey.Change_MPIN);
+            return;
         } else {
             // An unrecognised value starts BaseUIActivity as the login screen instead of loading a
             // fragment.
@@ -91,7 +94,14 @@ public class NAP extends BA
             startActivity(i);
             return;
         }
-        tx.q(R.id.frame1, f).i();
+        tx.replace(R.id.frame1, f).commit();
+    }
+
+    /** An expired PIN: the PIN screen sets a new one (pinType Change_MPIN or Change_TPIN) in place of this host. */
+    private void openPinChange(Intent pin, PinExtraKey pinType) {
+        pin.putExtra(PinExtraKey.SELECT_PIN.getValue(), pinType.getValue());
+        startActivity(pin);
+        finish();
     }
 
     private void setupWindowTransition() {
@@ -102,7 +112,7 @@ public class NAP extends BA
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        getSupportFragmentManager().d1();
+        getSupportFragmentManager().popBackStack();
     }
 
     @Override

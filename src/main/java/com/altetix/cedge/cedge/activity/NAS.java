@@ -21,37 +21,30 @@ import androidx.fragment.app.FragmentTransaction;
 import com.altetix.cedge.cedge.autologout1.BA;
 import com.altetix.cedge.cedge.fragment.NotificationActivity;
 import com.altetix.cedge.cedge.new_activity.BaseUIActivity;
+import com.altetix.cedge.cedge.new_activity.SubServiceActivity;
 import com.altetix.mzrb.mzrb.R;
 
-import unnamed.AccountStatementFragment;
 import unnamed.AccountSummaryFragment;
 import unnamed.AppInfoFragment;
 import unnamed.AppPreferences;
 import unnamed.AppUtils;
-import unnamed.AtmCardFragment;
-import unnamed.BillPayRechargeFragment;
 import unnamed.CommonMain1Binding;
 import unnamed.CryptoHelper;
-import unnamed.DepositFragment;
 import unnamed.DeviceSecurityChecker;
-import unnamed.EnquireFragment;
-import unnamed.EserviceFragment;
 import unnamed.FragmentNavigator;
 import unnamed.LogoHelper;
 import unnamed.MandateCancelFragment;
-import unnamed.MyAccountFragment;
 import unnamed.OtherBankTransferFragment;
 import unnamed.PassbookFragment;
-import unnamed.PaymentFragment;
 import unnamed.PayuRechargeBillPayFragment;
 import unnamed.PreApprovedLoanFragment;
 import unnamed.ProfileFragment;
 import unnamed.ProfilePageFragment;
 import unnamed.QuickPayFragment;
 import unnamed.QuickTransferFragment;
-import unnamed.RequestFragment;
-import unnamed.SarvatraBbpsFragment;
+import unnamed.ServiceCategory;
 import unnamed.SerializableMarker;
+import unnamed.StatementFragment2;
 
 /**
  * Main-menu host. It draws the bank name and logo header, then loads the screen named by the
@@ -153,38 +146,38 @@ public class NAS extends BA
         // Branches that only choose fmTransaction and f fall through to one commit at the end.
         // Branches that need arguments or another activity finish their own work and return.
         if (from.equalsIgnoreCase("myaccount")) {
-            fmTransaction = getSupportFragmentManager().p();
-            f             = new MyAccountFragment();
+            openCategory(ServiceCategory.MY_ACCOUNT);
+            return;
         } else if (from.equalsIgnoreCase("payment")) {
-            fmTransaction = getSupportFragmentManager().p();
-            f             = new PaymentFragment();
+            openCategory(ServiceCategory.PAYMENT);
+            return;
         } else if (from.equalsIgnoreCase("deposit")) {
-            fmTransaction = getSupportFragmentManager().p();
-            f             = new DepositFragment();
+            openCategory(ServiceCategory.DEPOSIT);
+            return;
         } else if (from.equalsIgnoreCase("request")) {
-            fmTransaction = getSupportFragmentManager().p();
-            f             = new RequestFragment();
+            openCategory(ServiceCategory.REQUEST);
+            return;
         } else if (from.equalsIgnoreCase("eservice")) {
-            fmTransaction = getSupportFragmentManager().p();
-            f             = new EserviceFragment();
+            openCategory(ServiceCategory.E_SERVICE);
+            return;
         } else if (from.equalsIgnoreCase("atmcard")) {
-            fmTransaction = getSupportFragmentManager().p();
-            f             = new AtmCardFragment();
+            openCategory(ServiceCategory.ATM_CARD);
+            return;
         } else if (from.equalsIgnoreCase("enquire")) {
-            fmTransaction = getSupportFragmentManager().p();
-            f             = new EnquireFragment();
+            openCategory(ServiceCategory.ENQUIRE);
+            return;
         } else if (from.equalsIgnoreCase("appinfor")) {
-            fmTransaction = getSupportFragmentManager().p();
+            fmTransaction = getSupportFragmentManager().beginTransaction();
             f             = new AppInfoFragment();
         } else if (from.equalsIgnoreCase("profile")) {
-            fmTransaction = getSupportFragmentManager().p();
+            fmTransaction = getSupportFragmentManager().beginTransaction();
             f             = new ProfileFragment();
         } else if (from.equalsIgnoreCase("quicktransfer")) {
             f = new QuickTransferFragment();
             Bundle b = new Bundle();
             b.putString("FromWhichPage", "mainpage");
             f.setArguments(b);
-            getSupportFragmentManager().p().q(R.id.frame1, f).i();
+            getSupportFragmentManager().beginTransaction().replace(R.id.frame1, f).commit();
             return;
         } else if (from.equalsIgnoreCase("myaccountsummary")) {
             f = new AccountSummaryFragment();
@@ -194,15 +187,15 @@ public class NAS extends BA
             Bundle b = new Bundle();
             b.putString("FromWhichPage", "mainpage");
             f.setArguments(b);
-            getSupportFragmentManager().p().q(R.id.frame1, f).i();
+            getSupportFragmentManager().beginTransaction().replace(R.id.frame1, f).commit();
             return;
         } else if (from.equalsIgnoreCase("myaccountstatment")) {
-            f = new AccountStatementFragment();
+            f = new StatementFragment2();
             fragmentLoader.navigateTo(context, f);
             Bundle b = new Bundle();
             b.putString("FromWhichPage", "mainpage");
             f.setArguments(b);
-            getSupportFragmentManager().p().q(R.id.frame1, f).i();
+            getSupportFragmentManager().beginTransaction().replace(R.id.frame1, f).commit();
             return;
         } else if (from.equalsIgnoreCase("imps")) {
             f = new OtherBankTransferFragment();
@@ -213,7 +206,7 @@ public class NAS extends BA
             b.putString("FromTransactionType", "IMPS_P2A");
             b.putString("FromWhichPage", "mainpage");
             f.setArguments(b);
-            getSupportFragmentManager().p().q(R.id.frame1, f).i();
+            getSupportFragmentManager().beginTransaction().replace(R.id.frame1, f).commit();
             return;
         } else if (from.equalsIgnoreCase("notification")) {
             // Notifications open as a separate activity, and nothing is loaded into frame1 here.
@@ -223,17 +216,17 @@ public class NAS extends BA
         } else if (from.equalsIgnoreCase("passbook")) {
             f = new PassbookFragment();
             fragmentLoader.navigateTo(context, f);
-            getSupportFragmentManager().p().q(R.id.frame1, f).i();
+            getSupportFragmentManager().beginTransaction().replace(R.id.frame1, f).commit();
             return;
         } else if (from.equalsIgnoreCase("mandatecancel")) {
             f = new MandateCancelFragment();
             fragmentLoader.navigateTo(context, f);
-            getSupportFragmentManager().p().q(R.id.frame1, f).i();
+            getSupportFragmentManager().beginTransaction().replace(R.id.frame1, f).commit();
             return;
         } else if (from.equalsIgnoreCase("profilepage")) {
             f = new ProfilePageFragment();
             fragmentLoader.navigateTo(context, f);
-            getSupportFragmentManager().p().q(R.id.frame1, f).i();
+            getSupportFragmentManager().beginTransaction().replace(R.id.frame1, f).commit();
             return;
         } else if (from.equalsIgnoreCase("preapprovedloan")) {
             f = new PreApprovedLoanFragment();
@@ -241,16 +234,16 @@ public class NAS extends BA
             Bundle b = new Bundle();
             b.putString("LoanAmount", loanAmount);
             f.setArguments(b);
-            getSupportFragmentManager().p().q(R.id.frame1, f).i();
+            getSupportFragmentManager().beginTransaction().replace(R.id.frame1, f).commit();
             return;
         } else if (from.equalsIgnoreCase("ostapay")) {
             // "ostapay" returns without loading any fragment, so frame1 stays empty.
             return;
         } else if (from.equalsIgnoreCase("billpayrechargeutitlity")) {
-            fmTransaction = getSupportFragmentManager().p();
-            f             = new BillPayRechargeFragment();
+            openCategory(ServiceCategory.BILL_PAY_RECHARGE_UTILITY);
+            return;
         } else if (from.equalsIgnoreCase("payurecharegebillpay")) {
-            fmTransaction = getSupportFragmentManager().p();
+            fmTransaction = getSupportFragmentManager().beginTransaction();
             f             = new PayuRechargeBillPayFragment();
         } else if (from.equalsIgnoreCase("quickpay")) {
             // The quick-pay row JSON is passed from the intent extra to the fragment unchanged.
@@ -260,11 +253,11 @@ public class NAS extends BA
             Bundle b = new Bundle();
             b.putString("jsonQuickPayRowData", jsonQPData);
             f.setArguments(b);
-            getSupportFragmentManager().p().q(R.id.frame1, f).i();
+            getSupportFragmentManager().beginTransaction().replace(R.id.frame1, f).commit();
             return;
         } else if (from.equalsIgnoreCase("MOB_F_SARVATRA_BBPS")) {
-            fmTransaction = getSupportFragmentManager().p();
-            f             = new SarvatraBbpsFragment();
+            openCategory(ServiceCategory.SARVATRA_BBPS);
+            return;
         } else {
             // Any unrecognised value starts BaseUIActivity as the login screen.
             Intent i = new Intent(this, BaseUIActivity.class);
@@ -273,7 +266,13 @@ public class NAS extends BA
             return;
         }
 
-        fmTransaction.q(R.id.frame1, f).i();
+        fmTransaction.replace(R.id.frame1, f).commit();
+    }
+
+    /** A category of the home grid: its list of services (SubServiceActivity) replaces this host. */
+    private void openCategory(ServiceCategory category) {
+        startActivity(new Intent(this, SubServiceActivity.class).putExtra("CATEGORY_ID", category.getCategoryId()));
+        finish();
     }
 
     private void setupWindowTransition() {
@@ -292,7 +291,7 @@ public class NAS extends BA
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        getSupportFragmentManager().d1();
+        getSupportFragmentManager().popBackStack();
     }
 
     @Override

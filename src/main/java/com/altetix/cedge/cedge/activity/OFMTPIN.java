@@ -14,7 +14,7 @@ import android.widget.RadioGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.app.b;
+import androidx.appcompat.app.AlertDialog;
 
 import com.altetix.mzrb.mzrb.R;
 
@@ -39,7 +39,7 @@ public class OFMTPIN extends Activity implements View.OnClickListener
     private AppUtils      appHelper;
     private String        bankCode, userId, themeColor;
     private RadioGroup    typeGroup;
-    private b    dialog;
+    private AlertDialog    dialog;
     private int           selectedIndex;
     private NetworkChecker pinHelper;
 

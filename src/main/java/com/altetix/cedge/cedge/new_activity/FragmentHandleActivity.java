@@ -18,9 +18,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 import unnamed.ActivityFragmentHandleBinding;
-import unnamed.AccountStatementFragment;
 import unnamed.AccountSummaryFragment;
-import unnamed.AadharLinkingFragment;
+import unnamed.AadharSeedingFragment;
 import unnamed.AepsEnableDisableFragment;
 import unnamed.BeneficiaryFragment;
 import unnamed.CardActivationFragment;
@@ -31,19 +30,20 @@ import unnamed.DepositHistoryFragment;
 import unnamed.EAtmCardFragment;
 import unnamed.FixedDepositFragment;
 import unnamed.Form15ghFragment;
-import unnamed.FundTransferFragment;
 import unnamed.GreenPinFragment;
-import unnamed.ImpsP2pFragment;
+import unnamed.ImpsTransferFragment;
 import unnamed.InsuranceEnrolFragment;
 import unnamed.IntrabankQuickTransferFragment;
 import unnamed.LoginHistoryFragment;
 import unnamed.NomineeRegistrationFragment;
+import unnamed.OtherBankTransferFragment;
 import unnamed.OwnAccountTransferFragment;
 import unnamed.QuickTransferFragment;
 import unnamed.RecurringDepositFragment;
 import unnamed.SchedulePaymentFragment;
 import unnamed.ServiceType;
 import unnamed.SpendAnalyzerFragment;
+import unnamed.StatementFragment2;
 import unnamed.TaxSaverDepositFragment;
 import unnamed.TdsEnquiryFragment;
 import unnamed.UpiServicesFragment;
@@ -92,7 +92,7 @@ public class FragmentHandleActivity extends BA {
         } else if (pageName.equalsIgnoreCase(ServiceType.MOB_NF_ACCOUNT_SUMMARY.getServiceName())) {
             target = new AccountSummaryFragment();
         } else if (pageName.equalsIgnoreCase(ServiceType.MOB_NF_ACCOUNT_STATEMENT_DISPLAY.getServiceName())) {
-            target = new AccountStatementFragment();
+            target = new StatementFragment2();
         } else if (pageName.equalsIgnoreCase(ServiceType.MOB_F_FT_OWN_ACCOUNT.getServiceName())) {
             target = new OwnAccountTransferFragment();
         } else if (pageName.equalsIgnoreCase(ServiceType.MOB_F_FT_WITHIN_BANK.getServiceName())) {
@@ -100,9 +100,13 @@ public class FragmentHandleActivity extends BA {
         } else if (pageName.equalsIgnoreCase(ServiceType.MOB_F_FT_NEFT.getServiceName())
                 || pageName.equalsIgnoreCase(ServiceType.MOB_F_FT_IMPS_P2A.getServiceName())
                 || pageName.equalsIgnoreCase(ServiceType.MOB_F_FT_RTGS.getServiceName())) {
-            // Several service names share one fragment type, so the fragment gets no argument
-            // saying which name chose it.
-            target = new FundTransferFragment();
+            // Several services share one label, so the transfer type comes from the chosen
+            // service's code (SubServiceActivity's "ServiceCode": MOB_F_FT_NEFT gives "NEFT").
+            target = new OtherBankTransferFragment();
+            Bundle transfer = new Bundle();
+            transfer.putString("FromTransactionType", String.valueOf(getIntent().getStringExtra("ServiceCode")).replace("MOB_F_FT_", ""));
+            transfer.putString("FromWhichPage", "mainpage");
+            target.setArguments(transfer);
         } else if (pageName.equalsIgnoreCase(ServiceType.MOB_F_FT_UPIPayAccount.getServiceName())
                 || pageName.equalsIgnoreCase(ServiceType.MOB_F_FT_UPIPayToVPA.getServiceName())) {
             target = new UpiServicesFragment();
@@ -118,7 +122,7 @@ public class FragmentHandleActivity extends BA {
         } else if (pageName.equalsIgnoreCase(ServiceType.MOB_F_FT_INTERBANK_QUICK_TRANSFER.getServiceName())) {
             target = new QuickTransferFragment();
         } else if (pageName.equalsIgnoreCase(ServiceType.MOB_F_FT_IMPS_P2P.getServiceName())) {
-            target = new ImpsP2pFragment();
+            target = new ImpsTransferFragment();
         } else if (pageName.equalsIgnoreCase(ServiceType.MOB_F_FixedDeposit.getServiceName())) {
             target = new FixedDepositFragment();
         } else if (pageName.equalsIgnoreCase(ServiceType.MOB_F_RecDeposit.getServiceName())) {
@@ -130,7 +134,7 @@ public class FragmentHandleActivity extends BA {
         } else if (pageName.equalsIgnoreCase(ServiceType.MOB_F_DepositHistory.getServiceName())) {
             target = new DepositHistoryFragment();
         } else if (pageName.equalsIgnoreCase(ServiceType.MOB_NF_AadharLinking.getServiceName())) {
-            target = new AadharLinkingFragment();
+            target = new AadharSeedingFragment();
         } else if (pageName.equalsIgnoreCase(ServiceType.MOB_NF_APY_Enrol.getServiceName())
                 || pageName.equalsIgnoreCase(ServiceType.MOB_NF_PMJJBY.getServiceName())
                 || pageName.equalsIgnoreCase(ServiceType.MOB_NF_PMSBY.getServiceName())) {
@@ -158,15 +162,15 @@ public class FragmentHandleActivity extends BA {
             target = new SpendAnalyzerFragment();
         } else if (pageName.equalsIgnoreCase(ServiceType.MOB_NF_LoginHistory.getServiceName())) {
             target = new LoginHistoryFragment();
-        } else if (pageName.equalsIgnoreCase(ServiceType.MOB_F_NomineeRegistration.getServiceName())) {
+        } else if (pageName.equalsIgnoreCase(ServiceType.MOB_F_NomineeRegistration1.getServiceName())) {
             Fragment nomineeFragment = new NomineeRegistrationFragment();
             Bundle bundle = new Bundle();
             bundle.putInt("routeEnquiry", 1);
             nomineeFragment.setArguments(bundle);
             getSupportFragmentManager()
-                    .p()
-                    .q(binding.container.getId(), nomineeFragment)
-                    .i();
+                    .beginTransaction()
+                    .replace(binding.container.getId(), nomineeFragment)
+                    .commit();
             return;
         } else {
             // Unknown names only show a toast. The container stays empty and the activity remains
@@ -176,9 +180,9 @@ public class FragmentHandleActivity extends BA {
         }
 
         getSupportFragmentManager()
-                .p()
-                .q(binding.container.getId(), target)
-                .i();
+                .beginTransaction()
+                .replace(binding.container.getId(), target)
+                .commit();
     }
 
     /**
@@ -190,13 +194,13 @@ public class FragmentHandleActivity extends BA {
         fragmentCache.put(ServiceType.MOB_NF_ATM_ACTIVATE_DEACTIVATE.getServiceName(), new CardActivationFragment());
         fragmentCache.put(ServiceType.MOB_NF_E_ATM_Card.getServiceName(), new EAtmCardFragment());
         fragmentCache.put(ServiceType.MOB_NF_ACCOUNT_SUMMARY.getServiceName(), new AccountSummaryFragment());
-        fragmentCache.put(ServiceType.MOB_NF_ACCOUNT_STATEMENT_DISPLAY.getServiceName(), new AccountStatementFragment());
+        fragmentCache.put(ServiceType.MOB_NF_ACCOUNT_STATEMENT_DISPLAY.getServiceName(), new StatementFragment2());
         fragmentCache.put(ServiceType.MOB_F_FT_OWN_ACCOUNT.getServiceName(), new OwnAccountTransferFragment());
         fragmentCache.put(ServiceType.MOB_F_FT_WITHIN_BANK.getServiceName(), new WithinBankTransferFragment());
         fragmentCache.put(ServiceType.MOB_F_FT_SCHEDULE_PAYMENT.getServiceName(), new SchedulePaymentFragment());
         fragmentCache.put(ServiceType.MOB_F_FT_INTRABANK_QUICK_TRANSFER.getServiceName(), new IntrabankQuickTransferFragment());
         fragmentCache.put(ServiceType.MOB_F_FT_INTERBANK_QUICK_TRANSFER.getServiceName(), new QuickTransferFragment());
-        fragmentCache.put(ServiceType.MOB_F_FT_IMPS_P2P.getServiceName(), new ImpsP2pFragment());
+        fragmentCache.put(ServiceType.MOB_F_FT_IMPS_P2P.getServiceName(), new ImpsTransferFragment());
         fragmentCache.put(ServiceType.MOB_F_FixedDeposit.getServiceName(), new FixedDepositFragment());
         fragmentCache.put(ServiceType.MOB_F_RecDeposit.getServiceName(), new RecurringDepositFragment());
         fragmentCache.put(ServiceType.MOB_F_ETaxSaverDepositAccount.getServiceName(), new TaxSaverDepositFragment());
@@ -213,9 +217,9 @@ public class FragmentHandleActivity extends BA {
         Fragment fragment = fragmentCache.get(pageName);
         if (fragment != null) {
             getSupportFragmentManager()
-                    .p()
-                    .q(binding.container.getId(), fragment)
-                    .i();
+                    .beginTransaction()
+                    .replace(binding.container.getId(), fragment)
+                    .commit();
         } else {
             showServiceFragment(pageName);
         }

@@ -10,7 +10,7 @@ import android.view.Window;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import com.altetix.cedge.cedge.autologout1.SessionActivity;
+import com.altetix.cedge.cedge.autologout1.BA;
 
 import java.util.HashSet;
 import java.util.List;
@@ -24,7 +24,7 @@ import unnamed.ServiceClickListener;
 import unnamed.ServiceType;
 import unnamed.SubServiceBinding;
 
-public class SubServiceActivity extends SessionActivity implements ServiceClickListener {
+public class SubServiceActivity extends BA implements ServiceClickListener {
     private int categoryId;
     private Context context;
     private String servicesJson;
@@ -63,7 +63,7 @@ public class SubServiceActivity extends SessionActivity implements ServiceClickL
         );
 
 
-        binding.toolbar.title.setText(ServiceCategory.getCategoryName(categoryId));
+        binding.toolbar.headerTitle.setText(ServiceCategory.getCategoryName(categoryId));
 
         binding.toolbar.backButton.setOnClickListener(this::onBackClicked);
     }
@@ -72,6 +72,7 @@ public class SubServiceActivity extends SessionActivity implements ServiceClickL
     public void onServiceClick(ServiceType serviceType) {
         Intent intent = new Intent(context, FragmentHandleActivity.class);
         intent.putExtra("FromWhichPage", serviceType.getServiceName());
+        intent.putExtra("ServiceCode", serviceType.getService());
         startActivity(intent);
     }
 

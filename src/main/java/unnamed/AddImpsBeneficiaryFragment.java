@@ -1,0 +1,12 @@
+package unnamed;
+
+import com.altetix.mzrb.mzrb.R;
+
+/** Add-beneficiary screen a transfer screen opens; the code holds only its name: it shows its title. */
+public class AddImpsBeneficiaryFragment extends ServiceTitleFragment {
+
+    @Override
+    protected CharSequence title() {
+        return getString(R.string.add_imps_beneficiary);
+    }
+}
