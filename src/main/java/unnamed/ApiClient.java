@@ -1,5 +1,8 @@
 package unnamed;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import java.util.Map;
 
 import retrofit2.Call;
@@ -20,6 +23,8 @@ public class ApiClient {
 
     private final Service service = new Retrofit.Builder()
             .baseUrl(BASE_URL)
+            // the callers touch their views: replies go to the main thread (Retrofit's own default on a device)
+            .callbackExecutor(new Handler(Looper.getMainLooper())::post)
             .addConverterFactory(ScalarsConverterFactory.create())
             .addConverterFactory(GsonConverterFactory.create())
             .build()
@@ -41,6 +46,11 @@ public class ApiClient {
         return service.requestData(body, mobileNumber);
     }
 
+    /** Checks the OTP that loginOtp sent to the number (CustomerOTPVerificationActivity). */
+    public Call<String> verifyOtp(Map<String, String> body, String mobileNumber) {
+        return service.verifyOtp(body, mobileNumber);
+    }
+
     interface Service {
         @POST("getPromotions")
         Call<String> getPromotions(@Body Map<String, String> body);
@@ -53,5 +63,8 @@ public class ApiClient {
 
         @POST("requestData")
         Call<String> requestData(@Body Map<String, String> body, @Header("mobile_no") String mobileNumber);
+
+        @POST("verifyOtp")
+        Call<String> verifyOtp(@Body Map<String, String> body, @Header("mobile_no") String mobileNumber);
     }
 }

@@ -124,6 +124,19 @@ public final class DialogUtils {
         });
     }
 
+    /** User picker of the legacy change-user screen: name and CIF per row; a tap closes it and tells the listener the user. */
+    public static void showAccountSelector(ArrayList<RequestParams> users, Context context, int layoutRes,
+                                           AccountSelectListener listener, int selectedIndex) {
+        ArrayList<String> rows = new ArrayList<>();
+        for (RequestParams user : users) {
+            rows.add(user.getFirstName() + " " + user.getLastName() + "\n" + user.getCifNumber());
+        }
+        showPicker(context, layoutRes, R.string.changeuser, rows, selectedIndex, position -> {
+            dismissPicker();
+            listener.onAccountSelected(users.get(position));
+        });
+    }
+
     /** Beneficiary picker; mode "accountname" shows each name with its account number. */
     public static void showBeneficiaryDialog(ArrayList<AccountItem> beneficiaries, Context context,
                                              AccountSelectListener listener, int selectedIndex, String mode) {

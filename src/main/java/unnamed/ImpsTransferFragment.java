@@ -168,7 +168,7 @@ public class ImpsTransferFragment extends Fragment implements View.OnClickListen
             debitAccountNumber = dto.getAccountNumber();
             selectedAccountIndex = Integer.parseInt(dto.getAccountIndex());
             String amountString = dto.getAvailableBalance().trim();
-            accountDescription = dto.getAccountDescription();
+            accountDescription = dto.getAccountName();
             amount = Double.parseDouble(amountString);
             productCode = dto.getProductCode();
             fetchBeneficiaries(customerNumber);
@@ -183,9 +183,9 @@ public class ImpsTransferFragment extends Fragment implements View.OnClickListen
             beneficiaryNameDisplayView.setText(beneficiaryCode);
             creditAccountNumber = dto.getBeneficiaryMobile();
             selfAccountsLayout.setVisibility(View.VISIBLE);
-            beneficiaryName = dto.getBeneficiaryAccount();
+            beneficiaryName = dto.getBeneficiaryAccountNumber();
             purpose = dto.getTransferLimit();
-            beneficiaryNumView.setText(dto.getBeneficiaryAccount());
+            beneficiaryNumView.setText(dto.getBeneficiaryAccountNumber());
             benefitLimitView.setText(getString(R.string.text_benefitranslimit, dto.getTransferLimit()));
         }
     };
@@ -208,19 +208,19 @@ public class ImpsTransferFragment extends Fragment implements View.OnClickListen
                 tpinEdit.setText("");
             } else {
                 if (status.equalsIgnoreCase("LOGOUT")) {
-                    getActivity().getSupportFragmentManager().d1();
+                    getActivity().getSupportFragmentManager().popBackStack();
                     logout();
                 } else if (status.equalsIgnoreCase("MPINEXPIRE")) {
                     Intent intent = new Intent(hostContext, NAP.class);
                     intent.putExtra("FromWhichPage", "profilepage");
                     startActivity(intent);
                 } else if (status.equalsIgnoreCase("SUCCESS_FT_OTHER") || status.equalsIgnoreCase("SUCCESS_FT_IMPS")) {
-                    getActivity().getSupportFragmentManager().d1();
+                    getActivity().getSupportFragmentManager().popBackStack();
                     Intent intent = new Intent(hostContext, BaseUIActivity.class);
                     intent.putExtra("classType", "HomePage");
                     startActivity(intent);
                 } else {
-                    getActivity().getSupportFragmentManager().d1();
+                    getActivity().getSupportFragmentManager().popBackStack();
                 }
             }
         }
@@ -411,7 +411,7 @@ public class ImpsTransferFragment extends Fragment implements View.OnClickListen
                                 JSONObject jsonObject = jsonArray.getJSONObject(i);
                                 accountItem.setBeneficiaryMmid(jsonObject.getString("beneficiaryMMIDCode"));
                                 accountItem.setBeneficiaryName(jsonObject.getString("beneficiaryName"));
-                                accountItem.setBeneficiaryTransferLimit(jsonObject.getString("beneficiaryTransferLimit"));
+                                accountItem.setTransferLimit(jsonObject.getString("beneficiaryTransferLimit"));
                                 accountItem.setBeneficiaryMobile(jsonObject.getString("beneficiaryMobileNumber"));
                                 beneficiaries.add(accountItem);
                             }
@@ -768,14 +768,14 @@ public class ImpsTransferFragment extends Fragment implements View.OnClickListen
 
                 break;
             case R.id.rlay_addbeneficiary:
-                transaction = getFragmentManager().p();
+                transaction = getFragmentManager().beginTransaction();
                 fragment = new AddBeneficiaryFragment();
-                transaction.q(R.id.frame1, fragment).g(null).i();
+                transaction.replace(R.id.frame1, fragment).addToBackStack(null).commit();
                 break;
             case R.id.text_addimps_benefi:
-                transaction = getFragmentManager().p();
+                transaction = getFragmentManager().beginTransaction();
                 fragment = new AddImpsBeneficiaryFragment();
-                transaction.q(R.id.frame1, fragment).g(null).i();
+                transaction.replace(R.id.frame1, fragment).addToBackStack(null).commit();
                 break;
             case R.id.btn_otp_register:
                 if (hasLocationPermission()) {
@@ -804,7 +804,7 @@ public class ImpsTransferFragment extends Fragment implements View.OnClickListen
                 break;
             case R.id.rlay_debitacc_new:
                 session.hideKeyboard(hostContext);
-                DialogUtils.showAccountPicker(accountList, hostContext, R.layout.alert_debit_account_details, accountSelectCallback, selectedAccountIndex);
+                DialogUtils.showAccountDialog(accountList, hostContext, R.layout.alert_debit_account_details, accountSelectCallback, selectedAccountIndex);
                 break;
             case R.id.img_home:
                 getActivity().finish();
@@ -821,7 +821,7 @@ public class ImpsTransferFragment extends Fragment implements View.OnClickListen
                 break;
             case R.id.rlay_selectbeneficiry:
                 session.hideKeyboard(hostContext);
-                DialogUtils.showBeneficiaryPicker(beneficiaries, hostContext, accountSelectCallback, selectedBeneficiaryIndex);
+                DialogUtils.showBeneficiaryDialog(beneficiaries, hostContext, accountSelectCallback, selectedBeneficiaryIndex);
                 break;
             case R.id.otp_eyeshow:
                 otpHideIcon.setVisibility(View.VISIBLE);
@@ -848,13 +848,13 @@ public class ImpsTransferFragment extends Fragment implements View.OnClickListen
                 tpinLayout.setVisibility(View.VISIBLE);
                 break;
             case R.id.btn_cancel:
-                getActivity().getSupportFragmentManager().d1();
+                getActivity().getSupportFragmentManager().popBackStack();
                 break;
             case R.id.btn_otpcancel:
                 if (countDownTimer != null) {
                     countDownTimer.cancel();
                 }
-                getActivity().getSupportFragmentManager().d1();
+                getActivity().getSupportFragmentManager().popBackStack();
                 break;
         }
     }
@@ -1149,7 +1149,7 @@ public class ImpsTransferFragment extends Fragment implements View.OnClickListen
             selfAccountsRoot.setVisibility(View.VISIBLE);
             tpinLayout.setVisibility(View.GONE);
         } else {
-            getActivity().getSupportFragmentManager().d1();
+            getActivity().getSupportFragmentManager().popBackStack();
         }
     }
 

@@ -52,6 +52,15 @@ import androidx.fragment.app.FragmentTransaction;
 import com.google.android.gms.common.api.Status;
 import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.location.LocationResult;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.common.api.ResultCallback;
+import com.google.android.gms.location.FusedLocationProviderClient;
+import com.google.android.gms.location.LocationCallback;
+import com.google.android.gms.location.LocationServices;
+import com.google.android.gms.location.LocationSettingsRequest;
+import com.google.android.gms.location.LocationSettingsResult;
+import com.google.android.gms.tasks.OnCompleteListener;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.altetix.cedge.cedge.activity.NAP;
 import com.altetix.cedge.cedge.new_activity.BaseUIActivity;
 import com.altetix.mzrb.mzrb.R;
@@ -100,7 +109,7 @@ public class OtherBankTransferFragment extends Fragment implements View.OnClickL
     String scheduleFlag = "0";
     TextView timerText;
     private int selectedBeneficiaryIndex = -1, debitAccountIndex = -1;
-    gq0 locationProvider;
+    FusedLocationProviderClient locationProvider;
     private LocationManager locationManager;
     private double amount;
     Location lastLocation;
@@ -113,8 +122,8 @@ public class OtherBankTransferFragment extends Fragment implements View.OnClickL
         public void onAccountSelected(RequestParams requestParams) {
             DialogUtils.dismissAll();
             accountNumber = requestParams.getAccountNumber();
-            debitAccountIndex = Integer.parseInt(requestParams.getDebitAccountIndex());
-            String availBalance = requestParams.getAmount().trim();
+            debitAccountIndex = Integer.parseInt(requestParams.getAccountIndex());
+            String availBalance = requestParams.getAvailableBalance().trim();
             debitAccountName = requestParams.getAccountName();
             amount = Double.parseDouble(availBalance);
             fetchBeneficiaries(customerId);
@@ -129,11 +138,11 @@ public class OtherBankTransferFragment extends Fragment implements View.OnClickL
             beneficiaryName = requestParams.getBeneficiaryName();
             textDisplayBeneName.setText(requestParams.getBeneficiaryName());
             rlayBeneAccNumber.setVisibility(View.VISIBLE);
-            payeeName = requestParams.getPayeeName();
-            benefitLimit = requestParams.getBenefitLimit();
-            totalAmount = requestParams.getTotalAmount();
-            textBeneAccNumDisplay.setText(requestParams.getPayeeName());
-            textBenefitLimit.setText(getString(R.string.text_benefitranslimit, requestParams.getBenefitLimit()));
+            payeeName = requestParams.getBeneficiaryAccountNumber();
+            benefitLimit = requestParams.getTransferLimit();
+            totalAmount = requestParams.getIfscCode();
+            textBeneAccNumDisplay.setText(requestParams.getBeneficiaryAccountNumber());
+            textBenefitLimit.setText(getString(R.string.text_benefitranslimit, requestParams.getTransferLimit()));
             textBenefitIfsc.setText(totalAmount);
             if (hasBeneficiaryLookup) {
                 if (transactionType.equalsIgnoreCase("RTGS") || transactionType.equalsIgnoreCase("NEFT")) {
@@ -164,7 +173,7 @@ public class OtherBankTransferFragment extends Fragment implements View.OnClickL
             if (result.equalsIgnoreCase("INTERNET") || result.equalsIgnoreCase("FAIL")) {
                 tpinInput.setText("");
             } else if (result.equalsIgnoreCase("LOGOUT")) {
-                getActivity().getSupportFragmentManager().d1();
+                getActivity().getSupportFragmentManager().popBackStack();
                 goToWelcome();
             } else if (result.equalsIgnoreCase("MPINEXPIRE")) {
                 Intent intent = new Intent(context, NAP.class);
@@ -172,7 +181,7 @@ public class OtherBankTransferFragment extends Fragment implements View.OnClickL
                 startActivity(intent);
             } else if (result.equalsIgnoreCase("SUCCESS_FT_OTHER") || result.equalsIgnoreCase("SUCCESS_FT_OTHER_IMPS")) {
                 if (fromWhichPage.equalsIgnoreCase("innerpage")) {
-                    getActivity().getSupportFragmentManager().d1();
+                    getActivity().getSupportFragmentManager().popBackStack();
                 } else {
                     getActivity().finish();
                 }
@@ -181,7 +190,7 @@ public class OtherBankTransferFragment extends Fragment implements View.OnClickL
                 startActivity(intent);
             } else {
                 if (fromWhichPage.equalsIgnoreCase("innerpage")) {
-                    getActivity().getSupportFragmentManager().d1();
+                    getActivity().getSupportFragmentManager().popBackStack();
                 } else {
                     getActivity().finish();
                 }
@@ -407,9 +416,9 @@ public class OtherBankTransferFragment extends Fragment implements View.OnClickL
         }
     };
 
-    private za1 locationCallback = new za1() {
+    private LocationCallback locationCallback = new LocationCallback() {
         @Override
-        public void b(LocationResult locationResult) {
+        public void onLocationResult(LocationResult locationResult) {
             lastLocation = locationResult.getLastLocation();
             Log.i("Location_Details_2", " Latitude : " + lastLocation.getLatitude() + "  Longitude:  " + lastLocation.getLongitude());
             saveLocation(lastLocation);
@@ -425,7 +434,7 @@ public class OtherBankTransferFragment extends Fragment implements View.OnClickL
     }
 
     private void initLocationServices() {
-        locationProvider = ab1.b(requireContext());
+        locationProvider = LocationServices.getFusedLocationProviderClient(requireContext());
         locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
 
         WifiManager wifiManager = (WifiManager) requireContext().getSystemService(Context.WIFI_SERVICE);
@@ -444,7 +453,7 @@ public class OtherBankTransferFragment extends Fragment implements View.OnClickL
     private void fetchLastLocation() {
         if (hasLocationPermission()) {
 
-            locationProvider.d().b(new bs1<Location>() {
+            locationProvider.getLastLocation().addOnCompleteListener(new OnCompleteListener<Location>() {
                 @Override
                 public void onComplete(Task<Location> task) {
                     lastLocation = task.getResult();
@@ -481,8 +490,8 @@ public class OtherBankTransferFragment extends Fragment implements View.OnClickL
         request.setInterval(5L);
         request.setFastestInterval(0L);
         request.setNumUpdates(1);
-        locationProvider = ab1.b(requireContext());
-        locationProvider.b(request, locationCallback, Looper.myLooper());
+        locationProvider = LocationServices.getFusedLocationProviderClient(requireContext());
+        locationProvider.requestLocationUpdates(request, locationCallback, Looper.myLooper());
     }
 
     private void saveLocation(Location location) {
@@ -636,6 +645,7 @@ public class OtherBankTransferFragment extends Fragment implements View.OnClickL
         textSubjectSchedule.setTextColor(Color.parseColor(themeColor));
 
         CryptoHelper crypto = new CryptoHelper();
+        userConfig = AppPreferences.getAllStaffAccounts(context);
         try {
             userConfig = crypto.decrypt(userConfig, CryptoHelper.deriveKey(AppPreferences.getAndroidId(context), AppUtils.deriveKeyFromHash(AppUtils.getSignatureHash(context))));
         } catch (Exception ignored) {
@@ -713,7 +723,6 @@ public class OtherBankTransferFragment extends Fragment implements View.OnClickL
         eyeHideOtp.setOnClickListener(this);
         imgStartDate.setOnClickListener(this);
         imgStartTime.setOnClickListener(this);
-        userConfig = AppPreferences.getAllStaffAccounts(context);
 
         if (bankCode.equalsIgnoreCase("AJMSB") || bankCode.equalsIgnoreCase("CEDGE1")) {
             text_addbenefi.setVisibility(View.GONE);
@@ -791,7 +800,7 @@ public class OtherBankTransferFragment extends Fragment implements View.OnClickL
                 }
             }
         });
-        editRemarks.setFilters(new InputFilter[]{InputFilterFactory.alphanumericFilter()});
+        editRemarks.setFilters(new InputFilter[]{InputFilterFactory.remarksFilter()});
         edtAmount.setFilters(new InputFilter[]{InputFilterFactory.amountFilter()});
         edtOtp.setFilters(new InputFilter[]{InputFilterFactory.numericFilter()});
         edtOtp.setFilters(new InputFilter[]{new InputFilter.LengthFilter(6)});
@@ -813,13 +822,13 @@ public class OtherBankTransferFragment extends Fragment implements View.OnClickL
     public void onPause() {
         super.onPause();
         if (otpReceiver != null) {
-            ua1.b(context).e(otpReceiver);
+            LocalBroadcastManager.getInstance(context).unregisterReceiver(otpReceiver);
         }
     }
 
     @Override
     public void onResume() {
-        ua1.b(context).c(otpReceiver, new IntentFilter("otp"));
+        LocalBroadcastManager.getInstance(context).registerReceiver(otpReceiver, new IntentFilter("otp"));
         super.onResume();
     }
 
@@ -922,13 +931,13 @@ public class OtherBankTransferFragment extends Fragment implements View.OnClickL
                 getActivity().finish();
                 break;
             case R.id.btn_cancel:
-                getActivity().getSupportFragmentManager().d1();
+                getActivity().getSupportFragmentManager().popBackStack();
                 break;
             case R.id.rlay_addbeneficiary:
             case R.id.text_addinter_benefi: {
-                FragmentTransaction fragmentTransaction = getFragmentManager().p();
+                FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
                 AddBeneficiaryFragment addBeneficiaryFragment = new AddBeneficiaryFragment();
-                fragmentTransaction.q(R.id.frame1, addBeneficiaryFragment).g(null).i();
+                fragmentTransaction.replace(R.id.frame1, addBeneficiaryFragment).addToBackStack(null).commit();
                 break;
             }
             case R.id.rlay_selectbeneficiry:
@@ -937,7 +946,7 @@ public class OtherBankTransferFragment extends Fragment implements View.OnClickL
                 break;
             case R.id.rlay_debitacc_new:
                 helper.hideKeyboard(context);
-                DialogUtils.showDebitAccountDialog(debitAccounts, context, R.layout.alert_debit_account_details, detailsListener, debitAccountIndex);
+                DialogUtils.showAccountDialog(debitAccounts, context, R.layout.alert_debit_account_details, detailsListener, debitAccountIndex);
                 break;
             case R.id.btn_add_submit:
                 if (!hasLocationPermission()) {
@@ -966,7 +975,7 @@ public class OtherBankTransferFragment extends Fragment implements View.OnClickL
                 if (otpTimer != null) {
                     otpTimer.cancel();
                 }
-                getActivity().getSupportFragmentManager().d1();
+                getActivity().getSupportFragmentManager().popBackStack();
                 break;
             case R.id.text_resendotp:
                 llayResendOtp.setVisibility(View.GONE);
@@ -1094,7 +1103,7 @@ public class OtherBankTransferFragment extends Fragment implements View.OnClickL
             llayTpin.setVisibility(View.GONE);
         } else {
             if (fromWhichPage.equalsIgnoreCase("innerpage")) {
-                getActivity().getSupportFragmentManager().d1();
+                getActivity().getSupportFragmentManager().popBackStack();
             } else {
                 getActivity().finish();
             }
@@ -1132,19 +1141,19 @@ public class OtherBankTransferFragment extends Fragment implements View.OnClickL
     }
 
     public void checkLocationSettings(Context context, Activity activity) {
-        zr0 googleApiClient = new zr0.a(context).a((b6) ab1.a).b();
-        googleApiClient.d();
+        GoogleApiClient googleApiClient = new GoogleApiClient.Builder(context).addApi(LocationServices.API).build();
+        googleApiClient.connect();
 
         LocationRequest locationRequest = LocationRequest.create();
         locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
         locationRequest.setInterval(10000L);
         locationRequest.setFastestInterval(5000L);
-        bb1.a builder = new bb1.a().a(locationRequest);
-        builder.c(true);
+        LocationSettingsRequest.Builder builder = new LocationSettingsRequest.Builder().addLocationRequest(locationRequest);
+        builder.setAlwaysShow(true);
 
-        ab1.d.a(googleApiClient, builder.b()).d(new z62<cb1>() {
+        LocationServices.SettingsApi.checkLocationSettings(googleApiClient, builder.build()).setResultCallback(new ResultCallback<LocationSettingsResult>() {
             @Override
-            public void a(cb1 locationSettingsResult) {
+            public void onResult(LocationSettingsResult locationSettingsResult) {
                 final Status status = locationSettingsResult.getStatus();
                 switch (status.getStatusCode()) {
                     case 0:
@@ -1458,8 +1467,8 @@ public class OtherBankTransferFragment extends Fragment implements View.OnClickL
             }
             View dialogView = View.inflate(context, R.layout.alert_custom_2button_, null);
             AlertDialog.Builder builder = new AlertDialog.Builder(context);
-            builder.r(dialogView);
-            builder.d(false);
+            builder.setView(dialogView);
+            builder.setCancelable(false);
 
             TextView textMsg = (TextView) dialogView.findViewById(R.id.text_confirmmsg);
             textMsg.setText(amount1);
@@ -1499,7 +1508,7 @@ public class OtherBankTransferFragment extends Fragment implements View.OnClickL
                 alertDialog.cancel();
             }
             if (!((Activity) context).isFinishing()) {
-                alertDialog = builder.a();
+                alertDialog = builder.create();
                 alertDialog.show();
             }
         } else {

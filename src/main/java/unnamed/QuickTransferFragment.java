@@ -7,6 +7,9 @@ import com.google.android.gms.location.LocationServices;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.location.LocationCallback;
 import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.location.LocationSettingsRequest;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.DatePickerDialog;
@@ -230,7 +233,7 @@ public class QuickTransferFragment extends Fragment implements View.OnClickListe
         public void onResult(String type) {
             if (!type.equalsIgnoreCase("INTERNET") && !type.equalsIgnoreCase("FAIL")) {
                 if (type.equalsIgnoreCase("LOGOUT")) {
-                    getActivity().getSupportFragmentManager().d1();
+                    getActivity().getSupportFragmentManager().popBackStack();
                     logout();
                 } else {
                     Intent intent;
@@ -239,14 +242,14 @@ public class QuickTransferFragment extends Fragment implements View.OnClickListe
                     if (!type.equalsIgnoreCase("SUCCESS_FT_OTHER_QUICK")
                             && !type.equalsIgnoreCase("SUCCESS_FT_OTHER_QUICK_IMPS")) {
                         if (!type.equalsIgnoreCase("MPINEXPIRE")) {
-                            getActivity().getSupportFragmentManager().d1();
+                            getActivity().getSupportFragmentManager().popBackStack();
                             return;
                         }
                         intent = new Intent(context, NAP.class);
                         key = "FromWhichPage";
                         value = "profilepage";
                     } else {
-                        getActivity().getSupportFragmentManager().d1();
+                        getActivity().getSupportFragmentManager().popBackStack();
                         intent = new Intent(context, BaseUIActivity.class);
                         key = "classType";
                         value = "HomePage";
@@ -264,7 +267,7 @@ public class QuickTransferFragment extends Fragment implements View.OnClickListe
         @Override
         public void onAccountSelected(RequestParams data) {
             DialogUtils.dismissAll();
-            radioIndex = Integer.parseInt(data.getSelectedIndex());
+            radioIndex = Integer.parseInt(data.getAccountIndex());
             String balance = data.getAvailableBalance().trim();
             availableBalance = Double.parseDouble(balance);
             productCode = data.getProductCode();
@@ -274,7 +277,7 @@ public class QuickTransferFragment extends Fragment implements View.OnClickListe
         }
 
         @Override
-        public void onAccountCleared(RequestParams data) {}
+        public void onBeneficiarySelected(RequestParams data) {}
     };
 
     private final BroadcastReceiver networkReceiver = new BroadcastReceiver() {
@@ -938,7 +941,7 @@ public class QuickTransferFragment extends Fragment implements View.OnClickListe
             transferLayout.setVisibility(View.VISIBLE);
             tpinLayout.setVisibility(View.GONE);
         } else {
-            getActivity().getSupportFragmentManager().d1();
+            getActivity().getSupportFragmentManager().popBackStack();
         }
     }
 
@@ -1087,7 +1090,7 @@ public class QuickTransferFragment extends Fragment implements View.OnClickListe
     @SuppressLint("MissingPermission")
     private void fetchLastLocation() {
         if (hasLocationPermission()) {
-            locationClient.getLastLocation().b(new CompleteListener<Location>() {
+            locationClient.getLastLocation().addOnCompleteListener(new OnCompleteListener<Location>() {
                 @Override
                 public void onComplete(Task<Location> task) {
                     lastLocation = task.getResult();
@@ -1286,7 +1289,7 @@ public class QuickTransferFragment extends Fragment implements View.OnClickListe
         request.setPriority(100);
         request.setInterval(10000L);
         request.setFastestInterval(5000L);
-        SettingsRequest.Builder builder = new SettingsRequest.Builder().addLocationRequest(request);
+        LocationSettingsRequest.Builder builder = new LocationSettingsRequest.Builder().addLocationRequest(request);
         builder.setAlwaysShow(true);
         LocationServices.SettingsApi.checkLocationSettings(connection, builder.build())
                 .setResultCallback(new ResultCallback<LocationSettingsResult>() {
@@ -1431,7 +1434,7 @@ public class QuickTransferFragment extends Fragment implements View.OnClickListe
                     if (timer != null) {
                         timer.cancel();
                     }
-                    getActivity().getSupportFragmentManager().d1();
+                    getActivity().getSupportFragmentManager().popBackStack();
                     return;
                 }
             case com.altetix.mzrb.mzrb.R.id.btn_quick_tranf_submit:
@@ -1492,7 +1495,7 @@ public class QuickTransferFragment extends Fragment implements View.OnClickListe
                 return;
             case com.altetix.mzrb.mzrb.R.id.rlay_quick_transf_select_acc:
                 utils.hideKeyboard(context);
-                DialogHelper.showAccountDialog(accounts, context,
+                DialogUtils.showAccountDialog(accounts, context,
                         com.altetix.mzrb.mzrb.R.layout.alert_debit_account_details, accountSelectListener,
                         radioIndex);
                 return;
@@ -1822,11 +1825,11 @@ public class QuickTransferFragment extends Fragment implements View.OnClickListe
             @Override
             public void onNothingSelected(AdapterView<?> parent) {}
         });
-        descriptionInput.setFilters(new InputFilter[]{InputFilters.remarksFilter()});
-        amountInput.setFilters(new InputFilter[]{InputFilters.amountFilter()});
-        otpInput.setFilters(new InputFilter[]{InputFilters.numberFilter()});
+        descriptionInput.setFilters(new InputFilter[]{InputFilterFactory.remarksFilter()});
+        amountInput.setFilters(new InputFilter[]{InputFilterFactory.amountFilter()});
+        otpInput.setFilters(new InputFilter[]{InputFilterFactory.numericFilter()});
         otpInput.setFilters(new InputFilter[]{new InputFilter.LengthFilter(6)});
-        tpinInput.setFilters(new InputFilter[]{InputFilters.numberFilter()});
+        tpinInput.setFilters(new InputFilter[]{InputFilterFactory.numericFilter()});
         tpinInput.setFilters(new InputFilter[]{new InputFilter.LengthFilter(6)});
         setNameFilter(beneficiaryNameInput);
         return rootView;
@@ -1853,13 +1856,13 @@ public class QuickTransferFragment extends Fragment implements View.OnClickListe
     public void onPause() {
         super.onPause();
         if (otpReceiver != null) {
-            LocalBroadcasts.getInstance(context).unregisterReceiver(otpReceiver);
+            LocalBroadcastManager.getInstance(context).unregisterReceiver(otpReceiver);
         }
     }
 
     @Override
     public void onResume() {
-        LocalBroadcasts.getInstance(context).registerReceiver(otpReceiver, new IntentFilter("otp"));
+        LocalBroadcastManager.getInstance(context).registerReceiver(otpReceiver, new IntentFilter("otp"));
         super.onResume();
     }
 

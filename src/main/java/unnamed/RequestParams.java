@@ -286,6 +286,10 @@ public class RequestParams {
         this.fullName = fullName;
     }
 
+    public String getIfscCode() {
+        return ifscCode;
+    }
+
     public void setIfscCode(String ifscCode) {
         this.ifscCode = ifscCode;
     }
@@ -445,6 +449,10 @@ public class RequestParams {
 
     public String getStatus() {
         return status;
+    }
+
+    public void setStatus(String status) {
+        this.status = status;
     }
 
     public void setToDate(String toDate) {

@@ -174,6 +174,11 @@ public final class ValidationUtils {
         return check(text(field).toUpperCase().matches(IFSC), field, layout, "Enter a valid IFSC Code");
     }
 
+    /** The bank part of an IFSC (its first four characters) is four letters. */
+    public static boolean validateIfscBank(String bankPart, EditText field, Context context, View layout) {
+        return check(bankPart.toUpperCase().matches("[A-Z]{4}"), field, layout, "Enter a valid IFSC Code");
+    }
+
     public static boolean validateBeneficiaryName(EditText field, Context context, View layout) {
         return check(text(field).matches("[A-Za-z][A-Za-z .]*"), field, layout, "Enter the Beneficiary Name");
     }

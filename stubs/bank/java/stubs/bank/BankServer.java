@@ -112,6 +112,8 @@ public class BankServer {
         StartPath.register(this);
         RegistrationPath.register(this);
         HomePath.register(this);
+        TransferPath.register(this);
+        DisaPath.register(this);
     }
 
     /**

@@ -34,6 +34,7 @@ class RegistrationPath {
         bank.on(ApiEndpoint.SEND_OTP_SERVER_MOB, path::sendOtp);
         bank.on(ApiEndpoint.VERIFY_OTP_MOB, r -> {
             JsonObject reply = new JsonObject();
+            reply.addProperty("mobileNumber", r.get("mobileNumber"));
             reply.addProperty("OtpSuccess", path.checkOtp(r.get("mobileNumber"), r.get("userOtp"), r.get("requestOTPTime")));
             return reply.toString();
         });
@@ -119,6 +120,7 @@ class RegistrationPath {
         issueOtp(r.get("mobileNumber"), r.get("mobileNumber"), time, r.get("otpKey"));
         JsonObject otp = new JsonObject();
         otp.addProperty("mobileNumber", r.get("mobileNumber"));
+        otp.addProperty("bankCustomerNumber", text(customer, "cifNumber"));
         otp.addProperty("requestOTPTime", time);
         JsonObject reply = new JsonObject();
         reply.add("mobUserOTP", otp);

@@ -164,7 +164,7 @@ public class CU extends Activity implements View.OnClickListener {
         }
 
         @Override
-        public void onAccountUnselected(RequestParams accountDetails) {
+        public void onBeneficiarySelected(RequestParams accountDetails) {
 
         }
     };
@@ -251,6 +251,7 @@ public class CU extends Activity implements View.OnClickListener {
                                 JSONObject jsonObjUser = jsonArrayUserList.getJSONObject(i);
                                 responseParams.setCifNumber(jsonObjUser.getString("bankCustomerNumber").trim());
                                 responseParams.setFirstName(jsonObjUser.optString("firstName").trim());
+                                responseParams.setStatus(String.valueOf(jsonObjUser.optInt("userStatus")));
                                 responseParams.setLastName(jsonObjUser.optString("lastName").trim());
                                 responseParams.setMobileNumber(jsonObjUser.optString("mobileNumber").trim());
                                 userList.add(responseParams);
@@ -556,7 +557,7 @@ public class CU extends Activity implements View.OnClickListener {
             apiTask = new ServiceTask(context, taskCallback, "https://mbank.example/Online/updateIMEINumber", "updateIMEINumber", reqParams);
             apiTask.execute();
         } else {
-            DialogUtils.showAlert(resultListener, appHelper, themeColor, context, getString(R.string.err_otp_attemt), "OTP");
+            DialogUtils.showAlert(resultListener, appHelper, themeColor, context, getString(R.string.netconnect), "INTERNET");
         }
     }
 

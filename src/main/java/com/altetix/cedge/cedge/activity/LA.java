@@ -50,7 +50,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.b;
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -103,7 +103,7 @@ import unnamed.FingerprintCallback;
 import unnamed.AppUtils;
 import unnamed.AppPreferences;
 import unnamed.LanguageItem;
-import unnamed.LanguageSelectListener;
+import unnamed.LocaleChangeListener;
 import unnamed.LanguageAdapter;
 import unnamed.NetworkChecker;
 import unnamed.LogoHelper;
@@ -145,9 +145,9 @@ public class LA extends BA implements View.OnClickListener{
     private ImageView eyeShowIcon, eyeHideIcon,fingerprintIcon;
     ImageView singleLogoView, bannerImage;
     CircleIndicator adIndicator;
-    private b dialog;
+    private AlertDialog dialog;
     private String warningMessage=" ";
-    private static b progressDialog;
+    private static AlertDialog progressDialog;
     LinearLayout mainImageLayout,bottomLayout;
     private TextView forgotPinText, changeUserText, mandatoryText;
     private KeyStore keyStore;
@@ -165,17 +165,17 @@ public class LA extends BA implements View.OnClickListener{
 
     private static void showProgressDialog(Context context) {
         View layout = View.inflate(context, R.layout.alert_custom_progressbar, null);
-        b.a builder;
-        builder = new b.a(context);
-        builder.d(false);
-        builder.r(layout);
+        AlertDialog.Builder builder;
+        builder = new AlertDialog.Builder(context);
+        builder.setCancelable(false);
+        builder.setView(layout);
         if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.dismiss();
             progressDialog.cancel();
         }
         if (!((Activity) context).isFinishing()) {
                 //show dialog
-            progressDialog = builder.a();
+            progressDialog = builder.create();
             Objects.requireNonNull(progressDialog.getWindow()).setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             progressDialog.show();
 
@@ -210,9 +210,9 @@ public class LA extends BA implements View.OnClickListener{
         }
     }
 
-    private final BottomNavigationView.c navigationListener = new BottomNavigationView.c() {
+    private final BottomNavigationView.OnNavigationItemSelectedListener navigationListener = new BottomNavigationView.OnNavigationItemSelectedListener() {
         @Override
-        public boolean b(MenuItem item) {
+        public boolean onNavigationItemSelected(MenuItem item) {
             switch (item.getItemId()) {
                 case R.id.navigation_aboutus:
                     openWebsiteUrl();
@@ -236,9 +236,9 @@ public class LA extends BA implements View.OnClickListener{
         }
     };
 
-    private final LanguageSelectListener languageListener = new LanguageSelectListener() {
+    private final LocaleChangeListener languageListener = new LocaleChangeListener() {
         @Override
-        public void onLanguageSelected(String languageCode) {
+        public void onLocaleSelected(String languageCode) {
             selectedLanguage=languageCode;
         }
     };
@@ -341,10 +341,10 @@ public class LA extends BA implements View.OnClickListener{
                         }
                     });
                 } else {
-                    b.a builder = new b.a(context);
-                    builder.p(R.string.permission_required);
-                    builder.i(R.string.imp_permisson)
-                            .n(getString(R.string.settings), new DialogInterface.OnClickListener() {
+                    AlertDialog.Builder builder = new AlertDialog.Builder(context);
+                    builder.setTitle(R.string.permission_required);
+                    builder.setMessage(R.string.imp_permisson)
+                            .setPositiveButton(getString(R.string.settings), new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialogInterface, int id) {
                                     if (dialog != null && dialog.isShowing()) {
@@ -359,7 +359,7 @@ public class LA extends BA implements View.OnClickListener{
                                 }
                             });
 
-                    dialog = builder.a();
+                    dialog = builder.create();
                     dialog.show();
                 }
             }
@@ -368,14 +368,14 @@ public class LA extends BA implements View.OnClickListener{
     }
 
     private boolean hasLocationPermission() {
-        int fineLocationPermission = androidx.core.content.a.a(context, Manifest.permission.ACCESS_FINE_LOCATION);
-        int CoarseLocationPermission = androidx.core.content.a.a(context, Manifest.permission.ACCESS_COARSE_LOCATION);
+        int fineLocationPermission = androidx.core.content.ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION);
+        int CoarseLocationPermission = androidx.core.content.ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION);
 
         return fineLocationPermission == PackageManager.PERMISSION_GRANTED && CoarseLocationPermission == PackageManager.PERMISSION_GRANTED;
     }
 
     private void requestLocationPermission() {
-        androidx.core.app.a.v(this, new String[]{
+        androidx.core.app.ActivityCompat.requestPermissions(this, new String[]{
                 Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION
         }, 100);
@@ -436,7 +436,7 @@ public class LA extends BA implements View.OnClickListener{
         ImageView centerlogo = (ImageView) findViewById(R.id.cimg_logo);
         eyeShowIcon = (ImageView) findViewById(R.id.new_mpin_eyeshow);
         eyeHideIcon = (ImageView) findViewById(R.id.new_mpin_eyehide);
-        fingerprintIcon=(ImageView) findViewById(com.karumi.dexter.R.id.icon);
+        fingerprintIcon=(ImageView) findViewById(R.id.icon);
         orText=(TextView)findViewById(R.id.textor);
         fingerprintLayout=(RelativeLayout)findViewById(R.id.rlay_fingerprint);
         loginBackground=(RelativeLayout)findViewById(R.id.loginback);
@@ -699,7 +699,7 @@ public class LA extends BA implements View.OnClickListener{
             Field editorField = TextView.class.getDeclaredField("mEditor");
             editorField.setAccessible(true);
             Object editorObject = editorField.get(editText);
-            Drawable drawable = androidx.core.content.a.e(editText.getContext(), cursorDrawableResId);
+            Drawable drawable = androidx.core.content.ContextCompat.getDrawable(editText.getContext(), cursorDrawableResId);
             drawable.setColorFilter(color, PorterDuff.Mode.SRC_IN);
             Drawable[] drawables = {drawable, drawable};
             Field cursorDrawableField = editorObject.getClass().getDeclaredField("mCursorDrawable");
@@ -1340,12 +1340,12 @@ public class LA extends BA implements View.OnClickListener{
             languages.add(new LanguageItem("Bengali", "বাংলা", "be"));
 
         }
-        b.a dialogBuilder;
+        AlertDialog.Builder dialogBuilder;
 
         View layoutView = View.inflate(context, R.layout.alert_change_langauge, null);
-        dialogBuilder = new b.a(this);
-        dialogBuilder.r(layoutView);
-        dialogBuilder.d(true);
+        dialogBuilder = new AlertDialog.Builder(this);
+        dialogBuilder.setView(layoutView);
+        dialogBuilder.setCancelable(true);
 
         Button languagesBtn = (Button) layoutView.findViewById(R.id.btn_continue);
         ImageView languageCloseImage = (ImageView) layoutView.findViewById(R.id.img_close);
@@ -1380,7 +1380,7 @@ public class LA extends BA implements View.OnClickListener{
             dialog.dismiss();
             dialog.cancel();
         }
-        dialog = dialogBuilder.a();
+        dialog = dialogBuilder.create();
         dialog.show();
 
     }
@@ -1467,7 +1467,7 @@ public class LA extends BA implements View.OnClickListener{
                 Toast.makeText(context, "Your Device does not have a Fingerprint Sensor", Toast.LENGTH_SHORT).show();
             }
             // Checks whether the fingerprint permission is granted
-            else if (androidx.core.content.a.a(this, Manifest.permission.USE_FINGERPRINT) != PackageManager.PERMISSION_GRANTED) {
+            else if (androidx.core.content.ContextCompat.checkSelfPermission(this, Manifest.permission.USE_FINGERPRINT) != PackageManager.PERMISSION_GRANTED) {
                 // If permission is not enabled
                 Toast.makeText(context, "Fingerprint authentication permission not enabled", Toast.LENGTH_SHORT).show();
             }

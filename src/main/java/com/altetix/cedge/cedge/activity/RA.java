@@ -48,7 +48,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AlertDialog;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.core.app.ActivityCompat;
-import androidx.core.content.a;
+import androidx.core.content.ContextCompat;
 
 import com.google.android.gms.common.api.Status;
 import com.google.android.gms.location.LocationRequest;
@@ -71,7 +71,7 @@ import unnamed.AccountFragment;
 import unnamed.AppPreferences;
 import unnamed.AppUtils;
 import unnamed.AuthCallback;
-import unnamed.CollectionUtils;
+import kotlin.collections.SetsKt;
 import unnamed.CryptoHelper;
 import unnamed.DeviceSecurityChecker;
 import unnamed.DialogUtils;
@@ -86,7 +86,7 @@ import unnamed.ValidationUtils;
  * Registers a user for mobile banking by account or CIF number, confirmed by OTP.
  */
 public class RA extends Activity implements View.OnClickListener {
-    public static Set<String> bankCodes = CollectionUtils.setOf("APGB", "TGB", "KVGB", "SRGB", "RMGB", "CRGB");
+    public static Set<String> bankCodes = SetsKt.setOf("APGB", "TGB", "KVGB", "SRGB", "RMGB", "CRGB");
     private final SecureRandom random = new SecureRandom();
     private String customerNumber, themeColor, bankCode, enteredOtp, captchaCode, otpValue;
     private String deviceId = "", cifNo, mobileNumber, termsText, userStatus, otpRequestTime;
@@ -735,8 +735,8 @@ public class RA extends Activity implements View.OnClickListener {
     }
 
     private boolean hasLocationPermission() {
-        int fine = a.a(context, android.Manifest.permission.ACCESS_FINE_LOCATION);
-        int coarse = a.a(context, android.Manifest.permission.ACCESS_COARSE_LOCATION);
+        int fine = ContextCompat.checkSelfPermission(context, android.Manifest.permission.ACCESS_FINE_LOCATION);
+        int coarse = ContextCompat.checkSelfPermission(context, android.Manifest.permission.ACCESS_COARSE_LOCATION);
 
         return fine == PackageManager.PERMISSION_GRANTED && coarse == PackageManager.PERMISSION_GRANTED;
     }
@@ -883,8 +883,8 @@ public class RA extends Activity implements View.OnClickListener {
     private void showTermsDialog() {
         View termsDialog = View.inflate(context, R.layout.alert_custom_termscondition, null);
         AlertDialog.Builder termsBuilder = new AlertDialog.Builder(this);
-        termsBuilder.r(termsDialog);
-        termsBuilder.d(false);
+        termsBuilder.setView(termsDialog);
+        termsBuilder.setCancelable(false);
         ImageView closeButton = termsDialog.findViewById(R.id.img_close);
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -904,7 +904,7 @@ public class RA extends Activity implements View.OnClickListener {
             alertDialog.cancel();
         }
         if (!((Activity) context).isFinishing()) {
-            alertDialog = termsBuilder.a();
+            alertDialog = termsBuilder.create();
             alertDialog.show();
         }
     }
@@ -913,8 +913,8 @@ public class RA extends Activity implements View.OnClickListener {
     private void showAlreadyRegisteredDialog() {
         View captchaErrorView = View.inflate(context, R.layout.alert_custom_2button_, null);
         AlertDialog.Builder captchaBuilder = new AlertDialog.Builder(context);
-        captchaBuilder.r(captchaErrorView);
-        captchaBuilder.d(false);
+        captchaBuilder.setView(captchaErrorView);
+        captchaBuilder.setCancelable(false);
         TextView ok = captchaErrorView.findViewById(R.id.text_confirmmsg);
         ok.setText(getString(R.string.registeredalreadymsg));
         Button yesBtn = captchaErrorView.findViewById(R.id.btn_ok);
@@ -953,7 +953,7 @@ public class RA extends Activity implements View.OnClickListener {
             alertDialog.cancel();
         }
         if (!((Activity) context).isFinishing()) {
-            alertDialog = captchaBuilder.a();
+            alertDialog = captchaBuilder.create();
             alertDialog.show();
         }
     }
@@ -997,9 +997,9 @@ public class RA extends Activity implements View.OnClickListener {
                             android.Manifest.permission.ACCESS_FINE_LOCATION}, 100));
                 } else {
                     AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(context);
-                    alertDialogBuilder.p(R.string.permission_required);
-                    alertDialogBuilder.i(R.string.imp_permisson)
-                            .n(getString(R.string.settings), (dialog, which) -> {
+                    alertDialogBuilder.setTitle(R.string.permission_required);
+                    alertDialogBuilder.setMessage(R.string.imp_permisson)
+                            .setPositiveButton(getString(R.string.settings), (dialog, which) -> {
                                 // Go to Settings
                                 if (alertDialog != null && alertDialog.isShowing()) {
                                     alertDialog.dismiss();
@@ -1010,7 +1010,7 @@ public class RA extends Activity implements View.OnClickListener {
                                 i.setData(uri);
                                 startActivityForResult(i, 7);
                             });
-                    alertDialog = alertDialogBuilder.a();
+                    alertDialog = alertDialogBuilder.create();
                     alertDialog.show();
                 }
             } else {

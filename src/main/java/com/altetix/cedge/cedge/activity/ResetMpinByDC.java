@@ -59,7 +59,7 @@ import java.util.concurrent.TimeUnit;
 import org.json.JSONObject;
 
 import unnamed.DialogUtils;
-import unnamed.ServiceApi;
+import com.google.android.gms.common.api.Api;
 import unnamed.DeviceSecurityChecker;
 import unnamed.RequestParams;
 import unnamed.CryptoHelper;
@@ -438,8 +438,8 @@ public class ResetMpinByDC extends BA implements OnClickListener {
     private void showResponseDialog(Context responseContext, String displayMessage, final String responseType) {
         View popupView = View.inflate(responseContext, R.layout.alert_custom_response, null);
         AlertDialog.Builder builder = new AlertDialog.Builder(responseContext);
-        builder.d(false);
-        builder.r(popupView);
+        builder.setCancelable(false);
+        builder.setView(popupView);
         TextView messageText = popupView.findViewById(R.id.text_succesmsg);
         messageText.setText(displayMessage);
         ImageView iconImage = popupView.findViewById(R.id.succes_img);
@@ -474,7 +474,7 @@ public class ResetMpinByDC extends BA implements OnClickListener {
         }
 
         if (!((Activity) context).isFinishing()) {
-            alertDialog = builder.a();
+            alertDialog = builder.create();
             alertDialog.show();
         }
     }
@@ -610,7 +610,7 @@ public class ResetMpinByDC extends BA implements OnClickListener {
     public void checkLocationSettings(Context context, final Activity activity) {
 
         GoogleApiClient googleApiClient = new GoogleApiClient.Builder(context)
-                .addApi((ServiceApi) LocationServices.API)
+                .addApi((Api) LocationServices.API)
                 .build();
         googleApiClient.connect();
 
@@ -898,9 +898,9 @@ public class ResetMpinByDC extends BA implements OnClickListener {
 
                 } else {
                     AlertDialog.Builder builder = new AlertDialog.Builder(context);
-                    builder.p(R.string.permission_required);
-                    builder.i(R.string.imp_permisson)
-                            .n(getString(R.string.settings), new DialogInterface.OnClickListener() {
+                    builder.setTitle(R.string.permission_required);
+                    builder.setMessage(R.string.imp_permisson)
+                            .setPositiveButton(getString(R.string.settings), new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialogInterface, int i) {
                                     if (alertDialog != null && alertDialog.isShowing()) {
                                         alertDialog.dismiss();
@@ -913,7 +913,7 @@ public class ResetMpinByDC extends BA implements OnClickListener {
                                     startActivityForResult(intent, 7);
                                 }
                             });
-                    alertDialog = builder.a();
+                    alertDialog = builder.create();
                     alertDialog.show();
                 }
             } else {

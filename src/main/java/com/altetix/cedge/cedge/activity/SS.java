@@ -41,6 +41,7 @@ import com.google.firebase.messaging.FirebaseMessaging;
 import com.google.gson.Gson;
 import com.altetix.cedge.cedge.autologout1.MyApp1;
 import com.altetix.cedge.cedge.new_activity.BaseUIActivity;
+import com.altetix.cedge.cedge.new_activity.MTPINNumberActivity;
 import com.altetix.mzrb.mzrb.R;
 
 import java.io.BufferedOutputStream;
@@ -63,25 +64,26 @@ import unnamed.DialogUtils;
 import unnamed.RequestParams;
 import unnamed.CryptoHelper;
 import unnamed.PdfDownloadCallback;
-import unnamed.ProductItem;
-import unnamed.g7;
-import unnamed.gs1;
+import com.altetix.cedge.cedge.model.BankProductMasterListAndroid;
+import com.google.android.play.core.appupdate.AppUpdateInfo;
+import com.google.android.gms.tasks.OnFailureListener;
 import android.preference.PreferenceManager;
-import unnamed.h7;
-import unnamed.i7;
+import com.google.android.play.core.appupdate.AppUpdateManager;
+import com.google.android.play.core.appupdate.AppUpdateManagerFactory;
 import unnamed.AppUtils;
 import unnamed.AppPreferences;
 import unnamed.NetworkChecker;
-import unnamed.j82;
-import unnamed.l11;
+import unnamed.DeviceSecurityChecker;
+import com.google.android.play.core.install.InstallStateUpdatedListener;
 import unnamed.DownloadResponse;
 import unnamed.LogoHelper;
 import unnamed.FragmentNavigator;
 import unnamed.ServiceTask;
-import unnamed.qs1;
+import com.google.android.gms.tasks.OnSuccessListener;
 import unnamed.AuthCallback;
 import unnamed.ResponseListener;
-import unnamed.UserConfigParser;
+import unnamed.PinExtraKey;
+import unnamed.ResponseSaver;
 
 public class SS extends Activity {
     TextView bankAddressView;
@@ -90,7 +92,7 @@ public class SS extends Activity {
     String bankId;
     RelativeLayout mainLayout;
     RelativeLayout splashLayout;
-    ArrayList<ProductItem> productList;
+    ArrayList<BankProductMasterListAndroid> productList;
     LogoHelper splashHelper;
     ImageView splashLogo;
     ImageView customSplashLogo;
@@ -151,11 +153,11 @@ public class SS extends Activity {
             ConnectivityManager cm =(ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
             NetworkInfo activeNetwork = cm.getActiveNetworkInfo();
             boolean isConnected = activeNetwork != null && activeNetwork.isConnected();
-            j82 rootChecker = new j82(appContext);
+            DeviceSecurityChecker rootChecker = new DeviceSecurityChecker();
             if (hasBlockedApps()) {
                 DialogUtils.showAlert(logoutCallback, commonUtil, "#0b1f8c", appContext, getString(R.string.app_security_message) + "\n \n" + foundAppNames, "ALERT");
             } else {
-                if (rootChecker.n()) {
+                if (rootChecker.isDeviceCompromised(appContext)) {
                     DialogUtils.showAlert(logoutCallback, commonUtil, "#0b1f8c", appContext, getString(R.string.rootedevice), "ALERT");
                 } else {
                     if (isDeveloperModeOn()) {
@@ -207,19 +209,19 @@ public class SS extends Activity {
     private void checkForAppUpdate() {
         try {
             if (installedFromStore) {
-                appUpdateManager = i7.a(this);
-                appUpdateManager.e(installStateListener);
-                Task<g7> info = appUpdateManager.c();
-                info.f(new qs1<g7>() {
+                appUpdateManager = AppUpdateManagerFactory.create(this);
+                appUpdateManager.registerListener(installStateListener);
+                Task<AppUpdateInfo> info = appUpdateManager.getAppUpdateInfo();
+                info.addOnSuccessListener(new OnSuccessListener<AppUpdateInfo>() {
                     @Override
-                    public void b(g7 appUpdateInfo) {
-                        Log.d("appUpdateInfo :", "packageName :com.altetix.mzrb.mzrb, availableVersionCode :" + appUpdateInfo.a() + ", updateAvailability :" + appUpdateInfo.e() + ", installStatus :" + appUpdateInfo.b());
+                    public void onSuccess(AppUpdateInfo appUpdateInfo) {
+                        Log.d("appUpdateInfo :", "packageName :com.altetix.mzrb.mzrb, availableVersionCode :" + appUpdateInfo.availableVersionCode() + ", updateAvailability :" + appUpdateInfo.updateAvailability() + ", installStatus :" + appUpdateInfo.installStatus());
                         // The 1 passed to c() matches the type argument given to
                         // appUpdateManager.d in startUpdateFlow.
-                        if (appUpdateInfo.e() == 2 && appUpdateInfo.c(1)) {
+                        if (appUpdateInfo.updateAvailability() == 2 && appUpdateInfo.isUpdateTypeAllowed(1)) {
                             startUpdateFlow(appUpdateInfo);
                             Log.d("UpdateAvailable", "update is there ");
-                        } else if (appUpdateInfo.e() == 3) {
+                        } else if (appUpdateInfo.updateAvailability() == 3) {
                             Log.d("Update", "3");
                             showUpdateSnackbar();
                         } else {
@@ -232,9 +234,9 @@ public class SS extends Activity {
 
                 // If the update-info request fails, the two version strings are compared to decide
                 // between continuing and asking for a manual update.
-                info.d(new gs1() {
+                info.addOnFailureListener(new OnFailureListener() {
                     @Override
-                    public void a(Exception e) {
+                    public void onFailure(Exception e) {
                         if (installedVersion.equalsIgnoreCase(storeVersion)) {
                             loadBankDetails();
                         } else {
@@ -290,10 +292,10 @@ public class SS extends Activity {
                             snackbar.setAction("RESTART", new View.OnClickListener() {
                                         @Override
                                         public void onClick(View v) {
-                                            appUpdateManager.b();
+                                            appUpdateManager.completeUpdate();
                                         }
                                     });
-                            snackbar.W();
+                            snackbar.show();
         } catch (Exception ie) {
             ie.getMessage();
         }
@@ -321,15 +323,15 @@ public class SS extends Activity {
 
             AlertDialog.Builder dialogBuilder;
             dialogBuilder = new AlertDialog.Builder(appContext);
-            dialogBuilder.d(false);
-            dialogBuilder.r(customDialogView);
+            dialogBuilder.setCancelable(false);
+            dialogBuilder.setView(customDialogView);
             if (progressDialog != null && progressDialog.isShowing()) {
                 progressDialog.dismiss();
                 progressDialog.cancel();
             }
 
             if (!(((Activity) appContext).isFinishing())) {
-                progressDialog = dialogBuilder.a();
+                progressDialog = dialogBuilder.create();
                 Window window = progressDialog.getWindow();
                 Objects.requireNonNull(window).setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 progressDialog.show();
@@ -344,21 +346,21 @@ public class SS extends Activity {
      * Request code 101 is the one onActivityResult handles. checkInstallStatus runs right away so
      * an update that has already downloaded shows the restart bar.
      */
-    private void startUpdateFlow(g7 appUpdateInfo) {
+    private void startUpdateFlow(AppUpdateInfo appUpdateInfo) {
         try {
-            appUpdateManager.d(appUpdateInfo, 1, this, 101);
+            appUpdateManager.startUpdateFlowForResult(appUpdateInfo, 1, this, 101);
             checkInstallStatus();
         } catch (IntentSender.SendIntentException ie) {
             ie.getMessage();
         }
     }
     private void checkInstallStatus() {
-        appUpdateManager.c()
-                .f(new qs1<g7>() {
+        appUpdateManager.getAppUpdateInfo()
+                .addOnSuccessListener(new OnSuccessListener<AppUpdateInfo>() {
                     @Override
-                    public void b(g7 appUpdateInfo) {
+                    public void onSuccess(AppUpdateInfo appUpdateInfo) {
                         // 11: update downloaded
-                        if (appUpdateInfo.b() == 11) {
+                        if (appUpdateInfo.installStatus() == 11) {
                             showUpdateSnackbar();
                         }
                     }
@@ -374,10 +376,10 @@ public class SS extends Activity {
         try {
             downloadPath = AppUtils.getPlayStoreUrl(appContext);
             AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);
-            alertDialogBuilder.q(getString(com.karumi.dexter.R.string.app_name));
-            alertDialogBuilder.j(str);
-            alertDialogBuilder.d(false);
-            alertDialogBuilder.m(R.string.yes, new DialogInterface.OnClickListener() {
+            alertDialogBuilder.setTitle(getString(R.string.app_name));
+            alertDialogBuilder.setMessage(str);
+            alertDialogBuilder.setCancelable(false);
+            alertDialogBuilder.setPositiveButton(R.string.yes, new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int id) {
                     if (currentDialog != null && currentDialog.isShowing()) {
                         currentDialog.dismiss();
@@ -389,7 +391,7 @@ public class SS extends Activity {
                 }
             });
             if (!(((Activity) appContext).isFinishing())) {
-                currentDialog = alertDialogBuilder.a();
+                currentDialog = alertDialogBuilder.create();
                 currentDialog.show();
             }
         } catch (Exception ie) {
@@ -547,8 +549,8 @@ public class SS extends Activity {
                         // saved profile image and opens MTPA. Otherwise the fingerprint flag and
                         // userStatus "3" decide between FPO, a logout request, or the login
                         // screen.
-                        UserConfigParser parser = new UserConfigParser();
-                        parser.parse(responseData, appContext);
+                        ResponseSaver parser = new ResponseSaver();
+                        parser.saveUserDetails(appContext, responseData);
                         JSONObject responseObj = new JSONObject(responseData);
                         JSONObject userConfigurationDTO = responseObj.getJSONObject("userConfigurationDTO");
 
@@ -560,7 +562,8 @@ public class SS extends Activity {
                         if (status.equalsIgnoreCase("1")){
                             finish();
                             AppPreferences.setSwitchStatus(appContext, null);
-                            Intent mtpaIntent=new Intent(appContext, MTPA.class);
+                            Intent mtpaIntent=new Intent(appContext, MTPINNumberActivity.class);
+                            mtpaIntent.putExtra(PinExtraKey.SELECT_PIN.getValue(), PinExtraKey.NEW_MPIN.getValue());
                             startActivity(mtpaIntent);
                             SharedPreferences prefs = appContext.getSharedPreferences("SaveImagePreference", MODE_PRIVATE);
                             SharedPreferences.Editor editor = prefs.edit();
@@ -858,11 +861,11 @@ public class SS extends Activity {
                 JSONArray bankproductList = responseObj.getJSONArray("bankProductMasterListAndroid");
                 if (bankproductList.length() > 0) {
                     for (int i = 0; i < bankproductList.length(); i++) {
-                        ProductItem products = new ProductItem();
+                        BankProductMasterListAndroid products = new BankProductMasterListAndroid();
                         JSONObject producListObj = bankproductList.getJSONObject(i);
                         if (producListObj.optString("Mode_Of_Channel").trim().equalsIgnoreCase("ANDROID")) {
-                            products.setName(producListObj.optString("Product_Name").trim());
-                            products.setUrl(producListObj.optString("Product_URL").trim());
+                            products.setProductName(producListObj.optString("Product_Name").trim());
+                            products.setProductUrl(producListObj.optString("Product_URL").trim());
                             if (producListObj.optString("Product_Name").contains("POSITIVE PAY")) {
                                 AppPreferences.setPostivePayLink(appContext, producListObj.optString("Product_URL"));
                             }
@@ -917,10 +920,10 @@ public class SS extends Activity {
      */
     public void showDeveloperModeAlert(String message) {
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);
-        alertDialogBuilder.q("Alert!");
-        alertDialogBuilder.j(message);
-        alertDialogBuilder.d(false);
-        alertDialogBuilder.n("Disable", new DialogInterface.OnClickListener() {
+        alertDialogBuilder.setTitle("Alert!");
+        alertDialogBuilder.setMessage(message);
+        alertDialogBuilder.setCancelable(false);
+        alertDialogBuilder.setPositiveButton("Disable", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int id) {
                 Intent intent = new Intent("android.settings.APPLICATION_DEVELOPMENT_SETTINGS");
@@ -928,14 +931,14 @@ public class SS extends Activity {
                 finish();
             }
         });
-        alertDialogBuilder.k("Cancel", new DialogInterface.OnClickListener() {
+        alertDialogBuilder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int id) {
                 dialog.dismiss();
                 finish();
             }
         });
-        alertDialogBuilder.a().show();
+        alertDialogBuilder.create().show();
     }
 
     /**
@@ -1063,18 +1066,18 @@ public class SS extends Activity {
         }
     };
 
-    h7 appUpdateManager;
+    AppUpdateManager appUpdateManager;
 
     /**
      * Registered in checkForAppUpdate. It shows the restart bar when the status is 11, the same
      * status checkInstallStatus checks.
      */
-    l11 installStateListener = new l11() {
+    InstallStateUpdatedListener installStateListener = new InstallStateUpdatedListener() {
 
         @Override
-        public void a(InstallState state) {
+        public void onStateUpdate(InstallState state) {
             // 11: update downloaded
-            if (state.c() == 11) {
+            if (state.installStatus() == 11) {
                 Log.d("InstallDownloded", "InstallStatus sucsses");
                 showUpdateSnackbar();
             }
@@ -1121,8 +1124,8 @@ public class SS extends Activity {
 
         try {
 
-            FirebaseMessaging.o().M("MZRB");
-            FirebaseMessaging.o().r().b(task -> storeFcmToken(task));
+            FirebaseMessaging.getInstance().subscribeToTopic("MZRB");
+            FirebaseMessaging.getInstance().getToken().addOnCompleteListener(task -> storeFcmToken(task));
             appContext = SS.this;
 
 

@@ -77,7 +77,7 @@ public class InstaDigiDocumentRequiredListActivity extends AppCompatActivity {
         // The locale wrapper must be applied before super so every resource lookup in this
         // activity uses the chosen app language.
         super.attachBaseContext(LocaleHelper.wrap(newBase));
-        ActivityGuard.register(this);
+        ActivityGuard.protect(this);
     }
 
     @Override
@@ -1219,7 +1219,7 @@ public class InstaDigiDocumentRequiredListActivity extends AppCompatActivity {
             startActivity(intent);
             finish();
         } else {
-            launchScreen(intent);
+            navigateToPermissions();
         }
     }
 }

@@ -87,7 +87,7 @@ public class InstaDigiFeaturesActivity extends AppCompatActivity
         View customAppBar = findViewById(R.id.app_bar);
         bankLogo = customAppBar.findViewById(R.id.imgView_customAppBar_bankLogo);
         bankName = customAppBar.findViewById(R.id.tv_customAppBar_bankName);
-        bankName.setText(com.karumi.dexter.R.string.app_name);
+        bankName.setText(R.string.app_name);
         bankLogo.setImageDrawable(getResources().getDrawable(R.drawable.cedgelogo));
 
         if(fromAccountDetails) {
@@ -210,7 +210,7 @@ public class InstaDigiFeaturesActivity extends AppCompatActivity
         // The wrapped context becomes the base for every resource lookup in this activity, so it
         // must be set before onCreate inflates any views.
         super.attachBaseContext(LocaleHelper.wrap(newBase));
-        ActivityGuard.attach(this);
+        ActivityGuard.protect(this);
     }
 
     @Override

@@ -254,7 +254,7 @@ public class LoginActivity extends AppCompatActivity {
         View customAppBar = findViewById(R.id.app_bar);
         bankLogo = customAppBar.findViewById(R.id.imgView_customAppBar_bankLogo);
         bankName = customAppBar.findViewById(R.id.tv_customAppBar_bankName);
-        bankName.setText(com.karumi.dexter.R.string.app_name);
+        bankName.setText(R.string.app_name);
         bankLogo.setImageDrawable(getResources().getDrawable(R.drawable.cedgelogo));
 
         termsOfUseLink.setOnClickListener(this::openTermsOfUse);
@@ -370,7 +370,7 @@ public class LoginActivity extends AppCompatActivity {
     protected void attachBaseContext(Context newBase)
     {
         super.attachBaseContext(LocaleHelper.wrap(newBase));
-        ActivityGuard.attach(this);
+        ActivityGuard.protect(this);
     }
 
     // Function to implement the on activity result method

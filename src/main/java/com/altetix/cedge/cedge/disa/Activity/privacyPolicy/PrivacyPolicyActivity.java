@@ -39,7 +39,7 @@ public class PrivacyPolicyActivity extends AppCompatActivity {
         bankNameView = appBar.findViewById(R.id.tv_customAppBar_bankName);
 
         webView.getSettings().setJavaScriptEnabled(true);
-        bankNameView.setText(com.karumi.dexter.R.string.app_name);
+        bankNameView.setText(R.string.app_name);
         bankLogo.setImageDrawable(getResources().getDrawable(R.drawable.cedgelogo));
     }
 

@@ -36,7 +36,7 @@ public class TermsOfUseActivity extends AppCompatActivity {
         View appBar = findViewById(R.id.app_bar);
         bankLogo = appBar.findViewById(R.id.imgView_customAppBar_bankLogo);
         bankNameView = appBar.findViewById(R.id.tv_customAppBar_bankName);
-        bankNameView.setText(com.karumi.dexter.R.string.app_name);
+        bankNameView.setText(R.string.app_name);
         bankLogo.setImageDrawable(getResources().getDrawable(R.drawable.cedgelogo));
 
         // JavaScript is enabled before the content is loaded, so scripts inside the stored HTML

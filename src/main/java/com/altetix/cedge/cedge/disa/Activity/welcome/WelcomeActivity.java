@@ -48,15 +48,15 @@ import unnamed.ActivityGuard;
 import unnamed.ApiClient;
 import unnamed.ResponseDecryptor;
 import unnamed.LocaleHelper;
-import unnamed.PromotionSliderView;
+import com.daimajia.slider.library.SliderTypes.DefaultSliderView;
 import unnamed.ToastHelper;
-import unnamed.ValueTextConfig;
+import com.daimajia.slider.library.SliderTypes.BaseSliderView;
 
 /**
  * Entry screen with the account choices, a language picker and a promotion slider filled from the
  * server. The slider click and page callbacks it implements are left empty.
  */
-public class WelcomeActivity extends AppCompatActivity implements ValueTextConfig.OnSliderClickListener, com.daimajia.slider.library.Tricks.a.h {
+public class WelcomeActivity extends AppCompatActivity implements BaseSliderView.OnSliderClickListener, com.daimajia.slider.library.Tricks.ViewPagerEx.OnPageChangeListener {
 
     private ImageView bankLogo;
     private TextView bankNameView;
@@ -107,23 +107,23 @@ public class WelcomeActivity extends AppCompatActivity implements ValueTextConfi
 
             // Slide order follows HashMap key iteration, not the array order.
             for (String name : imagePaths.keySet()) {
-                ValueTextConfig sliderView = new PromotionSliderView(this);
+                BaseSliderView sliderView = new DefaultSliderView(this);
 
 
                 sliderView
                         .image(imagePaths.get(name))
-                        .setScaleType(ValueTextConfig.ScaleType.Fit)
+                        .setScaleType(BaseSliderView.ScaleType.Fit)
                         .setOnSliderClickListener(sliderView1 -> openRedirection(name, sliderView1));
 
                 sliderView.bundle(new Bundle());
                 // The promotion name is also carried in the slide's bundle under "extra".
                 sliderView.getBundle().putString("extra", name);
 
-                slider.d(sliderView);
+                slider.addSlider(sliderView);
             }
-            slider.setPresetTransformer(SliderLayout.g.Stack);
-            slider.setPresetIndicator(SliderLayout.f.Center_Bottom);
-            slider.c(this);
+            slider.setPresetTransformer(SliderLayout.Transformer.Stack);
+            slider.setPresetIndicator(SliderLayout.PresetIndicators.Center_Bottom);
+            slider.addOnPageChangeListener(this);
         } else {
             slider.setVisibility(View.GONE);
         }
@@ -219,7 +219,7 @@ public class WelcomeActivity extends AppCompatActivity implements ValueTextConfi
         });
     }
 
-    private void openRedirection(String name, ValueTextConfig sliderView) {
+    private void openRedirection(String name, BaseSliderView sliderView) {
         // Opens the promotion link in whichever app handles ACTION_VIEW for that URI.
         startActivity(new Intent(Intent.ACTION_VIEW).setData(Uri.parse(redirectionLinks.get(name))));
     }
@@ -247,6 +247,7 @@ public class WelcomeActivity extends AppCompatActivity implements ValueTextConfi
     @SuppressLint({"SetTextI18n", "UseCompatLoadingForDrawables"})
     private void initViews() {
         preferences = PreferenceManager.getDefaultSharedPreferences(this);
+        editor = preferences.edit();
 
         newAccountCard = findViewById(R.id.cardView_checkAcctExist_newBankAcct);
         existingAccountCard = findViewById(R.id.cardView_checkAcctExist_haveAcct);
@@ -314,13 +315,13 @@ public class WelcomeActivity extends AppCompatActivity implements ValueTextConfi
     protected void onResume() {
         // slider is assigned in initViews during onCreate, so it is set before onStart and
         // onResume run.
-        slider.k();
+        slider.startAutoCycle();
         super.onResume();
     }
 
     @Override
     protected void onStart() {
-        slider.k();
+        slider.startAutoCycle();
         super.onStart();
     }
 
@@ -336,22 +337,22 @@ public class WelcomeActivity extends AppCompatActivity implements ValueTextConfi
     }
 
     @Override
-    public void onSliderClick(ValueTextConfig base) {
+    public void onSliderClick(BaseSliderView base) {
 
     }
 
     @Override
-    public void a(int i, float v, int i1) {
+    public void onPageScrolled(int i, float v, int i1) {
 
     }
 
     @Override
-    public void c(int i) {
+    public void onPageSelected(int i) {
 
     }
 
     @Override
-    public void d(int i) {
+    public void onPageScrollStateChanged(int i) {
 
     }
 
