@@ -113,122 +113,122 @@ public final class BankDetailsBinding {
       id = R.id.bankAccNum;
       // Each cast expects the layout to declare that widget class or a subclass. A mismatch throws
       // ClassCastException instead of hitting the null check.
-      TextInputEditText bankAccNum = (TextInputEditText) ViewFinder.findChildViewById(rootView, id);
+      TextInputEditText bankAccNum = (TextInputEditText) rootView.findViewById(id);
       if (bankAccNum == null) {
         break missingId;
       }
 
       id = R.id.branchNameInput;
-      TextInputEditText branchNameInput = (TextInputEditText) ViewFinder.findChildViewById(rootView, id);
+      TextInputEditText branchNameInput = (TextInputEditText) rootView.findViewById(id);
       if (branchNameInput == null) {
         break missingId;
       }
 
       id = R.id.btn_eligible_check;
-      MaterialButton btnEligibleCheck = (MaterialButton) ViewFinder.findChildViewById(rootView, id);
+      MaterialButton btnEligibleCheck = (MaterialButton) rootView.findViewById(id);
       if (btnEligibleCheck == null) {
         break missingId;
       }
 
       id = R.id.card_user_image_picker;
-      MaterialCardView cardUserImagePicker = (MaterialCardView) ViewFinder.findChildViewById(rootView, id);
+      MaterialCardView cardUserImagePicker = (MaterialCardView) rootView.findViewById(id);
       if (cardUserImagePicker == null) {
         break missingId;
       }
 
       id = R.id.card_user_signature_picker;
-      MaterialCardView cardUserSignaturePicker = (MaterialCardView) ViewFinder.findChildViewById(rootView, id);
+      MaterialCardView cardUserSignaturePicker = (MaterialCardView) rootView.findViewById(id);
       if (cardUserSignaturePicker == null) {
         break missingId;
       }
 
       id = R.id.desc_upload_photo;
-      TextView descUploadPhoto = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView descUploadPhoto = (TextView) rootView.findViewById(id);
       if (descUploadPhoto == null) {
         break missingId;
       }
 
       id = R.id.desc_upload_signature;
-      TextView descUploadSignature = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView descUploadSignature = (TextView) rootView.findViewById(id);
       if (descUploadSignature == null) {
         break missingId;
       }
 
       id = R.id.ifscCodeInput;
-      TextInputEditText ifscCodeInput = (TextInputEditText) ViewFinder.findChildViewById(rootView, id);
+      TextInputEditText ifscCodeInput = (TextInputEditText) rootView.findViewById(id);
       if (ifscCodeInput == null) {
         break missingId;
       }
 
       id = R.id.imageIconPhoto;
-      ImageView imageIconPhoto = (ImageView) ViewFinder.findChildViewById(rootView, id);
+      ImageView imageIconPhoto = (ImageView) rootView.findViewById(id);
       if (imageIconPhoto == null) {
         break missingId;
       }
 
       id = R.id.imageIconSignature;
-      ImageView imageIconSignature = (ImageView) ViewFinder.findChildViewById(rootView, id);
+      ImageView imageIconSignature = (ImageView) rootView.findViewById(id);
       if (imageIconSignature == null) {
         break missingId;
       }
 
       id = R.id.image_loaded;
-      TextView imageLoaded = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView imageLoaded = (TextView) rootView.findViewById(id);
       if (imageLoaded == null) {
         break missingId;
       }
 
       id = R.id.signature_loaded;
-      TextView signatureLoaded = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView signatureLoaded = (TextView) rootView.findViewById(id);
       if (signatureLoaded == null) {
         break missingId;
       }
 
       id = R.id.tilBankAccNum;
-      TextInputLayout tilBankAccNum = (TextInputLayout) ViewFinder.findChildViewById(rootView, id);
+      TextInputLayout tilBankAccNum = (TextInputLayout) rootView.findViewById(id);
       if (tilBankAccNum == null) {
         break missingId;
       }
 
       id = R.id.tilBranchNameInput;
-      TextInputLayout tilBranchNameInput = (TextInputLayout) ViewFinder.findChildViewById(rootView, id);
+      TextInputLayout tilBranchNameInput = (TextInputLayout) rootView.findViewById(id);
       if (tilBranchNameInput == null) {
         break missingId;
       }
 
       id = R.id.tilIfscCodeInput;
-      TextInputLayout tilIfscCodeInput = (TextInputLayout) ViewFinder.findChildViewById(rootView, id);
+      TextInputLayout tilIfscCodeInput = (TextInputLayout) rootView.findViewById(id);
       if (tilIfscCodeInput == null) {
         break missingId;
       }
 
       id = R.id.title_upload_photo;
-      TextView titleUploadPhoto = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView titleUploadPhoto = (TextView) rootView.findViewById(id);
       if (titleUploadPhoto == null) {
         break missingId;
       }
 
       id = R.id.title_upload_signature;
-      TextView titleUploadSignature = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView titleUploadSignature = (TextView) rootView.findViewById(id);
       if (titleUploadSignature == null) {
         break missingId;
       }
 
       id = R.id.upload_doc_title;
-      TextView uploadDocTitle = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView uploadDocTitle = (TextView) rootView.findViewById(id);
       if (uploadDocTitle == null) {
         break missingId;
       }
 
       id = R.id.vertical_line;
       // Kept as a plain View, so any view type with this ID is accepted.
-      View verticalLine = ViewFinder.findChildViewById(rootView, id);
+      View verticalLine = rootView.findViewById(id);
       if (verticalLine == null) {
         break missingId;
       }
 
       id = R.id.vertical_line_2;
-      View verticalLine2 = ViewFinder.findChildViewById(rootView, id);
+      View verticalLine2 = rootView.findViewById(id);
       if (verticalLine2 == null) {
         break missingId;
       }

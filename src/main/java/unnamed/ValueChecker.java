@@ -259,6 +259,19 @@ public final class ValueChecker {
         return !obj.getClass().isArray() || Array.getLength(obj) > 0;
     }
 
+    /**
+     * A whole number no greater than limit; "" or text that is not a number counts as 0.
+     */
+    public final boolean isWithinLimit(String value, int limit) {
+        int number;
+        try {
+            number = Integer.parseInt(value.trim());
+        } catch (NumberFormatException e) {
+            number = 0;
+        }
+        return number <= limit;
+    }
+
     public final boolean hasRequiredPermissions(Context context) {
         Intrinsics.checkNotNullParameter(context, "context");
         // Every permission must be granted, GPS must be on, and the SMS condition must hold. The

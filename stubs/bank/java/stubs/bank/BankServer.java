@@ -114,6 +114,7 @@ public class BankServer {
         HomePath.register(this);
         TransferPath.register(this);
         DisaPath.register(this);
+        NpsPath.register(this);
     }
 
     /**

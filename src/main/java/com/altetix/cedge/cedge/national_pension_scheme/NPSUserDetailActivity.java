@@ -66,17 +66,14 @@ import org.json.JSONObject;
 
 import unnamed.DialogUtils;
 import unnamed.BankDetailsBinding;
-import unnamed.ResponseCallback;
+import unnamed.ApiCallback;
 import unnamed.CryptoHelper;
 import unnamed.PersonalDetailsBinding;
-import unnamed.PickerRequest;
-import unnamed.ImagePickerContract;
 import unnamed.PinExtraKey;
-import unnamed.ListHelper;
-import unnamed.ErrorListHelper;
+import java.util.Collections;
 import unnamed.AppPreferences;
 import unnamed.DialogHelper;
-import unnamed.DateSetListener;
+import com.google.android.material.datepicker.MaterialPickerOnPositiveButtonClickListener;
 import androidx.activity.result.ActivityResult;
 import unnamed.DialogActionListener;
 import unnamed.NomineeRowBinding;
@@ -136,7 +133,7 @@ public class NPSUserDetailActivity extends AppCompatActivity implements DialogAc
     private Uri cameraImageUri;
     private String pendingImageType = "";
     private boolean pendingFlag = false;
-    private ActivityResultLauncher<PickerRequest> imagePickerLauncher;
+    private ActivityResultLauncher<String> imagePickerLauncher;
     /*endregion;*/
     /*region==> onCreate*/
 
@@ -188,7 +185,7 @@ public class NPSUserDetailActivity extends AppCompatActivity implements DialogAc
                 .setTitleText("Select Date of Birth")
                 .setSelection(MaterialDatePicker.todayInUtcMilliseconds())
                 .build();
-        picker.addOnPositiveButtonClickListener((DateSetListener<Long>) this::onDobPicked);
+        picker.addOnPositiveButtonClickListener((MaterialPickerOnPositiveButtonClickListener<Long>) this::onDobPicked);
         picker.show(getSupportFragmentManager(), "DOB_PICKER");
 
     }
@@ -209,7 +206,7 @@ public class NPSUserDetailActivity extends AppCompatActivity implements DialogAc
         long today = MaterialDatePicker.todayInUtcMilliseconds();
 
         CalendarConstraints.Builder constraintsBuilder = new CalendarConstraints.Builder();
-        constraintsBuilder.b(today);
+        constraintsBuilder.setEnd(today);
 
         MaterialDatePicker<Long> picker =
                 MaterialDatePicker.Builder.datePicker()
@@ -218,7 +215,7 @@ public class NPSUserDetailActivity extends AppCompatActivity implements DialogAc
                         .setCalendarConstraints(constraintsBuilder.build())
                         .build();
 
-        picker.addOnPositiveButtonClickListener((DateSetListener<Long>) selection -> onDobSelected(today, dobField, selection));
+        picker.addOnPositiveButtonClickListener((MaterialPickerOnPositiveButtonClickListener<Long>) selection -> onDobSelected(today, dobField, selection));
 
         picker.show(getSupportFragmentManager(), "DOB_PICKER");
     }
@@ -335,16 +332,12 @@ public class NPSUserDetailActivity extends AppCompatActivity implements DialogAc
         // Records which image the next picker result belongs to before launching. The picker
         // callback reads it to choose the request field.
         pendingImageType = PinExtraKey.USER_PROFILE_PICTURE.getValue();
-        imagePickerLauncher.launch(new PickerRequest.Builder()
-                .setMediaType(ImagePickerContract.ImageOnly.INSTANCE)
-                .build());
+        imagePickerLauncher.launch("image/*");
     }
 
     private void onSignaturePhotoClicked(View v) {
         pendingImageType = PinExtraKey.USER_SIGNATURE_PICTURE.getValue();
-        imagePickerLauncher.launch(new PickerRequest.Builder()
-                .setMediaType(ImagePickerContract.ImageOnly.INSTANCE)
-                .build());
+        imagePickerLauncher.launch("image/*");
     }
 
     /*region==> Combined Form Choice*/
@@ -502,13 +495,13 @@ public class NPSUserDetailActivity extends AppCompatActivity implements DialogAc
             if (pendingImageType.equalsIgnoreCase(PinExtraKey.USER_PROFILE_PICTURE.getValue())) {
                 registerRequest.setPhotoFileData(base64);
                 registerRequest.setListPhotoFileData(preferenceHelper.chunkString(base64));
-                binding.bankDetails.photoCard.setStrokeColor(getColor(R.color.successColor));
-                binding.bankDetails.photoDoneIcon.setVisibility(View.VISIBLE);
+                binding.bankDetails.cardUserImagePicker.setStrokeColor(getColor(R.color.successColor));
+                binding.bankDetails.imageLoaded.setVisibility(View.VISIBLE);
             } else if (pendingImageType.equalsIgnoreCase(PinExtraKey.USER_SIGNATURE_PICTURE.getValue())) {
                 registerRequest.setSignatureFileData(base64);
                 registerRequest.setListSignatureFileData(preferenceHelper.chunkString(base64));
-                binding.bankDetails.signatureCard.setStrokeColor(getColor(R.color.successColor));
-                binding.bankDetails.signatureDoneIcon.setVisibility(View.VISIBLE);
+                binding.bankDetails.cardUserSignaturePicker.setStrokeColor(getColor(R.color.successColor));
+                binding.bankDetails.signatureLoaded.setVisibility(View.VISIBLE);
             }
         } else {
             Log.d("PhotoPicker", "No media selected");
@@ -561,9 +554,9 @@ public class NPSUserDetailActivity extends AppCompatActivity implements DialogAc
             // The list follows HashMap key order, not the order in the JSON. An empty result and a
             // parse failure both give a single "No DATA Found" item, so a dropdown is never left
             // without items.
-            return !map.isEmpty() ? new ArrayList<>(map.keySet()) : ListHelper.of("No DATA Found");
+            return !map.isEmpty() ? new ArrayList<>(map.keySet()) : Collections.singletonList("No DATA Found");
         } catch (Exception e) {
-            return ErrorListHelper.of("No DATA Found");
+            return Collections.singletonList("No DATA Found");
         }
     }
 
@@ -603,18 +596,18 @@ public class NPSUserDetailActivity extends AppCompatActivity implements DialogAc
 
     /*region==> support Methods*/
     private void applyBankTheme(BankDetailsBinding photoSection) {
-        photoSection.accountNumberInput.setTextColor(Color.parseColor(AppPreferences.getBankPrimaryShade(context)));
-        photoSection.accountNumberLayout.setBoxStrokeColor(Color.parseColor(AppPreferences.getBankPrimaryShade(context)));
-        photoSection.ifscInput.setTextColor(Color.parseColor(AppPreferences.getBankPrimaryShade(context)));
-        photoSection.ifscLayout.setBoxStrokeColor(Color.parseColor(AppPreferences.getBankPrimaryShade(context)));
+        photoSection.bankAccNum.setTextColor(Color.parseColor(AppPreferences.getBankPrimaryShade(context)));
+        photoSection.tilBankAccNum.setBoxStrokeColor(Color.parseColor(AppPreferences.getBankPrimaryShade(context)));
+        photoSection.ifscCodeInput.setTextColor(Color.parseColor(AppPreferences.getBankPrimaryShade(context)));
+        photoSection.tilIfscCodeInput.setBoxStrokeColor(Color.parseColor(AppPreferences.getBankPrimaryShade(context)));
         photoSection.branchNameInput.setTextColor(Color.parseColor(AppPreferences.getBankPrimaryShade(context)));
-        photoSection.branchNameLayout.setBoxStrokeColor(Color.parseColor(AppPreferences.getBankPrimaryShade(context)));
-        photoSection.uploadTitleText.setTextColor(Color.parseColor(AppPreferences.getBankPrimaryShade(context)));
-        photoSection.photoCard.setStrokeColor(Color.parseColor(AppPreferences.getBankPrimaryShade(context)));
-        photoSection.signatureCard.setStrokeColor(Color.parseColor(AppPreferences.getBankPrimaryShade(context)));
-        photoSection.firstDivider.setBackgroundColor(Color.parseColor(AppPreferences.getBankPrimaryShade(context)));
-        photoSection.secondDivider.setBackgroundColor(Color.parseColor(AppPreferences.getBankPrimaryShade(context)));
-        photoSection.submitButton.setBackgroundTintList(ColorStateList.valueOf(Color.parseColor(AppPreferences.getBankPrimaryShade(context))));
+        photoSection.tilBranchNameInput.setBoxStrokeColor(Color.parseColor(AppPreferences.getBankPrimaryShade(context)));
+        photoSection.uploadDocTitle.setTextColor(Color.parseColor(AppPreferences.getBankPrimaryShade(context)));
+        photoSection.cardUserImagePicker.setStrokeColor(Color.parseColor(AppPreferences.getBankPrimaryShade(context)));
+        photoSection.cardUserSignaturePicker.setStrokeColor(Color.parseColor(AppPreferences.getBankPrimaryShade(context)));
+        photoSection.verticalLine.setBackgroundColor(Color.parseColor(AppPreferences.getBankPrimaryShade(context)));
+        photoSection.verticalLine2.setBackgroundColor(Color.parseColor(AppPreferences.getBankPrimaryShade(context)));
+        photoSection.btnEligibleCheck.setBackgroundTintList(ColorStateList.valueOf(Color.parseColor(AppPreferences.getBankPrimaryShade(context))));
     }
 
     private void applyAddressTheme(AddressBinding photoSection) {
@@ -646,14 +639,14 @@ public class NPSUserDetailActivity extends AppCompatActivity implements DialogAc
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         window.setStatusBarColor(Color.parseColor(AppPreferences.getBankDarkerShade(context)));
         binding.toolbar.getRoot().setBackgroundColor(Color.parseColor(AppPreferences.getBankDarkerShade(this)));
-        binding.toolbar.titleText.setText("Enroll for National Pension System");
+        binding.toolbar.headerTitle.setText("Enroll for National Pension System");
     }
 
     private void setupButtons() {
         binding.progressLayout.setBackgroundTintList(ColorStateList.valueOf(Color.parseColor(AppPreferences.getBankDarkerShade(context))));
         binding.nextButton.setOnClickListener(this::onNextClicked);
         binding.previousButton.setOnClickListener(this::onPrevClicked);
-        binding.bankDetails.submitButton.setOnClickListener(this::onValidateClicked);
+        binding.bankDetails.btnEligibleCheck.setOnClickListener(this::onValidateClicked);
     }
 
     private void setupTierSelection() {
@@ -670,10 +663,10 @@ public class NPSUserDetailActivity extends AppCompatActivity implements DialogAc
     }
 
     private void setupPhotoSection() {
-        binding.bankDetails.photoCard.setOnClickListener(this::onProfilePhotoClicked);
-        binding.bankDetails.signatureCard.setOnClickListener(this::onSignaturePhotoClicked);
+        binding.bankDetails.cardUserImagePicker.setOnClickListener(this::onProfilePhotoClicked);
+        binding.bankDetails.cardUserSignaturePicker.setOnClickListener(this::onSignaturePhotoClicked);
         applyBankTheme(binding.bankDetails);
-        binding.bankDetails.ifscInput.setText(customerDetailsMap.get(""));
+        binding.bankDetails.ifscCodeInput.setText(customerDetailsMap.get(""));
     }
 
     private void applyNomineeRowTheme(NomineeRowBinding nomineeRowBinding) {
@@ -822,7 +815,7 @@ public class NPSUserDetailActivity extends AppCompatActivity implements DialogAc
             setViewEnabled(binding.bankDetails.branchNameInput, false);
         }
         if (customerDetailsMap.get("branchIFSC") != null && !customerDetailsMap.get("branchIFSC").trim().isEmpty()) {
-            binding.bankDetails.ifscInput.setText(customerDetailsMap.get("branchIFSC"));
+            binding.bankDetails.ifscCodeInput.setText(customerDetailsMap.get("branchIFSC"));
             setViewEnabled(binding.bankDetails.branchNameInput, false);
             registerRequest.setBnkT1BankIfsCode(customerDetailsMap.get("branchIFSC"));
             if (combinedFormFlag.equalsIgnoreCase("Y")) {
@@ -830,12 +823,12 @@ public class NPSUserDetailActivity extends AppCompatActivity implements DialogAc
             }
         }
         if (registerRequest != null && registerRequest.getBnkT1BankIfsCode() != null && !registerRequest.getBnkT1BankIfsCode().isEmpty()) {
-            binding.bankDetails.ifscInput.setText(registerRequest.getBnkT1BankIfsCode());
-            setViewEnabled(binding.bankDetails.ifscInput, false);
+            binding.bankDetails.ifscCodeInput.setText(registerRequest.getBnkT1BankIfsCode());
+            setViewEnabled(binding.bankDetails.ifscCodeInput, false);
         }
         if (registerRequest != null && registerRequest.getBnkT1BankAccountNumber() != null && !registerRequest.getBnkT1BankAccountNumber().isEmpty()) {
-            binding.bankDetails.accountNumberInput.setText(registerRequest.getBnkT1BankAccountNumber());
-            setViewEnabled(binding.bankDetails.accountNumberInput, false);
+            binding.bankDetails.bankAccNum.setText(registerRequest.getBnkT1BankAccountNumber());
+            setViewEnabled(binding.bankDetails.bankAccNum, false);
         }
 
     }
@@ -1219,7 +1212,7 @@ public class NPSUserDetailActivity extends AppCompatActivity implements DialogAc
 
     private void registerPhotoPicker() {
         imagePickerLauncher = registerForActivityResult(
-                new ImagePickerContract(),
+                new ActivityResultContracts.GetContent(),
                 uri -> {
                     onImageUriPicked(uri);
                 }
@@ -1297,7 +1290,7 @@ public class NPSUserDetailActivity extends AppCompatActivity implements DialogAc
         binding.tierSelection.getRoot().setVisibility(View.GONE);
         binding.personalDetails.getRoot().setVisibility(View.GONE);
         binding.addressDetails.getRoot().setVisibility(View.GONE);
-        binding.bankDetails.getRoot().setVisibility(View.GONE);
+        binding.bankDetails.getRootView().setVisibility(View.GONE);
         binding.schemeDetails.getRoot().setVisibility(View.GONE);
         binding.nomineeDetails.getRoot().setVisibility(View.GONE);
         Log.i("pageValue", "" + currentPage);
@@ -1373,11 +1366,11 @@ public class NPSUserDetailActivity extends AppCompatActivity implements DialogAc
                 // customerDetailsMap or the incoming request are reapplied and those fields locked
                 // again.
                 prefillBankDetails();
-                binding.bankDetails.getRoot().setVisibility(View.VISIBLE);
+                binding.bankDetails.getRootView().setVisibility(View.VISIBLE);
                 if (direction.equalsIgnoreCase("next")) {
-                    binding.bankDetails.getRoot().startAnimation(slideInRightAnimation);
+                    binding.bankDetails.getRootView().startAnimation(slideInRightAnimation);
                 } else {
-                    binding.bankDetails.getRoot().startAnimation(slideInLeftAnimation);
+                    binding.bankDetails.getRootView().startAnimation(slideInLeftAnimation);
                 }
                 binding.progressLayout.setVisibility(View.VISIBLE);
                 binding.previousButton.setVisibility(View.VISIBLE);
@@ -1398,7 +1391,7 @@ public class NPSUserDetailActivity extends AppCompatActivity implements DialogAc
     /*region==>Validations*/
 
     private boolean isPhotosSet() {
-        return (binding.bankDetails.photoDoneIcon.getVisibility() == View.VISIBLE && binding.bankDetails.signatureDoneIcon.getVisibility() == View.VISIBLE);
+        return (binding.bankDetails.imageLoaded.getVisibility() == View.VISIBLE && binding.bankDetails.signatureLoaded.getVisibility() == View.VISIBLE);
     }
     /*endregion*/
 
@@ -1669,13 +1662,13 @@ public class NPSUserDetailActivity extends AppCompatActivity implements DialogAc
                 }
                 registerRequest.setCifNumber(preferenceHelper.decryptWithKey(context, AppPreferences.getCifNumber(context)));
                 Log.i("CIFNUMBER",registerRequest.getCifNumber());
-                registerRequest.setIniBankAccountNumber(binding.bankDetails.accountNumberInput.getText().toString());
-                registerRequest.setBnkT1BankAccountNumber(binding.bankDetails.accountNumberInput.getText().toString());
+                registerRequest.setIniBankAccountNumber(binding.bankDetails.bankAccNum.getText().toString());
+                registerRequest.setBnkT1BankAccountNumber(binding.bankDetails.bankAccNum.getText().toString());
                 // Tier II bank fields are filled only for the combined form. The empty strings
                 // used otherwise are dropped by the serializer.
-                registerRequest.setBnkT2BankAccountNumber(combinedFormFlag.equalsIgnoreCase("Y") ? binding.bankDetails.accountNumberInput.getText().toString() : "");
+                registerRequest.setBnkT2BankAccountNumber(combinedFormFlag.equalsIgnoreCase("Y") ? binding.bankDetails.bankAccNum.getText().toString() : "");
                 registerRequest.setBnkT2AccountType(combinedFormFlag.equalsIgnoreCase("Y") ? registerRequest.getBnkT1AccountType() : "");
-                registerRequest.setIniBankAccountNumber(binding.bankDetails.accountNumberInput.getText().toString());
+                registerRequest.setIniBankAccountNumber(binding.bankDetails.bankAccNum.getText().toString());
                 registerRequest.setBnkT1BankName(preferenceHelper.decryptWithKey(context, AppPreferences.getAppBankName(context)));
                 registerRequest.setBnkT2BankName(combinedFormFlag.equalsIgnoreCase("Y") ? preferenceHelper.decryptWithKey(context, AppPreferences.getAppBankName(context)) : "");
                 if (combinedFormFlag.equalsIgnoreCase("Y")) {
@@ -1711,36 +1704,36 @@ public class NPSUserDetailActivity extends AppCompatActivity implements DialogAc
         switch (nomineeCount) {
             case 1:
                 nominee1Valid = isTextFilled(binding.nomineeDetails.firstNominee.firstNameInput) &&
-                        isFieldVisibleAndFilled(binding.nomineeDetails.firstNominee.guardianNameInput, binding.nomineeDetails.firstNominee.guardianNameInput) &&
+                        isFieldVisibleAndFilled(binding.nomineeDetails.firstNominee.guardianNameInput, binding.nomineeDetails.firstNominee.guardianNameLayout) &&
                         isTextFilled(binding.nomineeDetails.firstNominee.dateOfBirthInput) &&
                         isDropdownFilled(binding.nomineeDetails.firstNominee.relationshipDropdown);
                 break;
 
             case 2:
                 nominee1Valid = isTextFilled(binding.nomineeDetails.firstNominee.firstNameInput) &&
-                        isFieldVisibleAndFilled(binding.nomineeDetails.firstNominee.guardianNameInput, binding.nomineeDetails.firstNominee.guardianNameInput) &&
+                        isFieldVisibleAndFilled(binding.nomineeDetails.firstNominee.guardianNameInput, binding.nomineeDetails.firstNominee.guardianNameLayout) &&
                         isTextFilled(binding.nomineeDetails.firstNominee.dateOfBirthInput) &&
                         isDropdownFilled(binding.nomineeDetails.firstNominee.relationshipDropdown);
 
                 nominee2Valid = isTextFilled(binding.nomineeDetails.secondNominee.firstNameInput) &&
-                        isFieldVisibleAndFilled(binding.nomineeDetails.secondNominee.guardianNameInput, binding.nomineeDetails.secondNominee.guardianNameInput) &&
+                        isFieldVisibleAndFilled(binding.nomineeDetails.secondNominee.guardianNameInput, binding.nomineeDetails.secondNominee.guardianNameLayout) &&
                         isTextFilled(binding.nomineeDetails.secondNominee.dateOfBirthInput) &&
                         isDropdownFilled(binding.nomineeDetails.secondNominee.relationshipDropdown);
                 break;
 
             case 3:
                 nominee1Valid = isTextFilled(binding.nomineeDetails.firstNominee.firstNameInput) &&
-                        isFieldVisibleAndFilled(binding.nomineeDetails.firstNominee.guardianNameInput, binding.nomineeDetails.firstNominee.guardianNameInput) &&
+                        isFieldVisibleAndFilled(binding.nomineeDetails.firstNominee.guardianNameInput, binding.nomineeDetails.firstNominee.guardianNameLayout) &&
                         isTextFilled(binding.nomineeDetails.firstNominee.dateOfBirthInput) &&
                         isDropdownFilled(binding.nomineeDetails.firstNominee.relationshipDropdown);
 
                 nominee2Valid = isTextFilled(binding.nomineeDetails.secondNominee.firstNameInput) &&
-                        isFieldVisibleAndFilled(binding.nomineeDetails.secondNominee.guardianNameInput, binding.nomineeDetails.secondNominee.guardianNameInput) &&
+                        isFieldVisibleAndFilled(binding.nomineeDetails.secondNominee.guardianNameInput, binding.nomineeDetails.secondNominee.guardianNameLayout) &&
                         isTextFilled(binding.nomineeDetails.secondNominee.dateOfBirthInput) &&
                         isDropdownFilled(binding.nomineeDetails.secondNominee.relationshipDropdown);
 
                 nominee3Valid = isTextFilled(binding.nomineeDetails.thirdNominee.firstNameInput) &&
-                        isFieldVisibleAndFilled(binding.nomineeDetails.thirdNominee.guardianNameInput, binding.nomineeDetails.thirdNominee.guardianNameInput) &&
+                        isFieldVisibleAndFilled(binding.nomineeDetails.thirdNominee.guardianNameInput, binding.nomineeDetails.thirdNominee.guardianNameLayout) &&
                         isTextFilled(binding.nomineeDetails.thirdNominee.dateOfBirthInput) &&
                         isDropdownFilled(binding.nomineeDetails.thirdNominee.relationshipDropdown);
                 break;
@@ -1753,7 +1746,7 @@ public class NPSUserDetailActivity extends AppCompatActivity implements DialogAc
     }
 
     private boolean isNomineeValid() {
-        return isDropdownFilled(binding.nomineeDetails.nomineeCountDropdown) && isNomineeSectionValid(parseIntOrZero(binding.nomineeDetails.nomineeCountDropdown.toString()));
+        return isDropdownFilled(binding.nomineeDetails.nomineeCountDropdown) && isNomineeSectionValid(parseIntOrZero(binding.nomineeDetails.nomineeCountDropdown.getText().toString()));
     }
 
     /**
@@ -1809,7 +1802,7 @@ public class NPSUserDetailActivity extends AppCompatActivity implements DialogAc
             return true;
         } else {
             Log.i("isValidSchemeDetails_active", "" + binding.schemeDetails.activeChoice.totalText.getText().toString().trim());
-            return binding.schemeDetails.activeChoice.totalText.getText().toString().trim().equals("100") && isInvestmentSplitValid();
+            return binding.schemeDetails.activeChoice.totalText.getText().toString().trim().equals("100%") && isInvestmentSplitValid();
         }
     }
 

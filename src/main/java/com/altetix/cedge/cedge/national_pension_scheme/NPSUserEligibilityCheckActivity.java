@@ -278,7 +278,7 @@ public class NPSUserEligibilityCheckActivity extends AppCompatActivity implement
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         window.setStatusBarColor(Color.parseColor(AppPreferences.getBankDarkerShade(context)));
         binding.toolbar.getRoot().setBackgroundColor(Color.parseColor(AppPreferences.getBankDarkerShade(NPSUserEligibilityCheckActivity.this)));
-        binding.toolbar.titleText.setText(R.string.check_your_nps_eligibility);
+        binding.toolbar.headerTitle.setText(R.string.check_your_nps_eligibility);
 
     }
 
@@ -489,7 +489,7 @@ public class NPSUserEligibilityCheckActivity extends AppCompatActivity implement
                 // error reply is never handed to Gson.
                 if (result.toLowerCase().startsWith("alert")) {
                     dialogHelper.showAlertOnUiThread(
-                            context, commonUtils.chunkString(result, 7, result.length()),
+                            context, commonUtils.safeSubstring(result, 7, result.length()),
                             "Ok",
                             R.drawable.icon_error_symbol,
                             "#200:DCA"
@@ -499,7 +499,7 @@ public class NPSUserEligibilityCheckActivity extends AppCompatActivity implement
                 if (result.toLowerCase().startsWith("error")) {
                     dialogHelper.showAlertOnUiThread(
                             context,
-                            commonUtils.chunkString(result, 7, result.length()),
+                            commonUtils.safeSubstring(result, 7, result.length()),
                             "Retry Later",
                             R.drawable.icon_error_symbol,
                             "#200:ER:GUD:API:NWA"
@@ -596,7 +596,7 @@ public class NPSUserEligibilityCheckActivity extends AppCompatActivity implement
                 } else if (result.toLowerCase().startsWith("alert")) {
                     dialogHelper.showAlertOnUiThread(
                             context,
-                            commonUtils.chunkString(result, 7, result.length()),
+                            commonUtils.safeSubstring(result, 7, result.length()),
                             "Ok",
                             R.drawable.icon_error_symbol,
                             "#200:GUD"
@@ -604,7 +604,7 @@ public class NPSUserEligibilityCheckActivity extends AppCompatActivity implement
                 } else if (result.toLowerCase().startsWith("error")) {
                     dialogHelper.showAlertOnUiThread(
                             context,
-                            commonUtils.chunkString(result, 7, result.length()),
+                            commonUtils.safeSubstring(result, 7, result.length()),
                             "Retry Later",
                             R.drawable.icon_error_symbol,
                             "#200:ER:GUD:API:NWA"

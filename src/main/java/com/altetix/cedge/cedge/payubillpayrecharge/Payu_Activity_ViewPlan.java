@@ -14,7 +14,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
-import com.altetix.cedge.cedge.autologout1.SessionActivity;
+import com.altetix.cedge.cedge.autologout1.BA;
 import com.altetix.mzrb.mzrb.R;
 
 import java.util.ArrayList;
@@ -27,10 +27,10 @@ import org.json.JSONObject;
 
 import unnamed.AppPreferences;
 import unnamed.AppUtils;
-import unnamed.PagerAdapterBase;
+import androidx.fragment.app.FragmentPagerAdapter;
 import unnamed.PlanFragment;
 
-public class Payu_Activity_ViewPlan extends SessionActivity {
+public class Payu_Activity_ViewPlan extends BA {
     private ArrayList<String> planTypes;
     private String plansJson;
     private Context context;
@@ -75,7 +75,7 @@ public class Payu_Activity_ViewPlan extends SessionActivity {
         this.viewPager.setOffscreenPageLimit(planTypes.size());
     }
 
-    class PlanPagerAdapter extends PagerAdapterBase {
+    class PlanPagerAdapter extends FragmentPagerAdapter {
         final ArrayList<String> planTypes;
 
         PlanPagerAdapter(FragmentManager fragmentManager, ArrayList<String> arrayList) {
@@ -124,16 +124,16 @@ public class Payu_Activity_ViewPlan extends SessionActivity {
         Toolbar toolbar = findViewById(R.id.toolbar);
         this.plansJson = getIntent().getStringExtra("getplans");
         setSupportActionBar(toolbar);
-        getSupportActionBar().r(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         toolbar.setBackgroundColor(Color.parseColor(str_theme_color));
         toolbar.setTitleTextColor(-1);
-        getSupportActionBar().u("Plans");
+        getSupportActionBar().setTitle("Plans");
         new AppUtils().setStatusBarColor2(this.context, str_theme_color);
         this.viewPager = findViewById(R.id.viewpager);
         this.tabLayout = findViewById(R.id.tabs);
         this.tabLayout.setTabGravity(0);
         this.tabLayout.setSelectedTabIndicatorColor(Color.parseColor(str_theme_color));
-        this.tabLayout.P(Color.parseColor("#000000"), Color.parseColor(str_theme_color));
+        this.tabLayout.setTabTextColors(Color.parseColor("#000000"), Color.parseColor(str_theme_color));
         loadPlans();
     }
 

@@ -27,13 +27,13 @@ import java.util.Hashtable;
 
 import me.dm7.barcodescanner.zxing.ZXingScannerView;
 
-import unnamed.BarcodeReader;
-import unnamed.BinaryImage;
-import unnamed.CodeNotFoundException;
-import unnamed.DecodeHint;
-import unnamed.ImageBinarizer;
-import unnamed.PixelLuminanceSource;
-import unnamed.ScanResult;
+import com.google.zxing.MultiFormatReader;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.NotFoundException;
+import com.google.zxing.DecodeHintType;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.Result;
 
 /**
  * Reads QR codes either from the live camera through ZXingScannerView or from an image picked from
@@ -46,7 +46,7 @@ public class QrCodeScanActivity extends AppCompatActivity implements ZXingScanne
     private ImageView flashButton;
 
     private void showMessageDialog(String message, DialogInterface.OnClickListener onClickListener) {
-        new AlertDialog.a(this.context).j(message).d(false).n("OK", onClickListener).a().show();
+        new AlertDialog.Builder(this.context).setMessage(message).setCancelable(false).setPositiveButton("OK", onClickListener).create().show();
     }
 
     private boolean hasFlash() {
@@ -57,7 +57,7 @@ public class QrCodeScanActivity extends AppCompatActivity implements ZXingScanne
      * Request code 200 links the answer to onRequestPermissionsResult.
      */
     private void requestCameraPermission() {
-        ActivityCompat.v(this, new String[]{"android.permission.CAMERA"}, 200);
+        ActivityCompat.requestPermissions(this, new String[]{"android.permission.CAMERA"}, 200);
     }
 
     /**
@@ -66,10 +66,10 @@ public class QrCodeScanActivity extends AppCompatActivity implements ZXingScanne
      */
     private void showScanResult(String resultValue) {
         new AlertDialog
-                .a(QrCodeScanActivity.this, android.R.style.Theme_Material_Dialog_Alert)
-                .j("Scanned result is " + resultValue)
+                .Builder(QrCodeScanActivity.this, android.R.style.Theme_Material_Dialog_Alert)
+                .setMessage("Scanned result is " + resultValue)
 
-                .n("OK",
+                .setPositiveButton("OK",
                         new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog,
                                                 int which) {
@@ -77,19 +77,19 @@ public class QrCodeScanActivity extends AppCompatActivity implements ZXingScanne
 
                             }
                         })
-                .k("Cancel", new DialogInterface.OnClickListener() {
+                .setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog,
                                         int which) {
                         dialog.dismiss();
                     }
                 })
-                .s();
+                .show();
     }
 
     @Override
-    public void handleResult(ScanResult result) {
+    public void handleResult(Result result) {
         showScanResult(result.getText());
-        scannerView.m(this);
+        scannerView.resumeCameraPreview(this);
 
     }
 
@@ -123,28 +123,28 @@ public class QrCodeScanActivity extends AppCompatActivity implements ZXingScanne
             bitmap.getPixels(intArray, 0, bitmap.getWidth(), 0, 0,
                     bitmap.getWidth(), bitmap.getHeight());
 
-            PixelLuminanceSource source = new PixelLuminanceSource(bitmap
+            RGBLuminanceSource source = new RGBLuminanceSource(bitmap
                     .getWidth(), bitmap.getHeight(), intArray);
-            BinaryImage bitmap1 = new BinaryImage(
-                    new ImageBinarizer(source));
-            BarcodeReader reader = new BarcodeReader();
+            BinaryBitmap bitmap1 = new BinaryBitmap(
+                    new HybridBinarizer(source));
+            MultiFormatReader reader = new MultiFormatReader();
 
             try {
-                Hashtable<DecodeHint, Object> hints = new Hashtable<>();
-                hints.put(DecodeHint.TRY_HARDER, Boolean.TRUE);
+                Hashtable<DecodeHintType, Object> hints = new Hashtable<>();
+                hints.put(DecodeHintType.TRY_HARDER, Boolean.TRUE);
                 Object result = reader.decode(bitmap1, hints);
                 String resultValue = result.toString();
                 if (resultValue != null) {
                     showScanResult(resultValue);
                 } else {
-                    AlertDialog.a builder = new AlertDialog.a(this);
+                    AlertDialog.Builder builder = new AlertDialog.Builder(this);
 
-                    builder.q("Scan Result");
-                    builder.f(R.drawable.logo_cedge);
-                    builder.j("Nothing found try a different image or try again");
+                    builder.setTitle("Scan Result");
+                    builder.setIcon(R.drawable.logo_cedge);
+                    builder.setMessage("Nothing found try a different image or try again");
 
-                    AlertDialog alert = builder.a();
-                    alert.k(-1, "Done", new DialogInterface.OnClickListener() {
+                    AlertDialog alert = builder.create();
+                    alert.setButton(AlertDialog.BUTTON_POSITIVE, "Done", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
 
@@ -158,7 +158,7 @@ public class QrCodeScanActivity extends AppCompatActivity implements ZXingScanne
                     alert.setCanceledOnTouchOutside(false);
                     alert.show();
                 }
-            } catch (CodeNotFoundException e) {
+            } catch (NotFoundException e) {
                 Toast.makeText(getApplicationContext(), "Nothing Found", Toast.LENGTH_SHORT).show();
             } catch (Exception e) {
 
@@ -184,7 +184,7 @@ public class QrCodeScanActivity extends AppCompatActivity implements ZXingScanne
 
         requestCameraPermission();
         scannerView.setResultHandler(this);
-        scannerView.f();
+        scannerView.startCamera();
 
 
         ivGallery.setOnClickListener(
@@ -230,7 +230,7 @@ public class QrCodeScanActivity extends AppCompatActivity implements ZXingScanne
     @Override
     public void onPause() {
         super.onPause();
-        scannerView.f();
+        scannerView.stopCamera();
     }
 
     @Override
@@ -252,10 +252,10 @@ public class QrCodeScanActivity extends AppCompatActivity implements ZXingScanne
                     });
                     return;
                 }
-                AlertDialog.a builder = new AlertDialog.a(this.context);
-                builder.d(false);
-                builder.p(R.string.permission_required);
-                builder.i(R.string.imp_permisson).n(getString(R.string.settings), new DialogInterface.OnClickListener() {
+                AlertDialog.Builder builder = new AlertDialog.Builder(this.context);
+                builder.setCancelable(false);
+                builder.setTitle(R.string.permission_required);
+                builder.setMessage(R.string.imp_permisson).setPositiveButton(getString(R.string.settings), new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialogInterface, int which) {
                         // The permission dialog is closed before settings opens, so it is not
                         // still showing on return.
@@ -270,7 +270,7 @@ public class QrCodeScanActivity extends AppCompatActivity implements ZXingScanne
                         QrCodeScanActivity.this.startActivityForResult(intent, 7);
                     }
                 });
-                permissionDialog = builder.a();
+                permissionDialog = builder.create();
                 permissionDialog.show();
             }
         }
@@ -283,7 +283,7 @@ public class QrCodeScanActivity extends AppCompatActivity implements ZXingScanne
         super.onResume();
         // The result handler is set again each time the activity resumes.
         scannerView.setResultHandler(this);
-        scannerView.f();
+        scannerView.startCamera();
     }
 
     /**

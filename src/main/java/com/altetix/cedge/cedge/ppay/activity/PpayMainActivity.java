@@ -151,9 +151,9 @@ public class PpayMainActivity extends AppCompatActivity {
 
         Fragment fragment = new PpayHomeFragment();
         FragmentManager fragmentManager = getSupportFragmentManager();
-        FragmentTransaction fragmentTransaction = fragmentManager.p();
-        fragmentTransaction.q(R.id.fl_mainFrame, fragment);
-        fragmentTransaction.i();
+        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+        fragmentTransaction.replace(R.id.fl_mainFrame, fragment);
+        fragmentTransaction.commit();
     }
 
     @Override
