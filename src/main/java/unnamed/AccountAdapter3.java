@@ -55,12 +55,8 @@ public class AccountAdapter3 extends RecyclerView.Adapter<AccountAdapter3.Accoun
             balance.append("\n").append(account.getBranchName());
         }
         holder.balance.setText(balance);
-        try {
-            appUtils.setButtonColor(holder.details, themeColor);
-            appUtils.setButtonColor(holder.miniStatement, themeColor);
-        } catch (RuntimeException ignored) {
-            // no bank colour stored: the buttons keep the theme's colour
-        }
+        appUtils.setButtonColor(holder.details, themeColor);
+        appUtils.setButtonColor(holder.miniStatement, themeColor);
         holder.details.setOnClickListener(v -> callback.onAccountDetails(request(account)));
         holder.miniStatement.setOnClickListener(v -> callback.onMiniStatement(request(account)));
     }

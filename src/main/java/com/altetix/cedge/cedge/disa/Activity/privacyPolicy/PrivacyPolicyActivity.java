@@ -41,6 +41,8 @@ public class PrivacyPolicyActivity extends AppCompatActivity {
         webView.getSettings().setJavaScriptEnabled(true);
         bankNameView.setText(R.string.app_name);
         bankLogo.setImageDrawable(getResources().getDrawable(R.drawable.cedgelogo));
+        // the policy is stored as HTML beside the terms (tmc_url), under pmc_url
+        webView.loadDataWithBaseURL("", preferences.getString("pmc_url", ""), "text/html", "UTF-8", "");
     }
 
     @Override
