@@ -178,6 +178,11 @@ class RegistrationPath {
         JsonObject reply = new JsonObject();
         reply.addProperty("responseMessage", "Success");
         reply.addProperty("pin", pin);
+        // The legacy reset screens check the echo: customer and device (the sender's, else the registered one).
+        reply.addProperty("cifNumber", text(customer, "cifNumber"));
+        JsonArray devices = customer.getAsJsonArray("devices");
+        reply.addProperty("imeiNumber", r.header.has("imei") ? r.header.get("imei").getAsString()
+                : devices != null && devices.size() > 0 ? devices.get(0).getAsString() : "");
         return reply.toString();
     }
 
@@ -215,8 +220,11 @@ class RegistrationPath {
         if (customer == null) return BankServer.alert("Customer not found.");
         for (JsonElement element : customer.has("cards") ? customer.getAsJsonArray("cards") : new JsonArray()) {
             JsonObject card = element.getAsJsonObject();
-            if (r.get("cardNumber").equals(text(card, "cardNumber")) && r.get("debitCardPin").equals(text(card, "pin"))
-                    && r.get("expiryDate").equals(text(card, "expiry")) && r.get("cvvNumber").equals(text(card, "cvv"))) {
+            // The legacy screens (RequestParams) name the card fields cardPin, cardExpiry and cardCvv.
+            if (r.get("cardNumber").equals(text(card, "cardNumber"))
+                    && (r.get("debitCardPin") + r.get("cardPin")).equals(text(card, "pin"))
+                    && (r.get("expiryDate") + r.get("cardExpiry")).equals(text(card, "expiry"))
+                    && (r.get("cvvNumber") + r.get("cardCvv")).equals(text(card, "cvv"))) {
                 if (registration) customer.addProperty("mobileBankingEnabled", true);
                 return "SUCCESS";
             }

@@ -1284,7 +1284,7 @@ public class RA extends Activity implements View.OnClickListener {
             otpRegisterButton.setEnabled(false);
             DialogUtils.showProgress(context);
             RequestParams requestParams = new RequestParams();
-            requestParams.setAccountNumber(cifNo);
+            requestParams.setCifNumber(cifNo);
             requestParams.setMobileNumber(mobileNumber);
             requestParams.setDeviceId(deviceId);
             requestParams.setRegistrationMode(registrationMode);

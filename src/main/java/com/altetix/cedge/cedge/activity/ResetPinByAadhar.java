@@ -521,6 +521,7 @@ public class ResetPinByAadhar extends BA implements View.OnClickListener {
             imgnewlogo.setImageResource(R.drawable.apgvbhomelogo);
         }
         AppUtils.triggerResponse(this, uiHelper);
+        sendOtp();
 
     }
     @Override

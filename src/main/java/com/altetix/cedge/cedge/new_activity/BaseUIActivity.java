@@ -6,11 +6,9 @@ import android.util.Log;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.altetix.cedge.cedge.activity.HM;
 import com.altetix.cedge.cedge.activity.LA;
 import com.altetix.cedge.cedge.activity.RA;
 import com.altetix.cedge.cedge.activity.SS;
-import com.altetix.cedge.cedge.activity.SSS;
 import com.altetix.mzrb.mzrb.R;
 
 import java.util.Objects;
@@ -37,7 +35,7 @@ public class BaseUIActivity extends AppCompatActivity {
 
         Intent intent = isNewUiEnabled()
                 ? new Intent(this, HomePageActivity.class)
-                : new Intent(this, HM.class);
+                : new Intent(this, HomePageActivity.class);
 
         launchAndFinish(intent);
     }
@@ -91,7 +89,7 @@ public class BaseUIActivity extends AppCompatActivity {
             }
         } else {
             Log.i("classType", "welcomeScreen.....");
-            intent = new Intent(this, SSS.class);
+            intent = new Intent(this, NewWelcomeActivity.class);
         }
 
         launchAndFinish(intent);

@@ -35,6 +35,7 @@ import unnamed.ApiCallback;
 import unnamed.ApiEndpoint;
 import unnamed.AppPreferences;
 import unnamed.BankApiClient;
+import unnamed.AppUtils;
 import unnamed.BannerAdapter;
 import unnamed.DeviceSecurityChecker;
 import unnamed.DialogHelper;
@@ -163,7 +164,7 @@ public class NewWelcomeActivity extends AppCompatActivity {
 
         final BannerAdapter adapter = new BannerAdapter(bannerList);
         binding.welcomeHeader.bannerPager.setAdapter(adapter);
-        binding.welcomeHeader.bannerIndicator.f(binding.welcomeHeader.bannerPager);
+        binding.welcomeHeader.bannerIndicator.setViewPager2(binding.welcomeHeader.bannerPager);
 
         handler = new Handler(Looper.getMainLooper());
         // Advances the banner every five seconds, wrapping back to the first page
@@ -316,7 +317,7 @@ public class NewWelcomeActivity extends AppCompatActivity {
     }
 
     private void onChangeUserClick(View view) {
-        prefStore.hideKeyboard(binding.btnChangeUser);
+        new AppUtils().hideKeyboard(this);
         startActivity(new Intent(this, ChangeUserActivity.class));
         overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
     }

@@ -21,7 +21,6 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.google.gson.Gson;
-import com.altetix.cedge.cedge.activity.MTPA;
 import com.altetix.cedge.cedge.model.BankDetailsResponse;
 import com.altetix.cedge.cedge.model.GetUserDetailsResponse;
 import com.altetix.cedge.cedge.model.sim_binding.SIMBindingResponse;
@@ -39,10 +38,10 @@ import unnamed.ActivitySplashBinding;
 import unnamed.ApiCallback;
 import unnamed.ApiEndpoint;
 import unnamed.AppPreferences;
-import unnamed.AppUpdateInfo;
-import unnamed.AppUpdateManager;
-import unnamed.AppUpdateManagerFactory;
-import unnamed.AppUpdateOptions;
+import com.google.android.play.core.appupdate.AppUpdateInfo;
+import com.google.android.play.core.appupdate.AppUpdateManager;
+import com.google.android.play.core.appupdate.AppUpdateManagerFactory;
+import com.google.android.play.core.appupdate.AppUpdateOptions;
 import unnamed.AccountSessionHelper;
 import unnamed.BankApiClient;
 import unnamed.DeviceSecurityChecker;
@@ -52,11 +51,11 @@ import unnamed.DialogHelper;
 import unnamed.DialogUtils;
 import unnamed.DisplayFormatter;
 import unnamed.ErrorReporter;
-import unnamed.IntentSenderContract;
-import unnamed.IntentSenderRequest;
+import androidx.activity.result.IntentSenderRequest;
 import unnamed.LocationHelper;
 import unnamed.LogoHelper;
 import unnamed.OtpKeyGenerator;
+import unnamed.PinExtraKey;
 import unnamed.ResponseSaver;
 import androidx.activity.result.contract.ActivityResultContracts;
 import unnamed.ThemeHelper;
@@ -125,7 +124,7 @@ public class SplashScreenActivity extends AppCompatActivity implements DialogAct
         DialogUtils.showProgress(context);
         AppUpdateManager appUpdateManager = AppUpdateManagerFactory.create(context);
         updateLauncher = registerForActivityResult(
-                new IntentSenderContract(),
+                new ActivityResultContracts.StartIntentSenderForResult(),
                 this::onUpdateResult
         );
         appUpdateManager.getAppUpdateInfo()
@@ -138,7 +137,7 @@ public class SplashScreenActivity extends AppCompatActivity implements DialogAct
      * immediate update is offered and not completed.
      */
     private void onUpdateResult(ActivityResult result) {
-        if (result.resultCode() == RESULT_OK) {
+        if (result.getResultCode() == RESULT_OK) {
             DialogUtils.hideProgress();
             runSecurityChecks();
         } else {
@@ -215,7 +214,7 @@ public class SplashScreenActivity extends AppCompatActivity implements DialogAct
     }
 
     private void onUpdateFlowResult(ActivityResult result) {
-        if (result.resultCode() != RESULT_OK) {
+        if (result.getResultCode() != RESULT_OK) {
             openPlayStore();
         }
     }
@@ -367,14 +366,15 @@ public class SplashScreenActivity extends AppCompatActivity implements DialogAct
                     responseSaver.saveUserDetails(context, jsonResponse);
                     Log.i("getUserDetailsResponse.getUserConfigurationDTO().getUserStatus() : ", userDetailsResponse.getUserConfigurationDTO().getUserStatus());
                     Log.i("getUserDetailsResponse.getUserServicesSet() : ", userDetailsResponse.getUserServicesSet().toString());
-                    // Status "1" clears the stored switch status and profile image and opens MTPA.
+                    // Status "1" clears the stored switch status and profile image and opens MTPINNumberActivity to set a new MPIN.
                     // Any other or empty status goes to login with the "fromsplash" extra.
                     if (deviceStateChecker.isNotEmpty(userDetailsResponse.getUserConfigurationDTO().getUserStatus()) && userDetailsResponse.getUserConfigurationDTO().getUserStatus().equalsIgnoreCase("1")) {
                         AppPreferences.setSwitchStatus(context, null);
                         SharedPreferences.Editor sharedPreferences = context.getSharedPreferences("SaveImagePreference", MODE_PRIVATE).edit();
                         sharedPreferences.putString("ProfileImage", "");
                         sharedPreferences.apply();
-                        Intent in = new Intent(context, MTPA.class);
+                        Intent in = new Intent(context, MTPINNumberActivity.class);
+                        in.putExtra(PinExtraKey.SELECT_PIN.getValue(), PinExtraKey.NEW_MPIN.getValue());
                         startActivity(in);
                         finish();
                         overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
@@ -498,10 +498,10 @@ public class SplashScreenActivity extends AppCompatActivity implements DialogAct
         setContentView(binding.getRoot());
         // Initialize app OTP key
         setupOtpKey();
-        FirebaseMessaging.getInstance().M("MZRB");
+        FirebaseMessaging.getInstance().subscribeToTopic("MZRB");
         accountSessionHelper.fetchTermsAndConditions(context);
         updateLauncher = registerForActivityResult(
-                new IntentSenderContract(),
+                new ActivityResultContracts.StartIntentSenderForResult(),
                 this::onUpdateFlowResult
         );
         checkAppUpdate();
