@@ -1,7 +1,6 @@
 package com.altetix.cedge.cedge;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,7 +8,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.Signature;
 import android.net.ConnectivityManager;
@@ -26,7 +24,9 @@ import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
 
+import com.altetix.cedge.cedge.autologout1.MyApp1;
 import com.altetix.cedge.cedge.new_activity.LoginActivity;
+import com.altetix.cedge.cedge.new_activity.MainThreadReplies;
 import com.altetix.cedge.cedge.new_activity.MTPINNumberActivity;
 import com.altetix.cedge.cedge.new_activity.RegistrationActivity;
 import com.altetix.cedge.cedge.new_activity.SimBindingActivity;
@@ -37,6 +37,8 @@ import com.altetix.cedge.cedge.validation_activity.OTPVerificationActivity;
 import com.altetix.cedge.cedge.validation_activity.SecurityQuestionActivity;
 import com.altetix.cedge.cedge.validation_activity.ValidateDebitCardActivity;
 import com.altetix.mzrb.mzrb.R;
+import com.altetix.cedge.cedge.model.BankDetailsResponse;
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
@@ -45,7 +47,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowSmsManager;
@@ -62,11 +64,12 @@ import java.util.regex.Pattern;
 import javax.net.ssl.HttpsURLConnection;
 
 import okhttp3.internal.tls.OkHostnameVerifier;
-import stubs.bank.BankData;
 import stubs.bank.BankServer;
 import unnamed.AppPreferences;
+import unnamed.DialogUtils;
 import unnamed.DisplayFormatter;
 import unnamed.PinExtraKey;
+import unnamed.ResponseSaver;
 import unnamed.ThemeHelper;
 
 /**
@@ -74,6 +77,7 @@ import unnamed.ThemeHelper;
  * TPIN and security questions, and the debit-card and Aadhaar variants.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = MyApp1.class, instrumentedPackages = "retrofit2", shadows = MainThreadReplies.class)
 public class RegistrationPathTest {
 
     private static final String DEVICE = "new-device-0003";
@@ -83,8 +87,6 @@ public class RegistrationPathTest {
 
     @Before
     public void setUp() throws Exception {
-        // On a phone Retrofit and OkHttp see the Android VM (callbacks on the main thread).
-        System.setProperty("java.vm.name", "Dalvik");
         bank = new BankServer(Paths.get("stubs")).start(BankServer.PORT);
         HttpsURLConnection.setDefaultHostnameVerifier(OkHostnameVerifier.INSTANCE);
         app = RuntimeEnvironment.getApplication();
@@ -99,14 +101,14 @@ public class RegistrationPathTest {
         AppPreferences.setAndroidId(app, settings.getProperty("keySeed"));
         new ThemeHelper().applyTheme(app, "#1565C0");
         AppPreferences.setMobileImei(app, crypto.encryptWithKey(app, DEVICE));
-        AppPreferences.setRegistrationBased(app, "CIFNUMBER");
-        AppPreferences.setMobRegistrationByCard(app, "YES");
-        AppPreferences.setMobRegistrationByAadhar(app, "YES");
+        new ResponseSaver().saveBankDetails(app, new Gson().fromJson(bank.data().bankDetails(), BankDetailsResponse.class));
     }
 
     @After
     public void tearDown() {
-        bank.stop();
+        // DialogUtils keeps its dialog in a static field; the next test must not find this one.
+        DialogUtils.hideProgress();
+        if (bank != null) bank.stop();
     }
 
     @Test
@@ -138,7 +140,7 @@ public class RegistrationPathTest {
         Intent otp = nextStarted(registration);
         assertEquals(OTPVerificationActivity.class.getName(), otp.getComponent().getClassName());
         Activity otpScreen = Robolectric.buildActivity(OTPVerificationActivity.class, otp).setup().get();
-        enterOtp(otpScreen, otpFromSms("9000000003"));
+        enterOtp(otpScreen, sentOtp(otpScreen, "9000000003"));
         shadowOf(registration).receiveResult(otp, Activity.RESULT_OK, shadowOf(otpScreen).getResultIntent());
         clickWhenShown("Let’s Go");
         assertEquals(DEVICE, customer("100000003").getAsJsonArray("devices").get(0).getAsString());
@@ -168,7 +170,7 @@ public class RegistrationPathTest {
 
         fillForm(registration, "100000003");
         Activity otpScreen = Robolectric.buildActivity(OTPVerificationActivity.class, nextStarted(registration)).setup().get();
-        String otp = otpFromSms("9000000003");
+        String otp = sentOtp(otpScreen, "9000000003");
         typeOtp(otpScreen, String.format("%06d", (Integer.parseInt(otp) + 1) % 1_000_000));
         otpScreen.findViewById(R.id.submit_button).performClick();
         assertTrue(dialogMessage().startsWith("Invalid OTP. Please check and try again."));
@@ -188,9 +190,7 @@ public class RegistrationPathTest {
         Intent otpIntent = nextStarted(card);
         assertEquals("9000000004", otpIntent.getStringExtra("mobileNumber"));
         Activity otpScreen = Robolectric.buildActivity(OTPVerificationActivity.class, otpIntent).setup().get();
-        typeOtp(otpScreen, otpFromSms("9000000004"));
-        otpScreen.findViewById(R.id.submit_button).performClick();
-        waitFor(otpScreen::isFinishing);
+        enterOtp(otpScreen, sentOtp(otpScreen, "9000000004"));
         shadowOf(card).receiveResult(otpIntent, Activity.RESULT_OK, shadowOf(otpScreen).getResultIntent());
         waitFor(card::isFinishing);
         assertTrue(shadowOf(card).getResultIntent().getBooleanExtra("responseStatus", false));
@@ -248,6 +248,32 @@ public class RegistrationPathTest {
         assertEquals("802468", customer("100000002").get("mpin").getAsString());
     }
 
+    @Test
+    public void customerNotEnabledIsEnabledByAadhaarThenRegisters() {
+        Intent start = new Intent(app, RegistrationActivity.class).putExtra("mobileNumber", "9000000004");
+        RegistrationActivity registration = Robolectric.buildActivity(RegistrationActivity.class, start).setup().get();
+        fillForm(registration, "100000004");
+        clickWhenShown("Continue");
+        clickWhenShown("Aadhar Card");
+        clickWhenShown("OK");
+        Intent aadhaarIntent = nextStarted(registration);
+        AadharValidationActivity aadhaar = Robolectric.buildActivity(AadharValidationActivity.class, aadhaarIntent).setup().get();
+        typeOtp(aadhaar, otpFromSms("9000000004"));
+        TextView message = aadhaar.findViewById(R.id.otp_message_text);
+        waitFor(() -> message.getText().toString().contains("Aadhaar-linked"));
+        typeOtp(aadhaar, otpFromSms("9000000004"));
+        clickWhenShown("Ready! Start Banking");
+        shadowOf(registration).receiveResult(aadhaarIntent, Activity.RESULT_OK, shadowOf(aadhaar).getResultIntent());
+
+        Intent otp = nextStarted(registration);
+        Activity otpScreen = Robolectric.buildActivity(OTPVerificationActivity.class, otp).setup().get();
+        enterOtp(otpScreen, sentOtp(otpScreen, "9000000004"));
+        shadowOf(registration).receiveResult(otp, Activity.RESULT_OK, shadowOf(otpScreen).getResultIntent());
+        clickWhenShown("Let’s Go");
+        assertEquals(MTPINNumberActivity.class.getName(), nextStarted(registration).getComponent().getClassName());
+        assertEquals(DEVICE, customer("100000004").getAsJsonArray("devices").get(0).getAsString());
+    }
+
     // ---------------------------------------------------------------- helpers
 
     private void changeMpin(Activity screen, String oldPin) {
@@ -257,7 +283,7 @@ public class RegistrationPathTest {
         screen.findViewById(R.id.submit_button).performClick();
         Intent otpIntent = nextStarted(screen);
         Activity otpScreen = Robolectric.buildActivity(OTPVerificationActivity.class, otpIntent).setup().get();
-        enterOtp(otpScreen, otpFromSms("9000000002"));
+        enterOtp(otpScreen, sentOtp(otpScreen, "9000000002"));
         shadowOf(screen).receiveResult(otpIntent, Activity.RESULT_OK, shadowOf(otpScreen).getResultIntent());
     }
 
@@ -315,6 +341,14 @@ public class RegistrationPathTest {
         screen.findViewById(R.id.submit_button).performClick();
     }
 
+    /** The OTP the bank sent for this OTP screen, once the screen has taken the bank's reply. */
+    private String sentOtp(Activity otpScreen, String mobile) {
+        String otp = otpFromSms(mobile);
+        View resend = otpScreen.findViewById(R.id.resend_button);
+        waitFor(() -> resend.getVisibility() == View.VISIBLE);
+        return otp;
+    }
+
     /** The OTP of the next SMS the bank sends to this number. */
     private String otpFromSms(String mobile) {
         String previous = lastOtpSms;
@@ -361,7 +395,9 @@ public class RegistrationPathTest {
         return message[0].getText().toString();
     }
 
+    /** The view showing this text that takes the tap: the text itself or the list item holding it. */
     private static View find(View view, String text) {
+        if (view.hasOnClickListeners() && view instanceof ViewGroup && find((ViewGroup) view, text)) return view;
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText()) && view.hasOnClickListeners()) return view;
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
@@ -372,12 +408,24 @@ public class RegistrationPathTest {
         return null;
     }
 
+    private static boolean find(ViewGroup group, String text) {
+        for (int i = 0; i < group.getChildCount(); i++) {
+            View child = group.getChildAt(i);
+            if (child instanceof TextView && text.contentEquals(((TextView) child).getText())) return true;
+        }
+        return false;
+    }
+
     /** Runs the main looper, moving its clock on, until the condition holds (the bank answers on other threads). */
     private static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 20_000;
         while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            if (System.currentTimeMillis() > end) {
+                Dialog dialog = ShadowDialog.getLatestDialog();
+                TextView message = dialog == null ? null : dialog.findViewById(R.id.message_text);
+                throw new AssertionError("timed out" + (message == null ? "" : ", dialog: " + message.getText()));
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {

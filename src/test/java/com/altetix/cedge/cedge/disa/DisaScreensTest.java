@@ -1,0 +1,143 @@
+package com.altetix.cedge.cedge.disa;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.altetix.cedge.cedge.disa.Activity.appUsePermission.AppUsePermissionActivity;
+import com.altetix.cedge.cedge.disa.Activity.customerOtpVerification.CustomerOTPVerificationActivity;
+import com.altetix.cedge.cedge.disa.Activity.instaDigiDocumentRequiredList.InstaDigiDocumentRequiredListActivity;
+import com.altetix.cedge.cedge.disa.Activity.mainScreenState.MainScreenStateActivity;
+import com.altetix.cedge.cedge.disa.Activity.welcome.WelcomeActivity;
+import com.altetix.mzrb.mzrb.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.nio.file.Paths;
+import java.util.function.BooleanSupplier;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import stubs.bank.BankServer;
+import unnamed.ApiClient;
+
+/** The insta digital account screens against the bank stand-in's DISA host (stubs/bank DisaPath). */
+@RunWith(RobolectricTestRunner.class)
+public class DisaScreensTest {
+
+    private final Context context = RuntimeEnvironment.getApplication();
+    private final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
+    private BankServer bank;
+
+    @Before
+    public void setUp() throws Exception {
+        bank = new BankServer(Paths.get("stubs")).start(BankServer.PORT);
+    }
+
+    @After
+    public void tearDown() {
+        bank.stop();
+    }
+
+    /** Runs the main looper until the condition holds (the replies arrive through it). */
+    private static void await(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 600 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    /** The next screen the activity started (the system's permission request aside). */
+    private static Intent nextScreen(Activity activity) {
+        Intent next;
+        do {
+            next = shadowOf(activity).getNextStartedActivity();
+        } while (next != null && next.getComponent() == null);
+        return next;
+    }
+
+    private void grantPermissions() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+    }
+
+    /** A number the bank does not know: the router stays on the document list, whose OK opens the welcome screen. */
+    @Test
+    public void routerTakesNewApplicantToWelcome() throws Exception {
+        grantPermissions();
+        InstaDigiDocumentRequiredListActivity router = Robolectric.setupActivity(InstaDigiDocumentRequiredListActivity.class);
+        await(() -> "0000".equals(prefs.getString("screen_state", null)));
+        assertEquals("Stand-in Rural Bank", prefs.getString("bank_name", null));
+        assertFalse(router.isFinishing());
+        router.findViewById(R.id.btn_DocRequired_OK).performClick();
+        assertEquals(WelcomeActivity.class.getName(), nextScreen(router).getComponent().getClassName());
+    }
+
+    /** A stored application (state 25): the router opens the state screen, which shows the stored reference. */
+    @Test
+    public void routerOpensStoredState() throws Exception {
+        grantPermissions();
+        prefs.edit().putString("mobile_no", "9800000025").apply();
+        InstaDigiDocumentRequiredListActivity router = Robolectric.setupActivity(InstaDigiDocumentRequiredListActivity.class);
+        await(router::isFinishing);
+        Intent next = nextScreen(router);
+        assertEquals(MainScreenStateActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("25", next.getStringExtra("screen_state"));
+        MainScreenStateActivity state = Robolectric.buildActivity(MainScreenStateActivity.class, next).setup().get();
+        assertTrue(((TextView) state.findViewById(R.id.tv_state_details)).getText().toString().contains("DISA25000001"));
+    }
+
+    /** Without camera and location the router hands over to the permission screen instead of opening the state. */
+    @Test
+    public void routerAsksForMissingPermissions() throws Exception {
+        prefs.edit().putString("mobile_no", "9800000025").apply();
+        InstaDigiDocumentRequiredListActivity router = Robolectric.setupActivity(InstaDigiDocumentRequiredListActivity.class);
+        await(router::isFinishing);
+        Intent next = nextScreen(router);
+        assertEquals(AppUsePermissionActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    /** The OTP the login screen had sent: a wrong one is refused and the screen stays; the right one returns 2. */
+    @Test
+    public void otpScreenReturnsVerifiedResult() throws Exception {
+        String mobile = "9812345678";
+        assertEquals(200, new ApiClient().loginOtp(mobile).execute().code());
+        Matcher sms = Pattern.compile("\\b(\\d{6})\\b").matcher(bank.data().lastSmsTo(mobile));
+        assertTrue(sms.find());
+        String otp = sms.group(1);
+        prefs.edit().putString("mobile_no", mobile).apply();
+
+        CustomerOTPVerificationActivity screen = Robolectric.buildActivity(CustomerOTPVerificationActivity.class,
+                new Intent(context, CustomerOTPVerificationActivity.class).putExtra("otp", "")).setup().get();
+        EditText input = screen.findViewById(R.id.edit_otp);
+        input.setText(String.format("%06d", (Integer.parseInt(otp) + 1) % 1_000_000));
+        screen.findViewById(R.id.btn_otp_verify).performClick();
+        await(() -> ShadowToast.getLatestToast() != null);
+        assertFalse(screen.isFinishing());
+
+        input.setText(otp);
+        screen.findViewById(R.id.btn_otp_verify).performClick();
+        await(screen::isFinishing);
+        assertEquals(2, shadowOf(screen).getResultCode());
+        assertEquals("0000", prefs.getString("screen_state", null));
+    }
+}

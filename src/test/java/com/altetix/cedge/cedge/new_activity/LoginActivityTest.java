@@ -1,0 +1,82 @@
+package com.altetix.cedge.cedge.new_activity;
+
+import static com.altetix.cedge.cedge.new_activity.HomeHost.alertText;
+import static com.altetix.cedge.cedge.new_activity.HomeHost.logIn;
+import static com.altetix.cedge.cedge.new_activity.HomeHost.nextStarted;
+import static org.robolectric.Shadows.shadowOf;
+import static com.altetix.cedge.cedge.new_activity.HomeHost.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.altetix.mzrb.mzrb.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import com.altetix.cedge.cedge.autologout1.MyApp1;
+
+import stubs.bank.BankServer;
+import unnamed.DialogUtils;
+
+/** MPIN login against the bank stand-in, and the home page it leads to. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = MyApp1.class, instrumentedPackages = "retrofit2", shadows = MainThreadReplies.class)
+public class LoginActivityTest {
+
+    private final Context context = RuntimeEnvironment.getApplication();
+    private BankServer bank;
+
+    @Before
+    public void setUp() throws Exception {
+        bank = HomeHost.startBank();
+        HomeHost.registeredPhone(context, bank);
+    }
+
+    @After
+    public void tearDown() {
+        // DialogUtils keeps its dialog in a static field; the next test must not find this one.
+        DialogUtils.hideProgress();
+        if (bank != null) bank.stop();
+    }
+
+    @Test
+    public void rightMpinOpensHomeWithTheBalanceAndLastTransactions() throws Exception {
+        LoginActivity login = logIn(context, "135790");
+        Intent next = nextStarted(login);
+        assertEquals(BaseUIActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("HomePage", next.getStringExtra("classType"));
+
+        HomePageActivity home = Robolectric.buildActivity(HomePageActivity.class).setup().get();
+        RecyclerView transactions = home.findViewById(R.id.transaction_list);
+        waitFor("last transactions", () -> transactions.getAdapter() != null);
+        assertEquals(3, transactions.getAdapter().getItemCount());
+        TextView number = home.findViewById(R.id.account_number);
+        TextView balance = home.findViewById(R.id.saving_account_balance);
+        assertEquals("********0001", number.getText().toString());
+        assertTrue(balance.getText().toString(), balance.getText().toString().matches("₹ \\*+/-"));
+        home.findViewById(R.id.hide_amount).performClick();
+        assertEquals("₹ 52,340.75/-", balance.getText().toString());
+    }
+
+    @Test
+    public void wrongMpinShowsTheBanksAlertAndClearsTheBoxes() throws Exception {
+        LoginActivity login = logIn(context, "000000");
+        waitFor("alert", () -> alertText().startsWith("Invalid MPIN"));
+        assertEquals("", ((EditText) login.findViewById(R.id.inputCode1)).getText().toString());
+        assertNull(shadowOf(login).getNextStartedActivity());
+    }
+}
