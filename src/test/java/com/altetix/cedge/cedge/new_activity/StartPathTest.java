@@ -20,6 +20,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.altetix.cedge.cedge.autologout1.MyApp1;
+import com.google.firebase.FirebaseApp;
 
 import org.junit.After;
 import org.junit.Before;
@@ -55,6 +56,9 @@ public class StartPathTest {
     @Before
     public void setUp() throws Exception {
         bank = new BankServer(Paths.get("stubs")).start(BankServer.PORT);
+        // On a phone the manifest's FirebaseInitProvider starts FirebaseApp from the resource values;
+        // Robolectric starts no content providers.
+        FirebaseApp.initializeApp(app);
         HttpsURLConnection.setDefaultHostnameVerifier(OkHostnameVerifier.INSTANCE);
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
                 new Signature[]{new Signature(bank.setting("appSignature"))};
