@@ -5,11 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DatePickerDialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
-import android.text.SpannableString;
 import android.view.View;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -17,103 +15,36 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.altetix.cedge.cedge.autologout1.MyApp1;
 import com.altetix.cedge.cedge.new_activity.FragmentHandleActivity;
 import com.altetix.mzrb.mzrb.R;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.nio.file.Paths;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
-import stubs.bank.BankServer;
 
 /**
  * The account screens of FragmentHandleActivity against the bank stand-in (stubs/bank), after the
  * login and the home screen's account list as HomePageActivity stores them.
  */
-@RunWith(RobolectricTestRunner.class)
-@Config(application = MyApp1.class)
-public class AccountScreensBankTest {
-
-    private final Context context = RuntimeEnvironment.getApplication();
-    private final DisplayFormatter formatter = new DisplayFormatter();
-    private BankServer bank;
+public class AccountScreensBankTest extends LoggedInBankTest {
 
     @Before
-    public void setUp() throws Exception {
-        bank = new BankServer(Paths.get("stubs")).start(BankServer.PORT);
-        CryptoHelperTest.sign(context, bank.setting("appSignature"));
-        AppPreferences.setAndroidId(context, "MZRB");
-        AppPreferences.setHeaderLight(context, "#1565C0");
-        AppPreferences.setHeaderDark(context, "#0D47A1");
+    public void storeAccountScreenState() {
         AppPreferences.setBankDarkerShade(context, "#0D47A1");
-        AppPreferences.setBankId(context, formatter.encryptWithKey(context, "MZRB"));
         AppPreferences.setAllUserService(context, formatter.encryptWithKey(context,
                 "[MOB_NF_AccountSummary, MOB_NF_AccountStatementDispaly, MOB_NF_AccountStatementDownload]"));
-        String token = JsonParser.parseString(send(ApiEndpoint.LOGIN_MOB, "{\"imeiNumber\":\"stub-device-0001\",\"mpin\":\"135790\"}"))
-                .getAsJsonObject().getAsJsonObject("userConfigurationDTO").get("token").getAsString();
-        String accounts = send(ApiEndpoint.GET_ALL_ACCOUNT_DETAILS_MOB, "{\"cifNumber\":\"100000001\",\"token\":\"" + token + "\"}");
         JsonObject reply = JsonParser.parseString(accounts).getAsJsonObject();
-        AppPreferences.setAccountListJson(context, accounts);
         AppPreferences.setAllAccountListNumber(context, formatter.encryptWithKey(context, reply.get("allOpenAccounts").toString()));
-        AppPreferences.setMobileImei(context, formatter.encryptWithKey(context, "stub-device-0001"));
-        AppPreferences.setCifNumber(context, formatter.encryptWithKey(context, "100000001"));
-        AppPreferences.setToken(context, formatter.encryptWithKey(context, token));
-    }
-
-    @After
-    public void tearDown() {
-        bank.stop();
-    }
-
-    private String send(ApiEndpoint endpoint, String json) throws InterruptedException {
-        CountDownLatch done = new CountDownLatch(1);
-        String[] result = new String[1];
-        new BankApiClient().sendRequest(context, endpoint.getPath(), formatter.encryptWithKey(context, json), new ApiCallback() {
-            @Override
-            public void onSuccess(String response) {
-                result[0] = formatter.decryptWithKey(context, response);
-                done.countDown();
-            }
-
-            @Override
-            public void onError(String error) {
-                done.countDown();
-            }
-
-            @Override
-            public void onFailure(SpannableString message) {
-                done.countDown();
-            }
-        });
-        assertTrue(done.await(60, TimeUnit.SECONDS));
-        return result[0];
-    }
-
-    /** Runs the main looper until the condition holds (the screens call the bank off the main thread). */
-    private static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 600 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
-        assertTrue(condition.getAsBoolean());
     }
 
     private FragmentHandleActivity open(ServiceType service) {

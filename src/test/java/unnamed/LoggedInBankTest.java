@@ -50,6 +50,8 @@ public abstract class LoggedInBankTest {
     final Context context = RuntimeEnvironment.getApplication();
     final DisplayFormatter formatter = new DisplayFormatter();
     BankServer bank;
+    /** The getAllAccountDetails_MOB reply of the login, as the home screen receives it. */
+    String accounts;
 
     @Before
     public void setUp() throws Exception {
@@ -61,7 +63,7 @@ public abstract class LoggedInBankTest {
         AppPreferences.setBankId(context, formatter.encryptWithKey(context, "MZRB"));
         String token = JsonParser.parseString(send(ApiEndpoint.LOGIN_MOB, "{\"imeiNumber\":\"stub-device-0001\",\"mpin\":\"135790\"}"))
                 .getAsJsonObject().getAsJsonObject("userConfigurationDTO").get("token").getAsString();
-        String accounts = send(ApiEndpoint.GET_ALL_ACCOUNT_DETAILS_MOB, "{\"cifNumber\":\"" + CIF + "\",\"token\":\"" + token + "\"}");
+        accounts = send(ApiEndpoint.GET_ALL_ACCOUNT_DETAILS_MOB, "{\"cifNumber\":\"" + CIF + "\",\"token\":\"" + token + "\"}");
         String saving = JsonParser.parseString(accounts).getAsJsonObject().get("openSavingAccounts").toString();
         AppPreferences.setAccountListJson(context, accounts);
         AppPreferences.setSavingAccountNumberList(context, formatter.encryptWithKey(context, saving));
