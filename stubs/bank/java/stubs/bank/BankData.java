@@ -16,7 +16,8 @@ import java.util.Map;
 /**
  * Part of the bank server stand-in: the bank's data, loaded from stubs/bank/data.json and kept in
  * memory (changes last as long as the server runs): bank details and products, terms, customers
- * with their devices, PINs, accounts and notifications, and the SIM binding state.
+ * with their devices, PINs, accounts and notifications, and the SIM binding state (devices bound
+ * before the server started are listed under simBinding.bound).
  */
 public class BankData {
 
@@ -31,6 +32,9 @@ public class BankData {
 
     private BankData(JsonObject root) {
         this.root = root;
+        for (Map.Entry<String, JsonElement> bound : root.getAsJsonObject("simBinding").getAsJsonObject("bound").entrySet()) {
+            boundNumbers.put(bound.getKey(), bound.getValue().getAsString());
+        }
     }
 
     public static BankData load(Path file) throws IOException {

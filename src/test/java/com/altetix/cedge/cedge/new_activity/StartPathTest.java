@@ -14,6 +14,7 @@ import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.provider.Settings;
+import android.telephony.SubscriptionManager;
 import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -31,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSubscriptionManager;
 
 import java.nio.file.Paths;
 import java.time.Duration;
@@ -39,7 +41,9 @@ import javax.net.ssl.HttpsURLConnection;
 
 import okhttp3.internal.tls.OkHostnameVerifier;
 import stubs.bank.BankServer;
+import unnamed.AppPreferences;
 import unnamed.DialogUtils;
+import unnamed.DisplayFormatter;
 
 /**
  * The start command: launches BaseUIActivity as a clean phone would (PATH without su, Play Store
@@ -81,6 +85,20 @@ public class StartPathTest {
     public void cleanPhoneStartsAtTheSplashAndReachesSimBinding() {
         Activity screen = run();
         assertEquals(SimBindingActivity.class, screen.getClass());
+    }
+
+    /** A registered device whose bound SIM is in place goes from the splash to the login screen. */
+    @Test
+    public void registeredPhoneReachesLogin() {
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "stub-device-0001");
+        shadowOf(app.getSystemService(SubscriptionManager.class)).setActiveSubscriptionInfos(
+                ShadowSubscriptionManager.SubscriptionInfoBuilder.newBuilder().setId(1).setSimSlotIndex(0).buildSubscriptionInfo());
+        AppPreferences.setSimBindingStatus(app, true);
+        AppPreferences.setSimId(app, "1");
+        AppPreferences.setAndroidId(app, "MZRB");
+        AppPreferences.setMobileNo(app, new DisplayFormatter().encryptWithKey(app, "9000000001"));
+        Activity screen = run();
+        assertEquals(LoginActivity.class, screen.getClass());
     }
 
     /** Without a network the splash shows its own dialog and goes no further. */

@@ -1,0 +1,86 @@
+package com.altetix.cedge.cedge.new_activity;
+
+import static com.altetix.cedge.cedge.new_activity.HomeHost.alertText;
+import static com.altetix.cedge.cedge.new_activity.HomeHost.nextStarted;
+import static com.altetix.cedge.cedge.new_activity.HomeHost.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.altetix.cedge.cedge.activity.FPO;
+import com.altetix.cedge.cedge.autologout1.MyApp1;
+import com.altetix.mzrb.mzrb.R;
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import stubs.bank.BankServer;
+import unnamed.AppPreferences;
+import unnamed.DialogUtils;
+import unnamed.DisplayFormatter;
+
+/** The welcome screen's buttons: Login (user details, fingerprint opt-in, login), Register, Change user. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = MyApp1.class, instrumentedPackages = "retrofit2", shadows = MainThreadReplies.class)
+public class NewWelcomeActivityTest {
+
+    private final Context context = RuntimeEnvironment.getApplication();
+    private BankServer bank;
+
+    @Before
+    public void setUp() throws Exception {
+        bank = HomeHost.startBank();
+        HomeHost.registeredPhone(context, bank);
+    }
+
+    @After
+    public void tearDown() {
+        DialogUtils.hideProgress();
+        if (bank != null) bank.stop();
+    }
+
+    @Test
+    public void loginOffersFingerprintThenOpensLogin() throws Exception {
+        JsonObject customer = bank.data().customerByDevice(HomeHost.DEVICE);
+        customer.getAsJsonArray("userServicesSet").add("MOB_NF_FingerPrint");
+        customer.getAsJsonObject("profile").addProperty("fingerPrintScreenUpdate", "0");
+        NewWelcomeActivity welcome = Robolectric.buildActivity(NewWelcomeActivity.class).setup().get();
+        welcome.findViewById(R.id.btn_login).performClick();
+        Intent next = nextStarted(welcome);
+        assertEquals(FPO.class.getName(), next.getComponent().getClassName());
+
+        FPO optIn = Robolectric.buildActivity(FPO.class, next).setup().get();
+        optIn.findViewById(R.id.btn_enable_fingerprint).performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(optIn).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("1", AppPreferences.getFingerPrintEnabled(context));
+        assertEquals("1", AppPreferences.getFingerPrintScreenUpdate(context));
+    }
+
+    @Test
+    public void loginOnAnUnknownDeviceShowsTheBanksAlert() throws Exception {
+        AppPreferences.setMobileImei(context, new DisplayFormatter().encryptWithKey(context, "unknown-device-0009"));
+        NewWelcomeActivity welcome = Robolectric.buildActivity(NewWelcomeActivity.class).setup().get();
+        welcome.findViewById(R.id.btn_login).performClick();
+        waitFor("alert", () -> alertText().contains("not registered"));
+        assertNull(shadowOf(welcome).getNextStartedActivity());
+    }
+
+    @Test
+    public void registerAndChangeUserOpenTheirScreens() {
+        NewWelcomeActivity welcome = Robolectric.buildActivity(NewWelcomeActivity.class).setup().get();
+        welcome.findViewById(R.id.btn_register).performClick();
+        assertEquals(RegistrationActivity.class.getName(), shadowOf(welcome).getNextStartedActivity().getComponent().getClassName());
+        welcome.findViewById(R.id.btn_change_user).performClick();
+        assertEquals(ChangeUserActivity.class.getName(), shadowOf(welcome).getNextStartedActivity().getComponent().getClassName());
+    }
+}
