@@ -41,7 +41,6 @@ public class RequestParams {
     private String cityName;
     private String debitAccountIndex;
     private String debitAccountNumber;
-    private String deviceId;
     private String districtName;
     private String firstName;
     private String fromDate;
@@ -262,8 +261,9 @@ public class RequestParams {
         this.debitAccountNumber = debitAccountNumber;
     }
 
+    /** RA's and AadharSeedingFragment's name for the device id, which the protocol names imeiNumber. */
     public void setDeviceId(String deviceId) {
-        this.deviceId = deviceId;
+        this.imeiNumber = deviceId;
     }
 
     public void setDistrictName(String districtName) {

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.app.Activity;
 import android.content.Context;
 import android.location.LocationManager;
 
@@ -18,6 +19,11 @@ import java.lang.reflect.Proxy;
  */
 @Implements(LocationServices.class)
 public class ShadowLocationServices {
+
+    @Implementation
+    public static FusedLocationProviderClient getFusedLocationProviderClient(Activity activity) {
+        return getFusedLocationProviderClient((Context) activity);
+    }
 
     @Implementation
     public static FusedLocationProviderClient getFusedLocationProviderClient(Context context) {

@@ -15,10 +15,10 @@ import java.util.Map;
 import unnamed.ApiEndpoint;
 
 /**
- * Part of the bank server stand-in: the endpoints of login and the home screens: MPIN and
- * biometric login (a session token per customer), logout, the customer's accounts, statements,
- * account details and CKYC number, the bank's push notifications, and the change-user lookup and
- * device update.
+ * Part of the bank server stand-in: the endpoints of login and the home screens: MPIN, biometric
+ * and internet-banking login (a session token per customer), logout, the customer's accounts,
+ * statements, account details and CKYC number, the bank's push notifications, and the change-user
+ * lookup and device update.
  */
 class HomePath {
 
@@ -37,6 +37,7 @@ class HomePath {
         HomePath home = new HomePath(bank.data());
         bank.on(ApiEndpoint.LOGIN_MOB, request -> home.login(request.get("imeiNumber"), request.get("mpin"), false));
         bank.on(ApiEndpoint.LOGIN_BIOMETRIC_MOB, request -> home.login(request.get("imeiNumber"), request.get("mpin"), true));
+        bank.on("login_MOB_INB", request -> home.passwordLogin(request.get("imeiNumber"), request.get("username"), request.get("password")));
         bank.on(ApiEndpoint.logout, request -> home.logout(request.get("cifNumber")));
         bank.on(ApiEndpoint.GET_ALL_ACCOUNT_DETAILS_MOB, request -> home.accounts(request.get("cifNumber"), request.get("token")));
         bank.on(ApiEndpoint.GET_STATEMENT_MOB, request -> home.statement(request.get("cifNumber"), request.get("accountNumber"),
@@ -80,6 +81,17 @@ class HomePath {
         reply.getAsJsonObject("userConfigurationDTO").addProperty("token", token);
         profile.addProperty("userLastOperativeDate", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH).format(new Date()));
         return reply.toString();
+    }
+
+    /** Internet-banking login (LA): the customer's user name and password instead of the MPIN. */
+    synchronized String passwordLogin(String deviceId, String username, String password) {
+        JsonObject customer = data.customerByDevice(deviceId);
+        JsonObject user = customer == null ? null : customer.getAsJsonObject("internetBanking");
+        if (customer != null && (user == null || !username.equals(user.get("username").getAsString())
+                || !password.equals(user.get("password").getAsString()))) {
+            return BankServer.alert("Invalid user name or password.");
+        }
+        return login(deviceId, customer == null ? "" : customer.get("mpin").getAsString(), false);
     }
 
     synchronized String logout(String cif) {
@@ -217,6 +229,8 @@ class HomePath {
         if (list.size() == 0) return BankServer.alert("No customer found with the given details.");
         JsonObject reply = new JsonObject();
         reply.add("userList", list);
+        // A CIF matches one customer: the legacy CU reads it as userConfigurationDTO.
+        if (key.equals("cifNumber")) reply.add("userConfigurationDTO", list.get(0));
         return reply.toString();
     }
 

@@ -38,7 +38,8 @@ class RegistrationPath {
             reply.addProperty("OtpSuccess", path.checkOtp(r.get("mobileNumber"), r.get("userOtp"), r.get("requestOTPTime")));
             return reply.toString();
         });
-        bank.on(ApiEndpoint.SAVE_THE_NEW_MOB_USER, path::saveUser);
+        bank.on(ApiEndpoint.SAVE_THE_NEW_MOB_USER, r -> path.saveUser(path.byCif(r.get("cifNumber")), r));
+        bank.on("saveTheNewMobUserByAccountNumber", r -> path.saveUser(path.byAccount(r.get("accountNumber")), r));
         bank.on(ApiEndpoint.NEW_MPIN, r -> path.setPin(r, "mpin", null));
         bank.on(ApiEndpoint.NEW_TPIN, r -> path.setPin(r, "tpin", null));
         bank.on(ApiEndpoint.CHANGE_MPIN, r -> path.setPin(r, "mpin", "oldMPIN"));
@@ -147,8 +148,7 @@ class RegistrationPath {
     }
 
     /** Registers the customer's first mobile banking device (moving a device: HomePath). */
-    private String saveUser(BankServer.Request r) {
-        JsonObject customer = byCif(r.get("cifNumber"));
+    private String saveUser(JsonObject customer, BankServer.Request r) {
         if (customer == null || !r.get("mobileNumber").equals(text(customer, "mobileNumber")) || r.get("imeiNumber").isEmpty()) {
             return BankServer.alert("Registration details do not match our records.");
         }

@@ -20,7 +20,8 @@ class StartPath {
 
     static void register(BankServer bank) {
         BankData data = bank.data();
-        bank.on(ApiEndpoint.GET_BANK_DETAILS_MOB, request -> "ANDROID".equals(request.get("mobileBankingMode"))
+        // The legacy splash (SS) names no channel; the new one names ANDROID.
+        bank.on(ApiEndpoint.GET_BANK_DETAILS_MOB, request -> request.get("mobileBankingMode").matches("ANDROID|")
                 ? data.bankDetails().toString()
                 : BankServer.alert("Mobile banking is not offered on this channel."));
         bank.on(ApiEndpoint.GET_TERMS_AND_CONDITION_MOB, request -> data.terms());

@@ -5,13 +5,18 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.Signature;
+import android.location.Location;
+import android.location.LocationManager;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -21,6 +26,7 @@ import com.altetix.cedge.cedge.new_activity.BaseUIActivity;
 import com.altetix.cedge.cedge.new_activity.MTPINNumberActivity;
 import com.altetix.cedge.cedge.validation_activity.SecurityQuestionActivity;
 import com.altetix.mzrb.mzrb.R;
+import com.google.firebase.FirebaseApp;
 
 import org.junit.After;
 import org.junit.Test;
@@ -33,19 +39,21 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.nio.file.Paths;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import stubs.bank.BankServer;
 import unnamed.AppPreferences;
 import unnamed.DisplayFormatter;
 import unnamed.PinExtraKey;
+import unnamed.ShadowLocationServices;
 
 /**
  * The legacy screens, which BaseUIActivity opens when R.string.new_ui is not "YES": each is started
  * as BaseUIActivity starts it and does its job against the bank stand-in (stubs/bank).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = MyApp1.class)
+@Config(application = MyApp1.class, shadows = ShadowLocationServices.class)
 public class LegacyScreensTest {
 
     private final Context context = RuntimeEnvironment.getApplication();
@@ -74,9 +82,27 @@ public class LegacyScreensTest {
         AppPreferences.setMobileImei(context, formatter.encryptWithKey(context, "stub-device-0001"));
         AppPreferences.setCifNumber(context, formatter.encryptWithKey(context, "100000001"));
         AppPreferences.setOtpTimerBank(context, "No");
+        AppPreferences.setMobRegistrationByCard(context, "No");
+        AppPreferences.setMobRegistrationByAadhar(context, "No");
         AppPreferences.setLoginCifNumber(context, formatter.encryptWithKey(context, "100000001"));
         AppPreferences.setMobileNo(context, formatter.encryptWithKey(context, "9000000001"));
         AppPreferences.setUserServiceFirst(context, "{\"userServicesSet\":[\"MOB_NF_AccountSummary\"]}");
+    }
+
+    /** Location allowed and known: the legacy screens want one before their buttons work. */
+    private void located() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        LocationManager locations = context.getSystemService(LocationManager.class);
+        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(28.8);
+        here.setLongitude(79.0);
+        shadowOf(locations).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+    }
+
+    /** The OTP in the bank's last SMS to this number. */
+    private String otpSentTo(String mobileNumber) {
+        return bank.data().lastSmsTo(mobileNumber).replaceAll("\\D*(\\d{6}).*", "$1");
     }
 
     /** Runs the main looper until the condition holds (the reply arrives off the main thread). */
@@ -117,6 +143,22 @@ public class LegacyScreensTest {
     }
 
     @Test
+    public void internetBankingLoginReachesHome() throws Exception {
+        registeredDevice();
+        located();
+        bank.start(BankServer.PORT);
+        LA login = Robolectric.buildActivity(LA.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        login.findViewById(R.id.lay_user).performClick();
+        ((EditText) login.findViewById(R.id.TextEditText_username)).setText("asha.verma");
+        ((EditText) login.findViewById(R.id.TextEditText_password)).setText("Rampur@2026");
+        login.findViewById(R.id.btn_login).performClick();
+        Intent[] next = new Intent[1];
+        await(() -> next[0] != null || (next[0] = nextScreen(login)) != null);
+        assertEquals("HomePage", next[0].getStringExtra("classType"));
+    }
+
+    @Test
     public void wrongMpinShowsTheBanksAlert() throws Exception {
         registeredDevice();
         bank.start(BankServer.PORT);
@@ -136,8 +178,31 @@ public class LegacyScreensTest {
                 new Intent(context, ResetPinByAadhar.class).putExtra("FromWhichPage", "MpinByAadharCard")).setup().get();
         View otpPanel = reset.findViewById(R.id.llay_otpregister);
         await(() -> otpPanel.getVisibility() == View.VISIBLE);
-        String sms = bank.data().lastSmsTo("9000000001");
-        ((EditText) reset.findViewById(R.id.edit_otp)).setText(sms.replaceAll("\\D*(\\d{6}).*", "$1"));
+        ((EditText) reset.findViewById(R.id.edit_otp)).setText(otpSentTo("9000000001"));
+        reset.findViewById(R.id.btn_otp_register).performClick();
+        View mpinPanel = reset.findViewById(R.id.llay_mpinregister);
+        await(() -> mpinPanel.getVisibility() == View.VISIBLE);
+        ((EditText) reset.findViewById(R.id.edit_mpin)).setText("258147");
+        ((EditText) reset.findViewById(R.id.edit_conmpin)).setText("258147");
+        reset.findViewById(R.id.btn_mpin_register).performClick();
+        await(() -> context.getString(R.string.success_changedpin).equals(alertText()));
+    }
+
+    @Test
+    public void resetMpinByDebitCardSetsTheNewMpin() throws Exception {
+        registeredDevice();
+        located();
+        bank.start(BankServer.PORT);
+        ResetMpinByDC reset = Robolectric.buildActivity(ResetMpinByDC.class,
+                new Intent(context, ResetMpinByDC.class).putExtra("FromWhichPage", "ResetByDebitCard")).setup().get();
+        ((EditText) reset.findViewById(R.id.editCardNumber)).setText("6080000000000001");
+        ((EditText) reset.findViewById(R.id.editCardPin)).setText("1357");
+        ((EditText) reset.findViewById(R.id.editCardExpiryDate)).setText("12/30");
+        ((EditText) reset.findViewById(R.id.editCardCVV)).setText("246");
+        reset.findViewById(R.id.btn_cardsubmit).performClick();
+        View otpPanel = reset.findViewById(R.id.llay_otpregister);
+        await(() -> otpPanel.getVisibility() == View.VISIBLE);
+        ((EditText) reset.findViewById(R.id.edit_otp)).setText(otpSentTo("9000000001"));
         reset.findViewById(R.id.btn_otp_register).performClick();
         View mpinPanel = reset.findViewById(R.id.llay_mpinregister);
         await(() -> mpinPanel.getVisibility() == View.VISIBLE);
@@ -164,6 +229,68 @@ public class LegacyScreensTest {
         assertEquals(MTPINNumberActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(PinExtraKey.FORGET_MPIN.getValue(), next.getStringExtra(PinExtraKey.SELECT_PIN.getValue()));
         assertTrue(forgot.isFinishing());
+    }
+
+    @Test
+    public void splashStoresTheBankDetailsAndGoesOnToWelcome() throws Exception {
+        registeredDevice();
+        bank.start(BankServer.PORT);
+        FirebaseApp.initializeApp(context);
+        // the phone's network state, which SS's receiver gets as it registers; its checks then wait 5 s
+        context.sendStickyBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        SS splash = Robolectric.buildActivity(SS.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        Intent[] next = new Intent[1];
+        await(() -> next[0] != null || (next[0] = nextScreen(splash)) != null);
+        assertEquals("WelcomeScreen", next[0].getStringExtra("classType"));
+        assertEquals("Stand-in Rural Bank", new DisplayFormatter().decryptWithKey(context, AppPreferences.getAppBankName(context)));
+    }
+
+    @Test
+    public void changeUserByCifMovesTheDeviceToThatCustomer() throws Exception {
+        registeredDevice();
+        located();
+        AppPreferences.setRegistrationBased(context, "CIFNUMBER");
+        bank.start(BankServer.PORT);
+        CU change = Robolectric.buildActivity(CU.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((EditText) change.findViewById(R.id.edit_cifnumber)).setText("100000002");
+        change.findViewById(R.id.btn_accno_register).performClick();
+        View otpPanel = change.findViewById(R.id.llay_otpregister);
+        // the panel shows with the user's details, the OTP's reply comes after: the progress dialog closes
+        await(() -> otpPanel.getVisibility() == View.VISIBLE && bank.data().lastSmsTo("9000000002") != null
+                && !ShadowDialog.getLatestDialog().isShowing());
+        ((EditText) change.findViewById(R.id.edit_otp)).setText(otpSentTo("9000000002"));
+        change.findViewById(R.id.btn_otp_register).performClick();
+        await(() -> context.getString(R.string.succ_chnageuserregister).equals(alertText()));
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_success_).performClick();
+        assertEquals("WelcomeScreen", nextScreen(change).getStringExtra("classType"));
+        assertEquals("100000002", bank.data().customerByDevice("stub-device-0001").get("cifNumber").getAsString());
+    }
+
+    @Test
+    public void registrationByCifRegistersThisDevice() throws Exception {
+        registeredDevice();
+        located();
+        AppPreferences.setMobileImei(context, new DisplayFormatter().encryptWithKey(context, "stub-device-0003"));
+        AppPreferences.setRegistrationBased(context, "CIFNUMBER");
+        bank.start(BankServer.PORT);
+        RA register = Robolectric.buildActivity(RA.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((EditText) register.findViewById(R.id.edit_MobileNo)).setText("9000000003");
+        ((EditText) register.findViewById(R.id.edit_cifnumber)).setText("100000003");
+        ((EditText) register.findViewById(R.id.edit_confirmNo)).setText("100000003");
+        ((EditText) register.findViewById(R.id.edit_captcha)).setText(((TextView) register.findViewById(R.id.captcha)).getText().toString());
+        ((CheckBox) register.findViewById(R.id.check_tconditons)).setChecked(true);
+        register.findViewById(R.id.btn_accno_register).performClick();
+        View otpPanel = register.findViewById(R.id.llay_otpregister);
+        await(() -> otpPanel.getVisibility() == View.VISIBLE);
+        ((EditText) register.findViewById(R.id.edit_otp)).setText(otpSentTo("9000000003"));
+        register.findViewById(R.id.btn_otp_register).performClick();
+        await(() -> context.getString(R.string.succ_newregsister).equals(alertText()));
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_success_).performClick();
+        assertEquals("WelcomeScreen", nextScreen(register).getStringExtra("classType"));
+        assertEquals("100000003", bank.data().customerByDevice("stub-device-0003").get("cifNumber").getAsString());
     }
 
     @Test
