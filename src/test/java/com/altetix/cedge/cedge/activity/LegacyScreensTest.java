@@ -294,6 +294,20 @@ public class LegacyScreensTest {
     }
 
     @Test
+    public void contactUsFromTheLoginScreenShowsTheBanksSupportAddress() throws Exception {
+        registeredDevice();
+        // what SS stores of the bank's reply
+        AppPreferences.setBankResponse(context, new DisplayFormatter().encryptWithKey(context, bank.data().bankDetails().toString()));
+        AppPreferences.setContactUsMail(context, "support@bank.example");
+        LA login = Robolectric.buildActivity(LA.class).setup().get();
+        ((com.google.android.material.bottomnavigation.BottomNavigationView) login.findViewById(R.id.navigation)).setSelectedItemId(R.id.navigation_contactus);
+        Intent next = nextScreen(login);
+        assertEquals(ContactUs.class.getName(), next.getComponent().getClassName());
+        ContactUs contact = Robolectric.buildActivity(ContactUs.class, next).setup().get();
+        assertEquals("support@bank.example", ((TextView) contact.findViewById(R.id.textmbquery)).getText().toString());
+    }
+
+    @Test
     public void emiCalculatorGivesTheInstalment() {
         AppPreferences.setHeaderLight(context, "#1565C0");
         AppPreferences.setHeaderDark(context, "#0D47A1");
