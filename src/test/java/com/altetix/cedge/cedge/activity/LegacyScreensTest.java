@@ -105,6 +105,20 @@ public class LegacyScreensTest {
         return bank.data().lastSmsTo(mobileNumber).replaceAll("\\D*(\\d{6}).*", "$1");
     }
 
+    /** The reset screens' last two steps: the OTP the bank sent, then the new MPIN; waits for "changed". */
+    private void otpThenNewMpin(Activity reset) throws InterruptedException {
+        View otpPanel = reset.findViewById(R.id.llay_otpregister);
+        await(() -> otpPanel.getVisibility() == View.VISIBLE);
+        ((EditText) reset.findViewById(R.id.edit_otp)).setText(otpSentTo("9000000001"));
+        reset.findViewById(R.id.btn_otp_register).performClick();
+        View mpinPanel = reset.findViewById(R.id.llay_mpinregister);
+        await(() -> mpinPanel.getVisibility() == View.VISIBLE);
+        ((EditText) reset.findViewById(R.id.edit_mpin)).setText("258147");
+        ((EditText) reset.findViewById(R.id.edit_conmpin)).setText("258147");
+        reset.findViewById(R.id.btn_mpin_register).performClick();
+        await(() -> context.getString(R.string.success_changedpin).equals(alertText()));
+    }
+
     /** Runs the main looper until the condition holds (the reply arrives off the main thread). */
     private static void await(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 600 && !condition.getAsBoolean(); i++) {
@@ -176,16 +190,7 @@ public class LegacyScreensTest {
         bank.start(BankServer.PORT);
         ResetPinByAadhar reset = Robolectric.buildActivity(ResetPinByAadhar.class,
                 new Intent(context, ResetPinByAadhar.class).putExtra("FromWhichPage", "MpinByAadharCard")).setup().get();
-        View otpPanel = reset.findViewById(R.id.llay_otpregister);
-        await(() -> otpPanel.getVisibility() == View.VISIBLE);
-        ((EditText) reset.findViewById(R.id.edit_otp)).setText(otpSentTo("9000000001"));
-        reset.findViewById(R.id.btn_otp_register).performClick();
-        View mpinPanel = reset.findViewById(R.id.llay_mpinregister);
-        await(() -> mpinPanel.getVisibility() == View.VISIBLE);
-        ((EditText) reset.findViewById(R.id.edit_mpin)).setText("258147");
-        ((EditText) reset.findViewById(R.id.edit_conmpin)).setText("258147");
-        reset.findViewById(R.id.btn_mpin_register).performClick();
-        await(() -> context.getString(R.string.success_changedpin).equals(alertText()));
+        otpThenNewMpin(reset);
     }
 
     @Test
@@ -200,16 +205,7 @@ public class LegacyScreensTest {
         ((EditText) reset.findViewById(R.id.editCardExpiryDate)).setText("12/30");
         ((EditText) reset.findViewById(R.id.editCardCVV)).setText("246");
         reset.findViewById(R.id.btn_cardsubmit).performClick();
-        View otpPanel = reset.findViewById(R.id.llay_otpregister);
-        await(() -> otpPanel.getVisibility() == View.VISIBLE);
-        ((EditText) reset.findViewById(R.id.edit_otp)).setText(otpSentTo("9000000001"));
-        reset.findViewById(R.id.btn_otp_register).performClick();
-        View mpinPanel = reset.findViewById(R.id.llay_mpinregister);
-        await(() -> mpinPanel.getVisibility() == View.VISIBLE);
-        ((EditText) reset.findViewById(R.id.edit_mpin)).setText("258147");
-        ((EditText) reset.findViewById(R.id.edit_conmpin)).setText("258147");
-        reset.findViewById(R.id.btn_mpin_register).performClick();
-        await(() -> context.getString(R.string.success_changedpin).equals(alertText()));
+        otpThenNewMpin(reset);
     }
 
     @Test

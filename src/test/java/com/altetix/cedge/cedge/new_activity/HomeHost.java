@@ -16,11 +16,18 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.altetix.cedge.cedge.autologout1.MyApp1;
 import com.altetix.cedge.cedge.model.BankDetailsResponse;
 import com.altetix.mzrb.mzrb.R;
 import com.google.gson.Gson;
 
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.nio.file.Paths;
@@ -31,6 +38,7 @@ import unnamed.ApiCallback;
 import unnamed.ApiEndpoint;
 import unnamed.AppPreferences;
 import unnamed.BankApiClient;
+import unnamed.DialogUtils;
 import unnamed.DisplayFormatter;
 import unnamed.ResponseSaver;
 import unnamed.ThemeHelper;
@@ -38,14 +46,30 @@ import unnamed.ThemeHelper;
 /**
  * Test host of the login and home screens: the bank stand-in, and a phone on which the stand-in's
  * first customer has registered (device stub-device-0001), in the state the splash screen leaves:
- * bank details and user details fetched and stored by the app's own helpers.
+ * bank details and user details fetched and stored by the app's own helpers. The tests of these
+ * screens extend it; each starts with the bank running and the phone registered.
  */
-final class HomeHost {
+@RunWith(RobolectricTestRunner.class)
+@Config(application = MyApp1.class, instrumentedPackages = "retrofit2", shadows = MainThreadReplies.class)
+public abstract class HomeHost {
 
     static final String DEVICE = "stub-device-0001";
     static final String CIF = "100000001";
 
-    private HomeHost() {
+    protected final Context context = RuntimeEnvironment.getApplication();
+    protected BankServer bank;
+
+    @Before
+    public void startBankAndRegisterPhone() throws Exception {
+        bank = startBank();
+        registeredPhone(context, bank);
+    }
+
+    @After
+    public void stopBank() {
+        // DialogUtils keeps its dialog in a static field; the next test must not find this one.
+        DialogUtils.hideProgress();
+        if (bank != null) bank.stop();
     }
 
     static BankServer startBank() throws Exception {

@@ -6,7 +6,6 @@ import static com.altetix.cedge.cedge.new_activity.HomeHost.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Context;
 import android.content.Intent;
 import android.widget.TextView;
 
@@ -16,49 +15,27 @@ import com.altetix.cedge.cedge.activity.BankProducts;
 import com.altetix.cedge.cedge.activity.NAP;
 import com.altetix.mzrb.mzrb.R;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
-import com.altetix.cedge.cedge.autologout1.MyApp1;
-
-import stubs.bank.BankServer;
 import unnamed.ApiEndpoint;
 import unnamed.AppPreferences;
-import unnamed.DialogUtils;
 import unnamed.DisplayFormatter;
 import unnamed.LocaleHelper;
 
 /** What the logged-in customer opens from the home page: profile, notifications, language, products, logout. */
-@RunWith(RobolectricTestRunner.class)
-@Config(application = MyApp1.class, instrumentedPackages = "retrofit2", shadows = MainThreadReplies.class)
-public class HomePageActivityTest {
+public class HomePageActivityTest extends HomeHost {
 
-    private final Context context = RuntimeEnvironment.getApplication();
-    private BankServer bank;
     private HomePageActivity home;
 
     @Before
-    public void setUp() throws Exception {
-        bank = HomeHost.startBank();
-        HomeHost.registeredPhone(context, bank);
+    public void logInToHome() throws Exception {
         LoginActivity login = logIn(context, "135790");
         nextStarted(login);
         home = Robolectric.buildActivity(HomePageActivity.class).setup().get();
         RecyclerView transactions = home.findViewById(R.id.transaction_list);
         waitFor("home page", () -> transactions.getAdapter() != null);
-    }
-
-    @After
-    public void tearDown() {
-        // DialogUtils keeps its dialog in a static field; the next test must not find this one.
-        DialogUtils.hideProgress();
-        if (bank != null) bank.stop();
     }
 
     /** The intent the home page started on this tap, built into its activity. */

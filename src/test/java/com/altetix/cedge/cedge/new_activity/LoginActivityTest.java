@@ -9,7 +9,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Context;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -18,40 +17,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.altetix.mzrb.mzrb.R;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-
-import com.altetix.cedge.cedge.autologout1.MyApp1;
-
-import stubs.bank.BankServer;
-import unnamed.DialogUtils;
 
 /** MPIN login against the bank stand-in, and the home page it leads to. */
-@RunWith(RobolectricTestRunner.class)
-@Config(application = MyApp1.class, instrumentedPackages = "retrofit2", shadows = MainThreadReplies.class)
-public class LoginActivityTest {
-
-    private final Context context = RuntimeEnvironment.getApplication();
-    private BankServer bank;
-
-    @Before
-    public void setUp() throws Exception {
-        bank = HomeHost.startBank();
-        HomeHost.registeredPhone(context, bank);
-    }
-
-    @After
-    public void tearDown() {
-        // DialogUtils keeps its dialog in a static field; the next test must not find this one.
-        DialogUtils.hideProgress();
-        if (bank != null) bank.stop();
-    }
+public class LoginActivityTest extends HomeHost {
 
     @Test
     public void rightMpinOpensHomeWithTheBalanceAndLastTransactions() throws Exception {

@@ -7,47 +7,20 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
 
 import com.altetix.cedge.cedge.activity.FPO;
-import com.altetix.cedge.cedge.autologout1.MyApp1;
 import com.altetix.mzrb.mzrb.R;
 import com.google.gson.JsonObject;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
-import stubs.bank.BankServer;
 import unnamed.AppPreferences;
-import unnamed.DialogUtils;
 import unnamed.DisplayFormatter;
 
 /** The welcome screen's buttons: Login (user details, fingerprint opt-in, login), Register, Change user. */
-@RunWith(RobolectricTestRunner.class)
-@Config(application = MyApp1.class, instrumentedPackages = "retrofit2", shadows = MainThreadReplies.class)
-public class NewWelcomeActivityTest {
-
-    private final Context context = RuntimeEnvironment.getApplication();
-    private BankServer bank;
-
-    @Before
-    public void setUp() throws Exception {
-        bank = HomeHost.startBank();
-        HomeHost.registeredPhone(context, bank);
-    }
-
-    @After
-    public void tearDown() {
-        DialogUtils.hideProgress();
-        if (bank != null) bank.stop();
-    }
+public class NewWelcomeActivityTest extends HomeHost {
 
     @Test
     public void loginOffersFingerprintThenOpensLogin() throws Exception {
