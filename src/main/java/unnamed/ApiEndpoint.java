@@ -12,6 +12,7 @@ public enum ApiEndpoint {
     GET_USER_DETAILS_BY_CIF_NUMBER("getUserDetailsByCIFNumber"),
     GET_USER_DETAILS_BY_MOBILE_NUMBER("getUserDetailsByMobileNumber"),
     UPDATE_IMEI_NUMBER("updateIMEINumber"),
+    SAVE_FINGER_PRINT_ENABLED("saveFingerPrintEnabled"),
     SAVE_THE_NEW_MOB_USER("saveTheNewMobUser"),
     USER_REGISTRATION_ENQUIRY_NEW_MOB("userRegistrationEnquiryNew_MOB"),
     USER_REGISTRATION_ENQUIRY_ACCOUNT_NUMBER_MOB("userRegistrationEnquiryAccountNumber_MOB"),

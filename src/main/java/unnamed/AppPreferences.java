@@ -20,8 +20,8 @@ public class AppPreferences {
     private static final DisplayFormatter stringResolver = new DisplayFormatter();
 
     /**
-     * Every accessor gets the file through here, so these keys live in the default preferences
-     * file, the one LA clears some of them in directly.
+     * Every accessor but the profile photo's gets the file through here, so these keys live in
+     * the default preferences file, the one LA clears some of them in directly.
      */
     private static SharedPreferences getPreferences(final Context context) {
         return PreferenceManager.getDefaultSharedPreferences(context);
@@ -591,12 +591,13 @@ public class AppPreferences {
         getPreferences(context).edit().putString("accountListJson", value).apply();
     }
 
+    /** The profile photo lives where the change-user and new-registration resets clear it. */
     public static String getUserProfileImage(final Context context) {
-        return getPreferences(context).getString("USER_PROFILE_IMAGE", "");
+        return context.getSharedPreferences("SaveImagePreference", Context.MODE_PRIVATE).getString("ProfileImage", "");
     }
 
     public static void setUserProfileImage(final Context context, String value) {
-        getPreferences(context).edit().putString("USER_PROFILE_IMAGE", value).apply();
+        context.getSharedPreferences("SaveImagePreference", Context.MODE_PRIVATE).edit().putString("ProfileImage", value).apply();
     }
 
     public static String getAppOtpKey(final Context context) {

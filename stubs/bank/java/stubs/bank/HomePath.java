@@ -16,9 +16,9 @@ import unnamed.ApiEndpoint;
 
 /**
  * Part of the bank server stand-in: the endpoints of login and the home screens: MPIN, biometric
- * and internet-banking login (a session token per customer), logout, the customer's accounts,
- * statements, account details and CKYC number, the bank's push notifications, and the change-user
- * lookup and device update.
+ * and internet-banking login (a session token per customer), the fingerprint login choice,
+ * logout, the customer's accounts, statements, account details and CKYC number, the bank's push
+ * notifications, and the change-user lookup and device update.
  */
 class HomePath {
 
@@ -38,6 +38,7 @@ class HomePath {
         bank.on(ApiEndpoint.LOGIN_MOB, request -> home.login(request.get("imeiNumber"), request.get("mpin"), false));
         bank.on(ApiEndpoint.LOGIN_BIOMETRIC_MOB, request -> home.login(request.get("imeiNumber"), request.get("mpin"), true));
         bank.on("login_MOB_INB", request -> home.passwordLogin(request.get("imeiNumber"), request.get("username"), request.get("password")));
+        bank.on(ApiEndpoint.SAVE_FINGER_PRINT_ENABLED, request -> home.fingerPrint(request.get("cifNumber"), request.get("imeiNumber"), request.get("fingerPrintEnabled")));
         bank.on(ApiEndpoint.logout, request -> home.logout(request.get("cifNumber")));
         bank.on(ApiEndpoint.GET_ALL_ACCOUNT_DETAILS_MOB, request -> home.accounts(request.get("cifNumber"), request.get("token")));
         bank.on(ApiEndpoint.GET_STATEMENT_MOB, request -> home.statement(request.get("cifNumber"), request.get("accountNumber"),
@@ -81,6 +82,18 @@ class HomePath {
         reply.getAsJsonObject("userConfigurationDTO").addProperty("token", token);
         profile.addProperty("userLastOperativeDate", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH).format(new Date()));
         return reply.toString();
+    }
+
+    /** The customer's fingerprint login choice (FPO), kept for the user details and biometric login. */
+    synchronized String fingerPrint(String cif, String deviceId, String enabled) {
+        JsonObject customer = data.customerByDevice(deviceId);
+        if (deviceId.isEmpty() || customer == null || !customer.get("cifNumber").getAsString().equals(cif)) {
+            return BankServer.alert("This device is not registered for mobile banking. Please register.");
+        }
+        JsonObject profile = customer.getAsJsonObject("profile");
+        profile.addProperty("fingerPrintEnabled", enabled);
+        profile.addProperty("fingerPrintScreenUpdate", "1");
+        return "SUCCESS: Fingerprint login setting saved";
     }
 
     /** Internet-banking login (LA): the customer's user name and password instead of the MPIN. */

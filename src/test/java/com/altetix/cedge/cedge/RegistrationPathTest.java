@@ -178,9 +178,15 @@ public class RegistrationPathTest {
     }
 
     @Test
-    public void debitCardRegistrationChecksTheCardThenTheOtp() {
-        Intent start = new Intent(app, ValidateDebitCardActivity.class).putExtra("CIFNUMBER", "100000004")
-                .putExtra("MOBILENUMBER", "9000000004").putExtra("STATUS", "REGISTRATION");
+    public void debitCardRegistrationChecksTheCardAndTheOtpThenRegistersTheDevice() {
+        Intent form = new Intent(app, RegistrationActivity.class).putExtra("mobileNumber", "9000000004");
+        RegistrationActivity registration = Robolectric.buildActivity(RegistrationActivity.class, form).setup().get();
+        fillForm(registration, "100000004");
+        clickWhenShown("Continue");
+        clickWhenShown("Debit Card");
+        clickWhenShown("OK");
+        Intent start = nextStarted(registration);
+        assertEquals(ValidateDebitCardActivity.class.getName(), start.getComponent().getClassName());
         ValidateDebitCardActivity card = Robolectric.buildActivity(ValidateDebitCardActivity.class, start).setup().get();
         fillCard(card, "9999");
         assertEquals("The card details are not valid.", dialogMessage());
@@ -195,6 +201,15 @@ public class RegistrationPathTest {
         waitFor(card::isFinishing);
         assertTrue(shadowOf(card).getResultIntent().getBooleanExtra("responseStatus", false));
         assertTrue(customer("100000004").get("mobileBankingEnabled").getAsBoolean());
+
+        // Back on the form: the enquiry again, its OTP, then the new user is saved with this device.
+        shadowOf(registration).receiveResult(start, Activity.RESULT_OK, shadowOf(card).getResultIntent());
+        Intent otp = nextStarted(registration);
+        Activity registrationOtp = Robolectric.buildActivity(OTPVerificationActivity.class, otp).setup().get();
+        enterOtp(registrationOtp, sentOtp(registrationOtp, "9000000004"));
+        shadowOf(registration).receiveResult(otp, Activity.RESULT_OK, shadowOf(registrationOtp).getResultIntent());
+        assertTrue(dialogMessage().startsWith("Welcome aboard!"));
+        assertEquals(DEVICE, customer("100000004").getAsJsonArray("devices").get(0).getAsString());
     }
 
     @Test

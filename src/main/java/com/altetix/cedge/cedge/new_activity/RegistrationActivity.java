@@ -379,8 +379,8 @@ public class RegistrationActivity extends AppCompatActivity implements DialogAct
      * Common handler for verification success/failure after OTP or direct status.
      */
     private void handleVerificationResult(boolean status) {
-        // Reached after debit card validation and after OTP. A false status clears the task and
-        // restarts from the entry screen.
+        // Reached after OTP and after a failed debit card validation. A false status clears the
+        // task and restarts from the entry screen.
         if (status) {
             Log.i("userStatusCheck", "message : " + userStatus);
             if (userStatus.equalsIgnoreCase("newreg")) {
@@ -412,7 +412,13 @@ public class RegistrationActivity extends AppCompatActivity implements DialogAct
         if (result.getResultCode() == Activity.RESULT_OK && result.getData() != null) {
             boolean status = result.getData().getBooleanExtra("responseStatus", false);
             registrationMode = "ATM";
-            handleVerificationResult(status);
+            // As after Aadhaar: on success the enquiry is sent again, now with registrationMode
+            // "ATM", and stores the CIF and userStatus the OTP result needs.
+            if (status) {
+                enquireRegistration(registrationType);
+            } else {
+                handleVerificationResult(false);
+            }
         } else {
             DialogUtils.hideProgress();
             dialogHelper.showAlertOnUiThread(context, "Debit card Validation was unsuccessful. Please try again.", "Ok", R.drawable.icon_error_symbol, "");
@@ -790,7 +796,7 @@ public class RegistrationActivity extends AppCompatActivity implements DialogAct
 
     /**
      * Asks the server whether this mobile number and CIF or account number may register. It runs
-     * from the form and again after Aadhaar validation.
+     * from the form and again after debit card or Aadhaar validation.
      */
     private void enquireRegistration(String selectedType) {
         DialogUtils.showProgress(context);

@@ -25,7 +25,6 @@ public class NewWelcomeActivityTest extends HomeHost {
     @Test
     public void loginOffersFingerprintThenOpensLogin() throws Exception {
         JsonObject customer = bank.data().customerByDevice(HomeHost.DEVICE);
-        customer.getAsJsonArray("userServicesSet").add("MOB_NF_FingerPrint");
         customer.getAsJsonObject("profile").addProperty("fingerPrintScreenUpdate", "0");
         NewWelcomeActivity welcome = Robolectric.buildActivity(NewWelcomeActivity.class).setup().get();
         welcome.findViewById(R.id.btn_login).performClick();
@@ -34,9 +33,14 @@ public class NewWelcomeActivityTest extends HomeHost {
 
         FPO optIn = Robolectric.buildActivity(FPO.class, next).setup().get();
         optIn.findViewById(R.id.btn_enable_fingerprint).performClick();
-        assertEquals(LoginActivity.class.getName(), shadowOf(optIn).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(LoginActivity.class.getName(), nextStarted(optIn).getComponent().getClassName());
         assertEquals("1", AppPreferences.getFingerPrintEnabled(context));
         assertEquals("1", AppPreferences.getFingerPrintScreenUpdate(context));
+
+        // The bank keeps the choice: the next user-details fetch hands it back and goes to login.
+        welcome.findViewById(R.id.btn_login).performClick();
+        assertEquals(LoginActivity.class.getName(), nextStarted(welcome).getComponent().getClassName());
+        assertEquals("1", AppPreferences.getFingerPrintEnabled(context));
     }
 
     @Test
