@@ -83,17 +83,6 @@ public class ServiceNavigationTest {
         assertTrue(host.getSupportFragmentManager().findFragmentById(R.id.frame1) instanceof StatementFragment2);
     }
 
-    /** NEFT, RTGS and IMPS share the label "Other Bank Transfer": the chosen service's code gives the transfer type. */
-    @Test
-    public void otherBankTransferGetsTheChosenServicesType() {
-        FragmentHandleActivity host = start(FragmentHandleActivity.class, new Intent()
-                .putExtra("FromWhichPage", ServiceType.MOB_F_FT_RTGS.getServiceName())
-                .putExtra("ServiceCode", ServiceType.MOB_F_FT_RTGS.getService()));
-        Fragment screen = host.getSupportFragmentManager().findFragmentById(R.id.frame1);
-        assertTrue(screen instanceof OtherBankTransferFragment);
-        assertEquals("RTGS", screen.requireArguments().getString("FromTransactionType"));
-    }
-
     /** The Enquiry category's "Nomination History" opens the nominee screen in its enquiry mode. */
     @Test
     public void nominationHistoryOpensNomineeEnquiry() {

@@ -6,9 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
-import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -16,14 +16,19 @@ import android.widget.ListView;
 import android.widget.Spinner;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.altetix.cedge.cedge.autologout1.MyApp1;
+import com.altetix.cedge.cedge.new_activity.FragmentHandleActivity;
+import com.altetix.cedge.cedge.new_activity.SubServiceActivity;
 import com.altetix.mzrb.mzrb.R;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
@@ -50,14 +55,24 @@ public class TransferScreensBankTest extends LoggedInBankTest {
         AppPreferences.setAllStaffAccounts(context, formatter.encryptWithKey(context, "[]"));
     }
 
-    private BigDecimal balance(String accountNumber) {
+    private JsonObject account(String accountNumber) {
         for (JsonElement customer : bank.data().customers()) {
             for (JsonElement account : customer.getAsJsonObject().getAsJsonArray("accounts")) {
                 JsonObject row = account.getAsJsonObject();
-                if (row.get("accountNumber").getAsString().equals(accountNumber)) return new BigDecimal(row.get("availableBalance").getAsString());
+                if (row.get("accountNumber").getAsString().equals(accountNumber)) return row;
             }
         }
         throw new AssertionError(accountNumber);
+    }
+
+    private BigDecimal balance(String accountNumber) {
+        return new BigDecimal(account(accountNumber).get("availableBalance").getAsString());
+    }
+
+    /** The narration of the account's last statement row, which names the transfer's kind. */
+    private String lastNarration(String accountNumber) {
+        JsonArray rows = account(accountNumber).getAsJsonArray("transactions");
+        return rows.get(rows.size() - 1).getAsJsonObject().get("narration").getAsString();
     }
 
     private static void click(View screen, int id) {
@@ -82,7 +97,10 @@ public class TransferScreensBankTest extends LoggedInBankTest {
 
     /** Opens the screen with the first beneficiary chosen and a purpose picked. */
     private View open(Fragment fragment) throws InterruptedException {
-        View screen = show(fragment);
+        return ready(show(fragment));
+    }
+
+    private View ready(View screen) throws InterruptedException {
         await(() -> shown(screen, R.id.rlay_debitaccnumber));
         click(screen, R.id.rlay_selectbeneficiry);
         pickFirst();
@@ -137,19 +155,48 @@ public class TransferScreensBankTest extends LoggedInBankTest {
         assertEquals(View.GONE, screen.findViewById(R.id.llay_otpregister).getVisibility());
     }
 
+    /** Opens Payments' "Other Bank Transfer" and picks the given row of its transfer kinds. */
+    private View otherBankTransfer(Intent otherBank, int row) throws InterruptedException {
+        FragmentHandleActivity host = Robolectric.buildActivity(FragmentHandleActivity.class, otherBank).setup().get();
+        RecyclerView kinds = host.findViewById(R.id.servicerecycler_list);
+        assertEquals(3, kinds.getAdapter().getItemCount());
+        kinds.findViewHolderForAdapterPosition(row).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return ready(host.getSupportFragmentManager().findFragmentById(R.id.frame1).requireView());
+    }
+
+    /** NEFT, RTGS and IMPS share Payments' one "Other Bank Transfer" row; NEFT and RTGS each reach the bank as themselves. */
     @Test
-    public void neftTransferToAnotherBankDebitsTheAccount() throws Exception {
+    public void otherBankTransferFromPaymentsSendsTheChosenKind() throws Exception {
+        AppPreferences.setSessionTime(context, 5);
+        AppPreferences.setAllUserService(context, formatter.encryptWithKey(context, "[MOB_F_FT_NEFT, MOB_F_FT_RTGS, MOB_F_FT_IMPS_P2A]"));
+        SubServiceActivity payments = Robolectric.buildActivity(SubServiceActivity.class, new Intent(context, SubServiceActivity.class)
+                .putExtra("CATEGORY_ID", ServiceCategory.PAYMENT.getCategoryId())).setup().get();
+        RecyclerView services = payments.findViewById(R.id.recycler_view);
+        assertEquals(1, services.getAdapter().getItemCount());
+        services.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent otherBank = shadowOf(payments).getNextStartedActivity();
+
         BigDecimal debit = balance("001100000001");
-        OtherBankTransferFragment fragment = new OtherBankTransferFragment();
-        Bundle args = new Bundle();
-        args.putString("FromTransactionType", "NEFT");
-        args.putString("FromWhichPage", "innerpage");
-        fragment.setArguments(args);
-        View screen = open(fragment);
-        submit(screen, "200");
-        authorise(screen);
-        await(() -> ShadowDialog.getLatestDialog() != null && dialogText().contains("to 50100200300"));
+        View neft = otherBankTransfer(otherBank, 0);
+        submit(neft, "200");
+        authorise(neft);
+        await(() -> ShadowDialog.getLatestDialog() != null && dialogText().contains("Rs. 200.00 transferred"));
         assertEquals(debit.subtract(new BigDecimal("200")), balance("001100000001"));
+        assertTrue(lastNarration("001100000001").contains(" NEFT "));
+
+        account("001100000001").addProperty("availableBalance", "300000.00");
+        bank.data().customers().get(0).getAsJsonObject().getAsJsonObject("beneficiaries").getAsJsonArray("inter")
+                .get(0).getAsJsonObject().addProperty("beneficiaryTransferLimit", "300000");
+        View rtgs = otherBankTransfer(otherBank, 1);
+        type(rtgs, R.id.edit_amount, "200");
+        click(rtgs, R.id.btn_add_submit);
+        assertTrue(dump(rtgs.findViewById(R.id.coordinatorLayout)).contains("RTGS amount must be 2,00,000 or more"));
+        submit(rtgs, "250000");
+        authorise(rtgs);
+        await(() -> dialogText().contains("Rs. 250000.00 transferred"));
+        assertEquals(new BigDecimal("50000.00"), balance("001100000001"));
+        assertTrue(lastNarration("001100000001").contains(" RTGS "));
     }
 
     @Test

@@ -30,13 +30,13 @@ import unnamed.DepositHistoryFragment;
 import unnamed.EAtmCardFragment;
 import unnamed.FixedDepositFragment;
 import unnamed.Form15ghFragment;
+import unnamed.FundTransferFragment;
 import unnamed.GreenPinFragment;
 import unnamed.ImpsTransferFragment;
 import unnamed.InsuranceEnrolFragment;
 import unnamed.IntrabankQuickTransferFragment;
 import unnamed.LoginHistoryFragment;
 import unnamed.NomineeRegistrationFragment;
-import unnamed.OtherBankTransferFragment;
 import unnamed.OwnAccountTransferFragment;
 import unnamed.QuickTransferFragment;
 import unnamed.RecurringDepositFragment;
@@ -100,13 +100,9 @@ public class FragmentHandleActivity extends BA {
         } else if (pageName.equalsIgnoreCase(ServiceType.MOB_F_FT_NEFT.getServiceName())
                 || pageName.equalsIgnoreCase(ServiceType.MOB_F_FT_IMPS_P2A.getServiceName())
                 || pageName.equalsIgnoreCase(ServiceType.MOB_F_FT_RTGS.getServiceName())) {
-            // Several services share one label, so the transfer type comes from the chosen
-            // service's code (SubServiceActivity's "ServiceCode": MOB_F_FT_NEFT gives "NEFT").
-            target = new OtherBankTransferFragment();
-            Bundle transfer = new Bundle();
-            transfer.putString("FromTransactionType", String.valueOf(getIntent().getStringExtra("ServiceCode")).replace("MOB_F_FT_", ""));
-            transfer.putString("FromWhichPage", "mainpage");
-            target.setArguments(transfer);
+            // Several service names share one fragment type, so the fragment gets no argument
+            // saying which name chose it.
+            target = new FundTransferFragment();
         } else if (pageName.equalsIgnoreCase(ServiceType.MOB_F_FT_UPIPayAccount.getServiceName())
                 || pageName.equalsIgnoreCase(ServiceType.MOB_F_FT_UPIPayToVPA.getServiceName())) {
             target = new UpiServicesFragment();

@@ -72,7 +72,6 @@ public class SubServiceActivity extends BA implements ServiceClickListener {
     public void onServiceClick(ServiceType serviceType) {
         Intent intent = new Intent(context, FragmentHandleActivity.class);
         intent.putExtra("FromWhichPage", serviceType.getServiceName());
-        intent.putExtra("ServiceCode", serviceType.getService());
         startActivity(intent);
     }
 
