@@ -135,6 +135,8 @@ public class AccountScreensBankTest extends LoggedInBankTest {
         View statement = statementFor(host, 1, 1);
         View download = statement.findViewById(R.id.btn_download);
         assertEquals(View.VISIBLE, download.getVisibility());
+        // The customer has the download service but not the email one.
+        assertEquals(View.GONE, statement.findViewById(R.id.btn_email).getVisibility());
         download.performClick();
         File pdf = new File(new AppUtils().getOrCreateDownloadDir(context), "001100000001_mob.pdf");
         await(pdf::exists);

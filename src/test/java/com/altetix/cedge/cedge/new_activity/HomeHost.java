@@ -96,13 +96,19 @@ public abstract class HomeHost {
                 "{\"imeiNumber\":\"" + DEVICE + "\",\"mobileBankingMode\":\"ANDROID\"}"));
     }
 
-    /** Logs the customer in through the login screen with this MPIN; the login screen. */
-    static LoginActivity logIn(Context context, String mpin) throws InterruptedException {
+    /** Opens the login screen as the splash does and waits until it is ready for the customer. */
+    static LoginActivity openLogin(Context context) throws InterruptedException {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class,
                 new Intent(context, LoginActivity.class).putExtra("status", "fromsplash")).setup().get();
         long opened = System.currentTimeMillis();
-        // The screen logs out any earlier session as it opens; the customer types after that.
+        // The screen logs out any earlier session as it opens; the customer acts after that.
         waitFor("screen ready", () -> System.currentTimeMillis() - opened > 1000);
+        return login;
+    }
+
+    /** Logs the customer in through the login screen with this MPIN; the login screen. */
+    static LoginActivity logIn(Context context, String mpin) throws InterruptedException {
+        LoginActivity login = openLogin(context);
         int[] boxes = {R.id.inputCode1, R.id.inputCode2, R.id.inputCode3, R.id.inputCode4, R.id.inputCode5, R.id.inputCode6};
         for (int i = 0; i < boxes.length; i++) {
             ((EditText) login.findViewById(boxes[i])).setText(mpin.substring(i, i + 1));
@@ -158,6 +164,21 @@ public abstract class HomeHost {
         if (dialog == null || !dialog.isShowing()) return "";
         TextView message = dialog.findViewById(R.id.message_text);
         return message == null ? "" : message.getText().toString();
+    }
+
+    /**
+     * Taps the visible text as a finger does: a text that takes no clicks itself passes the touch to
+     * the nearest enclosing view that does. Returns that view, for the test to check it is the row.
+     */
+    static View tapText(View root, String text) {
+        java.util.ArrayList<View> found = new java.util.ArrayList<>();
+        root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        found.removeIf(view -> !view.isShown() || !((TextView) view).getText().toString().equals(text));
+        assertTrue("no visible text " + text, found.size() == 1);
+        View target = found.get(0);
+        while (!target.isClickable() && target.getParent() instanceof View) target = (View) target.getParent();
+        assertTrue("nothing takes a tap on " + text, target.performClick());
+        return target;
     }
 
     /** Taps the button of the last dialog that carries this label. */

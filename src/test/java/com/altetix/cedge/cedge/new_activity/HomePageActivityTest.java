@@ -82,11 +82,10 @@ public class HomePageActivityTest extends HomeHost {
         assertEquals(BankProducts.class.getName(), nextStarted(home).getComponent().getClassName());
     }
 
-    @Test
-    public void logoutEndsTheSessionAndReturnsToLogin() throws Exception {
-        home.findViewById(R.id.logout_button).performClick();
+    /** Confirms the logout dialog; the screen then opens the login screen, the bank ends the session and the screen closes. */
+    private void assertLoggedOut(android.app.Activity screen) throws InterruptedException {
         HomeHost.tapDialogButton("Logout");
-        Intent next = nextStarted(home);
+        Intent next = nextStarted(screen);
         assertEquals("LoginScreen", next.getStringExtra("classType"));
         String token = new DisplayFormatter().decryptWithKey(context, AppPreferences.getToken(context));
         String request = "{\"cifNumber\":\"" + HomeHost.CIF + "\",\"token\":\"" + token + "\"}";
@@ -97,6 +96,19 @@ public class HomePageActivityTest extends HomeHost {
                 throw new AssertionError(e);
             }
         });
-        assertTrue(home.isFinishing());
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void logoutEndsTheSessionAndReturnsToLogin() throws Exception {
+        home.findViewById(R.id.logout_button).performClick();
+        assertLoggedOut(home);
+    }
+
+    @Test
+    public void profileLogoutTextEndsTheSession() throws Exception {
+        NewProfileActivity profile = open(R.id.profile_button, NewProfileActivity.class);
+        assertEquals(R.id.logout_container, HomeHost.tapText(profile.getWindow().getDecorView(), "Logout").getId());
+        assertLoggedOut(profile);
     }
 }

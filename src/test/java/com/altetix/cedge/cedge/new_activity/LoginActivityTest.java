@@ -3,9 +3,12 @@ package com.altetix.cedge.cedge.new_activity;
 import static com.altetix.cedge.cedge.new_activity.HomeHost.alertText;
 import static com.altetix.cedge.cedge.new_activity.HomeHost.logIn;
 import static com.altetix.cedge.cedge.new_activity.HomeHost.nextStarted;
+import static com.altetix.cedge.cedge.new_activity.HomeHost.openLogin;
+import static com.altetix.cedge.cedge.new_activity.HomeHost.tapText;
 import static org.robolectric.Shadows.shadowOf;
 import static com.altetix.cedge.cedge.new_activity.HomeHost.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -48,5 +51,26 @@ public class LoginActivityTest extends HomeHost {
         waitFor("alert", () -> alertText().startsWith("Invalid MPIN"));
         assertEquals("", ((EditText) login.findViewById(R.id.inputCode1)).getText().toString());
         assertNull(shadowOf(login).getNextStartedActivity());
+    }
+
+    /** The rows take a tap on their text: Contact Us opens the bank's page, Register and Switch account start over. */
+    @Test
+    public void rowTextsRunTheirRows() throws Exception {
+        LoginActivity login = openLogin(context);
+        assertFalse(login.findViewById(R.id.face_text).isShown());
+        assertEquals(R.id.contact_us_tab, tapText(login.getWindow().getDecorView(), "Contact Us").getId());
+        Intent contact = shadowOf(login).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, contact.getAction());
+        assertEquals("https://bank.example/contact", contact.getDataString());
+
+        int[] rows = {R.id.new_account, R.id.switch_different_account};
+        String[] texts = {"Register", "Switch account"};
+        for (int i = 0; i < rows.length; i++) {
+            login = openLogin(context);
+            assertEquals(rows[i], tapText(login.getWindow().getDecorView(), texts[i]).getId());
+            // SIM binding is on: the app starts over from the launcher, as for a new device.
+            assertEquals(BaseUIActivity.class.getName(), nextStarted(login).getComponent().getClassName());
+            assertTrue(login.isFinishing());
+        }
     }
 }
