@@ -5,14 +5,11 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.Signature;
-import android.location.Location;
-import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
@@ -89,17 +86,6 @@ public class LegacyScreensTest {
         AppPreferences.setUserServiceFirst(context, "{\"userServicesSet\":[\"MOB_NF_AccountSummary\"]}");
     }
 
-    /** Location allowed and known: the legacy screens want one before their buttons work. */
-    private void located() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        LocationManager locations = context.getSystemService(LocationManager.class);
-        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        Location here = new Location(LocationManager.GPS_PROVIDER);
-        here.setLatitude(28.8);
-        here.setLongitude(79.0);
-        shadowOf(locations).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
-    }
-
     /** The OTP in the bank's last SMS to this number. */
     private String otpSentTo(String mobileNumber) {
         return bank.data().lastSmsTo(mobileNumber).replaceAll("\\D*(\\d{6}).*", "$1");
@@ -159,7 +145,7 @@ public class LegacyScreensTest {
     @Test
     public void internetBankingLoginReachesHome() throws Exception {
         registeredDevice();
-        located();
+        ShadowLocationServices.allowLocation();
         bank.start(BankServer.PORT);
         LA login = Robolectric.buildActivity(LA.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
@@ -196,7 +182,7 @@ public class LegacyScreensTest {
     @Test
     public void resetMpinByDebitCardSetsTheNewMpin() throws Exception {
         registeredDevice();
-        located();
+        ShadowLocationServices.allowLocation();
         bank.start(BankServer.PORT);
         ResetMpinByDC reset = Robolectric.buildActivity(ResetMpinByDC.class,
                 new Intent(context, ResetMpinByDC.class).putExtra("FromWhichPage", "ResetByDebitCard")).setup().get();
@@ -245,7 +231,7 @@ public class LegacyScreensTest {
     @Test
     public void changeUserByCifMovesTheDeviceToThatCustomer() throws Exception {
         registeredDevice();
-        located();
+        ShadowLocationServices.allowLocation();
         AppPreferences.setRegistrationBased(context, "CIFNUMBER");
         bank.start(BankServer.PORT);
         CU change = Robolectric.buildActivity(CU.class).setup().get();
@@ -267,7 +253,7 @@ public class LegacyScreensTest {
     @Test
     public void registrationByCifRegistersThisDevice() throws Exception {
         registeredDevice();
-        located();
+        ShadowLocationServices.allowLocation();
         AppPreferences.setMobileImei(context, new DisplayFormatter().encryptWithKey(context, "stub-device-0003"));
         AppPreferences.setRegistrationBased(context, "CIFNUMBER");
         bank.start(BankServer.PORT);
