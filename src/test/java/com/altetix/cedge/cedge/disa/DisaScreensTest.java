@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -13,13 +12,10 @@ import android.content.SharedPreferences;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.altetix.cedge.cedge.disa.Activity.appUsePermission.AppUsePermissionActivity;
 import com.altetix.cedge.cedge.disa.Activity.customerOtpVerification.CustomerOTPVerificationActivity;
 import com.altetix.cedge.cedge.disa.Activity.instaDigiDocumentRequiredList.InstaDigiDocumentRequiredListActivity;
-import com.altetix.cedge.cedge.disa.Activity.mainScreenState.MainScreenStateActivity;
-import com.altetix.cedge.cedge.disa.Activity.welcome.WelcomeActivity;
 import com.altetix.mzrb.mzrb.R;
 
 import org.junit.After;
@@ -73,37 +69,6 @@ public class DisaScreensTest {
             next = shadowOf(activity).getNextStartedActivity();
         } while (next != null && next.getComponent() == null);
         return next;
-    }
-
-    private void grantPermissions() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
-                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-    }
-
-    /** A number the bank does not know: the router stays on the document list, whose OK opens the welcome screen. */
-    @Test
-    public void routerTakesNewApplicantToWelcome() throws Exception {
-        grantPermissions();
-        InstaDigiDocumentRequiredListActivity router = Robolectric.setupActivity(InstaDigiDocumentRequiredListActivity.class);
-        await(() -> "0000".equals(prefs.getString("screen_state", null)));
-        assertEquals("Stand-in Rural Bank", prefs.getString("bank_name", null));
-        assertFalse(router.isFinishing());
-        router.findViewById(R.id.btn_DocRequired_OK).performClick();
-        assertEquals(WelcomeActivity.class.getName(), nextScreen(router).getComponent().getClassName());
-    }
-
-    /** A stored application (state 25): the router opens the state screen, which shows the stored reference. */
-    @Test
-    public void routerOpensStoredState() throws Exception {
-        grantPermissions();
-        prefs.edit().putString("mobile_no", "9800000025").apply();
-        InstaDigiDocumentRequiredListActivity router = Robolectric.setupActivity(InstaDigiDocumentRequiredListActivity.class);
-        await(router::isFinishing);
-        Intent next = nextScreen(router);
-        assertEquals(MainScreenStateActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("25", next.getStringExtra("screen_state"));
-        MainScreenStateActivity state = Robolectric.buildActivity(MainScreenStateActivity.class, next).setup().get();
-        assertTrue(((TextView) state.findViewById(R.id.tv_state_details)).getText().toString().contains("DISA25000001"));
     }
 
     /** Without camera and location the router hands over to the permission screen instead of opening the state. */

@@ -9,10 +9,12 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.content.pm.Signature;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 import android.provider.Settings;
 import android.telephony.SubscriptionManager;
 import android.telephony.TelephonyManager;
@@ -21,6 +23,10 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.altetix.cedge.cedge.autologout1.MyApp1;
+import com.altetix.cedge.cedge.disa.Activity.instaDigiDocumentRequiredList.InstaDigiDocumentRequiredListActivity;
+import com.altetix.cedge.cedge.disa.Activity.mainScreenState.MainScreenStateActivity;
+import com.altetix.cedge.cedge.disa.Activity.welcome.WelcomeActivity;
+import com.altetix.mzrb.mzrb.R;
 import com.google.firebase.FirebaseApp;
 
 import org.junit.After;
@@ -48,7 +54,8 @@ import unnamed.DisplayFormatter;
 /**
  * The start command: launches BaseUIActivity as a clean phone would (PATH without su, Play Store
  * installer, signed package, SIM and network, permissions) against the bank stand-in, follows the
- * screens the app starts by itself and prints the one it reaches with its visible texts.
+ * screens the app starts by itself and prints the one it reaches with its visible texts. The insta*
+ * cases start the insta digital account from its own launcher entry in the same way.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MyApp1.class, instrumentedPackages = "retrofit2", shadows = MainThreadReplies.class)
@@ -67,7 +74,7 @@ public class StartPathTest {
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
                 new Signature[]{new Signature(bank.setting("appSignature"))};
         app.getPackageManager().setInstallerPackageName(app.getPackageName(), "com.android.vending");
-        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.SEND_SMS,
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.SEND_SMS, Manifest.permission.CAMERA,
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         shadowOf((LocationManager) app.getSystemService(LocationManager.class)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         shadowOf(app.getSystemService(TelephonyManager.class)).setSimState(TelephonyManager.SIM_STATE_READY);
@@ -110,22 +117,63 @@ public class StartPathTest {
         assertTrue(describe(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("not connected to the internet"));
     }
 
-    /** Starts the launcher and follows the activities it starts until none follows; prints the last. */
+    /** An unknown number stays on the document list; its OK opens the welcome, whose new-account button the OTP login. */
+    @Test
+    public void instaAccountTakesAnUnknownNumberToTheOtpLogin() {
+        Activity screen = follow(open(instaLauncherEntry()));
+        assertEquals(InstaDigiDocumentRequiredListActivity.class, screen.getClass());
+        screen.findViewById(R.id.btn_DocRequired_OK).performClick();
+        screen = follow(screen);
+        assertEquals(WelcomeActivity.class, screen.getClass());
+        screen.findViewById(R.id.btn_checkAcctExist_newBankAcct).performClick();
+        screen = follow(screen);
+        assertEquals(com.altetix.cedge.cedge.disa.Activity.login.LoginActivity.class, screen.getClass());
+    }
+
+    /** A number with a stored application goes from the router to the state screen with its reference number. */
+    @Test
+    public void instaAccountShowsTheStoredApplication() {
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("mobile_no", "9800000025").apply();
+        Activity screen = follow(open(instaLauncherEntry()));
+        assertEquals(MainScreenStateActivity.class, screen.getClass());
+        assertTrue(describe(screen.getWindow().getDecorView()).contains("DISA25000001"));
+    }
+
+    /** The intent a phone's launcher sends for the package's entry labelled with the insta account's name. */
+    private Intent instaLauncherEntry() {
+        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+        for (ResolveInfo entry : app.getPackageManager().queryIntentActivities(main, 0)) {
+            if (entry.loadLabel(app.getPackageManager()).toString().equals(app.getString(R.string.cedgetechnologies))) {
+                return main.setClassName(entry.activityInfo.packageName, entry.activityInfo.name)
+                        .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
+            }
+        }
+        throw new AssertionError("no launcher entry for the insta digital account");
+    }
+
     private Activity run() {
-        Activity screen = Robolectric.buildActivity(BaseUIActivity.class, new Intent(app, BaseUIActivity.class)).setup().get();
+        return follow(Robolectric.buildActivity(BaseUIActivity.class, new Intent(app, BaseUIActivity.class)).setup().get());
+    }
+
+    private static Activity open(Intent intent) {
+        try {
+            @SuppressWarnings("unchecked")
+            Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            return Robolectric.buildActivity(type, intent).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Follows the activities the screen starts until none follows; prints the last. */
+    private static Activity follow(Activity screen) {
         long end = System.currentTimeMillis() + 30_000;
         long quietSince = System.currentTimeMillis();
         while (System.currentTimeMillis() < end && System.currentTimeMillis() - quietSince < 5_000) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Intent next = shadowOf(screen).getNextStartedActivity();
             if (next != null && next.getComponent() != null) {
-                try {
-                    @SuppressWarnings("unchecked")
-                    Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
-                    screen = Robolectric.buildActivity(type, next).setup().get();
-                } catch (ClassNotFoundException e) {
-                    throw new AssertionError(e);
-                }
+                screen = open(next);
                 quietSince = System.currentTimeMillis();
             }
             try {
