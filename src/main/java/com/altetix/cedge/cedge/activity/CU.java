@@ -185,7 +185,7 @@ public class CU extends Activity implements View.OnClickListener {
                 if (result.length() == 5)
                     err = result.substring(0, 5);
                 else
-                    err = result.substring(0, 7);
+                    err = result.substring(0, Math.min(length, 7));
             }
             if (err.toLowerCase().contains("SUCCESS".toLowerCase())) {
                 if (flag.equalsIgnoreCase("updateIMEINumber")) {
@@ -228,7 +228,7 @@ public class CU extends Activity implements View.OnClickListener {
                         String phone = mobileNumber.substring(2, 8);
                         maskedMobileNumber = mobileNumber.replaceAll(phone, getString(R.string.replacex));
                         otpDescriptionText.setText(getString(R.string.full_otp, maskedMobileNumber));
-                        if (bankCode.equalsIgnoreCase("CEDGE1")) {
+                        if ("CEDGE1".equalsIgnoreCase(bankCode)) {
                             return;
                         }
                         accNoRegisterLayout.setVisibility(View.GONE);
@@ -717,6 +717,7 @@ public class CU extends Activity implements View.OnClickListener {
             TextView bankAddressText = findViewById(R.id.text_bankaddress);
 
             headerText.setText(getString(R.string.changeuser));
+            loginType = AppPreferences.getRegistrationBased(context);
 
             CryptoHelper cryptoHelper = new CryptoHelper();
             try {
@@ -747,7 +748,7 @@ public class CU extends Activity implements View.OnClickListener {
             appHelper.setButtonColor(accNoRegisterButton, themeColor);
             appHelper.setButtonColor(otpRegisterButton, themeColor);
 
-            if (bankCode.equalsIgnoreCase("APGVB")) {
+            if ("APGVB".equalsIgnoreCase(bankCode)) {
                 linearLayout_2.setVisibility(View.VISIBLE);
                 linearLayout_1.setVisibility(View.GONE);
                 bankNameText.setVisibility(View.GONE);
@@ -806,7 +807,7 @@ public class CU extends Activity implements View.OnClickListener {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 requestPermissions(new String[]{android.Manifest.permission.ACCESS_FINE_LOCATION,
-                                        android.Manifest.permission.ACCESS_FINE_LOCATION,}, 100);
+                                        android.Manifest.permission.ACCESS_COARSE_LOCATION,}, 100);
                             }
                         });
                     } else {
@@ -868,6 +869,7 @@ public class CU extends Activity implements View.OnClickListener {
         LocationServices.SettingsApi.checkLocationSettings(apiClient, builder.build()).setResultCallback(new ResultCallback<LocationSettingsResult>() {
             @Override
             public void onResult(LocationSettingsResult locationSettingsResult) {
+                apiClient.disconnect();
                 final Status status = locationSettingsResult.getStatus();
                 switch (status.getStatusCode()) {
                     case CommonStatusCodes.SUCCESS:
