@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -48,7 +49,7 @@ public class ContactUs extends Activity implements View.OnClickListener {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         // Everything runs inside one try. An exception after setContentView leaves the rest of the
-        // screen unfilled and reports nothing.
+        // screen unfilled and is logged.
         try {
             super.onCreate(savedInstanceState);
             setContentView(R.layout.activity_contactus);
@@ -62,6 +63,7 @@ public class ContactUs extends Activity implements View.OnClickListener {
             coordinatorLayout = (CoordinatorLayout) findViewById(R.id.coordinatorLayout);
             headerLayout = (RelativeLayout) findViewById(R.id.rlay_header);
             backButton = (RelativeLayout) findViewById(R.id.img_back);
+            backButton.setOnClickListener(this);
 
             generalQueryText = (TextView) findViewById(R.id.mbgenaralquery);
             generalQueryNumberText = (TextView) findViewById(R.id.mbgenaralquerynumber);
@@ -73,21 +75,29 @@ public class ContactUs extends Activity implements View.OnClickListener {
             headerText.setText(getString(R.string.contactus));
 
             CryptoHelper cryptcom = new CryptoHelper();
-            // The decrypted bank id is used as the logo URL. If it fails to decrypt, the bank name
-            // is skipped as well, because both are in the same try.
+            // The decrypted bank id is used as the logo URL. The bank name is decrypted in its
+            // own try, so it is shown even if the bank id fails to decrypt.
             try {
                 String value = AppPreferences.getBankId(context);
                 String secretkey = (CryptoHelper.deriveKey(AppPreferences.getAndroidId(context), AppUtils.deriveKeyFromHash(AppUtils.getSignatureHash(context))));
                 logoUrl = cryptcom.decrypt(value, secretkey);
 
                 imageLoader.loadLogo(logoUrl, logoView, context, circleimageview);
-
+            } catch (Exception ensecption) {
+                Log.e("ContactUs", "Bank id could not be decrypted", ensecption);
+            }
+            try {
                 bankName = cryptcom.decrypt(AppPreferences.getAppBankName(context), (CryptoHelper.deriveKey(AppPreferences.getAndroidId(context), AppUtils.deriveKeyFromHash(AppUtils.getSignatureHash(context)))));
                 bankNameView.setText(bankName);
             } catch (Exception ensecption) {
+                Log.e("ContactUs", "Bank name could not be decrypted", ensecption);
             }
-            themeHelper.setStatusBarColor2(context, themeColor);
-            headerLayout.setBackgroundColor(Color.parseColor(themeColor));
+            try {
+                themeHelper.setStatusBarColor2(context, themeColor);
+                headerLayout.setBackgroundColor(Color.parseColor(themeColor));
+            } catch (Exception colorException) {
+                Log.e("ContactUs", "Header color could not be applied", colorException);
+            }
             String ontbound = AppPreferences.getBankResponse(context);
             try {
                 String value = ontbound;
@@ -106,7 +116,7 @@ public class ContactUs extends Activity implements View.OnClickListener {
                         String cinglesupportarray[] = supportmail.split(",");
                         String supportmailone = cinglesupportarray[0];
                         mbQueryText.setText(supportmailone);
-                        String supportmailtwo = cinglesupportarray[1];
+                        String supportmailtwo = cinglesupportarray.length > 1 ? cinglesupportarray[1] : supportmailone;
                         generalQueryText.setText(supportmailtwo);
                     } else {
                         mbQueryText.setText(supportmail);
@@ -131,12 +141,11 @@ public class ContactUs extends Activity implements View.OnClickListener {
 
             } catch (Exception e) {
             }
-            backButton.setOnClickListener(this);
             themeHelper.applyTextViewStyle(context, bankNameView);
             bankNameView.setTextColor(Color.parseColor(themeColor));
 
         } catch (Exception e) {
-
+            Log.e("ContactUs", "Contact screen could not be filled", e);
         }
     }
 
