@@ -119,7 +119,7 @@ public class EMICalculatorActivity extends BA implements
                 String periodInputValue = periodInput.getText().toString();
 
                 // The pattern accepts "12" and "12.5", and also "1.2.3". A value like that then
-                // fails parseDouble and lands in the catch below with no message.
+                // fails parseDouble and lands in the catch below, which shows the invalid input message.
                 String amountPattern = "^\\d+(\\.\\d+)*$";
                 Pattern pattern = Pattern.compile(amountPattern);
                 Matcher matcher = pattern.matcher(principalInputValue);
@@ -173,12 +173,13 @@ public class EMICalculatorActivity extends BA implements
                 }
             } catch (Exception e) {
                 e.getMessage();
+                Snackbar.make(coordinatorLayout, getString(R.string.invalidInput), Snackbar.LENGTH_LONG).show();
             }
             // Runs after a result or a caught parse error, but not after the early returns above.
             themeHelper.hideKeyboard(context);
         } else {
-            // "INTERNET" is neither ALERT nor ERROR, so the dialog shows the tick image.
-            showResponseDialog(context, getString(R.string.netconnect), "INTERNET");
+            // "ERROR" makes the dialog show the error image.
+            showResponseDialog(context, getString(R.string.netconnect), "ERROR");
         }
     }
 
