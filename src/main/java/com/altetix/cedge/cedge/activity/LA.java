@@ -337,7 +337,7 @@ public class LA extends BA implements View.OnClickListener{
                         public void onClick(DialogInterface dialog, int which) {
                             LA.this.requestPermissions(new String[]{
                                     Manifest.permission.ACCESS_FINE_LOCATION,
-                                    Manifest.permission.ACCESS_FINE_LOCATION,}, 100);
+                                    Manifest.permission.ACCESS_COARSE_LOCATION,}, 100);
                         }
                     });
                 } else {
@@ -507,6 +507,10 @@ public class LA extends BA implements View.OnClickListener{
             brandingHelper.styleText(bankAddressText);
 
         } catch (Exception e) {
+            Log.e("LA", "Unable to read stored bank data", e);
+            if (bankCode == null) {
+                bankCode = "";
+            }
         }
 
 
@@ -828,7 +832,8 @@ public class LA extends BA implements View.OnClickListener{
                         saveUserConfig(jobj, unfilteredResult);
 
 
-                    } catch (Exception ignored) {
+                    } catch (Exception e) {
+                        DialogUtils.showAlert(authCallback, utils, themeColor, context, getString(R.string.somethingwrongdata), "ERROR");
                     }
 
 
@@ -1337,7 +1342,7 @@ public class LA extends BA implements View.OnClickListener{
             languages.add(new LanguageItem("Gujarathi", "ગુજરાતી", "gu"));
             languages.add(new LanguageItem("Malayalam", "മലയാളം", "ml"));
             languages.add(new LanguageItem("Urdu", "اردو", "ur"));
-            languages.add(new LanguageItem("Bengali", "বাংলা", "be"));
+            languages.add(new LanguageItem("Bengali", "বাংলা", "bn"));
 
         }
         AlertDialog.Builder dialogBuilder;
@@ -1409,7 +1414,7 @@ public class LA extends BA implements View.OnClickListener{
             else if (currentLocale.equalsIgnoreCase("ur")) {
                 languageIndex = 8;
             }
-            else if (currentLocale.equalsIgnoreCase("be")) {
+            else if (currentLocale.equalsIgnoreCase("bn")) {
                 languageIndex = 9;
             }
             else {
@@ -1436,7 +1441,7 @@ public class LA extends BA implements View.OnClickListener{
             else if (LocaleHelper.getLanguage(this).equalsIgnoreCase("ur")) {
                 languageIndex = 8;
             }
-            else if (LocaleHelper.getLanguage(this).equalsIgnoreCase("be")) {
+            else if (LocaleHelper.getLanguage(this).equalsIgnoreCase("bn")) {
                 languageIndex = 9;
             }
             else {
