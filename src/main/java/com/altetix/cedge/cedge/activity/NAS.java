@@ -105,8 +105,8 @@ public class NAS extends BA
         CryptoHelper crypto = new CryptoHelper();
 
         // Bank id and bank name are both decrypted with a key derived from the Android id and the
-        // app key. Any exception skips the rest of this block, so the logo and the name text stay
-        // unset.
+        // app key. Any exception is logged and skips the rest of this block, so the logo and the
+        // name text stay unset.
         try {
             bankCode = crypto.decrypt(
                     AppPreferences.getBankId(context),
@@ -121,13 +121,15 @@ public class NAS extends BA
                             AppUtils.deriveKeyFromHash(AppUtils.getSignatureHash(context)))));
 
             appHelper.applyTextViewStyle(context, bankName);
-        } catch (Exception ignored) {}
+        } catch (Exception e) {
+            Log.e("RR", "Unable to read stored bank details", e);
+        }
 
         logoLoader.styleText(bankAddressText);
 
         // For bank code APGVB the alternate header rlay2 replaces rlay1, and the name text gives
         // way to a dedicated logo.
-        if (bankCode.equalsIgnoreCase("APGVB")) {
+        if ("APGVB".equalsIgnoreCase(bankCode)) {
             rlay2.setVisibility(View.VISIBLE);
             rlay1.setVisibility(View.GONE);
             bankName.setVisibility(View.GONE);
