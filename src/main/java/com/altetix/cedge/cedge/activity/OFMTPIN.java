@@ -153,7 +153,7 @@ public class OFMTPIN extends Activity implements View.OnClickListener
         headerLayout.setBackgroundColor(Color.parseColor(themeColor));
         appHelper.setButtonColor(optionButton, themeColor);
 
-        if (bankCode.equalsIgnoreCase("APGVB")) {
+        if ("APGVB".equalsIgnoreCase(bankCode)) {
             rlay2.setVisibility(View.VISIBLE);
             rlay1.setVisibility(View.GONE);
             bankName.setVisibility(View.GONE);
