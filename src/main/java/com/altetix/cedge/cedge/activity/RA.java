@@ -130,7 +130,7 @@ public class RA extends Activity implements View.OnClickListener {
             DialogUtils.hideProgress();
             String[] parts = response.split(" ", 2);
             if (response.length() > 0) {
-                status = response.length() == 5 ? response.substring(0, 5) : response.substring(0, 7);
+                status = response.substring(0, Math.min(response.length(), 7));
             }
             if (status.toLowerCase().contains("success".toLowerCase())) {
                 if (serviceName.equalsIgnoreCase("cardValdiationEnquiryNew_MOB")) {
@@ -168,6 +168,7 @@ public class RA extends Activity implements View.OnClickListener {
                             if (cifNo.equalsIgnoreCase(configObject.optString("bankCustomerNumber"))) {
                                 if (configObject.optString("mobileNumber") == null || configObject.optString("mobileNumber").isEmpty() ||
                                         configObject.optString("mobileNumber").equalsIgnoreCase("")) {
+                                    userStatus = dObject.optString("userStatus");
                                     sendOtpToServer();
                                 } else if (mobileNumber.equalsIgnoreCase(configObject.optString("mobileNumber"))) {
                                     userStatus = dObject.optString("userStatus");
@@ -192,17 +193,19 @@ public class RA extends Activity implements View.OnClickListener {
                         cifNo = configObject.optString("bankCustomerNumber");
                         if (configObject.optString("mobileNumber") == null || configObject.optString("mobileNumber").isEmpty() ||
                                 configObject.optString("mobileNumber").equalsIgnoreCase("")) {
+                            userStatus = dObject.optString("userStatus");
                             sendOtpToServer();
                         } else if (mobileNumber.equalsIgnoreCase(configObject.optString("mobileNumber"))) {
                             userStatus = dObject.optString("userStatus");
                             if (!isNewUser)
-                                DialogUtils.showConfirmDialog(registrationCallback, appHelper, themeColor, context, parts[1].replace(":", ""), context.getString(R.string.user_activation_msg));
+                                DialogUtils.showConfirmDialog(registrationCallback, appHelper, themeColor, context, context.getString(R.string.user_activation_msg), context.getString(R.string.user_activation_msg));
                             else
                                 sendOtpToServer();
                         } else {
                             DialogUtils.showAlert(registrationCallback, appHelper, themeColor, context, getString(R.string.somethingwrongdata), "LOGOUT");
                         }
                     } catch (Exception e) {
+                        DialogUtils.showAlert(registrationCallback, appHelper, themeColor, context, getString(R.string.somethingwrongdata), "ERROR");
                     }
                 } else if (serviceName.equalsIgnoreCase("sendOTP_New_MOB")) {
                     try {
@@ -524,6 +527,8 @@ public class RA extends Activity implements View.OnClickListener {
 
         } catch (Exception e) {
             e.getMessage();
+            if (bankCode == null) bankCode = "";
+            loginType = AppPreferences.getRegistrationBased(context);
         }
 
         otpCancel.setOnClickListener(this);
@@ -789,6 +794,7 @@ public class RA extends Activity implements View.OnClickListener {
 
                 // Get Status
                 final Status status = result.getStatus();
+                client.disconnect();
                 switch (status.getStatusCode()) {
                     case 0:
                         // Location settings are satisfied.
@@ -871,7 +877,7 @@ public class RA extends Activity implements View.OnClickListener {
     }
 
     private int randomDigit() {
-        int i = random.nextInt(10) - 1;
+        int i = random.nextInt(10);
         if (i == -1) {
             return ++i;
         } else {
@@ -977,6 +983,9 @@ public class RA extends Activity implements View.OnClickListener {
 
     @Override
     protected void onDestroy() {
+        if (otpTimer != null) {
+            otpTimer.cancel();
+        }
         if (alertDialog != null && alertDialog.isShowing()) {
             alertDialog.dismiss();
             alertDialog.cancel();
@@ -994,7 +1003,7 @@ public class RA extends Activity implements View.OnClickListener {
             if (!locationGranted) {
                 if(shouldShowRequestPermissionRationale(android.Manifest.permission.ACCESS_FINE_LOCATION)) {
                     DialogUtils.showPermissionDialog(context, (getString(R.string.needalloper)), (dialog, which) -> requestPermissions(new String[]{android.Manifest.permission.ACCESS_FINE_LOCATION,
-                            android.Manifest.permission.ACCESS_FINE_LOCATION}, 100));
+                            android.Manifest.permission.ACCESS_COARSE_LOCATION}, 100));
                 } else {
                     AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(context);
                     alertDialogBuilder.setTitle(R.string.permission_required);
