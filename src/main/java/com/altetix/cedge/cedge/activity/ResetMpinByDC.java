@@ -180,7 +180,7 @@ public class ResetMpinByDC extends BA implements OnClickListener {
                 if (response.length() == 5) {
                     firststring = response.substring(0, 5);
                 } else {
-                    firststring = response.substring(0, 7);
+                    firststring = response.substring(0, Math.min(7, response.length()));
                 }
             }
 
@@ -241,7 +241,7 @@ public class ResetMpinByDC extends BA implements OnClickListener {
                                 showResponseDialog(context, getString(R.string.somethingwrongdata), "ERROR");
                             }
                         } catch (Exception e) {
-
+                            showResponseDialog(context, getString(R.string.somethingwrongdata), "ERROR");
                         }
                     } else if (tag.equalsIgnoreCase("sendOTPServer_MOB")) {
                         try {
@@ -259,7 +259,7 @@ public class ResetMpinByDC extends BA implements OnClickListener {
                             }
 
                         } catch (Exception e) {
-
+                            showResponseDialog(context, getString(R.string.somethingwrongdata), "ERROR");
                         }
                     } else if (tag.equalsIgnoreCase("verifyOTP_MOB")) {
                         JSONObject getRes = null;
@@ -609,7 +609,7 @@ public class ResetMpinByDC extends BA implements OnClickListener {
 
     public void checkLocationSettings(Context context, final Activity activity) {
 
-        GoogleApiClient googleApiClient = new GoogleApiClient.Builder(context)
+        final GoogleApiClient googleApiClient = new GoogleApiClient.Builder(context)
                 .addApi((Api) LocationServices.API)
                 .build();
         googleApiClient.connect();
@@ -626,6 +626,7 @@ public class ResetMpinByDC extends BA implements OnClickListener {
                 .setResultCallback(new ResultCallback<LocationSettingsResult>() {
             @Override
             public void onResult(LocationSettingsResult result) {
+                googleApiClient.disconnect();
                 final Status status = result.getStatus();
                 switch (status.getStatusCode()) {
                     case LocationSettingsStatusCodes.SUCCESS: {
@@ -824,8 +825,10 @@ public class ResetMpinByDC extends BA implements OnClickListener {
                 mobileNumber = cryptoHelper.decrypt(AppPreferences.getMobileNo(context), CryptoHelper.deriveKey(AppPreferences.getAndroidId(context), AppUtils.deriveKeyFromHash(AppUtils.getSignatureHash(context))));
             } catch (Exception ignored) {
             }
-            String middleDigits = mobileNumber.substring(2, 8);
-            maskedMobile = mobileNumber.replaceAll(middleDigits, "xxxxxx");
+            if (mobileNumber != null) {
+                String middleDigits = mobileNumber.substring(2, 8);
+                maskedMobile = mobileNumber.substring(0, 2) + "xxxxxx" + mobileNumber.substring(8);
+            }
         }
 
 
@@ -852,7 +855,7 @@ public class ResetMpinByDC extends BA implements OnClickListener {
         expiryDateField.addTextChangedListener(expiryDateWatcher);
         imageLoadingUtils.styleText(address2);
 
-        if (bankCode.equalsIgnoreCase("APGVB")) {
+        if ("APGVB".equalsIgnoreCase(bankCode)) {
             newBankRelativeLayout4.setVisibility(RelativeLayout.VISIBLE);
             bankNameRelativeLayout.setVisibility(RelativeLayout.GONE);
             bankNameText.setVisibility(TextView.GONE);
@@ -872,6 +875,8 @@ public class ResetMpinByDC extends BA implements OnClickListener {
         }
         DialogUtils.hideProgress();
         DialogUtils.hideProgress();
+        if (countDownTimer != null)
+            countDownTimer.cancel();
         super.onDestroy();
     }
 
