@@ -66,6 +66,7 @@ public class ResetPinByAadhar extends BA implements View.OnClickListener {
     private final ResponseListener responseListener = new ResponseListener() {
         @Override
         public void onError(String strMessage) {
+            mpinRegisterButton.setEnabled(true);
             DialogUtils.hideProgress();
             showResponseDialog(context, strMessage, "ERROR");
         }
@@ -82,7 +83,7 @@ public class ResetPinByAadhar extends BA implements View.OnClickListener {
                     successKey = strResult.substring(0, 5);
                 }else
                 {
-                    successKey = strResult.substring(0, 7);
+                    successKey = strResult.substring(0, Math.min(7, strResult.length()));
                 }
 
             }
@@ -111,6 +112,7 @@ public class ResetPinByAadhar extends BA implements View.OnClickListener {
                     }
                 } catch (Exception e) {
                     e.getMessage();
+                    showResponseDialog(context, getString(R.string.somethingwrongdata), "ERROR");
                 }
 
             } else if(successKey.toLowerCase().contains("OTP".toLowerCase()))
@@ -120,7 +122,7 @@ public class ResetPinByAadhar extends BA implements View.OnClickListener {
             {
                 confirmMpinField.setText("");
                 newMpinField.setText("");
-                showResponseDialog(context, str[1].replace(":", ""),"ALERT");
+                showResponseDialog(context, (str.length > 1 ? str[1] : strResult).replace(":", ""),"ALERT");
             }else if(successKey.toLowerCase().contains("ERROR".toLowerCase()))
             {
                 showResponseDialog(context, strResult, "ERROR");
@@ -190,6 +192,7 @@ public class ResetPinByAadhar extends BA implements View.OnClickListener {
                     }
                 } catch (Exception e) {
                     e.getMessage();
+                    showResponseDialog(context, getString(R.string.somethingwrongdata), "ERROR");
                 }
 
             }
@@ -484,6 +487,8 @@ public class ResetPinByAadhar extends BA implements View.OnClickListener {
 
 
         } catch (Exception e) {
+            finish();
+            return;
         }
         /* Mask part of the mobile number for display */
         if (AppPreferences.getMobileNo(context) != null && !AppPreferences.getMobileNo(context).isEmpty()) {
@@ -491,6 +496,8 @@ public class ResetPinByAadhar extends BA implements View.OnClickListener {
                 mobileNumber = cryptoHelper.decrypt(AppPreferences.getMobileNo(context), CryptoHelper.deriveKey(AppPreferences.getAndroidId(context), AppUtils.deriveKeyFromHash(AppUtils.getSignatureHash(context))));
             }catch (Exception e)
             {
+                finish();
+                return;
             }
             String firstTwoDigits = mobileNumber.substring(2,8);
             maskedMobile = mobileNumber.replaceAll(firstTwoDigits, "xxxxxx");
@@ -533,6 +540,9 @@ public class ResetPinByAadhar extends BA implements View.OnClickListener {
 
         DialogUtils.hideProgress();
         DialogUtils.hideProgress();
+        if (resendTimer != null) {
+            resendTimer.cancel();
+        }
         super.onDestroy();
     }
     @Override
