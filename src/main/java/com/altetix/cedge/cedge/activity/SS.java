@@ -209,6 +209,7 @@ public class SS extends Activity {
     private void checkForAppUpdate() {
         try {
             if (installedFromStore) {
+                if (appUpdateManager != null) appUpdateManager.unregisterListener(installStateListener);
                 appUpdateManager = AppUpdateManagerFactory.create(this);
                 appUpdateManager.registerListener(installStateListener);
                 Task<AppUpdateInfo> info = appUpdateManager.getAppUpdateInfo();
@@ -541,6 +542,7 @@ public class SS extends Activity {
 
                     } catch (Exception ie) {
                         ie.getMessage();
+                        DialogUtils.showAlert(logoutCallback, commonUtil, "#275599", appContext, getString(R.string.somethingwrongnet121), "ERROR");
                     }
 
                 } else {
@@ -680,6 +682,7 @@ public class SS extends Activity {
 
     private boolean hasBlockedApps() {
         boolean isBlockedFlag=false;
+        foundAppNames.setLength(0);
         try {
             if (blockedAppArray != null&& blockedAppArray.length() > 0) {
                 for (int i = 0; i < blockedAppArray.length(); i++) {
@@ -1187,6 +1190,7 @@ public class SS extends Activity {
         // The progress dialog is dismissed before the window goes away, and the receiver
         // registered in onCreate is removed.
         dismissProgress();
+        if (appUpdateManager != null) appUpdateManager.unregisterListener(installStateListener);
         if (networkReceiver != null) {
             unregisterReceiver(networkReceiver);
         }
