@@ -74,6 +74,8 @@ public abstract class BA extends AppCompatActivity implements SessionLogoutListe
         } catch (Exception nestedException) {
             Log.e("CRASH_HANDLER", "Exception inside crash handler", nestedException);
         }
+        android.os.Process.killProcess(android.os.Process.myPid());
+        System.exit(10);
     }
 
     @Override
@@ -218,10 +220,10 @@ public abstract class BA extends AppCompatActivity implements SessionLogoutListe
 
     private void checkResumeGap(String pauseTime, String resumeTime) {
         try {
-            // No minimum is applied here: with 0 minutes any non-negative gap logs out. Example: 5
+            // Values below 1 minute fall back to 5, as for the timer. Example: 5
             // minutes → 300 s allowed, and a gap of exactly 300 s logs out. A parse failure also
             // logs out.
-            long timeoutSeconds = AppPreferences.getSessionTime(appContext) * 60L;
+            long timeoutSeconds = getSessionTimeoutInMillis() / 1000L;
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
             Date pauseDate = sdf.parse(pauseTime);
             Date resumeDate = sdf.parse(resumeTime);

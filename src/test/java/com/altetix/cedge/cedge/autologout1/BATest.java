@@ -68,4 +68,15 @@ public class BATest {
         assertEquals(BaseUIActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("LoginScreen", next.getStringExtra("classType"));
     }
+
+    @Test
+    public void anUnsetSessionTimeKeepsTheUserLoggedInForABriefReturn() {
+        AppPreferences.setSessionTime(context, 0);
+        ActivityController<EMICalculatorActivity> screen = Robolectric.buildActivity(EMICalculatorActivity.class).setup();
+        screen.pause();
+        long tenSecondsAgo = System.currentTimeMillis() - 10_000;
+        AppPreferences.setPauseTime(context, new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).format(new Date(tenSecondsAgo)));
+        screen.resume();
+        assertNull(shadowOf(screen.get()).getNextStartedActivity());
+    }
 }
