@@ -128,11 +128,11 @@ public class InstaDigiFeaturesActivity extends AppCompatActivity
 
         }
 
-        // These steps run after every branch above and override them. The insta layout always ends
-        // up hidden, and the listeners set in the last branch are replaced.
+        // These steps run after every branch above and override them. The insta layout stays shown
+        // only for the Insta heading, and the listeners set in the last branch are replaced.
         digiFeature8Text.setVisibility(View.GONE);
         digiFeature10Text.setVisibility(View.GONE);
-        instaFeaturesLayout.setVisibility(View.GONE);
+        instaFeaturesLayout.setVisibility(heading.equalsIgnoreCase("Insta Savings Account Features") ? View.VISIBLE : View.GONE);
         dismissButton.setOnClickListener(this::closeWithCancel);
         okButton.setOnClickListener(v -> {
             // When the sweep flag is "true", the request is only enqueued. The screen closes with
