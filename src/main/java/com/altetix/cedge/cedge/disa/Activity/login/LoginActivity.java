@@ -159,6 +159,7 @@ public class LoginActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(@NonNull Call<String> call, @NonNull Throwable t) {
+                dialog.dismiss();
                 ToastHelper.makeText(LoginActivity.this, getResources().getString(R.string.generalValueFirstErrorMsg), Toast.LENGTH_LONG, true).show();
             }
         });
