@@ -214,7 +214,8 @@ public class WelcomeActivity extends AppCompatActivity implements BaseSliderView
 
             @Override
             public void onFailure(@NonNull Call<String> call, @NonNull Throwable t) {
-
+                alertDialog.dismiss();
+                ToastHelper.makeText(WelcomeActivity.this, getResources().getString(R.string.generalApiErrorMsg), Toast.LENGTH_LONG, true).show();
             }
         });
     }
@@ -327,6 +328,7 @@ public class WelcomeActivity extends AppCompatActivity implements BaseSliderView
 
     @Override
     protected void onStop() {
+        slider.stopAutoCycle();
         super.onStop();
     }
 
