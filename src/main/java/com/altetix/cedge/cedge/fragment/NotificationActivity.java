@@ -153,7 +153,7 @@ public class NotificationActivity extends Activity implements View.OnClickListen
                 if (responseCode.length() == 5)
                     validfailResponse = responseCode.substring(0, 5);
                 else
-                    validfailResponse = responseCode.substring(0, 7);
+                    validfailResponse = responseCode.substring(0, Math.min(7, responseCode.length()));
             }
 
             // Matching ignores case and looks only inside the cut prefix, not the whole response.
@@ -164,7 +164,7 @@ public class NotificationActivity extends Activity implements View.OnClickListen
                 // The limit of 2 keeps the whole message after the first space. For example,
                 // "ALERT SESSION TIMEOUT: retry" becomes "SESSION TIMEOUT retry" once every colon
                 // is removed.
-                String[] allResponse = responseCode.split(" ", 2);
+                String[] allResponse = responseCode.contains(" ") ? responseCode.split(" ", 2) : new String[]{responseCode, responseCode};
 
                 // These markers are searched for anywhere in the full response, not just the
                 // prefix, and they take priority over the FAIL and ALERT cases.
@@ -232,6 +232,7 @@ public class NotificationActivity extends Activity implements View.OnClickListen
 
                 } catch (JSONException e) {
                     e.getMessage();
+                    emptyView.setVisibility(View.VISIBLE);
                 }
             }
         }
