@@ -40,6 +40,8 @@ import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
 
 import stubs.bank.BankServer;
 
@@ -188,7 +190,12 @@ public class NpsEnrolmentBankTest {
         count.getOnItemClickListener().onItemClick(null, null, 0, 0);
         View first = nominee.findViewById(R.id.first_nominee);
         type(first, R.id.first_name_input, "Sita Verma");
+        // Eighteen this year, but only from tomorrow: still a minor, so a guardian is asked for.
+        type(first, R.id.date_of_birth_input, LocalDate.now().minusYears(18).plusDays(1)
+                .format(DateTimeFormatter.ofPattern("dd-MM-yyyy")));
+        assertEquals(View.VISIBLE, first.findViewById(R.id.guardian_name_layout).getVisibility());
         type(first, R.id.date_of_birth_input, "01-01-1962");
+        assertEquals(View.GONE, first.findViewById(R.id.guardian_name_layout).getVisibility());
         choose(first, R.id.relationship_dropdown, "Mother");
         next(wizard);
 

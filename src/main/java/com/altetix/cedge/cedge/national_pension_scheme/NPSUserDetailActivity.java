@@ -171,7 +171,7 @@ public class NPSUserDetailActivity extends AppCompatActivity implements DialogAc
                 parseJsonToList(userDetailsJson, "pranCardDisplayNameNpsList", displayNameMap)
         );
         setupPincodeField(parseJsonToList(userDetailsJson, "stateList", stateMap));
-        setupSchemeSection(schemeNames, parseJsonToList(userDetailsJson, "autoChoiceNpsSchemeList", schemePreferenceMap));
+        setupSchemeSection(schemeNames != null ? schemeNames : new ArrayList<String>(), parseJsonToList(userDetailsJson, "autoChoiceNpsSchemeList", schemePreferenceMap));
         setupPhotoSection();
         binding.toolbar.backButton.setOnClickListener(this::onBackClicked);
 
@@ -292,6 +292,7 @@ public class NPSUserDetailActivity extends AppCompatActivity implements DialogAc
                 Log.i("getNomineeRelationship_MOB", decrypted);
                 DialogUtils.hideProgress();
                 if (!decrypted.toLowerCase().startsWith("alert") && !decrypted.toLowerCase().startsWith("error")) {
+                    relationshipMap.clear();
                     setupNomineeSection(parseJsonToList(decrypted, "relationshipMap", relationshipMap), nomineeCountOptions);
                 }
             }
@@ -437,7 +438,12 @@ public class NPSUserDetailActivity extends AppCompatActivity implements DialogAc
         try {
             // Check file size before compression
             InputStream inputStream = getContentResolver().openInputStream(imageUri);
-            int fileSize = inputStream.available();
+            long fileSize = 0;
+            byte[] sizeBuffer = new byte[8192];
+            int read;
+            while ((read = inputStream.read(sizeBuffer)) != -1) {
+                fileSize += read;
+            }
             inputStream.close();
 
             // Check if file is larger than 10MB
@@ -492,6 +498,9 @@ public class NPSUserDetailActivity extends AppCompatActivity implements DialogAc
     private void onImageUriPicked(Uri uri) {
         if (uri != null) {
             String base64 = compressImageToBase64(uri);
+            if (base64 == null) {
+                return;
+            }
             if (pendingImageType.equalsIgnoreCase(PinExtraKey.USER_PROFILE_PICTURE.getValue())) {
                 registerRequest.setPhotoFileData(base64);
                 registerRequest.setListPhotoFileData(preferenceHelper.chunkString(base64));
@@ -867,8 +876,8 @@ public class NPSUserDetailActivity extends AppCompatActivity implements DialogAc
                     dialogHelper.showAlertOnUiThread(context, preferenceHelper.safeSubstring(decryptedLocation, 7, decryptedLocation.length()), "Retry Later", R.drawable.icon_error_symbol, "");
                 } else {
                     PinCodeResponse response = gson.fromJson(decryptedLocation, PinCodeResponse.class);
-                    Log.i("GET_LOCATION_FROM_PINCODE_MOB_dis", response.getDistrict());
-                    Log.i("GET_LOCATION_FROM_PINCODE_MOB_stat", response.getState());
+                    Log.i("GET_LOCATION_FROM_PINCODE_MOB_dis", String.valueOf(response.getDistrict()));
+                    Log.i("GET_LOCATION_FROM_PINCODE_MOB_stat", String.valueOf(response.getState()));
                     if (validator.isNotEmpty(response) && validator.isNotEmpty(response.getDistrict()) && validator.isNotEmpty(response.getState())) {
                         binding.addressDetails.stateDropdown.setText(response.getState());
                         binding.addressDetails.districtInput.setText(response.getDistrict());
@@ -943,10 +952,12 @@ public class NPSUserDetailActivity extends AppCompatActivity implements DialogAc
                 .create();
         try {
             dataMap = preferenceHelper.encryptWithKey(context, new JSONObject(gson.toJson(registerRequest)).toString());
-            Log.i("NPS_CUSTOMER_REGISTRATION_MOB", "map : " + gson.toJson(registerRequest));
+            Log.i("NPS_CUSTOMER_REGISTRATION_MOB", "map prepared");
             Log.i("NPS_CUSTOMER_REGISTRATION_MOB", "dataMap" + dataMap);
         } catch (Exception e) {
+            DialogUtils.hideProgress();
             dialogHelper.showAlertOnUiThread(context, getString(R.string.some_thing_went_wrong), getString(R.string.try_again_later), R.drawable.icon_error_symbol, "#M.DCA:DMEF:NPSUECA");
+            return;
         }
         apiClient.sendRequest(context, ApiEndpoint.NPS_CUSTOMER_REGISTRATION_MOB.getPath(), dataMap, new ApiCallback() {
             @Override
@@ -982,11 +993,11 @@ public class NPSUserDetailActivity extends AppCompatActivity implements DialogAc
                             dialogHelper.showMessageStatus(context, "Congratulations! Your NPS Account Has Been Successfully Created!", "Done", R.drawable.icon_tick_mark, "#"+messageStatus.getStatusCode(), messageStatus);
 
                         }else {
-                            if (messageStatus.getStatus().equalsIgnoreCase("pending")) {
+                            if ("pending".equalsIgnoreCase(messageStatus.getStatus())) {
                                 dialogHelper.showAlertOnUiThread(context, messageStatus.getMessage(), "Continue", R.drawable.new_info_detail_icon, "#" + messageStatus.getStatusCode());
                             }
                             else {
-                                if (validator.isNotEmpty(messageStatus.getMessage().trim())) {
+                                if (messageStatus.getMessage() != null && validator.isNotEmpty(messageStatus.getMessage().trim())) {
                                     dialogHelper.showAlertOnUiThread(context, messageStatus.getMessage(), "Ok", R.drawable.icon_error_symbol, "#" + messageStatus.getStatusCode());
                                 } else {
                                     dialogHelper.showAlertOnUiThread(context, getString(R.string.some_thing_went_wrong), "Ok", R.drawable.icon_error_symbol, "#200:NPS:CR");
@@ -1122,8 +1133,8 @@ public class NPSUserDetailActivity extends AppCompatActivity implements DialogAc
     }
 
     /**
-     * Only calendar years are compared. A birth date in 2010 checked during 2025 gives 15, which
-     * counts as a minor. Text that cannot be parsed shows a toast and counts as not a minor, which
+     * Age is counted in completed years up to today. A birth date in 2010 checked during 2025 gives
+     * 14 or 15, which counts as a minor. Text that cannot be parsed shows a toast and counts as not a minor, which
      * hides the guardian field.
      */
     private boolean isMinorDate(String dateOfBirth) {
@@ -1132,9 +1143,12 @@ public class NPSUserDetailActivity extends AppCompatActivity implements DialogAc
             Date convertedDate = format.parse(dateOfBirth);
             Calendar dob = Calendar.getInstance();
             dob.setTime(convertedDate);
-            int birthYear = dob.get(Calendar.YEAR);
-            int currentYear = Calendar.getInstance().get(Calendar.YEAR);
-            return currentYear - birthYear < 18;
+            Calendar today = Calendar.getInstance();
+            int age = today.get(Calendar.YEAR) - dob.get(Calendar.YEAR);
+            if (today.get(Calendar.MONTH) < dob.get(Calendar.MONTH) || (today.get(Calendar.MONTH) == dob.get(Calendar.MONTH) && today.get(Calendar.DAY_OF_MONTH) < dob.get(Calendar.DAY_OF_MONTH))) {
+                age--;
+            }
+            return age < 18;
         } catch (Exception e) {
             Toast.makeText(this, "Invalid date format", Toast.LENGTH_SHORT).show();
             return false; // If parsing fails, assume not a minor
@@ -1487,6 +1501,7 @@ public class NPSUserDetailActivity extends AppCompatActivity implements DialogAc
                 // produced through getString, so Gson can parse them back into SchemeDetailValue.
                 // The lookup key is the dropdown text exactly as shown, with no trim.
                 SchemeDetailValue details = gson.fromJson(schemeDetailMap.get(binding.schemeDetails.schemeDropdown.getText().toString()), SchemeDetailValue.class);
+                if (details == null) return false;
 
                 schemeTier1Corporate.setPfmId(details.getPfms());
                 schemeTier1Corporate.setPfmName(details.getName());
