@@ -227,6 +227,7 @@ public class NPSUserEligibilityCheckActivity extends AppCompatActivity implement
                 DialogUtils.hideProgress();
                 binding.accountNumberInput.setOnItemClickListener(this::onAccountSelected);
             } else {
+                DialogUtils.hideProgress();
                 dialogHelper.showAlertOnUiThread(
                         context,
                         getString(R.string.primary_account_not_fount),
@@ -237,6 +238,7 @@ public class NPSUserEligibilityCheckActivity extends AppCompatActivity implement
             }
         } catch (Exception e) {
             Log.i("error", "jsonFailed : - " + e.getMessage());
+            DialogUtils.hideProgress();
             dialogHelper.showAlertOnUiThread(
                     context,
                     ErrorReporter.formatEndpointCrashDetails(
@@ -369,7 +371,7 @@ public class NPSUserEligibilityCheckActivity extends AppCompatActivity implement
             binding.totalAmountText.setText(calculateTotalAmount);
             // An empty processing fee is shown as "0" instead of being parsed.
             binding.processingFeeValue.setText(contributionDetailList.getProcessingFee().trim().isEmpty() ? "0" : commonUtils.formatRupees(Double.parseDouble(contributionDetailList.getProcessingFee())));
-            binding.gstValue.setText(computeGstDisplay(contributionDetailList, amount));
+            binding.gstValue.setText(amount.trim().isEmpty() ? "0" : computeGstDisplay(contributionDetailList, amount));
             binding.totalValue.setText(calculateTotalAmount);
             // An empty amount is shown as "0". Non-numeric text throws and is caught below.
             binding.contributionAmountText.setText(!amount.trim().isEmpty() ? commonUtils.formatRupees(Double.parseDouble(amount)) : "0");
@@ -515,7 +517,7 @@ public class NPSUserEligibilityCheckActivity extends AppCompatActivity implement
                 }
                 // A pending status uses the info icon and the "Done" label, so dismissing it
                 // closes this screen through onDialogAction.
-                if (data.getStatus().equalsIgnoreCase("pending")) {
+                if (data != null && data.getStatus() != null && data.getStatus().equalsIgnoreCase("pending")) {
                     dialogHelper.showAlertOnUiThread(
                             context,
                             data.getMessage(),
@@ -525,7 +527,7 @@ public class NPSUserEligibilityCheckActivity extends AppCompatActivity implement
                     );
                     return;
                 }
-                if (validationHelper.isNotEmpty(data.getMessage().trim())) {
+                if (data != null && data.getMessage() != null && validationHelper.isNotEmpty(data.getMessage().trim())) {
                     dialogHelper.showAlertOnUiThread(
                             context,
                             data.getMessage(),
