@@ -322,6 +322,16 @@ public class ChangeUserActivity extends AppCompatActivity implements DialogActio
 
                             userList = new ArrayList<>(changeUserResponse.getUserList());
 
+                            if (userList.isEmpty()) {
+                                DialogUtils.hideProgress();
+                                dialogHelper.showAlertOnUiThread(
+                                        context,
+                                        "Action could not be completed. Please retry.",
+                                        "Ok",
+                                        R.drawable.icon_error_symbol, "");
+                                return;
+                            }
+
                             // A CIF search, or a mobile search with a single match, goes straight
                             // to that user. Several accounts on one mobile number are offered for
                             // selection through showLinkedAccounts instead.
@@ -498,7 +508,7 @@ public class ChangeUserActivity extends AppCompatActivity implements DialogActio
                             sessionStore.saveUserDetails(context, decryptedResponse);
 
                             Log.i("getUserDetailsResponse.getUserConfigurationDTO().getUserStatus() : ",
-                                    getUserDetailsResponse.getUserConfigurationDTO().getUserStatus());
+                                    String.valueOf(getUserDetailsResponse.getUserConfigurationDTO().getUserStatus()));
 
 
                             if (validator.isNotEmpty(
@@ -599,6 +609,7 @@ public class ChangeUserActivity extends AppCompatActivity implements DialogActio
 
             // The retry label maps in onDialogAction to a restart at the welcome screen, not to
             // another attempt here.
+            DialogUtils.hideProgress();
             dialogHelper.showAlertOnUiThread(
                     context,
                     getString(R.string.please_check_internet_connection_and_try_again),
@@ -657,6 +668,7 @@ public class ChangeUserActivity extends AppCompatActivity implements DialogActio
 
                             // The "Let’s Go" label is what onDialogAction matches to continue with
                             // fetchUserDetails. Changing the text here breaks that step.
+                            DialogUtils.hideProgress();
                             dialogHelper.showAlertOnUiThread(
                                     context,
                                     "Welcome aboard! We're excited to have you with us. \nYour registration was successful.",
