@@ -217,6 +217,14 @@ public class HomePageActivity extends BA
     }
 
     @Override
+    protected void onDestroy() {
+        if (autoScrollHandler != null) {
+            autoScrollHandler.removeCallbacksAndMessages(null);
+        }
+        super.onDestroy();
+    }
+
+    @Override
     protected void onStart() {
         super.onStart();
         // onStart runs again whenever the user comes back to this screen, so a profile image
@@ -346,6 +354,7 @@ public class HomePageActivity extends BA
             binding.bannerContainer.setVisibility(View.VISIBLE);
         } else {
             binding.bannerContainer.setVisibility(View.GONE);
+            applyServiceVisibility();
         }
         // Enable nested scrolling only when the root is taller than the scroll view
         binding.nestedView.post(this::updateNestedScrolling);
@@ -818,11 +827,12 @@ public class HomePageActivity extends BA
             @Override
             public void onSuccess(String encluded) {
                 encluded = displayFormatter.decryptWithKey(context, encluded);
-                Log.i("GetMiniStatement", encluded);
+                Log.i("GetMiniStatement", "statement response received");
 
-                // An "alert" reply hides the recent-transactions section instead of showing a
-                // message.
-                if (encluded.toLowerCase().startsWith("alert")) {
+                // An empty, "alert", "error" or bad-request reply hides the recent-transactions
+                // section instead of showing a message.
+                if (!deviceStateChecker.isNotEmpty(encluded) || encluded.toLowerCase().startsWith("alert")
+                        || encluded.toLowerCase().startsWith("error") || encluded.toLowerCase().contains("bad request")) {
                     DialogUtils.hideProgress();
                     binding.shimmerViewContainer.getRoot().stopShimmer();
                     binding.shimmerViewContainer.getRoot().setVisibility(View.GONE);
@@ -830,6 +840,10 @@ public class HomePageActivity extends BA
                     binding.recentTrasTitle.setVisibility(View.GONE);
                 } else {
                     AllAccountDetailRes getResponse = gson.fromJson(encluded, AllAccountDetailRes.class);
+                    if (getResponse == null || getResponse.getAccountStatementDTO() == null) {
+                        onError(encluded);
+                        return;
+                    }
                     // Reusable date formatter
                     SimpleDateFormat sdf = new SimpleDateFormat("dd MMM yyyy", Locale.ENGLISH);
                     getResponse.getAccountStatementDTO()
@@ -897,11 +911,11 @@ public class HomePageActivity extends BA
      */
     private AllAccountDetailRes loadFirstSavingAccount() {
         try {
-            Log.i("savingAccount", displayFormatter.decryptWithKey(context, AppPreferences.getSavingAccountListJson(context)));
+            Log.i("savingAccount", "loading saving accounts");
             Type type = new TypeToken<List<AllAccountDetailRes>>() {
             }.getType();
             List<AllAccountDetailRes> allAccListDTOs = gson.fromJson(displayFormatter.decryptWithKey(context, AppPreferences.getSavingAccountListJson(context)), type);
-            Log.i("savingAccount_desc", allAccListDTOs.get(0).getAccountNumber());
+            Log.i("savingAccount_desc", "accounts: " + allAccListDTOs.size());
             return allAccListDTOs.get(0);
         } catch (Exception e) {
             return null;
@@ -1053,7 +1067,11 @@ public class HomePageActivity extends BA
             // No app handles the URL directly, open a fresh view intent
             intent = new Intent(Intent.ACTION_VIEW, Uri.parse(linkedInUrl));
         }
-        startActivity(intent);
+        try {
+            startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            Toast.makeText(context, getString(R.string.some_thing_went_wrong), Toast.LENGTH_SHORT).show();
+        }
     }
 
     private void setupBanner() {
@@ -1094,8 +1112,8 @@ public class HomePageActivity extends BA
         }
         // Runs after the ATM-card branch, so belowCardVerticalLine ends up hidden either way. The
         // success path of fetchMiniStatement sets the statement shortcuts and this line visible
-        // again. setupBanner only runs when advertisement data exists, so without banners these
-        // views keep their layout state.
+        // again. setupBanner only runs when advertisement data exists, so without banners the
+        // statement shortcuts keep their layout state.
         binding.statementText.setVisibility(View.GONE);
         binding.statementIcon.setVisibility(View.GONE);
         binding.belowCardVerticalLine.setVisibility(View.GONE);
@@ -1105,6 +1123,19 @@ public class HomePageActivity extends BA
                 deviceStateChecker.isServiceAllowed(context, ServiceCategory.CHANGE_MPIN.getCode()) ? View.VISIBLE : View.GONE);
         includedBinding.forgetTpinButton.setVisibility(
                 !deviceStateChecker.isServiceAllowed(context, ServiceCategory.FORGET_TPIN.getCode()) ? View.GONE : View.VISIBLE);
+    }
+
+    private void applyServiceVisibility() {
+        int cardsVisibility = deviceStateChecker.hasAnyServiceActive(context, ServiceCategory.ATM_CARD.getCategoryId()) ? View.VISIBLE : View.GONE;
+        binding.cardsIcon.setVisibility(cardsVisibility);
+        binding.cardsText.setVisibility(cardsVisibility);
+        binding.belowCardVerticalLine.setVisibility(cardsVisibility);
+        includedBinding.changeTpinButton.setVisibility(
+                deviceStateChecker.isServiceAllowed(context, ServiceCategory.CHANGE_TPIN.getCode()) ? View.VISIBLE : View.GONE);
+        includedBinding.changeMpinButton.setVisibility(
+                deviceStateChecker.isServiceAllowed(context, ServiceCategory.CHANGE_MPIN.getCode()) ? View.VISIBLE : View.GONE);
+        includedBinding.forgetTpinButton.setVisibility(
+                deviceStateChecker.isServiceAllowed(context, ServiceCategory.FORGET_TPIN.getCode()) ? View.VISIBLE : View.GONE);
     }
 
     private void onAadharResult(ActivityResult result) {
