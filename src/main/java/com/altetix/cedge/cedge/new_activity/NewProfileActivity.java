@@ -464,7 +464,12 @@ public class NewProfileActivity extends BA implements DialogActionListener {
                         });
                         return;
                     }
-                    BasicAccountsData data = gson.fromJson(response, BasicAccountsData.class);
+                    final BasicAccountsData data;
+                    try {
+                        data = gson.fromJson(response, BasicAccountsData.class);
+                    } catch (Exception e) {
+                        return;
+                    }
                     // The parsed reply is captured by the listener, so each click shows the same
                     // details until another response replaces the listener.
                     binding.shareAccountButton.setOnClickListener(v -> {
@@ -473,6 +478,7 @@ public class NewProfileActivity extends BA implements DialogActionListener {
                 }
             });
         } catch (Exception e) {
+            DialogUtils.hideProgress();
             Toast.makeText(context, "Work in progress", Toast.LENGTH_SHORT).show();
             e.printStackTrace();
         }
