@@ -136,7 +136,7 @@ public class NewWelcomeActivity extends AppCompatActivity {
         startBannerCarousel();
         binding.tvNews.setBackground(backgroundHelper.createGradient(context,
                 AppPreferences.getBankLighterShade(context), AppPreferences.getBankDarkerShade(context)));
-        binding.tvNews.setText(stringValidator.isNotEmpty(AppPreferences.getMobNews(context)) ? AppPreferences.getMobNews(context) : "Never share confidential information sucha as PIN &amp; OTP");
+        binding.tvNews.setText(stringValidator.isNotEmpty(AppPreferences.getMobNews(context)) ? AppPreferences.getMobNews(context) : "Never share confidential information sucha as PIN & OTP");
         binding.tvNews.setSelected(true);
         binding.tvVersion.setText("Version 1.3.3");
 
@@ -146,12 +146,13 @@ public class NewWelcomeActivity extends AppCompatActivity {
         binding.btnLogin.setBackgroundColor(Color.parseColor(AppPreferences.getBankPrimaryShade(context)));
         binding.btnChangeUser.setTextColor(Color.parseColor(AppPreferences.getBankPrimaryShade(context)));
 
+        boolean changeUserDisabled = false;
         if (stringValidator.isNotEmpty(prefStore.decryptWithKey(context, AppPreferences.getBankDisableOptionsList(context)))) {
-            prefStore.decryptWithKey(context, AppPreferences.getBankDisableOptionsList(context)).contains("MOB_ChangeUserOption");
+            changeUserDisabled = prefStore.decryptWithKey(context, AppPreferences.getBankDisableOptionsList(context)).contains("MOB_ChangeUserOption");
         }
-        // The change-user button and its layout are made visible unconditionally here.
-        binding.btnChangeUser.setVisibility(View.VISIBLE);
-        binding.changeUserLayout.setVisibility(View.VISIBLE);
+        // The change-user button and its layout are shown unless the bank disables that option.
+        binding.btnChangeUser.setVisibility(changeUserDisabled ? View.GONE : View.VISIBLE);
+        binding.changeUserLayout.setVisibility(changeUserDisabled ? View.GONE : View.VISIBLE);
 
         AppPreferences.getBankDisableOptionsList(context);
         bindClickListeners();
@@ -324,5 +325,13 @@ public class NewWelcomeActivity extends AppCompatActivity {
 
     private void loadLogo() {
         logoLoader.loadLogo(binding.welcomeHeader.ivLogo, getString(R.string.logo_shape), context);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
+        super.onDestroy();
     }
 }
