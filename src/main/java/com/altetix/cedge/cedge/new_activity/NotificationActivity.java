@@ -11,6 +11,7 @@ import android.view.WindowManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.altetix.cedge.cedge.autologout1.BA;
 import com.altetix.cedge.cedge.model.NotificationResponse;
 import com.altetix.mzrb.mzrb.R;
@@ -101,7 +102,17 @@ public class NotificationActivity extends BA {
                 } else {
                     // Anything that is not an alert or error is parsed as the notification list
                     // and handed to a new adapter.
-                    NotificationResponse response1 = gson.fromJson(decrypted, NotificationResponse.class);
+                    NotificationResponse response1;
+                    try {
+                        response1 = gson.fromJson(decrypted, NotificationResponse.class);
+                    } catch (JsonParseException e) {
+                        response1 = null;
+                    }
+                    if (response1 == null) {
+                        DialogUtils.hideProgress();
+                        dialogHelper.showAlertOnUiThread(context, "Unable to load notifications.", "Try Again Later", R.drawable.icon_error_symbol, "");
+                        return;
+                    }
                     binding.rvNotifications.setLayoutManager(new LinearLayoutManager(context));
                     binding.rvNotifications.setAdapter(new NotificationAdapter(NotificationActivity.this, response1.getMobPushNotificationDTO()));
                     // Loading is hidden only after the list is attached, so the dialog stays up
