@@ -537,6 +537,7 @@ public class RegistrationActivity extends AppCompatActivity implements DialogAct
         // "Retry" here re-runs validateForm, so the flow restarts from the enquiry rather than
         // repeating the save.
         if (networkChecker.checkConnection(context) != 0) {
+            DialogUtils.hideProgress();
             dialogHelper.showAlertOnUiThread(context, getString(R.string.please_check_internet_connection_and_try_again), getString(R.string.retry_), R.drawable.icon_warning, "");
         } else {
             Map<String, String> requestData = new HashMap<>();
@@ -712,7 +713,7 @@ public class RegistrationActivity extends AppCompatActivity implements DialogAct
 
         setupTermsSpans();
 
-        binding.captchaLayout.setOnFocusChangeListener(this::onCaptchaFocusChanged);
+        binding.captchaInput.setOnFocusChangeListener(this::onCaptchaFocusChanged);
     }
 
     private void showTermsDialog() {
@@ -750,6 +751,7 @@ public class RegistrationActivity extends AppCompatActivity implements DialogAct
         DialogUtils.showProgress(context);
 
         if (networkChecker.checkConnection(context) != 0) {
+            DialogUtils.hideProgress();
             dialogHelper.showAlertOnUiThread(context, getString(R.string.please_check_internet_connection_and_try_again), getString(R.string.retry_), R.drawable.icon_warning, "");
         } else {
             Map<String, String> requestData = new HashMap<>();
@@ -843,6 +845,7 @@ public class RegistrationActivity extends AppCompatActivity implements DialogAct
             public void onSuccess(String response) {
                 String responseText = stringHelper.decryptWithKey(context, response);
                 Log.i("USER_REGISTRATION", responseText);
+                DialogUtils.hideProgress();
 
                 if (validator.isNotEmpty(responseText)) {
                     // contains() matches anywhere in the text. These two checks therefore run
