@@ -76,6 +76,7 @@ public class SimBindingActivity extends AppCompatActivity implements DialogActio
     private int progress = 0;
     private SIMBindingResponse response = new SIMBindingResponse();
     private boolean registrationPending = false;
+    private boolean settingsPending = false;
     private int statusPollCount;
     private SmsSentReceiver sentReceiver;
     private SmsDeliveredReceiver deliveredReceiver;
@@ -133,7 +134,7 @@ public class SimBindingActivity extends AppCompatActivity implements DialogActio
     protected void onStop() {
         super.onStop();
 
-        if (!registrationPending) {
+        if (!registrationPending && !settingsPending) {
             finish();
             finishAffinity();
         }
@@ -207,6 +208,10 @@ public class SimBindingActivity extends AppCompatActivity implements DialogActio
                         DialogUtils.hideProgress();
                         startBindingIfOnline();
                     }
+                } else {
+                    DialogUtils.hideProgress();
+                    binding.retryButton.setClickable(true);
+                    connectivityHelper.requestPermissions(context, 2001);
                 }
             } else {
                 DialogUtils.hideProgress();
@@ -227,6 +232,7 @@ public class SimBindingActivity extends AppCompatActivity implements DialogActio
             startBinding();
         } else {
             Toast.makeText(context, "No internet connection. Please try again.", Toast.LENGTH_SHORT).show();
+            binding.retryButton.setClickable(true);
         }
     }
 
@@ -370,7 +376,9 @@ public class SimBindingActivity extends AppCompatActivity implements DialogActio
                 }
 
                 smsManager.sendMultipartTextMessage(vmn, null, parts, SentPI, DeliveredPI);
-            } catch (Exception ignored) {
+            } catch (Exception e) {
+                Log.e("SMS_SEND", "Sending failed", e);
+                smsSentStatus = "failed";
             }
             scheduleSentCheck();
         } else {
@@ -581,12 +589,14 @@ public class SimBindingActivity extends AppCompatActivity implements DialogActio
         }
 
         if (settingIntent != null) {
+            settingsPending = true;
             settingsLauncher.launch(settingIntent);
             binding.retryButton.setClickable(true);
         }
     }
 
     private void onSettingsResult(ActivityResult result) {
+        settingsPending = false;
         checkSimAndNetwork();
     }
 
