@@ -331,7 +331,7 @@ public class SplashScreenActivity extends AppCompatActivity implements DialogAct
             public void onSuccess(String s) {
                 DialogUtils.hideProgress();
                 String jsonResponse = displayFormatter.decryptWithKey(context, s);
-                Log.i("getUserDetails", jsonResponse);
+                Log.i("getUserDetails", "Response received");
                 if (jsonResponse.toLowerCase().startsWith("alert")) {
                     // This case offers "Register Now". onDialogAction then clears the SIM binding
                     // state and opens BaseUIActivity.
@@ -744,7 +744,6 @@ public class SplashScreenActivity extends AppCompatActivity implements DialogAct
     @Override
     protected void onStop() {
         super.onStop();
-        finish();
     }
 
     @Override
