@@ -90,7 +90,7 @@ public class SubServiceActivity extends BA implements ServiceClickListener {
         servicesJson = serviceCache.decryptWithKey(this, AppPreferences.getAllUserService(this));
         // A missing extra gives category 0.
         categoryId = getIntent().getIntExtra("CATEGORY_ID", 0);
-        Log.i("allServices", servicesJson);
+        Log.i("allServices", "user services loaded");
         List<ServiceType> subServices = ServiceType.getServicesByCategory(categoryId);
         Log.i("subServices", subServices.toString());
         // Filtering runs before de-duplication. A priority used by a service that is filtered out
