@@ -44,6 +44,7 @@ public class Payu_Activity_ViewPlan extends BA {
      * the types read before it.
      */
     private void loadPlans() {
+        planTypes = new ArrayList<>();
         try {
             JSONArray planArray = new JSONArray(plansJson);
             Set<String> uniqueSet = new HashSet<>();
@@ -61,7 +62,7 @@ public class Payu_Activity_ViewPlan extends BA {
                     }
                 }
             }
-        } catch (JSONException e) {
+        } catch (JSONException | NullPointerException e) {
         }
         // The raw response is saved under "getplans_response" in default shared preferences
         // whether or not parsing succeeded.
@@ -107,10 +108,10 @@ public class Payu_Activity_ViewPlan extends BA {
      */
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         Intent intent = new Intent();
         intent.putExtra("str_jsonresponse", "");
         setResult(RESULT_OK, intent);
+        super.onBackPressed();
         finish();
     }
 
