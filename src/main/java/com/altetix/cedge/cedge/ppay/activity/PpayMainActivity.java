@@ -181,4 +181,10 @@ public class PpayMainActivity extends AppCompatActivity {
         handler.removeCallbacks(logoutRunnable);
     }
 
+    @Override
+    protected void onDestroy() {
+        stopIdleTimer();
+        super.onDestroy();
+    }
+
 }
