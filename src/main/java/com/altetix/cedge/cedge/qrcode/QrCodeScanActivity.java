@@ -22,6 +22,7 @@ import com.altetix.cedge.cedge.new_activity.BaseUIActivity;
 import com.altetix.mzrb.mzrb.R;
 
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.Hashtable;
 
@@ -83,13 +84,17 @@ public class QrCodeScanActivity extends AppCompatActivity implements ZXingScanne
                         dialog.dismiss();
                     }
                 })
+                .setOnDismissListener(new DialogInterface.OnDismissListener() {
+                    public void onDismiss(DialogInterface dialog) {
+                        scannerView.resumeCameraPreview(QrCodeScanActivity.this);
+                    }
+                })
                 .show();
     }
 
     @Override
     public void handleResult(Result result) {
         showScanResult(result.getText());
-        scannerView.resumeCameraPreview(this);
 
     }
 
@@ -112,6 +117,12 @@ public class QrCodeScanActivity extends AppCompatActivity implements ZXingScanne
             }
 
             Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
+            if (inputStream != null) {
+                try {
+                    inputStream.close();
+                } catch (IOException e) {
+                }
+            }
             // nothing readable was picked
             if (bitmap == null) {
                 return;
