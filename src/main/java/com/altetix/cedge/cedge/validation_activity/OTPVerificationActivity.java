@@ -104,6 +104,7 @@ public class OTPVerificationActivity extends AppCompatActivity implements Dialog
      */
     private boolean resendRequested = false;
     private String termsText = "";
+    private CountDownTimer countDownTimer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -136,6 +137,7 @@ public class OTPVerificationActivity extends AppCompatActivity implements Dialog
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (countDownTimer != null) countDownTimer.cancel();
         try {
             // Exceptions are swallowed so that unregistering cannot interrupt teardown.
             AutoReadOTPReceiver.register(null); // unregister the callback
@@ -371,7 +373,8 @@ public class OTPVerificationActivity extends AppCompatActivity implements Dialog
     }
 
     private void startCountdown(long durationMillis) {
-        new CountDownTimer(durationMillis, 1000) {
+        if (countDownTimer != null) countDownTimer.cancel();
+        countDownTimer = new CountDownTimer(durationMillis, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
                 // Whole seconds, truncated. For example, 65400 ms gives 65 s, shown as "01:05",
