@@ -307,8 +307,8 @@ public class RegistrationPathTest {
         ((EditText) card.findViewById(R.id.expiry_input)).setText("12/30");
         ((EditText) card.findViewById(R.id.cvv_input)).setText("123");
         ((EditText) card.findViewById(R.id.pin_input)).setText(pin);
-        ((EditText) card.findViewById(R.id.identifier_input)).setText("001100000004");
-        ((EditText) card.findViewById(R.id.confirm_identifier_input)).setText("001100000004");
+        ((EditText) card.findViewById(R.id.identifier_input)).setText("100000004");
+        ((EditText) card.findViewById(R.id.confirm_identifier_input)).setText("100000004");
         card.findViewById(R.id.submit_button).performClick();
     }
 

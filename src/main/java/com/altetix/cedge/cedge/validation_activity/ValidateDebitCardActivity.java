@@ -104,11 +104,11 @@ public class ValidateDebitCardActivity extends AppCompatActivity implements Dial
         // set.
         if (isRegistration) {
             if (identifierType.equalsIgnoreCase("CIFNUMBER")) {
-                request.setAccountNumber(binding.identifierInput.getText().toString());
-                request.setCifNumber(cifNumber);
-            } else {
                 request.setCifNumber(binding.identifierInput.getText().toString());
                 request.setAccountNumber(accountNumber);
+            } else {
+                request.setAccountNumber(binding.identifierInput.getText().toString());
+                request.setCifNumber(cifNumber);
             }
             // Registration always sends "ChannelEnable"; validation passes through the caller's
             // validationType.
@@ -158,9 +158,11 @@ public class ValidateDebitCardActivity extends AppCompatActivity implements Dial
                         otpIntent.putExtra("mobileNumber", mobileNumber);
                         resultLauncher.launch(otpIntent);
                     } else {
+                        DialogUtils.hideProgress();
                         finishWithResult(true);
                     }
                 } else {
+                    DialogUtils.hideProgress();
                     finishWithResult(false);
                 }
             }
@@ -245,6 +247,7 @@ public class ValidateDebitCardActivity extends AppCompatActivity implements Dial
     private void onVerificationResult(ActivityResult result) {
         // A cancelled OTP screen or a result without data is treated as failure.
         if (result.getResultCode() == RESULT_OK && result.getData() != null) {
+            DialogUtils.hideProgress();
             finishWithResult(result.getData().getBooleanExtra("responseStatus", false));
         } else {
             DialogUtils.hideProgress();
