@@ -18,6 +18,10 @@ public class AadharFragment extends Fragment {
     private static final int VALIDATE = 1;
     private final AuthCallback callback;
 
+    public AadharFragment() {
+        this(null);
+    }
+
     public AadharFragment(AuthCallback callback) {
         this.callback = callback;
     }
@@ -37,7 +41,7 @@ public class AadharFragment extends Fragment {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (resultCode == Activity.RESULT_OK && data != null && data.getBooleanExtra("responseStatus", false)) {
+        if (callback != null && resultCode == Activity.RESULT_OK && data != null && data.getBooleanExtra("responseStatus", false)) {
             callback.onResult("yes+" + getString(R.string.user_activation_success));
         }
     }
