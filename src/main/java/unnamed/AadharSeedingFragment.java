@@ -160,7 +160,7 @@ public class AadharSeedingFragment extends Fragment implements View.OnClickListe
     private void requestLinkedCif() {
         // The spinner's placeholder entry contains "Select". While it is chosen, nothing is sent
         // and no message appears.
-        if (!selectedCif.contains("Select")) {
+        if (selectedCif != null && !selectedCif.contains("Select")) {
             stage = "second";
             DialogUtils.showProgress(context);
             RequestParams linkAadhaarParams = new RequestParams();
@@ -268,6 +268,8 @@ public class AadharSeedingFragment extends Fragment implements View.OnClickListe
             cryptoHelper.decrypt(AppPreferences.getBankId(context), CryptoHelper.deriveKey(AppPreferences.getAndroidId(context), AppUtils.deriveKeyFromHash(AppUtils.getSignatureHash(context))));
             customerId = cryptoHelper.decrypt(AppPreferences.getCifNumber(context), CryptoHelper.deriveKey(AppPreferences.getAndroidId(context), AppUtils.deriveKeyFromHash(AppUtils.getSignatureHash(context))));
         } catch (Exception e) {
+            DialogUtils.showAlert(dialogCallback, themeHelper, themeColor, context, getString(R.string.somethingwrongdata), "ERROR");
+            return rootView;
         }
         stage = "first";
         otpDescriptionView = rootView.findViewById(R.id.text_otp_descrption);
@@ -341,6 +343,7 @@ public class AadharSeedingFragment extends Fragment implements View.OnClickListe
                     Toast.makeText(context,getString(R.string.somethingwrongdata),Toast.LENGTH_SHORT).show();
                 }
             } catch (Exception e) {
+                Toast.makeText(context,getString(R.string.somethingwrongdata),Toast.LENGTH_SHORT).show();
             }
         accountNumberSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
@@ -415,7 +418,7 @@ public class AadharSeedingFragment extends Fragment implements View.OnClickListe
                 if (result.length() == 5)
                     responseCode = result.substring(0, 5);
                 else
-                    responseCode = result.substring(0, 7);
+                    responseCode = result.substring(0, Math.min(7, result.length()));
             } else {
                 responseCode = result;
             }
@@ -430,10 +433,10 @@ public class AadharSeedingFragment extends Fragment implements View.OnClickListe
                         JSONObject jsonObject = new JSONObject(result);
                         DialogUtils.showAlert(dialogCallback, themeHelper, themeColor, context, jsonObject.getString("message"),"ALERT");
                     } catch (JSONException e) {
-                        throw new RuntimeException(e);
+                        DialogUtils.showAlert(dialogCallback, themeHelper, themeColor, context, result, "ALERT");
                     }
                 } else {
-                    DialogUtils.showAlert(dialogCallback, themeHelper, themeColor, context, responseArray[1].replace(":", ""), "ALERT");
+                    DialogUtils.showAlert(dialogCallback, themeHelper, themeColor, context, (responseArray.length > 1 ? responseArray[1] : result).replace(":", ""), "ALERT");
                 }
 
             } else if (responseCode.toLowerCase().contains("SUCCESS".toLowerCase())) {
@@ -449,6 +452,7 @@ public class AadharSeedingFragment extends Fragment implements View.OnClickListe
                             accountNoView.setText(jsonObject.getString("accountNumber").trim());
                             postSeedStatusRequest();
                         } catch (JSONException e) {
+                            DialogUtils.showAlert(dialogCallback, themeHelper, themeColor, context, getString(R.string.somethingwrongdata), "ERROR");
                         }
 
                     } else if (responseTag.equalsIgnoreCase("sendOTPServer_MOB")) {
@@ -534,6 +538,7 @@ public class AadharSeedingFragment extends Fragment implements View.OnClickListe
                             alertDialog.showAlertOnUiThreadWithCallback(context, message,
                                     "Done", R.drawable.icon_tick_mark, "", this::dismissLoader);
                         } catch (JSONException e) {
+                            DialogUtils.showAlert(dialogCallback, themeHelper, themeColor, context, getString(R.string.somethingwrongdata), "ERROR");
                         }
 
                     } else if (responseTag.equalsIgnoreCase("verifyOTP_MOB")) {
@@ -564,6 +569,7 @@ public class AadharSeedingFragment extends Fragment implements View.OnClickListe
 
                         } catch (JSONException e) {
                             e.getMessage();
+                            DialogUtils.showAlert(dialogCallback, themeHelper, themeColor, context, getString(R.string.somethingwrongdata), "ERROR");
                         }
 
                     }
