@@ -18,6 +18,10 @@ public class AccountFragment extends Fragment {
     private static final int VALIDATE = 1;
     private final AuthCallback callback;
 
+    public AccountFragment() {
+        this.callback = null;
+    }
+
     public AccountFragment(AuthCallback callback) {
         this.callback = callback;
     }
@@ -38,7 +42,7 @@ public class AccountFragment extends Fragment {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (resultCode == Activity.RESULT_OK && data != null && data.getBooleanExtra("responseStatus", false)) {
+        if (callback != null && resultCode == Activity.RESULT_OK && data != null && data.getBooleanExtra("responseStatus", false)) {
             callback.onResult("yes+" + getString(R.string.user_activation_success));
         }
     }
