@@ -90,7 +90,7 @@ public class AccountSessionHelper {
                     String decrypted = encryptor.decryptWithKey(context, response);
                     AppPreferences.setTermsAndCondition(context, decrypted);
                 } catch (Exception e) {
-                    // Errors are ignored
+                    Log.e("getTermsAndCondition_error", "Could not decrypt terms response", e);
                 }
             }
         });
