@@ -38,7 +38,7 @@ public class AccountSummaryFragment extends Fragment implements View.OnClickList
      * Filled by loadAccountSummary and reused by tab switches and by views recreated after a
      * pause.
      */
-    private JSONArray jSONArray_openClosedAccounts, jSONArray_loanAccounts, jSONArray_savinAccounts, jSONArray_depositAccounts;
+    private JSONArray jSONArray_openClosedAccounts = new JSONArray(), jSONArray_loanAccounts = new JSONArray(), jSONArray_savinAccounts = new JSONArray(), jSONArray_depositAccounts = new JSONArray();
     private RecyclerView recycle_accountList;
     private RecyclerView.Adapter accountAdapter;
     private RecyclerView.LayoutManager layoutManager;
@@ -74,12 +74,12 @@ public class AccountSummaryFragment extends Fragment implements View.OnClickList
             DialogUtils.hideProgress();
             // the response status is read from its first characters
             if (response.length() > 0) {
-                // A status word is read from the start of the response: a five-character response
-                // is the whole word, anything longer gives seven characters. Seven covers
+                // A status word is read from the start of the response: a response of up to six
+                // characters is read whole, anything longer gives seven characters. Seven covers
                 // "SUCCESS" (7 letters), and "ALERT" or "ERROR" (5 letters) plus two more
                 // characters such as a colon.
-                if (response.length() == 5) {
-                    lastLine = response.substring(0, 5);
+                if (response.length() < 7) {
+                    lastLine = response;
                 } else {
                     lastLine = response.substring(0, 7);
                 }
@@ -319,8 +319,8 @@ public class AccountSummaryFragment extends Fragment implements View.OnClickList
 
     /**
      * Shows one tab's accounts and toggles the empty-state text. Any value other than the three
-     * named tabs falls through to the closed accounts. Requires loadAccountSummary to have filled
-     * the arrays.
+     * named tabs falls through to the closed accounts. Arrays loadAccountSummary has not filled
+     * are empty.
      */
     private void showTabAccounts(String selectedTabValue) {
         if (selectedTabValue.equalsIgnoreCase("transaction_acc")) {
@@ -490,7 +490,7 @@ public class AccountSummaryFragment extends Fragment implements View.OnClickList
         llay_closed_accts.setBackgroundColor(Color.parseColor(themeColorString));
         // This bank code adds 10 px spacing between tabs. The casts require these views' parents
         // to be LinearLayouts.
-        if (bankCodeString.equalsIgnoreCase("FNCB")) {
+        if ("FNCB".equalsIgnoreCase(bankCodeString)) {
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams)
                     llay_deposti_accts.getLayoutParams();
             layoutParams.setMargins(10, 0, 0, 0);
