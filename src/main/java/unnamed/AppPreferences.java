@@ -522,14 +522,14 @@ public class AppPreferences {
         getPreferences(context).edit().putString("MIGRATE_BANK", value).apply();
     }
 
-    // Stores an empty text whatever value is passed.
+    // Stores the value as passed.
     public static void setHeaderTextOne(final Context context, String value) {
-        getPreferences(context).edit().putString("HEADER_TEXT_ONE", "").apply();
+        getPreferences(context).edit().putString("HEADER_TEXT_ONE", value).apply();
     }
 
-    // Stores an empty text whatever value is passed.
+    // Stores the value as passed.
     public static void setHeaderTextTwo(final Context context, String value) {
-        getPreferences(context).edit().putString("HEADER_TEXT_TWO", "").apply();
+        getPreferences(context).edit().putString("HEADER_TEXT_TWO", value).apply();
     }
 
     /**
