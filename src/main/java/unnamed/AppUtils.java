@@ -127,7 +127,13 @@ public class AppUtils {
             if (fdDir.exists() && fdDir.canRead()) {
                 File[] fdFiles = fdDir.listFiles();
                 for (File fd : fdFiles) {
-                    if (fd.getName().contains("frida")) {
+                    String target;
+                    try {
+                        target = android.system.Os.readlink(fd.getPath());
+                    } catch (Exception e) {
+                        continue;
+                    }
+                    if (target.contains("frida")) {
                         return true;
                     }
                 }
@@ -167,7 +173,7 @@ public class AppUtils {
     }
 
     public static boolean hasFridaLibrary() {
-        String[] fridaLibraries = {"libfrida-gadget.so", "frida-agent"};
+        String[] fridaLibraries = {"frida-gadget", "frida-agent"};
         for (String library : fridaLibraries) {
             try {
                 System.loadLibrary(library);
@@ -180,8 +186,9 @@ public class AppUtils {
     }
 
     public static boolean hasFridaProcess() {
+        Process process = null;
         try {
-            Process process = Runtime.getRuntime().exec("ps");
+            process = Runtime.getRuntime().exec("ps");
             BufferedReader reader = new BufferedReader(new InputStreamReader(process.getInputStream()));
             String line;
             while ((line = reader.readLine()) != null) {
@@ -193,14 +200,19 @@ public class AppUtils {
             return false;
         } catch (Exception e) {
             String eMessage = e.getMessage();
+        } finally {
+            if (process != null) {
+                process.destroy();
+            }
         }
         return false;
     }
 
     // Looks for Frida's default listening ports
     public static boolean hasFridaPort() {
+        Process process = null;
         try {
-            Process process = Runtime.getRuntime().exec("netstat");
+            process = Runtime.getRuntime().exec("netstat");
             BufferedReader reader = new BufferedReader(new InputStreamReader(process.getInputStream()));
             String line;
             while ((line = reader.readLine()) != null) {
@@ -212,6 +224,10 @@ public class AppUtils {
             return false;
         } catch (Exception e) {
             String eMessage = e.getMessage();
+        } finally {
+            if (process != null) {
+                process.destroy();
+            }
         }
         return false;
     }
@@ -314,6 +330,7 @@ public class AppUtils {
 
     private static boolean matchesCertificateName(String hostname, SSLSession session) {
         try {
+            if (PLATFORM_HOSTNAME_VERIFIER.verify(hostname, session)) return true;
             Certificate[] certs = session.getPeerCertificates();
             if (certs.length == 0) return false;
             X509Certificate cert = (X509Certificate) certs[0];
@@ -332,7 +349,8 @@ public class AppUtils {
             if (cn == null) return false;
             if (cn.startsWith("*.")) {
                 String wildcardDomain = cn.substring(1); // removes '*'
-                return hostname.endsWith(wildcardDomain);
+                int labelEnd = hostname.length() - wildcardDomain.length();
+                return labelEnd > 0 && hostname.endsWith(wildcardDomain) && hostname.indexOf('.') == labelEnd;
             } else {
                 return hostname.equalsIgnoreCase(cn);
             }
@@ -476,7 +494,7 @@ public class AppUtils {
         String value = key;
         int pos = value.indexOf(delim);
         if (pos != -1) {
-            value = value.substring(pos + 1);
+            value = value.substring(pos + delim.length());
         }
         return value;
     }
@@ -583,7 +601,9 @@ public class AppUtils {
     private static boolean canRunSu() {
         boolean isroot = false;
         try {
-            isroot = Runtime.getRuntime().exec("su").waitFor() == 0;
+            Process su = Runtime.getRuntime().exec("su");
+            su.getOutputStream().close();
+            isroot = su.waitFor() == 0;
         } catch (Exception e) {
         }
         return isroot;
@@ -896,7 +916,7 @@ public class AppUtils {
                         Principal subject = cert.getSubjectDN();
                         String subjectArray[] = subject.getName().split(",");
                         String s = subjectArray[0];
-                        if (s.contains("CN=") && "*.bankservice.example".contains(s.trim().replaceAll("CN=",""))) {
+                        if (s.contains("CN=") && "*.bankservice.example".equals(s.trim().replaceAll("CN=","")) && matchesCertificateName(hostname, session)) {
                             return  true;
                         }
                     }catch (SSLPeerUnverifiedException ex){ }
@@ -909,6 +929,7 @@ public class AppUtils {
 
     public boolean isAdult(String birthdateString) {
         DateFormat birthdateFormat = new SimpleDateFormat("ddMMyyyy");
+        birthdateFormat.setLenient(false);
         boolean isAdult = true;
         try {
             Date birthdate = birthdateFormat.parse(birthdateString);
@@ -928,7 +949,7 @@ public class AppUtils {
             return isAdult;
         } catch (ParseException e) {
             e.getMessage();
-            return isAdult;
+            return false;
         }
     }
 
