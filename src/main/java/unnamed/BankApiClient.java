@@ -284,7 +284,7 @@ public class BankApiClient {
     public Retrofit createRetrofit(Context context) {
 
         HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
-        logging.setLevel(HttpLoggingInterceptor.Level.BODY);
+        logging.setLevel(HttpLoggingInterceptor.Level.NONE);
 
         OkHttpClient client;
 
@@ -310,7 +310,7 @@ public class BankApiClient {
 
         HttpLoggingInterceptor logging =
                 new HttpLoggingInterceptor();
-        logging.setLevel(HttpLoggingInterceptor.Level.BODY);
+        logging.setLevel(HttpLoggingInterceptor.Level.NONE);
 
         OkHttpClient client;
 
