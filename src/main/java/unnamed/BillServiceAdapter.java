@@ -51,6 +51,9 @@ public class BillServiceAdapter extends RecyclerView.Adapter<BillServiceAdapter.
                 // Read at click time rather than bind time, so it follows inserts and moves made
                 // after binding.
                 int p = holder.getAdapterPosition();
+                if (p == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 // The listener gets a new StateItem with id, name and code copied, not the list's
                 // own instance.
                 StateItem stateName = new StateItem();
