@@ -77,6 +77,9 @@ public final class CharsetStringBuilder {
 
     public void appendBuilder(StringBuilder builder) {
         flushPending();
+        if (this.decodedText == null) {
+            this.decodedText = new StringBuilder();
+        }
         this.decodedText.append(builder);
     }
 
