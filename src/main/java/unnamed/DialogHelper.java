@@ -97,8 +97,7 @@ public class DialogHelper {
                 b.messageText.setText(context.getString(R.string.some_thing_went_wrong));
             }
 
-            // The retry button only dismisses the dialog. This method sets no click handler on the
-            // default button.
+            // The retry button and the default button only dismiss the dialog.
             if (showRetry) {
                 b.defaultButton.setVisibility(View.GONE);
                 b.retryButton.setVisibility(View.VISIBLE);
@@ -106,6 +105,7 @@ public class DialogHelper {
             } else {
                 b.defaultButton.setVisibility(View.VISIBLE);
                 b.retryButton.setVisibility(View.GONE);
+                b.defaultButton.setOnClickListener(v -> dialog.dismiss());
             }
 
             dialog.show();
