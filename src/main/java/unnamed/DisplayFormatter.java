@@ -10,9 +10,11 @@ import android.view.View;
 
 import androidx.core.content.ContextCompat;
 
-import java.text.DecimalFormat;
+import android.icu.text.DecimalFormat;
 import java.text.SimpleDateFormat;
 import java.time.format.DateTimeFormatter;
+import java.time.format.DateTimeFormatterBuilder;
+import java.time.temporal.ChronoField;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
@@ -37,7 +39,7 @@ public final class DisplayFormatter {
             DateTimeFormatter.ofPattern("dd MMM yyyy"),
             DateTimeFormatter.ofPattern("ddMMMyyyy"),
             DateTimeFormatter.ofPattern("dd/MM/yyyy"),
-            DateTimeFormatter.ofPattern("MM/yyyy")
+            new DateTimeFormatterBuilder().appendPattern("MM/yyyy").parseDefaulting(ChronoField.DAY_OF_MONTH, 1).toFormatter()
     });
 
     private static final void enableView(View $view) {
