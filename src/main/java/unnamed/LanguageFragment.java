@@ -39,7 +39,7 @@ public class LanguageFragment extends Fragment implements LocaleChangeListener {
         languages.add(new LanguageItem("Gujarathi", "ગુજરાતી", "gu"));
         languages.add(new LanguageItem("Malayalam", "മലയാളം", "ml"));
         languages.add(new LanguageItem("Urdu", "اردو", "ur"));
-        languages.add(new LanguageItem("Bengali", "বাংলা", "be"));
+        languages.add(new LanguageItem("Bengali", "বাংলা", "bn"));
         String saved = requireContext().getSharedPreferences("Locale Preference", Context.MODE_PRIVATE)
                 .getString("Saved Locale", LocaleHelper.getLanguage(requireContext()));
         int selected = 0;
