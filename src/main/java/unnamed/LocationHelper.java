@@ -49,7 +49,7 @@ public class LocationHelper {
                 AppPreferences.setCurrentLatitude(getAppContext(),latitude);
                 AppPreferences.setCurrentLongitude(getAppContext(),longtude);
             }catch (Exception ex){
-
+                Log.e("Error","Failed to encrypt and save location update", ex);
             }
         }
     };
@@ -90,6 +90,7 @@ public class LocationHelper {
                     Log.i("Location", "Location settings are inadequate, and cannot be fixed here. Dialog not created.");
                     break;
             }
+            gs.disconnect();
         });
     }
     /**
@@ -169,7 +170,7 @@ public class LocationHelper {
     public static void requestLocationUpdates(Context context) {
         // The context must be stored before registering, because locationUpdateCallback reads it
         // when the fix arrives.
-        appContext = context;
+        appContext = context.getApplicationContext();
         LocationServices.getFusedLocationProviderClient(context);
         LocationRequest locationRequest = new LocationRequest();
         // 100 is the value of LocationRequest.PRIORITY_HIGH_ACCURACY. The interval is in
