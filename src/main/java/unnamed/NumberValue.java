@@ -16,7 +16,7 @@ public class NumberValue extends Value {
 
     @Override
     public String toText() {
-        return number == Math.rint(number) && !Double.isInfinite(number)
+        return number == Math.rint(number) && !Double.isInfinite(number) && Math.abs(number) < 0x1p63
                 ? Long.toString((long) number) : Double.toString(number);
     }
 }
