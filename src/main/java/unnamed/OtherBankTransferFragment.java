@@ -802,10 +802,8 @@ public class OtherBankTransferFragment extends Fragment implements View.OnClickL
         });
         editRemarks.setFilters(new InputFilter[]{InputFilterFactory.remarksFilter()});
         edtAmount.setFilters(new InputFilter[]{InputFilterFactory.amountFilter()});
-        edtOtp.setFilters(new InputFilter[]{InputFilterFactory.numericFilter()});
-        edtOtp.setFilters(new InputFilter[]{new InputFilter.LengthFilter(6)});
-        tpinInput.setFilters(new InputFilter[]{InputFilterFactory.numericFilter()});
-        tpinInput.setFilters(new InputFilter[]{new InputFilter.LengthFilter(6)});
+        edtOtp.setFilters(new InputFilter[]{InputFilterFactory.numericFilter(), new InputFilter.LengthFilter(6)});
+        tpinInput.setFilters(new InputFilter[]{InputFilterFactory.numericFilter(), new InputFilter.LengthFilter(6)});
         String enable = AppPreferences.getBankDisableOptionsList(context);
         try {
             enable = crypto.decrypt(enable, CryptoHelper.deriveKey(AppPreferences.getAndroidId(context), AppUtils.deriveKeyFromHash(AppUtils.getSignatureHash(context))));
@@ -1111,6 +1109,7 @@ public class OtherBankTransferFragment extends Fragment implements View.OnClickL
     }
 
     private void validateForm() {
+        remarks = remarkSpinner.getSelectedItem().toString();
         textTransactionLimitsIfsc.setText(totalAmount);
         // Validate amount
         if (!ValidationUtils.validateAmount(edtAmount, context, coordinatorLayout)) {
@@ -1154,6 +1153,7 @@ public class OtherBankTransferFragment extends Fragment implements View.OnClickL
         LocationServices.SettingsApi.checkLocationSettings(googleApiClient, builder.build()).setResultCallback(new ResultCallback<LocationSettingsResult>() {
             @Override
             public void onResult(LocationSettingsResult locationSettingsResult) {
+                googleApiClient.disconnect();
                 final Status status = locationSettingsResult.getStatus();
                 switch (status.getStatusCode()) {
                     case 0:

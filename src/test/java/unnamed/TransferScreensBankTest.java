@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -154,8 +155,8 @@ public class TransferScreensBankTest extends LoggedInBankTest {
     }
 
     /** NEFT, RTGS and IMPS share Payments' one "Other Bank Transfer" row; NEFT and RTGS each reach the bank as themselves. */
-    @Test
-    public void otherBankTransferFromPaymentsSendsTheChosenKind() throws Exception {
+    /** Opens Payments and taps its one service, "Other Bank Transfer"; returns the screen it starts. */
+    private Intent otherBankFromPayments() {
         AppPreferences.setSessionTime(context, 5);
         AppPreferences.setAllUserService(context, formatter.encryptWithKey(context, "[MOB_F_FT_NEFT, MOB_F_FT_RTGS, MOB_F_FT_IMPS_P2A]"));
         SubServiceActivity payments = Robolectric.buildActivity(SubServiceActivity.class, new Intent(context, SubServiceActivity.class)
@@ -163,7 +164,12 @@ public class TransferScreensBankTest extends LoggedInBankTest {
         RecyclerView services = payments.findViewById(R.id.recycler_view);
         assertEquals(1, services.getAdapter().getItemCount());
         services.findViewHolderForAdapterPosition(0).itemView.performClick();
-        Intent otherBank = shadowOf(payments).getNextStartedActivity();
+        return shadowOf(payments).getNextStartedActivity();
+    }
+
+    @Test
+    public void otherBankTransferFromPaymentsSendsTheChosenKind() throws Exception {
+        Intent otherBank = otherBankFromPayments();
 
         BigDecimal debit = balance("001100000001");
         View neft = otherBankTransfer(otherBank, 0);
@@ -185,6 +191,25 @@ public class TransferScreensBankTest extends LoggedInBankTest {
         await(() -> dialogText().contains("Rs. 250000.00 transferred"));
         assertEquals(new BigDecimal("50000.00"), balance("001100000001"));
         assertTrue(lastNarration("001100000001").contains(" RTGS "));
+    }
+
+    @Test
+    public void otherBankTransferConfirmsTheRemarkTypedLast() throws Exception {
+        View neft = otherBankTransfer(otherBankFromPayments(), 0);
+        Spinner purpose = neft.findViewById(R.id.spinRemaraks);
+        purpose.setSelection(purpose.getCount() - 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        type(neft, R.id.edit_remakrs, "School fees");
+        type(neft, R.id.edit_amount, "200");
+        click(neft, R.id.btn_add_submit);
+        await(() -> shown(neft, R.id.rlay_confirm_self_Accounts));
+        assertEquals("School fees", ((TextView) neft.findViewById(R.id.text_descrption)).getText().toString());
+
+        click(neft, R.id.img_back);
+        type(neft, R.id.edit_remakrs, "House rent");
+        click(neft, R.id.btn_add_submit);
+        await(() -> shown(neft, R.id.rlay_confirm_self_Accounts));
+        assertEquals("House rent", ((TextView) neft.findViewById(R.id.text_descrption)).getText().toString());
     }
 
     @Test
