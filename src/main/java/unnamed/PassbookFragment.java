@@ -399,7 +399,7 @@ public class PassbookFragment extends Fragment implements View.OnClickListener {
             if (xmlOrMessage.length() > 0) {
                 status = (xmlOrMessage.length() == 5 ?
                         xmlOrMessage.substring(0, 5) :
-                        xmlOrMessage.substring(0, 7));
+                        xmlOrMessage.substring(0, Math.min(7, xmlOrMessage.length())));
             }
 
             // Only the start of the message is checked for ERROR or ALERT, and the check ignores
@@ -419,8 +419,8 @@ public class PassbookFragment extends Fragment implements View.OnClickListener {
                         context,
                         (xmlOrMessage.contains("BAD REQUEST")
                                         || xmlOrMessage.contains("SESSION TIMEOUT")) ?
-                                split2[1].replace(":", "") :
-                                split2[1].replace(":", ""),
+                                (split2.length > 1 ? split2[1] : split2[0]).replace(":", "") :
+                                (split2.length > 1 ? split2[1] : split2[0]).replace(":", ""),
                         (xmlOrMessage.contains("BAD REQUEST")
                                         || xmlOrMessage.contains("SESSION TIMEOUT")) ?
                                 "LOGOUT" : "ALERT"
