@@ -44,6 +44,9 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.ProductV
                 // The position is read at click time rather than captured at creation, because
                 // holders are reused for different rows.
                 int position = holder.getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 // The listener receives a new object with only name and url copied. Changing it
                 // does not touch the list entry.
                 BankProductMasterListAndroid product = new BankProductMasterListAndroid();
