@@ -61,8 +61,8 @@ public class QrCodeFragment extends Fragment implements View.OnClickListener {
     }
 
     private void generateQrCode() {
-        // The buttons are shown before generation, so they stay visible even when generation
-        // throws and qrBitmap keeps its old value.
+        // The buttons are shown before generation and hidden again, with qrBitmap cleared, when
+        // generation throws.
         saveButton.setVisibility(View.VISIBLE);
         shareButton.setVisibility(View.VISIBLE);
         WindowManager windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
@@ -85,14 +85,18 @@ public class QrCodeFragment extends Fragment implements View.OnClickListener {
             qrImageView.setImageBitmap(qrBitmap);
 
         } catch (Exception e) {
-            e.getMessage();
+            qrBitmap = null;
+            qrImageView.setImageResource(R.drawable.transaparent);
+            saveButton.setVisibility(View.GONE);
+            shareButton.setVisibility(View.GONE);
+            Toast.makeText(context, getString(R.string.somethingwrongdata), Toast.LENGTH_SHORT).show();
         }
     }
 
     /**
      * Writes into the QRCODE folder under the external cache directory; the toast reports the
-     * saver's result. If that directory is unavailable, getExternalCacheDir returns null and the
-     * exception is swallowed with no toast.
+     * saver's result, or "Image Not Saved" when it throws. If that directory is unavailable,
+     * getExternalCacheDir returns null.
      */
     private void saveQrImage(Bitmap bitmap) {
         // saveQRimage
@@ -105,6 +109,7 @@ public class QrCodeFragment extends Fragment implements View.OnClickListener {
             String message = imageSaved ? "Image Saved" : "Image Not Saved";
             Toast.makeText(context, message, Toast.LENGTH_LONG).show();
         } catch (Exception e) {
+            Toast.makeText(context, "Image Not Saved", Toast.LENGTH_LONG).show();
         }
     }
 
@@ -113,9 +118,9 @@ public class QrCodeFragment extends Fragment implements View.OnClickListener {
         try {
             File file = new File(context.getCacheDir(), "images");
             file.mkdirs();
-            FileOutputStream stream = new FileOutputStream(file + "/image.png");
-            qrBitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
-            stream.close();
+            try (FileOutputStream stream = new FileOutputStream(file + "/image.png")) {
+                qrBitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
+            }
             File imagePath = new File(context.getCacheDir(), "images");
             File newFile = new File(imagePath, "image.png");
             // The authority must match a FileProvider declared as package name plus ".provider",
@@ -131,6 +136,7 @@ public class QrCodeFragment extends Fragment implements View.OnClickListener {
                 startActivity(Intent.createChooser(shareIntent, "Choose an app"));
             }
         } catch (Exception e) {
+            Toast.makeText(context, getString(R.string.somethingwrongdata), Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -178,6 +184,7 @@ public class QrCodeFragment extends Fragment implements View.OnClickListener {
                 Toast.makeText(context, getString(R.string.somethingwrongdata), Toast.LENGTH_SHORT).show();
             }
         } catch (Exception ignored) {
+            Toast.makeText(context, getString(R.string.somethingwrongdata), Toast.LENGTH_SHORT).show();
         }
 
         spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
