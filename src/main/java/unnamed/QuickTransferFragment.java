@@ -354,7 +354,7 @@ public class QuickTransferFragment extends Fragment implements View.OnClickListe
                 if (response.length() == 5) {
                     prefix = response.substring(0, 5);
                 } else {
-                    prefix = response.substring(0, 7);
+                    prefix = response.substring(0, Math.min(7, response.length()));
                 }
             }
             if (prefix.toLowerCase().contains("SUCCESS".toLowerCase())) {
@@ -367,8 +367,8 @@ public class QuickTransferFragment extends Fragment implements View.OnClickListe
             }
             if (prefix.toLowerCase().contains("ALERT".toLowerCase())) {
                 if (response.contains("BAD REQUEST") || response.contains("SESSION TIMEOUT")) {
-                    DialogUtils.showAlert(alertListener, utils, themeColor, context, parts[1].replace(":", ""),
-                            "LOGOUT");
+                    DialogUtils.showAlert(alertListener, utils, themeColor, context,
+                            parts[parts.length - 1].replace(":", ""), "LOGOUT");
                     return;
                 }
                 if ((bankCode.equalsIgnoreCase("AJMSB") || bankCode.equalsIgnoreCase("KHDC"))
@@ -393,7 +393,8 @@ public class QuickTransferFragment extends Fragment implements View.OnClickListe
                 } else {
                     type = "ALERT";
                 }
-                DialogUtils.showAlert(alertListener, utils, themeColor, context, parts[1].replace(":", ""), type);
+                DialogUtils.showAlert(alertListener, utils, themeColor, context,
+                        parts[parts.length - 1].replace(":", ""), type);
                 return;
             }
             if (prefix.toLowerCase().contains("ERROR".toLowerCase())) {
@@ -600,7 +601,7 @@ public class QuickTransferFragment extends Fragment implements View.OnClickListe
     // Masks the middle digits of the registered mobile number in the OTP hint.
     private void showMaskedMobile() {
         String middle = mobileNumber.substring(2, 8);
-        String masked = mobileNumber.replaceAll(middle, "xxxxxx");
+        String masked = mobileNumber.substring(0, 2) + "xxxxxx" + mobileNumber.substring(8);
         otpDescriptionText.setText(getString(com.altetix.mzrb.mzrb.R.string.full_otp, masked));
     }
 
@@ -818,6 +819,8 @@ public class QuickTransferFragment extends Fragment implements View.OnClickListe
                         getString(com.altetix.mzrb.mzrb.R.string.somethingwrongdata), "LOGOUT");
             }
         } catch (JSONException e) {
+            DialogUtils.showAlert(alertListener, utils, themeColor, context,
+                    getString(com.altetix.mzrb.mzrb.R.string.somethingwrongdata), "ERROR");
         } catch (Exception e) {
             e.getMessage();
         }
@@ -1295,6 +1298,7 @@ public class QuickTransferFragment extends Fragment implements View.OnClickListe
                 .setResultCallback(new ResultCallback<LocationSettingsResult>() {
             @Override
             public void onResult(LocationSettingsResult outcome) {
+                connection.disconnect();
                 Status status = outcome.getStatus();
                 int code = status.getStatusCode();
                 if (code != 0) {
@@ -1546,7 +1550,11 @@ public class QuickTransferFragment extends Fragment implements View.OnClickListe
                     AppPreferences.getAndroidId(context), AppUtils.deriveKeyFromHash(AppUtils.getSignatureHash(context))));
             bankCode = crypto.decrypt(AppPreferences.getBankId(context), CryptoHelper.deriveKey(
                     AppPreferences.getAndroidId(context), AppUtils.deriveKeyFromHash(AppUtils.getSignatureHash(context))));
-        } catch (Exception e) {}
+        } catch (Exception e) {
+            DialogUtils.showAlert(alertListener, utils, themeColor, context,
+                    getString(com.altetix.mzrb.mzrb.R.string.somethingwrongdata), "LOGOUT");
+            return rootView;
+        }
         if (bankCode.equalsIgnoreCase("AJMSB") || bankCode.equalsIgnoreCase("CEDGE1")) {
             commissionJson = AppPreferences.getCommissionAndTax(context);
         }
@@ -1784,8 +1792,8 @@ public class QuickTransferFragment extends Fragment implements View.OnClickListe
             try {
                 mobileNumber = crypto.decrypt(AppPreferences.getMobileNo(context), CryptoHelper.deriveKey(
                         AppPreferences.getAndroidId(context), AppUtils.deriveKeyFromHash(AppUtils.getSignatureHash(context))));
+                showMaskedMobile();
             } catch (Exception e) {}
-            showMaskedMobile();
         }
         loadAccounts();
         purposeLayout = (RelativeLayout) rootView.findViewById(com.altetix.mzrb.mzrb.R.id.rlay_spin_purpose);
@@ -1827,10 +1835,8 @@ public class QuickTransferFragment extends Fragment implements View.OnClickListe
         });
         descriptionInput.setFilters(new InputFilter[]{InputFilterFactory.remarksFilter()});
         amountInput.setFilters(new InputFilter[]{InputFilterFactory.amountFilter()});
-        otpInput.setFilters(new InputFilter[]{InputFilterFactory.numericFilter()});
-        otpInput.setFilters(new InputFilter[]{new InputFilter.LengthFilter(6)});
-        tpinInput.setFilters(new InputFilter[]{InputFilterFactory.numericFilter()});
-        tpinInput.setFilters(new InputFilter[]{new InputFilter.LengthFilter(6)});
+        otpInput.setFilters(new InputFilter[]{InputFilterFactory.numericFilter(), new InputFilter.LengthFilter(6)});
+        tpinInput.setFilters(new InputFilter[]{InputFilterFactory.numericFilter(), new InputFilter.LengthFilter(6)});
         setNameFilter(beneficiaryNameInput);
         return rootView;
     }
