@@ -173,7 +173,7 @@ public class RadarChartRenderer extends ChartDataRenderer {
                 if (entry.getIcon() != null && dataSet.isIconDrawEnabled()) {
                     Drawable icon = entry.getIcon();
 
-                    ChartUtils.pointOnCircle(center, (entry.getValue()) * factor * phaseY + iconsOffset.y,
+                    ChartUtils.pointOnCircle(center, (entry.getValue() - chart.getYChartMin()) * factor * phaseY + iconsOffset.y,
                             sliceAngle * j * phaseX + chart.getRotationAngle(), pIcon);
                     pIcon.y += iconsOffset.x;
 
