@@ -277,7 +277,7 @@ public class ResponseSaver {
 
             AppPreferences.setBankAdvisetmentCount(context, validator.isNotEmpty(response.getBankURLs().getBankAdvisetmentCount()) ? response.getBankURLs().getBankAdvisetmentCount() : "0");
             AppPreferences.setHeaderTextOne(context, validator.isNotEmpty(response.getBankURLs().getHeadLines1()) ? response.getBankURLs().getHeadLines1() : "");
-            AppPreferences.setHeaderTextTwo(context, validator.isNotEmpty(response.getBankURLs().getHeadLines1()) ? response.getBankURLs().getHeadLines1() : "");
+            AppPreferences.setHeaderTextTwo(context, validator.isNotEmpty(response.getBankURLs().getHeadLines2()) ? response.getBankURLs().getHeadLines2() : "");
 
             // ************  Self Registration Visible Check  ************
             AppPreferences.setMobRegistrationByAadhar(context, !validator.isServiceAllowed(context, "MOB_NF_RegByAadhar") ? "YES" : "NO");

@@ -84,6 +84,7 @@ public class BankDetailsResponse {
         private String bankAdvisetmentCount;
 
         private String headLines1;
+        private String headLines2;
 
         private String facebookUrl;
 
@@ -161,6 +162,10 @@ public class BankDetailsResponse {
 
         public String getHeadLines1() {
             return headLines1;
+        }
+
+        public String getHeadLines2() {
+            return headLines2;
         }
 
         public String getFacebookUrl() {
