@@ -45,20 +45,27 @@ final class SerializedObservable<T> extends SafeObservable<T> {
 
     @Override
     public void onError(Throwable err) {
-        if (done) {
+        boolean wasDone;
+        synchronized (this) {
+            wasDone = done;
+            done = true;
+        }
+        if (wasDone) {
             RxJavaPlugins.onError(err);
             return;
         }
-        done = true;
         emit(NotificationLite.error(err));
     }
 
     @Override
     public void onComplete() {
-        if (!done) {
+        synchronized (this) {
+            if (done) {
+                return;
+            }
             done = true;
-            emit(NotificationLite.complete());
         }
+        emit(NotificationLite.complete());
     }
 
     private void emit(Object signal) {
