@@ -54,6 +54,9 @@ public class StateListAdapter extends RecyclerView.Adapter<StateListAdapter.Stat
             @Override
             public void onClick(View view) {
                 int position = holder.getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 // The listener gets a new StateItem with only name and code copied, not the list
                 // element itself.
                 StateItem stateItem = new StateItem();
