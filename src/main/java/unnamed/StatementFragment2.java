@@ -161,7 +161,7 @@ public class StatementFragment2 extends Fragment implements View.OnClickListener
                 if (response.length() == 5) {
                     s = response.substring(0, 5);
                 } else {
-                    s = response.substring(0, 7);
+                    s = response.substring(0, Math.min(7, response.length()));
                 }
             } else {
                 // An empty reply matches neither word, so it falls through to the statement screen
@@ -177,15 +177,15 @@ public class StatementFragment2 extends Fragment implements View.OnClickListener
                 // logout() once the message is closed.
                 if (response.contains("BAD REQUEST") || response.contains("SESSION TIMEOUT")) {
 
-                    DialogUtils.showAlert(actionCallback, uiHelper, themeColor, context, parts[1].replace(":", ""), "LOGOUT");
+                    DialogUtils.showAlert(actionCallback, uiHelper, themeColor, context, parts[parts.length - 1].replace(":", ""), "LOGOUT");
 
                 } else if (response.toLowerCase().contains("Email sent".toLowerCase())) {
 
-                    DialogUtils.showAlert(actionCallback, uiHelper, themeColor, context, parts[1].replace(":", ""), "SUCCESS");
+                    DialogUtils.showAlert(actionCallback, uiHelper, themeColor, context, parts[parts.length - 1].replace(":", ""), "SUCCESS");
 
                 } else {
 
-                    DialogUtils.showAlert(actionCallback, uiHelper, themeColor, context, parts[1].replace(":", ""), "ALERT");
+                    DialogUtils.showAlert(actionCallback, uiHelper, themeColor, context, parts[parts.length - 1].replace(":", ""), "ALERT");
 
                 }
             } else {
@@ -233,7 +233,7 @@ public class StatementFragment2 extends Fragment implements View.OnClickListener
                         if (response.length() == 5) {
                             s = response.substring(0, 5);
                         } else {
-                            s = response.substring(0, 7);
+                            s = response.substring(0, Math.min(7, response.length()));
                         }
                     } else {
                         s = response;
@@ -244,7 +244,7 @@ public class StatementFragment2 extends Fragment implements View.OnClickListener
 
                     } else if (s.toLowerCase().contains("ALERT".toLowerCase())) {
 
-                        DialogUtils.showAlert(actionCallback, uiHelper, themeColor, context, parts[1].replace(":", ""), "ALERT");
+                        DialogUtils.showAlert(actionCallback, uiHelper, themeColor, context, parts[parts.length - 1].replace(":", ""), "ALERT");
                     } else {
                         try {
                             // One copy goes to the app folder, the other to the public Downloads collection
@@ -267,12 +267,15 @@ public class StatementFragment2 extends Fragment implements View.OnClickListener
                             BufferedOutputStream outputStream = new BufferedOutputStream(new FileOutputStream(file));
                             // The same buffer is reused by the Downloads copy below.
                             byte[] buffer = new byte[1024];
-                            int bytesRead;
-                            while ((bytesRead = download.read(buffer)) != -1) {
-                                outputStream.write(buffer, 0, bytesRead);
+                            try {
+                                int bytesRead;
+                                while ((bytesRead = download.read(buffer)) != -1) {
+                                    outputStream.write(buffer, 0, bytesRead);
+                                }
+                                outputStream.flush();
+                            } finally {
+                                outputStream.close();
                             }
-                            outputStream.flush();
-                            outputStream.close();
                             download.close();
                             // MediaStore.Downloads exists only from API 29. On older devices only
                             // the app-folder copy is written.
@@ -285,19 +288,22 @@ public class StatementFragment2 extends Fragment implements View.OnClickListener
                                     ContentResolver resolver = context.getContentResolver();
                                     Uri uri = resolver.insert(MediaStore.Downloads.EXTERNAL_CONTENT_URI, values);
                                     OutputStream out = context.getContentResolver().openOutputStream(uri);
-                                    int c;
-                                    while ((c = downloads.read(buffer)) != -1) {
-                                        out.write(buffer, 0, c);
+                                    try {
+                                        int c;
+                                        while ((c = downloads.read(buffer)) != -1) {
+                                            out.write(buffer, 0, c);
+                                        }
+                                        out.flush();
+                                    } finally {
+                                        out.close();
                                     }
-                                    out.flush();
-                                    out.close();
                                     downloads.close();
                                 } catch (IOException e) {
                                     Toast.makeText(context, "Fail to create file", Toast.LENGTH_SHORT).show();
                                 }
                             }
 
-                            if (bankCode.equalsIgnoreCase("ADCB") || bankCode.equalsIgnoreCase("APGB")) {
+                            if ("ADCB".equalsIgnoreCase(bankCode) || "APGB".equalsIgnoreCase(bankCode)) {
                                 DialogUtils.showAlert(actionCallback, uiHelper, themeColor, context, getString(R.string.success_downloadstatadcb), "PDF");
                             } else {
                                 DialogUtils.showAlert(actionCallback, uiHelper, themeColor, context, getString(R.string.success_downloadstat), "PDF");
@@ -305,6 +311,7 @@ public class StatementFragment2 extends Fragment implements View.OnClickListener
                         } catch (Exception e) {
 
                             Log.i("RR", "EXCEPTIOPM**" + e);
+                            Toast.makeText(context, "Fail to create file", Toast.LENGTH_SHORT).show();
                         }
                     }
 
