@@ -234,7 +234,7 @@ public class WithinBankTransferFragment extends Fragment implements View.OnClick
             String[] parts = response.split(" ", 2);
             // The leading characters of a plain-text response carry its status word
             String responseStatus = response.length() > 0 ?
-                    (response.length() == 5 ? response.substring(0, 5) : response.substring(0, 7)) : response;
+                    (response.length() == 5 ? response.substring(0, 5) : response.substring(0, Math.min(7, response.length()))) : response;
             if (responseStatus.toLowerCase().contains("SUCCESS".toLowerCase())) {
                 if (requestName.equalsIgnoreCase("withinBankTransfer_MOB")) {
                     showTransferSuccess();
@@ -294,7 +294,9 @@ public class WithinBankTransferFragment extends Fragment implements View.OnClick
                                 getString(R.string.somethingwrongdata), "LOGOUT");
                     }
                 } catch (JSONException e) {
-                    e.getMessage();
+                    DialogUtils.showAlert(dialogActionListener, appHelper, themeColor,
+                            context,
+                            getString(R.string.somethingwrongdata), "FAIL");
                 }
             } else if (requestName.equalsIgnoreCase("getAllIntraBankBeneficiary_PayMOB")) {
                 beneficiaryList = new ArrayList<>();
@@ -383,7 +385,9 @@ public class WithinBankTransferFragment extends Fragment implements View.OnClick
                                 getString(R.string.err_msg_sameotp), "ERROR");
                     }
                 } catch (Exception e) {
-                    e.getMessage();
+                    DialogUtils.showAlert(dialogActionListener, appHelper, themeColor,
+                            context,
+                            getString(R.string.somethingwrongdata), "ERROR");
                 }
             }
         }
@@ -613,11 +617,9 @@ public class WithinBankTransferFragment extends Fragment implements View.OnClick
 
         remarksEdit.setFilters(new InputFilter[]{InputFilterFactory.remarksFilter()});
         amountInput.setFilters(new InputFilter[]{InputFilterFactory.amountFilter()});
-        otpEdit.setFilters(new InputFilter[]{InputFilterFactory.numericFilter()});
-        otpEdit.setFilters(new InputFilter[]{new InputFilter.LengthFilter(6)});
+        otpEdit.setFilters(new InputFilter[]{InputFilterFactory.numericFilter(), new InputFilter.LengthFilter(6)});
 
-        tpinEdit.setFilters(new InputFilter[]{InputFilterFactory.numericFilter()});
-        tpinEdit.setFilters(new InputFilter[]{new InputFilter.LengthFilter(6)});
+        tpinEdit.setFilters(new InputFilter[]{InputFilterFactory.numericFilter(), new InputFilter.LengthFilter(6)});
 
         String bankDisableOptions = AppPreferences.getBankDisableOptionsList(context);
 
@@ -1180,6 +1182,7 @@ public class WithinBankTransferFragment extends Fragment implements View.OnClick
             public void onResult(LocationSettingsResult settingsCheckResult) {
 
                 Status status = settingsCheckResult.getStatus();
+                googleApiClient.disconnect();
 
                 switch (status.getStatusCode()) {
 
