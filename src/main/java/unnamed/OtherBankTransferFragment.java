@@ -238,7 +238,7 @@ public class OtherBankTransferFragment extends Fragment implements View.OnClickL
                 if (response.length() == 5) {
                     trimServiceResponse = response.substring(0, 5);
                 } else {
-                    trimServiceResponse = response.substring(0, 7);
+                    trimServiceResponse = response.substring(0, Math.min(7, response.length()));
                 }
             }
             if (trimServiceResponse.toLowerCase().contains("SUCCESS".toLowerCase())) {
@@ -252,19 +252,19 @@ public class OtherBankTransferFragment extends Fragment implements View.OnClickL
                 }
             } else if (trimServiceResponse.toLowerCase().contains("ALERT".toLowerCase())) {
                 if (response.contains("BAD REQUEST") || response.contains("SESSION TIMEOUT")) {
-                    DialogUtils.showAlert(resultHandler, helper, themeColor, context, res[1].replace(":", ""), "LOGOUT");
+                    DialogUtils.showAlert(resultHandler, helper, themeColor, context, res[res.length - 1].replace(":", ""), "LOGOUT");
                 } else if ((bankCode.equalsIgnoreCase("AJMSB") || bankCode.equalsIgnoreCase("KHDC"))
                         && response.contains("TPIN has been expired, Use Forgot TPIN option to reset")) {
                     DialogUtils.showAlert(resultHandler, helper, themeColor, context, "TPIN has been expired. Please click and Set New TPIN", "MPINEXPIRE");
                 } else if ((type.equalsIgnoreCase("check_TPIN_NEW_MOB") || type.equalsIgnoreCase("check_TPIN_MOB")) && response.contains("TPIN has been Locked")) {
-                    DialogUtils.showAlert(resultHandler, helper, themeColor, context, res[1].replace(":", ""), "ALERT");
+                    DialogUtils.showAlert(resultHandler, helper, themeColor, context, res[res.length - 1].replace(":", ""), "ALERT");
                 } else if (type.equalsIgnoreCase("check_TPIN_NEW_MOB") || type.equalsIgnoreCase("check_TPIN_MOB") || type.equalsIgnoreCase("getTransactionLimitCheck")) {
-                    DialogUtils.showAlert(resultHandler, helper, themeColor, context, res[1].replace(":", ""), "FAIL");
+                    DialogUtils.showAlert(resultHandler, helper, themeColor, context, res[res.length - 1].replace(":", ""), "FAIL");
                 } else if ((type.equalsIgnoreCase("otherBankRTGSTransfer_MOB") || type.equalsIgnoreCase("otherBankNEFTTransfer_MOB") || type.equalsIgnoreCase("otherBankIMPSTransfer_MOB"))
                         && response.contains("Scheduled Payment")) {
-                    DialogUtils.showAlert(resultHandler, helper, themeColor, context, res[1].replace(":", ""), "Scheduled Payment");
+                    DialogUtils.showAlert(resultHandler, helper, themeColor, context, res[res.length - 1].replace(":", ""), "Scheduled Payment");
                 } else {
-                    DialogUtils.showAlert(resultHandler, helper, themeColor, context, res[1].replace(":", ""), "ALERT");
+                    DialogUtils.showAlert(resultHandler, helper, themeColor, context, res[res.length - 1].replace(":", ""), "ALERT");
                 }
             } else if (trimServiceResponse.toLowerCase().contains("ERROR".toLowerCase())) {
                 DialogUtils.showAlert(resultHandler, helper, themeColor, context, response, "ERROR");
@@ -655,7 +655,9 @@ public class OtherBankTransferFragment extends Fragment implements View.OnClickL
             customerId = crypto.decrypt(AppPreferences.getCifNumber(context), CryptoHelper.deriveKey(AppPreferences.getAndroidId(context), AppUtils.deriveKeyFromHash(AppUtils.getSignatureHash(context))));
             imeiNumber = crypto.decrypt(AppPreferences.getMobileImei(context), CryptoHelper.deriveKey(AppPreferences.getAndroidId(context), AppUtils.deriveKeyFromHash(AppUtils.getSignatureHash(context))));
             deviceToken = crypto.decrypt(AppPreferences.getToken(context), CryptoHelper.deriveKey(AppPreferences.getAndroidId(context), AppUtils.deriveKeyFromHash(AppUtils.getSignatureHash(context))));
-        } catch (Exception ignored) {
+        } catch (Exception e) {
+            DialogUtils.showAlert(resultHandler, helper, themeColor, context, getString(R.string.somethingwrongdata), "LOGOUT");
+            return view;
         }
         if (transactionType.equalsIgnoreCase("neft")) {
             perDayLimit = AppPreferences.getMobInterBankNeftPerDay(context);
@@ -736,9 +738,9 @@ public class OtherBankTransferFragment extends Fragment implements View.OnClickL
         if (!(AppPreferences.getMobileNo(context) == null) && !AppPreferences.getMobileNo(context).isEmpty()) {
             try {
                 mobileNumber = crypto.decrypt(AppPreferences.getMobileNo(context), CryptoHelper.deriveKey(AppPreferences.getAndroidId(context), AppUtils.deriveKeyFromHash(AppUtils.getSignatureHash(context))));
+                showMaskedOtp();
             } catch (Exception ignored) {
             }
-            showMaskedOtp();
         }
         loadDebitAccounts();
         rlaySpinPurpose = (RelativeLayout) view.findViewById(R.id.rlay_spin_purpose);
@@ -1182,7 +1184,7 @@ public class OtherBankTransferFragment extends Fragment implements View.OnClickL
     // Shows the registered mobile number with its middle digits masked
     private void showMaskedOtp() {
         String prefix = mobileNumber.substring(2, 8);
-        String replaceOtpWith = mobileNumber.replaceAll(prefix, "xxxxxx");
+        String replaceOtpWith = mobileNumber.substring(0, 2) + "xxxxxx" + mobileNumber.substring(8);
         String descriptionText = getString(R.string.full_otp, replaceOtpWith);
         textOtpDescription.setText(descriptionText);
     }
