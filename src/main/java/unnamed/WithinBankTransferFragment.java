@@ -251,7 +251,7 @@ public class WithinBankTransferFragment extends Fragment implements View.OnClick
                 if (response.contains("BAD REQUEST") ||
                         response.contains("SESSION TIMEOUT")) {
                     DialogUtils.showAlert(dialogActionListener, appHelper, themeColor,
-                            context, parts[1].replace(":", ""), "LOGOUT");
+                            context, parts[parts.length - 1].replace(":", ""), "LOGOUT");
                 } else if ((bankCode.equalsIgnoreCase("AJMSB") || bankCode.equalsIgnoreCase("KHDC")) &&
                         response.contains("TPIN has been expired, Use Forgot TPIN option to reset")) {
                     DialogUtils.showAlert(dialogActionListener, appHelper, themeColor,
@@ -260,18 +260,18 @@ public class WithinBankTransferFragment extends Fragment implements View.OnClick
                 } else if ((requestName.equalsIgnoreCase("check_TPIN_NEW_MOB") || requestName.equalsIgnoreCase("check_TPIN_MOB"))
                         && response.contains("TPIN has been Locked")) {
                     DialogUtils.showAlert(dialogActionListener, appHelper, themeColor,
-                            context, parts[1].replace(":", ""), "ALERT");
+                            context, parts[parts.length - 1].replace(":", ""), "ALERT");
                 } else if (requestName.equalsIgnoreCase("check_TPIN_NEW_MOB") || requestName.equalsIgnoreCase("check_TPIN_MOB")
                         || requestName.equalsIgnoreCase("getTransactionLimitCheck")) {
                     DialogUtils.showAlert(dialogActionListener, appHelper, themeColor,
-                            context, parts[1].replace(":", ""), "FAIL");
+                            context, parts[parts.length - 1].replace(":", ""), "FAIL");
                 } else if (requestName.equalsIgnoreCase("withinBankTransfer_MOB") &&
                         response.contains("Scheduled Payment")) {
                     DialogUtils.showAlert(dialogActionListener, appHelper, themeColor,
-                            context, parts[1].replace(":", ""), "Scheduled Payment");
+                            context, parts[parts.length - 1].replace(":", ""), "Scheduled Payment");
                 } else {
                     DialogUtils.showAlert(dialogActionListener, appHelper, themeColor,
-                            context, parts[1].replace(":", ""), "ALERT");
+                            context, parts[parts.length - 1].replace(":", ""), "ALERT");
                 }
             } else if (responseStatus.toLowerCase().contains("ERROR".toLowerCase())) {
                 DialogUtils.showAlert(dialogActionListener, appHelper, themeColor,
@@ -423,8 +423,10 @@ public class WithinBankTransferFragment extends Fragment implements View.OnClick
             deviceImei = cryptoHelper.decrypt(AppPreferences.getMobileImei(context), CryptoHelper.deriveKey(AppPreferences.getAndroidId(context), AppUtils.deriveKeyFromHash(AppUtils.getSignatureHash(context))));
             userId = cryptoHelper.decrypt(AppPreferences.getToken(context), CryptoHelper.deriveKey(AppPreferences.getAndroidId(context), AppUtils.deriveKeyFromHash(AppUtils.getSignatureHash(context))));
 
-        } catch (Exception ignored) {
-
+        } catch (Exception e) {
+            DialogUtils.showAlert(dialogActionListener, appHelper, themeColor, context,
+                    getString(R.string.somethingwrongdata), "LOGOUT");
+            return view;
         }
 
         coordinatorLayout = view.findViewById(R.id.coordinatorLayout);
@@ -541,10 +543,10 @@ public class WithinBankTransferFragment extends Fragment implements View.OnClick
         if (AppPreferences.getMobileNo(context) != null && !AppPreferences.getMobileNo(context).isEmpty()) {
             try {
                 mobileNumber = cryptoHelper.decrypt(AppPreferences.getMobileNo(context), CryptoHelper.deriveKey(AppPreferences.getAndroidId(context), AppUtils.deriveKeyFromHash(AppUtils.getSignatureHash(context))));
+                maskMobileNumber();
             } catch (Exception ignored) {
 
             }
-            maskMobileNumber();
         }
         loadOpenAccounts();
 
@@ -667,7 +669,7 @@ public class WithinBankTransferFragment extends Fragment implements View.OnClick
 
     private void maskMobileNumber() {
         String maskValues = mobileNumber.substring(2, 8);
-        String mobileMasking = mobileNumber.replaceAll(maskValues, "xxxxxx");
+        String mobileMasking = mobileNumber.substring(0, 2) + "xxxxxx" + mobileNumber.substring(8);
         otpDescriptionText.setText(getString(R.string.full_otp, mobileMasking));
     }
 
@@ -922,6 +924,7 @@ public class WithinBankTransferFragment extends Fragment implements View.OnClick
     }
 
     private void validateTransferInput() {
+        remarks = purposeSpinner.getSelectedItem().toString();
         if (!ValidationUtils.validateAccount(beneficiaryAccountNumber, debitAccountNumber, context)) return;
         if (!ValidationUtils.validateAmount(amountInput, context, coordinatorLayout)) return;
         if (!ValidationUtils.validateLimit(amountInput, transferLimit, context, coordinatorLayout)) return;
