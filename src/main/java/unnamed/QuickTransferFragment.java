@@ -970,6 +970,7 @@ public class QuickTransferFragment extends Fragment implements View.OnClickListe
     }
 
     private void validateInputs() {
+        selectedTypeValue = purposeSpinner.getSelectedItem().toString();
         if (!ValidationUtils.validateBeneficiaryName(beneficiaryNameInput, context, rootLayout)) {
             return;
         }
