@@ -273,7 +273,7 @@ public class ImpsTransferFragment extends Fragment implements View.OnClickListen
                 if (serviceResponse.length() == 5) {
                     Status = serviceResponse.substring(0, 5);
                 } else {
-                    Status = serviceResponse.substring(0, 7);
+                    Status = serviceResponse.substring(0, Math.min(7, serviceResponse.length()));
                 }
             } else {
                 Status = serviceResponse;
@@ -287,19 +287,19 @@ public class ImpsTransferFragment extends Fragment implements View.OnClickListen
                 }
             } else if (Status.toLowerCase().contains("ALERT".toLowerCase())) {
                 if (serviceResponse.contains("BAD REQUEST") || serviceResponse.contains("SESSION TIMEOUT")) {
-                    DialogUtils.showAlert(dialogCallback, session, colorCode, hostContext, messageSplit[1].replace(":", ""), "LOGOUT");
+                    DialogUtils.showAlert(dialogCallback, session, colorCode, hostContext, messageSplit[messageSplit.length - 1].replace(":", ""), "LOGOUT");
                 } else if ((bankCode.equalsIgnoreCase("AJMSB") || bankCode.equalsIgnoreCase("KHDC")) && serviceResponse.contains("TPIN has been expired, Use Forgot TPIN option to reset")) {
                     DialogUtils.showAlert(dialogCallback, session, colorCode, hostContext, "TPIN has been expired. Please click and Set New TPIN", "MPINEXPIRE");
                 } else if ((serviceName.equalsIgnoreCase("check_TPIN_NEW_MOB") || serviceName.equalsIgnoreCase("check_TPIN_MOB")) && serviceResponse.contains("TPIN has been Locked")) {
-                    DialogUtils.showAlert(dialogCallback, session, colorCode, hostContext, messageSplit[1].replace(":", ""), "ALERT");
+                    DialogUtils.showAlert(dialogCallback, session, colorCode, hostContext, messageSplit[messageSplit.length - 1].replace(":", ""), "ALERT");
                 } else if (serviceName.equalsIgnoreCase("check_TPIN_NEW_MOB") || serviceName.equalsIgnoreCase("check_TPIN_MOB")) {
-                    DialogUtils.showAlert(dialogCallback, session, colorCode, hostContext, messageSplit[1].replace(":", ""), "FAIL");
+                    DialogUtils.showAlert(dialogCallback, session, colorCode, hostContext, messageSplit[messageSplit.length - 1].replace(":", ""), "FAIL");
                 } else if (serviceName.equalsIgnoreCase("otherBankIMPSP2PTransfer_MOB") && serviceResponse.contains("Scheduled Payment")) {
-                    DialogUtils.showAlert(dialogCallback, session, colorCode, hostContext, messageSplit[1].replace(":", ""), "Scheduled Payment");
+                    DialogUtils.showAlert(dialogCallback, session, colorCode, hostContext, messageSplit[messageSplit.length - 1].replace(":", ""), "Scheduled Payment");
                 } else if (serviceName.equalsIgnoreCase("getTransactionLimitCheck")) {
-                    DialogUtils.showAlert(dialogCallback, session, colorCode, hostContext, messageSplit[1].replace(":", ""), "FAIL");
+                    DialogUtils.showAlert(dialogCallback, session, colorCode, hostContext, messageSplit[messageSplit.length - 1].replace(":", ""), "FAIL");
                 } else {
-                    DialogUtils.showAlert(dialogCallback, session, colorCode, hostContext, messageSplit[1].replace(":", ""), "ALERT");
+                    DialogUtils.showAlert(dialogCallback, session, colorCode, hostContext, messageSplit[messageSplit.length - 1].replace(":", ""), "ALERT");
                 }
             } else if (Status.toLowerCase().contains("ERROR".toLowerCase())) {
                 DialogUtils.showAlert(dialogCallback, session, colorCode, hostContext, serviceResponse, "ERROR");
@@ -607,7 +607,9 @@ public class ImpsTransferFragment extends Fragment implements View.OnClickListen
             customerNumber = ch.decrypt(AppPreferences.getCifNumber(hostContext), CryptoHelper.deriveKey(AppPreferences.getAndroidId(hostContext), AppUtils.deriveKeyFromHash(AppUtils.getSignatureHash(hostContext))));
             imeiNumber = ch.decrypt(AppPreferences.getMobileImei(hostContext), CryptoHelper.deriveKey(AppPreferences.getAndroidId(hostContext), AppUtils.deriveKeyFromHash(AppUtils.getSignatureHash(hostContext))));
             userKey = ch.decrypt(AppPreferences.getToken(hostContext), CryptoHelper.deriveKey(AppPreferences.getAndroidId(hostContext), AppUtils.deriveKeyFromHash(AppUtils.getSignatureHash(hostContext))));
-        } catch (Exception ignored) {
+        } catch (Exception e) {
+            DialogUtils.showAlert(dialogCallback, session, colorCode, hostContext, getString(R.string.somethingwrongdata), "LOGOUT");
+            return view;
         }
         this.dailyLimit = AppPreferences.getMobInterBankImpsPerDay(hostContext);
         this.transactionLimit = AppPreferences.getMobInterBankImpsPerTransaction(hostContext);
@@ -646,9 +648,9 @@ public class ImpsTransferFragment extends Fragment implements View.OnClickListen
         if ((AppPreferences.getMobileNo(hostContext) != null) && !(AppPreferences.getMobileNo(hostContext).isEmpty())) {
             try {
                 otpToken = ch.decrypt(AppPreferences.getMobileNo(hostContext), CryptoHelper.deriveKey(AppPreferences.getAndroidId(hostContext), AppUtils.deriveKeyFromHash(AppUtils.getSignatureHash(hostContext))));
+                showMaskedMobile();
             } catch (Exception e) {
             }
-            showMaskedMobile();
         }
         loadAccounts();
         purposeLayout = (RelativeLayout) view.findViewById(R.id.rlay_spin_purpose);
@@ -717,10 +719,8 @@ public class ImpsTransferFragment extends Fragment implements View.OnClickListen
         });
         remarksEdit.setFilters(new InputFilter[]{InputFilterFactory.remarksFilter()});
         amountEdit.setFilters(new InputFilter[]{InputFilterFactory.amountFilter()});
-        otpEdit.setFilters(new InputFilter[]{InputFilterFactory.numericFilter()});
-        otpEdit.setFilters(new InputFilter[]{new InputFilter.LengthFilter(6)});
-        tpinEdit.setFilters(new InputFilter[]{InputFilterFactory.numericFilter()});
-        tpinEdit.setFilters(new InputFilter[]{new InputFilter.LengthFilter(6)});
+        otpEdit.setFilters(new InputFilter[]{InputFilterFactory.numericFilter(), new InputFilter.LengthFilter(6)});
+        tpinEdit.setFilters(new InputFilter[]{InputFilterFactory.numericFilter(), new InputFilter.LengthFilter(6)});
 
 
         String response = AppPreferences.getBankDisableOptionsList(hostContext);
@@ -901,7 +901,7 @@ public class ImpsTransferFragment extends Fragment implements View.OnClickListen
 
     private void showMaskedMobile() {
         String result = otpToken.substring(2, 8);
-        String tokenOtpText = otpToken.replaceAll(result, "xxxxxx");
+        String tokenOtpText = otpToken.substring(0, 2) + "xxxxxx" + otpToken.substring(8);
         otpDescriptionView.setText(getString(R.string.full_otp, tokenOtpText));
     }
 
@@ -1114,6 +1114,7 @@ public class ImpsTransferFragment extends Fragment implements View.OnClickListen
     }
 
     private void validateAndSubmit() {
+        remarks = purposeSpinner.getSelectedItem().toString();
         if (!ValidationUtils.validateAmount(amountEdit, hostContext, coordinatorLayout)) {
             return;
         }
@@ -1189,6 +1190,7 @@ public class ImpsTransferFragment extends Fragment implements View.OnClickListen
         LocationServices.SettingsApi.checkLocationSettings(googleApiClient, builder.build()).setResultCallback(new ResultCallback<LocationSettingsResult>() {
             @Override
             public void onResult(LocationSettingsResult locationSettingsResult) {
+                googleApiClient.disconnect();
                 final Status status = locationSettingsResult.getStatus();
                 switch (status.getStatusCode()) {
                     case 0:
