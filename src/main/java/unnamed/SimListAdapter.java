@@ -41,6 +41,9 @@ public class SimListAdapter extends RecyclerView.Adapter<SimListAdapter.SimHolde
         holder.label.setTextColor(chosen ? Color.WHITE : Color.BLACK);
         holder.label.setBackgroundColor(chosen ? Color.parseColor(AppPreferences.getBankPrimaryShade(context)) : Color.TRANSPARENT);
         holder.label.setOnClickListener(v -> {
+            if (holder.getAdapterPosition() == RecyclerView.NO_POSITION) {
+                return;
+            }
             selected = holder.getAdapterPosition();
             AppPreferences.setSimId(context, String.valueOf(sims.get(selected).getSubscriptionId()));
             notifyDataSetChanged();
