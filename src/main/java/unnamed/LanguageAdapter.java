@@ -37,6 +37,9 @@ public class LanguageAdapter extends RecyclerView.Adapter<LanguageAdapter.Langua
         holder.row.setText(item.getName() + " (" + item.getNativeName() + ")");
         holder.row.setChecked(position == selected);
         holder.row.setOnClickListener(v -> {
+            if (holder.getAdapterPosition() == RecyclerView.NO_POSITION) {
+                return;
+            }
             selected = holder.getAdapterPosition();
             listener.onLocaleSelected(languages.get(selected).getCode());
             notifyDataSetChanged();
