@@ -467,7 +467,7 @@ public class SS extends Activity {
                 if (responseData.length() == 5) {
                     responseCode = responseData.substring(0, 5);
                 } else {
-                    responseCode = responseData.substring(0, 7);
+                    responseCode = responseData.substring(0, Math.min(7, responseData.length()));
                 }
             } else {
                 responseCode = responseData;
@@ -967,8 +967,7 @@ public class SS extends Activity {
     /**
      * Handles PDF download responses. Status words are read the same way as in
      * bankDetailsCallback. For ALERT, the message is the text after the first space with colons
-     * removed: "ALERT: No data" becomes "No data". If there is no space, parts[1] is missing and
-     * the outer catch only hides the loader.
+     * removed: "ALERT: No data" becomes "No data". If there is no space, the whole reply is shown.
      */
     private final PdfDownloadCallback pdfCallback = new PdfDownloadCallback() {
         @Override
@@ -987,7 +986,7 @@ public class SS extends Activity {
                         if (mResponse.length() == 5) {
                             responseCode = mResponse.substring(0, 5);
                         } else {
-                            responseCode = mResponse.substring(0, 7);
+                            responseCode = mResponse.substring(0, Math.min(7, mResponse.length()));
                         }
                     } else {
                         responseCode = mResponse;
@@ -995,7 +994,7 @@ public class SS extends Activity {
                     if (responseCode.toLowerCase().contains("ERROR".toLowerCase())) {
                         DialogUtils.showAlert(logoutCallback, commonUtil, themeColor, appContext, mResponse, "ERROR");
                     } else if (responseCode.toLowerCase().contains("ALERT".toLowerCase())) {
-                        DialogUtils.showAlert(logoutCallback, commonUtil, themeColor, appContext, parts[1].replace(":", ""), "ALERT");
+                        DialogUtils.showAlert(logoutCallback, commonUtil, themeColor, appContext, parts[parts.length - 1].replace(":", ""), "ALERT");
                     } else {
                         try {
                             // Two separate streams over the bytes: one writes the app-side file,
