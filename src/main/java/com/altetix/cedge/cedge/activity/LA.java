@@ -794,7 +794,7 @@ public class LA extends BA implements View.OnClickListener{
                         }
                         else
                         {
-                            if (parts[1].contains("MPIN has been expired")) {
+                            if (parts[parts.length - 1].contains("MPIN has been expired")) {
                                 Intent passIntent = new Intent(context, NAP.class);
                                 passIntent.putExtra("FromWhichPage", "expirempass");
                                 passIntent.putExtra("FromBack", "changepin");
@@ -805,7 +805,7 @@ public class LA extends BA implements View.OnClickListener{
                                 DialogUtils.showAlert(
                                         authCallback, utils,
                                         themeColor, context,
-                                        parts[1].replace(":", ""),
+                                        parts[parts.length - 1].replace(":", ""),
                                         "ALERT"
                                 );
                             }
@@ -917,6 +917,7 @@ public class LA extends BA implements View.OnClickListener{
             @Override
             public void onResult(LocationSettingsResult locationSettingsResult) {
 
+                googleApiClient.disconnect();
                 final Status status = locationSettingsResult.getStatus();
 
                 switch (status.getStatusCode())
