@@ -155,7 +155,7 @@ public class RA extends Activity implements View.OnClickListener {
                 startOtpTimer();
                 otpInput.setText("");
             } else if (status.toLowerCase().contains("ALERT".toLowerCase())) {
-                DialogUtils.showAlert(registrationCallback, appHelper, themeColor, context, parts[1].replace(":", ""), "ALERT");
+                DialogUtils.showAlert(registrationCallback, appHelper, themeColor, context, parts[parts.length - 1].replace(":", ""), "ALERT");
             } else if (status.toLowerCase().contains("ERROR".toLowerCase())) {
                 DialogUtils.showAlert(registrationCallback, appHelper, themeColor, context, response, "ERROR");
             } else {
@@ -1341,7 +1341,7 @@ public class RA extends Activity implements View.OnClickListener {
             currentTask.execute();
             // Masking mobile number digits with xxxxxx
             String textToMask = mobileNumber.substring(2, 8);
-            String maskedText = mobileNumber.replaceAll(textToMask, "xxxxxx");
+            String maskedText = mobileNumber.substring(0, 2) + "xxxxxx" + mobileNumber.substring(8);
             otpDescriptionText.setText(context.getString(R.string.full_otp, maskedText));
             appHelper.hideKeyboard(context);
         } else {
@@ -1367,7 +1367,7 @@ public class RA extends Activity implements View.OnClickListener {
             currentTask.execute();
             // Masking mobile number digits with xxxxxx
             String textToMask = mobileNumber.substring(2, 8);
-            String maskedText = mobileNumber.replaceAll(textToMask, "xxxxxx");
+            String maskedText = mobileNumber.substring(0, 2) + "xxxxxx" + mobileNumber.substring(8);
             otpDescriptionText.setText(context.getString(R.string.full_otp, maskedText));
             appHelper.hideKeyboard(context);
         } else {
