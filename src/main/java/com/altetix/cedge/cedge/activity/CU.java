@@ -156,7 +156,7 @@ public class CU extends Activity implements View.OnClickListener {
             cifNumber = accountDetails.getCifNumber();
             mobileNumber = accountDetails.getMobileNumber();
             String phone = mobileNumber.substring(2, 8);
-            maskedMobileNumber = mobileNumber.replaceAll(phone, getString(R.string.replacex));
+            maskedMobileNumber = mobileNumber.substring(0, 2) + getString(R.string.replacex) + mobileNumber.substring(8);
             otpDescriptionText.setText(getString(R.string.full_otp, maskedMobileNumber));
             accNoRegisterLayout.setVisibility(View.GONE);
             otpRegisterLayout.setVisibility(View.VISIBLE);
@@ -205,7 +205,7 @@ public class CU extends Activity implements View.OnClickListener {
                 return;
 
             } else if (err.toLowerCase().contains("ALERT".toLowerCase())) {
-                DialogUtils.showAlert(resultListener, appHelper, themeColor, context, responsedata[1].replace(":", ""), "ALERT");
+                DialogUtils.showAlert(resultListener, appHelper, themeColor, context, responsedata[responsedata.length - 1].replace(":", ""), "ALERT");
             } else if (err.toLowerCase().contains("ERROR".toLowerCase())) {
                 DialogUtils.showAlert(resultListener, appHelper, themeColor, context, response, "ERROR");
             } else {
@@ -226,7 +226,7 @@ public class CU extends Activity implements View.OnClickListener {
                         }
                         mobileNumber = jsonObjUserConfigDTO.optString("mobileNumber");
                         String phone = mobileNumber.substring(2, 8);
-                        maskedMobileNumber = mobileNumber.replaceAll(phone, getString(R.string.replacex));
+                        maskedMobileNumber = mobileNumber.substring(0, 2) + getString(R.string.replacex) + mobileNumber.substring(8);
                         otpDescriptionText.setText(getString(R.string.full_otp, maskedMobileNumber));
                         if ("CEDGE1".equalsIgnoreCase(bankCode)) {
                             return;
@@ -279,7 +279,7 @@ public class CU extends Activity implements View.OnClickListener {
 
                             mobileNumber = jsonObjUserConfigDTO.optString("mobileNumber");
                             String phone = mobileNumber.substring(2, 8);
-                            maskedMobileNumber = mobileNumber.replaceAll(phone, getString(R.string.replacex));
+                            maskedMobileNumber = mobileNumber.substring(0, 2) + getString(R.string.replacex) + mobileNumber.substring(8);
                             otpDescriptionText.setText(getString(R.string.full_otp, maskedMobileNumber));
                             accNoRegisterLayout.setVisibility(View.GONE);
                             otpRegisterLayout.setVisibility(View.VISIBLE);
