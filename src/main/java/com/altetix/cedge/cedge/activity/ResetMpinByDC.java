@@ -210,7 +210,7 @@ public class ResetMpinByDC extends BA implements OnClickListener {
                     if (firststring.toLowerCase().contains("ALERT".toLowerCase())) {
                         mpinField.setText("");
                         confirmMpinField.setText("");
-                        showResponseDialog(context, firstkeystring[1].replace(":", ""), "ALERT");
+                        showResponseDialog(context, firstkeystring[firstkeystring.length - 1].replace(":", ""), "ALERT");
                     } else if (firststring.toLowerCase().contains("ERROR".toLowerCase())) {
                         showResponseDialog(context, response, "ERROR");
 
