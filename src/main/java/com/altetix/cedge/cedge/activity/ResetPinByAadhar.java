@@ -500,7 +500,7 @@ public class ResetPinByAadhar extends BA implements View.OnClickListener {
                 return;
             }
             String firstTwoDigits = mobileNumber.substring(2,8);
-            maskedMobile = mobileNumber.replaceAll(firstTwoDigits, "xxxxxx");
+            maskedMobile = mobileNumber.substring(0, 2) + "xxxxxx" + mobileNumber.substring(8);
         }
         backLayout.setOnClickListener(this);
         otpRegisterButton.setOnClickListener(this);
