@@ -94,9 +94,9 @@ public class AccountSummaryFragment extends Fragment implements View.OnClickList
                 if (response.contains("BAD REQUEST") || response.contains("SESSION TIMEOUT")) {
                     DialogUtils.showAlert(logoutListenerValue, accountHelper, themeColorString, contextValue, parts[1].replace(":", ""), "LOGOUT");
                 } else if (serviceName.equalsIgnoreCase("getAllAccountDetails_MOB")) {
-                    DialogUtils.showAlert(logoutListenerValue, accountHelper, themeColorString, contextValue, parts[1].replace(":", ""), "FAIL");
+                    DialogUtils.showAlert(logoutListenerValue, accountHelper, themeColorString, contextValue, parts[parts.length - 1].replace(":", ""), "FAIL");
                 } else {
-                    DialogUtils.showAlert(logoutListenerValue, accountHelper, themeColorString, contextValue, parts[1].replace(":", ""), "ALERT");
+                    DialogUtils.showAlert(logoutListenerValue, accountHelper, themeColorString, contextValue, parts[parts.length - 1].replace(":", ""), "ALERT");
                 }
             } else if (lastLine.toLowerCase().contains("ERROR".toLowerCase())) {
                 DialogUtils.showAlert(logoutListenerValue, accountHelper, themeColorString, contextValue, response, "ERROR");
