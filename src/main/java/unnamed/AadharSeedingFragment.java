@@ -137,13 +137,12 @@ public class AadharSeedingFragment extends Fragment implements View.OnClickListe
 
     /**
      * Requires a mobile number of at least eight characters. Characters 2 to 7 are replaced, so
-     * "9876543210" is shown as "98xxxxxx10". The replacement goes through replaceAll, so every
-     * occurrence of those six characters is masked.
+     * "9876543210" is shown as "98xxxxxx10".
      */
     private void showMaskedOtp() {
         String maskedMobile = this.mobileNumber;
         maskedMobile = maskedMobile.substring(2, 8);
-        String mobileMasked = mobileNumber.replaceAll(maskedMobile, "xxxxxx");
+        String mobileMasked = mobileNumber.substring(0, 2) + "xxxxxx" + mobileNumber.substring(8);
         otpDescriptionView.setText(getString(R.string.full_otp, mobileMasked));
     }
 
