@@ -780,6 +780,8 @@ public class CU extends Activity implements View.OnClickListener {
 
     @Override
     protected void onDestroy() {
+        if (countDownTimer != null)
+            countDownTimer.cancel();
         DialogUtils.hideProgress();
         DialogUtils.dismissAll();
         super.onDestroy();
