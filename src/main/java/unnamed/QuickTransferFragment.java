@@ -1844,6 +1844,9 @@ public class QuickTransferFragment extends Fragment implements View.OnClickListe
 
     @Override
     public void onDestroy() {
+        if (otpTimer != null) {
+            otpTimer.cancel();
+        }
         Dialog dialog = this.listDialog;
         if (dialog != null && dialog.isShowing()) {
             this.listDialog.dismiss();
