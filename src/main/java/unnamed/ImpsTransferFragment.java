@@ -737,6 +737,9 @@ public class ImpsTransferFragment extends Fragment implements View.OnClickListen
 
     @Override
     public void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
         DialogUtils.hideProgress();
         DialogUtils.dismissAll();
         try {
