@@ -834,6 +834,9 @@ public class OtherBankTransferFragment extends Fragment implements View.OnClickL
 
     @Override
     public void onDestroy() {
+        if (otpTimer != null) {
+            otpTimer.cancel();
+        }
         DialogUtils.hideProgress();
         DialogUtils.dismissAll();
         try {
