@@ -1043,6 +1043,7 @@ public class WithinBankTransferFragment extends Fragment implements View.OnClick
 
     @Override
     public void onDestroy() {
+        if (otpCountDownTimer != null) otpCountDownTimer.cancel();
         DialogUtils.hideProgress();
         DialogUtils.dismissAll();
         try {
