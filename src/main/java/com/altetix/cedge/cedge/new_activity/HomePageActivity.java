@@ -191,7 +191,7 @@ public class HomePageActivity extends BA
         // Must run before setupContent, which hands digitalServices to the grid adapter.
         buildDigitalServices();
         saveFeatureFlags();
-        Log.i("allServices", displayFormatter.decryptWithKey(context, AppPreferences.getAllUserService(context)));
+        Log.i("allServices", "user services loaded");
         setupDrawerAndNavigation();
         setupToolbarColors();
         setupHeader();
