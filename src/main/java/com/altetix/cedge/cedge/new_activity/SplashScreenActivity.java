@@ -364,7 +364,7 @@ public class SplashScreenActivity extends AppCompatActivity implements DialogAct
                     GetUserDetailsResponse userDetailsResponse = gson.fromJson(jsonResponse, GetUserDetailsResponse.class);
                     // Save user details
                     responseSaver.saveUserDetails(context, jsonResponse);
-                    Log.i("getUserDetailsResponse.getUserConfigurationDTO().getUserStatus() : ", userDetailsResponse.getUserConfigurationDTO().getUserStatus());
+                    Log.i("getUserDetailsResponse.getUserConfigurationDTO().getUserStatus() : ", String.valueOf(userDetailsResponse.getUserConfigurationDTO().getUserStatus()));
                     Log.i("getUserDetailsResponse.getUserServicesSet() : ", userDetailsResponse.getUserServicesSet().toString());
                     // Status "1" clears the stored switch status and profile image and opens MTPINNumberActivity to set a new MPIN.
                     // Any other or empty status goes to login with the "fromsplash" extra.
