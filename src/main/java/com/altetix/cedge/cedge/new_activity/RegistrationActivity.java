@@ -305,7 +305,7 @@ public class RegistrationActivity extends AppCompatActivity implements DialogAct
                         DialogUtils.hideProgress();
                         GetUserDetailsResponse getUserDetailsResponse = gson.fromJson(responseText, GetUserDetailsResponse.class);
                         userStore.saveUserDetails(context, responseText);
-                        Log.i("getUserDetailsResponse.getUserConfigurationDTO().getUserStatus() : ", getUserDetailsResponse.getUserConfigurationDTO().getUserStatus());
+                        Log.i("getUserDetailsResponse.getUserConfigurationDTO().getUserStatus() : ", String.valueOf(getUserDetailsResponse.getUserConfigurationDTO().getUserStatus()));
                         Log.i("getUserDetailsResponse.getUserServicesSet() : ", getUserDetailsResponse.getUserServicesSet().toString());
 
                         // Status "1" clears the switch status and the stored profile image, then
