@@ -474,7 +474,7 @@ public class LoginActivity extends AppCompatActivity implements DialogActionList
             languages.add(new LanguageItem("Gujarathi", "ગુજરાતી", "gu"));
             languages.add(new LanguageItem("Malayalam", "മലയാളം", "ml"));
             languages.add(new LanguageItem("Urdu", "اردو", "ur"));
-            languages.add(new LanguageItem("Bengali", "বাংলা", "be"));
+            languages.add(new LanguageItem("Bengali", "বাংলা", "bn"));
         }
         
         View dialogView = View.inflate(context, R.layout.alert_change_langauge, null);
@@ -545,7 +545,7 @@ public class LoginActivity extends AppCompatActivity implements DialogActionList
                 localeIndex = 8;
                 return;
             }
-            if (saved.equalsIgnoreCase("be")) {
+            if (saved.equalsIgnoreCase("bn")) {
                 localeIndex = 9;
                 return;
             }
@@ -583,7 +583,7 @@ public class LoginActivity extends AppCompatActivity implements DialogActionList
                 localeIndex = 8;
                 return;
             }
-            if (LocaleHelper.getLanguage(this).equalsIgnoreCase("be")) {
+            if (LocaleHelper.getLanguage(this).equalsIgnoreCase("bn")) {
                 localeIndex = 9;
                 return;
             }
