@@ -752,7 +752,7 @@ public class LA extends BA implements View.OnClickListener{
                 if (unfilteredResult.length() == 5) {
                     tempLength = 5;
                 } else {
-                    tempLength = 7;
+                    tempLength = Math.min(7, unfilteredResult.length());
                 }
                 statusText = unfilteredResult.substring(0, tempLength);
             }
