@@ -458,7 +458,7 @@ public class SS extends Activity {
         @Override
         public void onResponse(String responseData, String requestTag) {
             // A body of exactly 5 characters is taken whole; any other non-empty body is cut to
-            // its first 7. For example, "ERROR: bad" gives "ERROR: " and "SUCCESS..." gives
+            // at most its first 7. For example, "ERROR: bad" gives "ERROR: " and "SUCCESS..." gives
             // "SUCCESS". A JSON body starting with "{" has no status word in those 7 characters,
             // so it falls through to the parsing branches below.
             String responseCode;
