@@ -292,7 +292,7 @@ public class ResetPinByAadhar extends BA implements View.OnClickListener {
             requestTask = new ServiceTask(context, responseListener, "https://bankapi.example/OnlineBanking/sendOTPServer_MOB", "sendOTPServer_MOB", params);
             requestTask.execute();
         } else {
-            showResponseDialog(context, getString(R.string.netconnect), "INTERNET");
+            showResponseDialog(context, getString(R.string.netconnect), "ERROR");
         }
 
     }
@@ -378,7 +378,7 @@ public class ResetPinByAadhar extends BA implements View.OnClickListener {
             requestTask = new ServiceTask(context, responseListener, "https://bankapi.example/OnlineBanking/updateMPIN_NEW_MOB", "updateMPIN_NEW_MOB", params);
             requestTask.execute();
         } else {
-            showResponseDialog(context, getString(R.string.netconnect), "INTERNET");
+            showResponseDialog(context, getString(R.string.netconnect), "ERROR");
         }
     }
     private void verifyOtp() {
@@ -412,7 +412,7 @@ public class ResetPinByAadhar extends BA implements View.OnClickListener {
 
             }
         } else {
-            showResponseDialog(context, getString(R.string.netconnect), "INTERNET");
+            showResponseDialog(context, getString(R.string.netconnect), "ERROR");
         }
     }
     @Override
