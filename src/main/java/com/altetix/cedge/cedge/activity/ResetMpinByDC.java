@@ -519,7 +519,7 @@ public class ResetMpinByDC extends BA implements OnClickListener {
             currentTask = new ServiceTask(context, taskCallback, "https://banking.example/api/cardValdiationDetails_MOB", "cardValdiationDetails_MOB", params);
             currentTask.execute(new String[]{});
         } else {
-            showResponseDialog(context, getString(R.string.netconnect), "INTERNET");
+            showResponseDialog(context, getString(R.string.netconnect), "ERROR");
         }
     }
 
@@ -536,7 +536,7 @@ public class ResetMpinByDC extends BA implements OnClickListener {
             currentTask = new ServiceTask(context, taskCallback, "https://banking.example/api/sendOTPServer_MOB", "sendOTPServer_MOB", params);
             currentTask.execute(new String[]{});
         } else {
-            showResponseDialog(context, getString(R.string.netconnect), "INTERNET");
+            showResponseDialog(context, getString(R.string.netconnect), "ERROR");
         }
     }
 
@@ -569,7 +569,7 @@ public class ResetMpinByDC extends BA implements OnClickListener {
             currentTask = new ServiceTask(context, taskCallback, "https://banking.example/api/updateMPIN_NEW_MOB", "updateMPIN_NEW_MOB", params);
             currentTask.execute(new String[]{});
         } else {
-            showResponseDialog(context, getString(R.string.netconnect), "INTERNET");
+            showResponseDialog(context, getString(R.string.netconnect), "ERROR");
         }
     }
 
@@ -603,7 +603,7 @@ public class ResetMpinByDC extends BA implements OnClickListener {
                 return;
             }
         } else {
-            showResponseDialog(context, getString(R.string.netconnect), "INTERNET");
+            showResponseDialog(context, getString(R.string.netconnect), "ERROR");
         }
     }
 
