@@ -266,12 +266,15 @@ public class MyApp1 extends Application implements RootDetector.Listener {
     }
 
     /**
-     * Any running timer is replaced. Unlike BA, no minimum is applied, so 0 minutes schedules the
-     * task at once. Example: 5 → 60 × 5 × 1000 = 300000 ms, computed in long.
+     * Any running timer is replaced. As in BA, values below 1 minute fall back to 5. Example: 5 →
+     * 60 × 5 × 1000 = 300000 ms, computed in long.
      */
     public void startUserSession(Context context) {
         this.appContext = context;
         long timeoutInterval = AppPreferences.getSessionTime(context);
+        if (timeoutInterval < 1) {
+            timeoutInterval = 5;
+        }
         long milliseconds = 60 * timeoutInterval * 1000;
         Log.d("SESSION_DEBUG", "MyApp1 → startUserSession: Scheduling logout in " + milliseconds + "ms (" + timeoutInterval + " minutes)");
 
