@@ -27,8 +27,8 @@ import com.altetix.cedge.cedge.autologout1.BA;
 import com.altetix.cedge.cedge.new_activity.BaseUIActivity;
 import com.altetix.mzrb.mzrb.R;
 
-import java.text.DecimalFormat;
-import java.text.NumberFormat;
+import android.icu.text.DecimalFormat;
+import android.icu.text.NumberFormat;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.regex.Matcher;
@@ -149,8 +149,8 @@ public class EMICalculatorActivity extends BA implements
                 Double totalValue = EMIValue * noofMonthsValue;
                 Double interestValue = totalValue - principalAmount;
 
-                // DecimalFormat uses the interval after the last grouping separator, so this
-                // groups every three digits. For example, 1234567 prints as "1,234,567".
+                // The last three digits form one group and the digits before them groups of two.
+                // For example, 1234567 prints as "12,34,567".
                 NumberFormat nfIn = new DecimalFormat("#,##,##,##,###");
                 // Values are rounded half-up to whole units. The example above shows 8885, 100000,
                 // 6619 and 106619.

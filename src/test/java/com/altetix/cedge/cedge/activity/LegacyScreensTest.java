@@ -301,7 +301,7 @@ public class LegacyScreensTest {
         emi.findViewById(R.id.btn_calculate).performClick();
         assertEquals("Rs. 8,885", ((TextView) emi.findViewById(R.id.txt_emi_value)).getText().toString());
         assertEquals("Rs. 6,619", ((TextView) emi.findViewById(R.id.txt_total_interest)).getText().toString());
-        assertEquals("Rs. 106,619", ((TextView) emi.findViewById(R.id.txt_total_amount_payable)).getText().toString());
+        assertEquals("Rs. 1,06,619", ((TextView) emi.findViewById(R.id.txt_total_amount_payable)).getText().toString());
         assertEquals(context.getString(R.string.calculator), ((TextView) emi.findViewById(R.id.text_header)).getText().toString());
     }
 }
