@@ -313,7 +313,8 @@ public class LA extends BA implements View.OnClickListener{
             longitudeValue =String.valueOf(location.getLongitude());
             encryptLatitude = cryptoHelper.encrypt(longitudeValue, CryptoHelper.deriveKey(AppPreferences.getAndroidId(context), AppUtils.deriveKeyFromHash(AppUtils.getSignatureHash(context))));
             AppPreferences.setCurrentLongitude(context, encryptLatitude);
-        } catch (Exception ignored) {
+        } catch (Exception e) {
+            Log.e("Error", "Failed to encrypt and save location update", e);
         }
     }
 
