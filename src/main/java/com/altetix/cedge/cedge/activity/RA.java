@@ -1412,6 +1412,7 @@ public class RA extends Activity implements View.OnClickListener {
             String encryptedLongitude = cryptoHelper.encrypt(longitude, CryptoHelper.deriveKey(AppPreferences.getAndroidId(context), AppUtils.deriveKeyFromHash(AppUtils.getSignatureHash(context))));
             AppPreferences.setCurrentLongitude(context, encryptedLongitude);
         } catch (Exception e) {
+            Log.e("Error", "Failed to encrypt and save location update", e);
         }
     }
 
