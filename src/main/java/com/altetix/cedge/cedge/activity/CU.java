@@ -477,7 +477,8 @@ public class CU extends Activity implements View.OnClickListener {
             longitude = String.valueOf(location.getLongitude());
             String currentLongitude = cryptoHelper.encrypt(longitude, CryptoHelper.deriveKey(AppPreferences.getAndroidId(context), AppUtils.deriveKeyFromHash(AppUtils.getSignatureHash(context))));
             AppPreferences.setCurrentLongitude(context, currentLongitude);
-        } catch (Exception ignore) {
+        } catch (Exception e) {
+            Log.e("Error", "Failed to encrypt and save location update", e);
         }
     }
 
