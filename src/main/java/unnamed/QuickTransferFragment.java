@@ -1258,7 +1258,9 @@ public class QuickTransferFragment extends Fragment implements View.OnClickListe
                     CryptoHelper.deriveKey(AppPreferences.getAndroidId(context),
                             AppUtils.deriveKeyFromHash(AppUtils.getSignatureHash(context))));
             AppPreferences.setCurrentLongitude(context, encryptedLongitude);
-        } catch (Exception e) {}
+        } catch (Exception e) {
+            Log.e("Error", "Failed to encrypt and save location update", e);
+        }
     }
 
     public void showConfirmation() {
