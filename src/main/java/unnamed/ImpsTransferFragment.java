@@ -453,6 +453,7 @@ public class ImpsTransferFragment extends Fragment implements View.OnClickListen
             String longitudeString = cryptoHelper.encrypt(longitude, CryptoHelper.deriveKey(AppPreferences.getAndroidId(hostContext), AppUtils.deriveKeyFromHash(AppUtils.getSignatureHash(hostContext))));
             AppPreferences.setCurrentLongitude(hostContext, longitudeString);
         } catch (Exception e) {
+            Log.e("Error", "Failed to encrypt and save location update", e);
         }
     }
 
