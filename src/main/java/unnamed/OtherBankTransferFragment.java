@@ -503,7 +503,8 @@ public class OtherBankTransferFragment extends Fragment implements View.OnClickL
             longitude = String.valueOf(location.getLongitude());
             String encryptedLongitude = crypto.encrypt(longitude, CryptoHelper.deriveKey(AppPreferences.getAndroidId(context), AppUtils.deriveKeyFromHash(AppUtils.getSignatureHash(context))));
             AppPreferences.setCurrentLongitude(context, encryptedLongitude);
-        } catch (Exception ignored) {
+        } catch (Exception e) {
+            Log.e("Error", "Failed to encrypt and save location update", e);
         }
     }
 
