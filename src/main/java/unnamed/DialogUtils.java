@@ -235,7 +235,7 @@ public final class DialogUtils {
         int iconRes = R.drawable.tick;
         if ("ALERT".equalsIgnoreCase(okResult)) {
             iconRes = R.drawable.cancel_pop;
-        } else if ("ERROR".equalsIgnoreCase(okResult)) {
+        } else if ("ERROR".equalsIgnoreCase(okResult) || "INTERNET".equalsIgnoreCase(okResult)) {
             iconRes = R.drawable.error_pop;
         }
         icon.setBackgroundResource(iconRes);
