@@ -20,7 +20,7 @@ import java.util.List;
 
 /**
  * Shows a getStatement_MOB reply handed over by AccountSummaryFragment (mini statement, ListKey
- * "last10transaction") or StatementFragment2 ("fulltransaction"): the account and its
+ * "last10transaction") or AccountStatementFragment ("fulltransaction"): the account and its
  * transactions. Arguments: accountno, json_response, matDate, matAmount, ListKey, frompage.
  */
 public class StatementFragment extends Fragment {

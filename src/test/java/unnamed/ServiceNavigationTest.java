@@ -80,7 +80,7 @@ public class ServiceNavigationTest {
     public void serviceOpensItsScreenInFrame1() {
         FragmentHandleActivity host = start(FragmentHandleActivity.class,
                 new Intent().putExtra("FromWhichPage", ServiceType.MOB_NF_ACCOUNT_STATEMENT_DISPLAY.getServiceName()));
-        assertTrue(host.getSupportFragmentManager().findFragmentById(R.id.frame1) instanceof StatementFragment2);
+        assertTrue(host.getSupportFragmentManager().findFragmentById(R.id.frame1) instanceof AccountStatementFragment);
     }
 
     /** The Enquiry category's "Nomination History" opens the nominee screen in its enquiry mode. */

@@ -44,7 +44,7 @@ import unnamed.QuickPayFragment;
 import unnamed.QuickTransferFragment;
 import unnamed.ServiceCategory;
 import unnamed.SerializableMarker;
-import unnamed.StatementFragment2;
+import unnamed.AccountStatementFragment;
 
 /**
  * Main-menu host. It draws the bank name and logo header, then loads the screen named by the
@@ -192,7 +192,7 @@ public class NAS extends BA
             getSupportFragmentManager().beginTransaction().replace(R.id.frame1, f).commit();
             return;
         } else if (from.equalsIgnoreCase("myaccountstatment")) {
-            f = new StatementFragment2();
+            f = new AccountStatementFragment();
             fragmentLoader.navigateTo(context, f);
             Bundle b = new Bundle();
             b.putString("FromWhichPage", "mainpage");

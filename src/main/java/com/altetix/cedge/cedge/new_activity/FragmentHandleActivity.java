@@ -43,7 +43,7 @@ import unnamed.RecurringDepositFragment;
 import unnamed.SchedulePaymentFragment;
 import unnamed.ServiceType;
 import unnamed.SpendAnalyzerFragment;
-import unnamed.StatementFragment2;
+import unnamed.AccountStatementFragment;
 import unnamed.TaxSaverDepositFragment;
 import unnamed.TdsEnquiryFragment;
 import unnamed.UpiServicesFragment;
@@ -92,7 +92,7 @@ public class FragmentHandleActivity extends BA {
         } else if (pageName.equalsIgnoreCase(ServiceType.MOB_NF_ACCOUNT_SUMMARY.getServiceName())) {
             target = new AccountSummaryFragment();
         } else if (pageName.equalsIgnoreCase(ServiceType.MOB_NF_ACCOUNT_STATEMENT_DISPLAY.getServiceName())) {
-            target = new StatementFragment2();
+            target = new AccountStatementFragment();
         } else if (pageName.equalsIgnoreCase(ServiceType.MOB_F_FT_OWN_ACCOUNT.getServiceName())) {
             target = new OwnAccountTransferFragment();
         } else if (pageName.equalsIgnoreCase(ServiceType.MOB_F_FT_WITHIN_BANK.getServiceName())) {
@@ -190,7 +190,7 @@ public class FragmentHandleActivity extends BA {
         fragmentCache.put(ServiceType.MOB_NF_ATM_ACTIVATE_DEACTIVATE.getServiceName(), new CardActivationFragment());
         fragmentCache.put(ServiceType.MOB_NF_E_ATM_Card.getServiceName(), new EAtmCardFragment());
         fragmentCache.put(ServiceType.MOB_NF_ACCOUNT_SUMMARY.getServiceName(), new AccountSummaryFragment());
-        fragmentCache.put(ServiceType.MOB_NF_ACCOUNT_STATEMENT_DISPLAY.getServiceName(), new StatementFragment2());
+        fragmentCache.put(ServiceType.MOB_NF_ACCOUNT_STATEMENT_DISPLAY.getServiceName(), new AccountStatementFragment());
         fragmentCache.put(ServiceType.MOB_F_FT_OWN_ACCOUNT.getServiceName(), new OwnAccountTransferFragment());
         fragmentCache.put(ServiceType.MOB_F_FT_WITHIN_BANK.getServiceName(), new WithinBankTransferFragment());
         fragmentCache.put(ServiceType.MOB_F_FT_SCHEDULE_PAYMENT.getServiceName(), new SchedulePaymentFragment());

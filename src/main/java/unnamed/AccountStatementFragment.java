@@ -66,7 +66,7 @@ import org.json.JSONArray;
  * and a format, then views the statement, downloads it as a PDF or has it emailed. Every request
  * goes through validateAndFetch, and each button stays disabled until its callback re-enables it.
  */
-public class StatementFragment2 extends Fragment implements View.OnClickListener {
+public class AccountStatementFragment extends Fragment implements View.OnClickListener {
 
     private Button btnView, btnDownload, btnEmail;
     TextView formatTypeLabel;
