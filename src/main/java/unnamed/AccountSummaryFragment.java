@@ -290,7 +290,7 @@ public class AccountSummaryFragment extends Fragment implements View.OnClickList
                 recycle_accountList.setLayoutManager(layoutManager);
                 // The list is rebuilt by swapping adapters, not by resizing items.
                 recycle_accountList.setHasFixedSize(true);
-                accountAdapter = new AccountAdapter3(accountDataItems, accountOpListenerValue,
+                accountAdapter = new AccountSummaryAdapter(accountDataItems, accountOpListenerValue,
                         themeColorString, bankCodeString, contextValue);
                 recycle_accountList.setAdapter(accountAdapter);
             } else {
@@ -605,7 +605,7 @@ public class AccountSummaryFragment extends Fragment implements View.OnClickList
                         getString(R.string.text_approvedbalace));
                 accountitem.add(accountItem);
             }
-            accountAdapter = new AccountAdapter3(accountitem,
+            accountAdapter = new AccountSummaryAdapter(accountitem,
                     accountOpListenerValue, themeColorString, bankCodeString, contextValue);
             recycle_accountList.setAdapter(accountAdapter);
         } catch (Exception ignored) {

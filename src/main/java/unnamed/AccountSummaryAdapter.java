@@ -18,14 +18,14 @@ import java.util.ArrayList;
  * maturity for deposits), branch; the two buttons ask the callback for the account's details or
  * its mini statement.
  */
-public class AccountAdapter3 extends RecyclerView.Adapter<AccountAdapter3.AccountHolder> {
+public class AccountSummaryAdapter extends RecyclerView.Adapter<AccountSummaryAdapter.AccountHolder> {
 
     private final ArrayList<AccountItem> accounts;
     private final AccountDetailsCallback callback;
     private final String themeColor;
     private final AppUtils appUtils = new AppUtils();
 
-    public AccountAdapter3(ArrayList<AccountItem> accounts, AccountDetailsCallback callback, String themeColor,
+    public AccountSummaryAdapter(ArrayList<AccountItem> accounts, AccountDetailsCallback callback, String themeColor,
                            String bankCode, Context context) {
         this.accounts = accounts;
         this.callback = callback;
