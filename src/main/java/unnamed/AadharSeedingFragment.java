@@ -336,7 +336,7 @@ public class AadharSeedingFragment extends Fragment implements View.OnClickListe
                     }.getType();
                     List<AccountItem> accountItems = gson.fromJson(decAccNos, listType);
                     // Gson builds a List target as an ArrayList, which this cast relies on.
-                    accountAdapter = new AccountAdapter2(context, R.id.txt, (ArrayList<AccountItem>) accountItems, "ATMCARD");
+                    accountAdapter = new AccountPickerAdapter(context, R.id.txt, (ArrayList<AccountItem>) accountItems, "ATMCARD");
                     accountNumberSpinner.setAdapter(accountAdapter);
                 } else {
                     Toast.makeText(context,getString(R.string.somethingwrongdata),Toast.LENGTH_SHORT).show();

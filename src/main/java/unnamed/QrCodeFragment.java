@@ -178,7 +178,7 @@ public class QrCodeFragment extends Fragment implements View.OnClickListener {
                 Type listType = new TypeToken<List<AccountItem>>() {
                 }.getType();
                 ArrayList<AccountItem> accountList = gson.fromJson(jsonString, listType);
-                spinnerAdapter = new AccountAdapter2(context, R.id.txt, accountList, "QRCODE");
+                spinnerAdapter = new AccountPickerAdapter(context, R.id.txt, accountList, "QRCODE");
                 spinner.setAdapter(spinnerAdapter);
             } else {
                 Toast.makeText(context, getString(R.string.somethingwrongdata), Toast.LENGTH_SHORT).show();

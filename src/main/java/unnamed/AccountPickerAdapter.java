@@ -11,9 +11,9 @@ import java.util.ArrayList;
  * Spinner of account numbers (layout_spinner). Mode "ATMCARD" puts a "Select ..." row first, so
  * that nothing is chosen until the user picks an account; mode "QRCODE" lists the accounts only.
  */
-public class AccountAdapter2 extends ArrayAdapter<AccountItem> {
+public class AccountPickerAdapter extends ArrayAdapter<AccountItem> {
 
-    public AccountAdapter2(Context context, int textViewId, ArrayList<AccountItem> accounts, String mode) {
+    public AccountPickerAdapter(Context context, int textViewId, ArrayList<AccountItem> accounts, String mode) {
         super(context, R.layout.layout_spinner, textViewId, withPlaceholder(context, accounts, mode));
     }
 
