@@ -1112,7 +1112,7 @@ public class WithinBankTransferFragment extends Fragment implements View.OnClick
             case R.id.rlay_addbeneficiary:
             case R.id.text_add_intra_benfi:
                 FragmentTransaction fragmentTransaction = getParentFragmentManager().beginTransaction();
-                fragmentTransaction.replace(R.id.frame1, new AddBeneficiaryFragment2()).addToBackStack(null).commit();
+                fragmentTransaction.replace(R.id.frame1, new AddWithinBankBeneficiaryFragment()).addToBackStack(null).commit();
                 break;
             case R.id.text_resendotp:
                 resendOtpLayout.setVisibility(View.GONE);

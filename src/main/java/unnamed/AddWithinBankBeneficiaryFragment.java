@@ -3,7 +3,7 @@ package unnamed;
 import com.altetix.mzrb.mzrb.R;
 
 /** Add-beneficiary screen a transfer screen opens; the code holds only its name: it shows its title. */
-public class AddBeneficiaryFragment2 extends ServiceTitleFragment {
+public class AddWithinBankBeneficiaryFragment extends ServiceTitleFragment {
 
     @Override
     protected CharSequence title() {
