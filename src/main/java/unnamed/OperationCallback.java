@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Listener for an operation's start, its success result or its failure error.
  */
-public interface ResultCallback2 {
+public interface OperationCallback {
     public void onSuccess(OperationResult result);
     public void onStarted();
     public void onFailure(OperationError error);
