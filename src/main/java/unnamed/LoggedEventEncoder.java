@@ -6,12 +6,12 @@ import com.google.firebase.encoders.ObjectEncoderContext;
 
 import java.io.IOException;
 
-final class ProtoEncoder implements ObjectEncoder {
+final class LoggedEventEncoder implements ObjectEncoder {
 
   /**
    * Stateless singleton; the private constructor stops other instances.
    */
-  static final ProtoEncoder INSTANCE = new ProtoEncoder();
+  static final LoggedEventEncoder INSTANCE = new LoggedEventEncoder();
 
   static {
     // Descriptors for options, eventType and errorCode carry proto tags 1, 2 and 3; tags must stay
@@ -30,7 +30,7 @@ final class ProtoEncoder implements ObjectEncoder {
     errorCodeField.withProperty(errorCodeTag.build()).build();
   }
 
-  private ProtoEncoder() {}
+  private LoggedEventEncoder() {}
 
   @Override
   public final void encode(Object event, Object encodingContext) throws IOException {
