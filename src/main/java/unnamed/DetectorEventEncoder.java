@@ -6,11 +6,11 @@ import com.google.firebase.encoders.ObjectEncoderContext;
 
 import java.io.IOException;
 
-final class ProtoEncoder2 implements ObjectEncoder {
+final class DetectorEventEncoder implements ObjectEncoder {
     /**
      * Single shared instance; the constructor is private.
      */
-    static final ProtoEncoder2 INSTANCE = new ProtoEncoder2();
+    static final DetectorEventEncoder INSTANCE = new DetectorEventEncoder();
 
     // Field descriptors: detectorOptions (tag 1), errorCode (tag 2)
     static {
@@ -24,7 +24,7 @@ final class ProtoEncoder2 implements ObjectEncoder {
         errorCodeBuilder.withProperty(errorCodeTag.build()).build();
     }
 
-    private ProtoEncoder2() {
+    private DetectorEventEncoder() {
     }
 
     @Override
