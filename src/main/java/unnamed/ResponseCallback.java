@@ -5,7 +5,7 @@ package unnamed;
  */
 public interface ResponseCallback<T> {
     /**
-     * Receives the response wrapped in Response2, typed by T.
+     * Receives the response wrapped in TypedResponse, typed by T.
      */
-    void onResponse(Response2<T> response);
+    void onResponse(TypedResponse<T> response);
 }

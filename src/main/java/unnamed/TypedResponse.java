@@ -1,5 +1,5 @@
 package unnamed;
 
 /** The response, typed by T, that a ResponseCallback receives; its callers read nothing from it. */
-public final class Response2<T> {
+public final class TypedResponse<T> {
 }
