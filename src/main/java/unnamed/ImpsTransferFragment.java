@@ -2,6 +2,7 @@ package unnamed;
 
 import com.google.android.gms.location.FusedLocationProviderClient;
 import com.google.android.gms.location.LocationSettingsResult;
+import com.google.android.gms.location.LocationSettingsStatusCodes;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.common.api.ResultCallback;
 import com.google.android.gms.location.LocationServices;
@@ -1197,12 +1198,12 @@ public class ImpsTransferFragment extends Fragment implements View.OnClickListen
                 googleApiClient.disconnect();
                 final Status status = locationSettingsResult.getStatus();
                 switch (status.getStatusCode()) {
-                    case 0:
+                    case LocationSettingsStatusCodes.SUCCESS:
                         // All location settings are satisfied. The client can initialize location
                         initLocation();
                         Log.i("location_Permission", "All location settings are satisfied.");
                         break;
-                    case 6:
+                    case LocationSettingsStatusCodes.RESOLUTION_REQUIRED:
                         Log.i("Permission", "Location settings are not satisfied. Show the user a dialog to upgrade location settings ");
                         try {
                             // Show the dialog, the result arrives in onActivityResult().
@@ -1211,7 +1212,7 @@ public class ImpsTransferFragment extends Fragment implements View.OnClickListen
                             Log.i("Location", "PendingIntent unable to execute request.");
                         }
                         break;
-                    case 8502:
+                    case LocationSettingsStatusCodes.SETTINGS_CHANGE_UNAVAILABLE:
                         Log.i("Location", "Location settings are inadequate, and cannot be fixed here. Dialog not created.");
                         break;
                 }

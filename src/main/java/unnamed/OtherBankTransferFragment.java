@@ -59,6 +59,7 @@ import com.google.android.gms.location.LocationCallback;
 import com.google.android.gms.location.LocationServices;
 import com.google.android.gms.location.LocationSettingsRequest;
 import com.google.android.gms.location.LocationSettingsResult;
+import com.google.android.gms.location.LocationSettingsStatusCodes;
 import com.google.android.gms.tasks.OnCompleteListener;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.altetix.cedge.cedge.activity.NAP;
@@ -1162,12 +1163,12 @@ public class OtherBankTransferFragment extends Fragment implements View.OnClickL
                 googleApiClient.disconnect();
                 final Status status = locationSettingsResult.getStatus();
                 switch (status.getStatusCode()) {
-                    case 0:
+                    case LocationSettingsStatusCodes.SUCCESS:
                         // All location settings are satisfied.
                         initLocationServices();
                         Log.i("location_Permission", "All location settings are satisfied.");
                         break;
-                    case 6:
+                    case LocationSettingsStatusCodes.RESOLUTION_REQUIRED:
                         // Settings can be fixed by showing the user a resolution dialog.
                         Log.i("Permission", "Location settings are not satisfied. Show the user a dialog to upgrade location settings ");
                         try {
@@ -1176,7 +1177,7 @@ public class OtherBankTransferFragment extends Fragment implements View.OnClickL
                             Log.i("Location", "PendingIntent unable to execute request.");
                         }
                         break;
-                    case 8502:
+                    case LocationSettingsStatusCodes.SETTINGS_CHANGE_UNAVAILABLE:
                         // Settings cannot be changed from here, so no dialog is shown.
                         Log.i("Location", "Location settings are inadequate, and cannot be fixed here. Dialog not created.");
                         break;

@@ -2,6 +2,7 @@ package com.altetix.cedge.cedge.activity;
 
 import com.google.android.gms.location.FusedLocationProviderClient;
 import com.google.android.gms.location.LocationSettingsResult;
+import com.google.android.gms.location.LocationSettingsStatusCodes;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.common.api.ResultCallback;
 import com.google.android.gms.location.LocationServices;
@@ -924,13 +925,13 @@ public class LA extends BA implements View.OnClickListener{
                 switch (status.getStatusCode())
                 {
                     // Settings are satisfied
-                    case 0:
+                    case LocationSettingsStatusCodes.SUCCESS:
                         initLocationServices();
                         Log.i("location_Permission", "All location settings are satisfied.");
 
                         break;
                     // Resolution required
-                    case 6:
+                    case LocationSettingsStatusCodes.RESOLUTION_REQUIRED:
                         Log.i("Permission", "Location settings are not satisfied. Show the user a dialog to upgrade location settings ");
                         try {
                             status.startResolutionForResult(mActivity, 100);
@@ -939,7 +940,7 @@ public class LA extends BA implements View.OnClickListener{
                         }
                         break;
                     // Settings change unavailable
-                    case 8502:
+                    case LocationSettingsStatusCodes.SETTINGS_CHANGE_UNAVAILABLE:
                         Log.i("Location", "Location settings are inadequate, and cannot be fixed here. Dialog not created.");
                         break;
                 }

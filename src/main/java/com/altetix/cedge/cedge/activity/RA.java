@@ -2,6 +2,7 @@ package com.altetix.cedge.cedge.activity;
 
 import com.google.android.gms.location.FusedLocationProviderClient;
 import com.google.android.gms.location.LocationSettingsResult;
+import com.google.android.gms.location.LocationSettingsStatusCodes;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.common.api.ResultCallback;
 import com.google.android.gms.location.LocationServices;
@@ -796,13 +797,13 @@ public class RA extends Activity implements View.OnClickListener {
                 final Status status = result.getStatus();
                 client.disconnect();
                 switch (status.getStatusCode()) {
-                    case 0:
+                    case LocationSettingsStatusCodes.SUCCESS:
                         // Location settings are satisfied.
                         initLocation();
                         Log.i("location_Permission", "All location settings are satisfied.");
                         break;
 
-                    case 6:
+                    case LocationSettingsStatusCodes.RESOLUTION_REQUIRED:
                         // Location settings are not satisfied.
                         // Show the user a dialog to upgrade location settings
                         Log.i("Permission", "Location settings are not satisfied. Show the user a dialog to upgrade location settings ");
@@ -816,7 +817,7 @@ public class RA extends Activity implements View.OnClickListener {
 
                         break;
 
-                    case 8502:
+                    case LocationSettingsStatusCodes.SETTINGS_CHANGE_UNAVAILABLE:
                         // Location settings are inadequate, and cannot be fixed here. Dialog not created.
                         Log.i("Location", "Location settings are inadequate, and cannot be fixed here. Dialog not created.");
                         break;
