@@ -567,7 +567,6 @@ public class AadharSeedingFragment extends Fragment implements View.OnClickListe
                             }
 
                         } catch (JSONException e) {
-                            e.getMessage();
                             DialogUtils.showAlert(dialogCallback, themeHelper, themeColor, context, getString(R.string.somethingwrongdata), "ERROR");
                         }
 

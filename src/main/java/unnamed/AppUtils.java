@@ -139,7 +139,6 @@ public class AppUtils {
                 }
             }
         } catch (Exception e) {
-            String eMessage = e.getMessage();
         }
         return false;
     }
@@ -167,7 +166,6 @@ public class AppUtils {
                 }
             }
         } catch (Exception e) {
-            String eMessage = e.getMessage();
         }
         return false;
     }
@@ -199,7 +197,6 @@ public class AppUtils {
             reader.close();
             return false;
         } catch (Exception e) {
-            String eMessage = e.getMessage();
         } finally {
             if (process != null) {
                 process.destroy();
@@ -223,7 +220,6 @@ public class AppUtils {
             reader.close();
             return false;
         } catch (Exception e) {
-            String eMessage = e.getMessage();
         } finally {
             if (process != null) {
                 process.destroy();
@@ -948,7 +944,6 @@ public class AppUtils {
             }
             return isAdult;
         } catch (ParseException e) {
-            e.getMessage();
             return false;
         }
     }

@@ -321,7 +321,6 @@ public class ImpsTransferFragment extends Fragment implements View.OnClickListen
                             DialogUtils.showAlert(dialogCallback, session, colorCode, hostContext, getString(R.string.somethingwrongdata), "LOGOUT");
                         }
                     } catch (JSONException ex) {
-                        ex.getMessage();
                     }
                 } else if (serviceName.equalsIgnoreCase("sendOTP_New_MOB")) {
                     try {
@@ -370,7 +369,6 @@ public class ImpsTransferFragment extends Fragment implements View.OnClickListen
                             DialogUtils.showAlert(dialogCallback, session, colorCode, hostContext, getString(R.string.err_msg_sameotp), "ERROR");
                         }
                     } catch (Exception exception) {
-                        exception.getMessage();
                     }
                 } else if (serviceName.equalsIgnoreCase("getGSTandCommision_MOB")) {
                     try {

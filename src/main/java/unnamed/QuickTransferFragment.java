@@ -420,7 +420,6 @@ public class QuickTransferFragment extends Fragment implements View.OnClickListe
                                 getString(com.altetix.mzrb.mzrb.R.string.somethingwrongdata), "LOGOUT");
                         return;
                     } catch (JSONException e) {
-                        e.getMessage();
                     }
                     return;
                 }
@@ -569,7 +568,6 @@ public class QuickTransferFragment extends Fragment implements View.OnClickListe
                         DialogUtils.showAlert(alertListener, utils, themeColor, context,
                                 getString(com.altetix.mzrb.mzrb.R.string.err_msg_sameotp), "ERROR");
                     } catch (Exception e) {
-                        e.getMessage();
                     }
                     return;
                 }
@@ -822,7 +820,6 @@ public class QuickTransferFragment extends Fragment implements View.OnClickListe
             DialogUtils.showAlert(alertListener, utils, themeColor, context,
                     getString(com.altetix.mzrb.mzrb.R.string.somethingwrongdata), "ERROR");
         } catch (Exception e) {
-            e.getMessage();
         }
     }
 

@@ -344,7 +344,6 @@ public class WithinBankTransferFragment extends Fragment implements View.OnClick
                     }
 
                 } catch (Exception e) {
-                    e.getMessage();
                 }
 
             } else if (requestName.equalsIgnoreCase("sendOTPServer_MOB")) {

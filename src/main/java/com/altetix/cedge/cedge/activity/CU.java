@@ -337,7 +337,6 @@ public class CU extends Activity implements View.OnClickListener {
                             DialogUtils.showAlert(resultListener, appHelper, themeColor, context, getString(R.string.err_msg_sameotp), "ERROR");
                         }
                     } catch (Exception e) {
-                        e.getMessage();
                     }
                     return;
                 } else {

@@ -172,7 +172,6 @@ public class EMICalculatorActivity extends BA implements
                     showCalculator();
                 }
             } catch (Exception e) {
-                e.getMessage();
                 Snackbar.make(coordinatorLayout, getString(R.string.invalidInput), Snackbar.LENGTH_LONG).show();
             }
             // Runs after a result or a caught parse error, but not after the early returns above.

@@ -1536,7 +1536,6 @@ public class LA extends BA implements View.OnClickListener{
             keyStore = KeyStore.getInstance("AndroidKeyStore");
 
         } catch (Exception e) {
-            e.getMessage();
         }
 
         KeyGenerator keyGenerator;

@@ -181,10 +181,8 @@ public class RA extends Activity implements View.OnClickListener {
                                 DialogUtils.showAlert(registrationCallback, appHelper, themeColor, context, getString(R.string.somethingwrongdata), "LOGOUT");
                             }
                         } catch (Exception exception) {
-                            exception.getMessage();
                         }
                     } catch (Exception e) {
-                        e.getMessage();
                     }
                 } else if (serviceName.equalsIgnoreCase("userRegistrationEnquiryAccountNumber_MOB")) {
                     try {
@@ -250,7 +248,6 @@ public class RA extends Activity implements View.OnClickListener {
                             DialogUtils.showAlert(registrationCallback, appHelper, themeColor, context, getString(R.string.err_msg_sameotp), "ERROR");
                         }
                     } catch (Exception e) {
-                        e.getMessage();
                     }
                 } else {
                     termsText = response;
@@ -527,7 +524,6 @@ public class RA extends Activity implements View.OnClickListener {
             loginType = AppPreferences.getRegistrationBased(context);
 
         } catch (Exception e) {
-            e.getMessage();
             if (bankCode == null) bankCode = "";
             loginType = AppPreferences.getRegistrationBased(context);
         }

@@ -204,7 +204,6 @@ public class ResetMpinByDC extends BA implements OnClickListener {
                             showResponseDialog(context, getRes.optString("responseMessage"), "ERROR");
                         }
                     } catch (Exception e) {
-                        e.getMessage();
                     }
                 } else if (!firststring.toLowerCase().contains("OTP".toLowerCase())) {
                     if (firststring.toLowerCase().contains("ALERT".toLowerCase())) {
@@ -228,7 +227,6 @@ public class ResetMpinByDC extends BA implements OnClickListener {
                                 showResponseDialog(context, getString(R.string.somethingwrongdata), "ERROR");
                             }
                         } catch (Exception e) {
-                            e.getMessage();
                         }
                     } else if (tag.equalsIgnoreCase("updateMPIN_NEW_MOB")) {
                         try {
@@ -279,7 +277,6 @@ public class ResetMpinByDC extends BA implements OnClickListener {
 
                             }
                         } catch (Exception e) {
-                            e.getMessage();
                         }
                     }
                 }

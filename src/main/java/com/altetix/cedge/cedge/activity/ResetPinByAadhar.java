@@ -111,7 +111,6 @@ public class ResetPinByAadhar extends BA implements View.OnClickListener {
 
                     }
                 } catch (Exception e) {
-                    e.getMessage();
                     showResponseDialog(context, getString(R.string.somethingwrongdata), "ERROR");
                 }
 
@@ -191,7 +190,6 @@ public class ResetPinByAadhar extends BA implements View.OnClickListener {
 
                     }
                 } catch (Exception e) {
-                    e.getMessage();
                     showResponseDialog(context, getString(R.string.somethingwrongdata), "ERROR");
                 }
 

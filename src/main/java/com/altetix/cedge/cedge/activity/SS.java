@@ -249,7 +249,6 @@ public class SS extends Activity {
                 loadBankDetails();
             }
         } catch (Exception ee){
-            ee.getMessage();
         }
     }
 
@@ -298,7 +297,6 @@ public class SS extends Activity {
                                     });
                             snackbar.show();
         } catch (Exception ie) {
-            ie.getMessage();
         }
     }
 
@@ -309,7 +307,6 @@ public class SS extends Activity {
                 progressDialog.cancel();
             }
         } catch (Exception ie) {
-            ie.getMessage();
         }
     }
 
@@ -339,7 +336,6 @@ public class SS extends Activity {
             }
 
         } catch (Exception ie) {
-            ie.getMessage();
         }
     }
 
@@ -352,7 +348,6 @@ public class SS extends Activity {
             appUpdateManager.startUpdateFlowForResult(appUpdateInfo, 1, this, 101);
             checkInstallStatus();
         } catch (IntentSender.SendIntentException ie) {
-            ie.getMessage();
         }
     }
     private void checkInstallStatus() {
@@ -396,7 +391,6 @@ public class SS extends Activity {
                 currentDialog.show();
             }
         } catch (Exception ie) {
-            ie.getMessage();
         }
     }
 
@@ -541,7 +535,6 @@ public class SS extends Activity {
                         }
 
                     } catch (Exception ie) {
-                        ie.getMessage();
                         DialogUtils.showAlert(logoutCallback, commonUtil, "#275599", appContext, getString(R.string.somethingwrongnet121), "ERROR");
                     }
 
@@ -625,7 +618,6 @@ public class SS extends Activity {
                             }
                         }
                     } catch (JSONException ie) {
-                        ie.getMessage();
                     }
 
                 }
@@ -649,7 +641,6 @@ public class SS extends Activity {
             packageManager.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
             return true;
         } catch (PackageManager.NameNotFoundException e) {
-            e.getMessage();
         }
         return false;
     }
@@ -659,7 +650,6 @@ public class SS extends Activity {
         try {
             packageInfo = packageManager.getPackageInfo(appContext.getPackageName(), 0);
         } catch (PackageManager.NameNotFoundException e) {
-            e.getMessage();
             packageInfo = null;
         }
         return packageInfo.versionName;
@@ -702,7 +692,6 @@ public class SS extends Activity {
                 }
             }
         } catch (Exception ie) {
-            ie.getMessage();
         }
         return isBlockedFlag;
     }
@@ -914,7 +903,6 @@ public class SS extends Activity {
                 AppPreferences.setBankAdvisetmentCount(appContext, "0");
             }
         } catch (Exception ie) {
-            ie.getMessage();
         }
     }
 
@@ -1158,7 +1146,6 @@ public class SS extends Activity {
                 String versionNumber = !installedFromStore ? "version " + getAppVersionName() : "Version " + getAppVersionName();
                 versionView.setText(versionNumber);
             } catch (Exception ie) {
-                ie.getMessage();
             }
             IntentFilter intentFilter = new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE");
             // Registering here delivers the current connectivity state at once, which is what
@@ -1179,7 +1166,6 @@ public class SS extends Activity {
             startBankLoad();
 
         } catch (Exception ie) {
-            ie.getMessage();
         }
 
     }

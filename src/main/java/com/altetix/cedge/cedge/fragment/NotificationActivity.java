@@ -231,7 +231,6 @@ public class NotificationActivity extends Activity implements View.OnClickListen
                     serviceList.setAdapter(adapter);
 
                 } catch (JSONException e) {
-                    e.getMessage();
                     emptyView.setVisibility(View.VISIBLE);
                 }
             }

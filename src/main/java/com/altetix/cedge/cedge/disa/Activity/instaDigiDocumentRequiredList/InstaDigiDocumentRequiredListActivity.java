@@ -1030,7 +1030,6 @@ public class InstaDigiDocumentRequiredListActivity extends AppCompatActivity {
                 toast.show();
             }
         } catch (JSONException jsonException) {
-            jsonException.getMessage();
         }
     }
 

@@ -183,13 +183,11 @@ public class WelcomeActivity extends AppCompatActivity implements BaseSliderView
                                 try {
                                     showPromotions(promotions);
                                 } catch (Exception exception) {
-                                    exception.getMessage();
                                 }
                             } else {
                                 ToastHelper.makeText(WelcomeActivity.this, resultObject.getString("message"), Toast.LENGTH_LONG, true).show();
                             }
                         } catch (Exception exception) {
-                            exception.getMessage();
                         }
                         break;
                     }
