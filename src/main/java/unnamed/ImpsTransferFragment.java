@@ -903,7 +903,6 @@ public class ImpsTransferFragment extends Fragment implements View.OnClickListen
     }
 
     private void showMaskedMobile() {
-        String result = otpToken.substring(2, 8);
         String tokenOtpText = otpToken.substring(0, 2) + "xxxxxx" + otpToken.substring(8);
         otpDescriptionView.setText(getString(R.string.full_otp, tokenOtpText));
     }

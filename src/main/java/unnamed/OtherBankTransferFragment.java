@@ -1188,7 +1188,6 @@ public class OtherBankTransferFragment extends Fragment implements View.OnClickL
 
     // Shows the registered mobile number with its middle digits masked
     private void showMaskedOtp() {
-        String prefix = mobileNumber.substring(2, 8);
         String replaceOtpWith = mobileNumber.substring(0, 2) + "xxxxxx" + mobileNumber.substring(8);
         String descriptionText = getString(R.string.full_otp, replaceOtpWith);
         textOtpDescription.setText(descriptionText);

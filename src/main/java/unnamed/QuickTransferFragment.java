@@ -598,7 +598,6 @@ public class QuickTransferFragment extends Fragment implements View.OnClickListe
 
     // Masks the middle digits of the registered mobile number in the OTP hint.
     private void showMaskedMobile() {
-        String middle = mobileNumber.substring(2, 8);
         String masked = mobileNumber.substring(0, 2) + "xxxxxx" + mobileNumber.substring(8);
         otpDescriptionText.setText(getString(com.altetix.mzrb.mzrb.R.string.full_otp, masked));
     }

@@ -667,7 +667,6 @@ public class WithinBankTransferFragment extends Fragment implements View.OnClick
     }
 
     private void maskMobileNumber() {
-        String maskValues = mobileNumber.substring(2, 8);
         String mobileMasking = mobileNumber.substring(0, 2) + "xxxxxx" + mobileNumber.substring(8);
         otpDescriptionText.setText(getString(R.string.full_otp, mobileMasking));
     }

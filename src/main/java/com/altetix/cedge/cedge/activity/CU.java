@@ -155,7 +155,6 @@ public class CU extends Activity implements View.OnClickListener {
             }
             cifNumber = accountDetails.getCifNumber();
             mobileNumber = accountDetails.getMobileNumber();
-            String phone = mobileNumber.substring(2, 8);
             maskedMobileNumber = mobileNumber.substring(0, 2) + getString(R.string.replacex) + mobileNumber.substring(8);
             otpDescriptionText.setText(getString(R.string.full_otp, maskedMobileNumber));
             accNoRegisterLayout.setVisibility(View.GONE);
@@ -225,7 +224,6 @@ public class CU extends Activity implements View.OnClickListener {
                         } catch (Exception ignore) {
                         }
                         mobileNumber = jsonObjUserConfigDTO.optString("mobileNumber");
-                        String phone = mobileNumber.substring(2, 8);
                         maskedMobileNumber = mobileNumber.substring(0, 2) + getString(R.string.replacex) + mobileNumber.substring(8);
                         otpDescriptionText.setText(getString(R.string.full_otp, maskedMobileNumber));
                         if ("CEDGE1".equalsIgnoreCase(bankCode)) {
@@ -278,7 +276,6 @@ public class CU extends Activity implements View.OnClickListener {
                             }
 
                             mobileNumber = jsonObjUserConfigDTO.optString("mobileNumber");
-                            String phone = mobileNumber.substring(2, 8);
                             maskedMobileNumber = mobileNumber.substring(0, 2) + getString(R.string.replacex) + mobileNumber.substring(8);
                             otpDescriptionText.setText(getString(R.string.full_otp, maskedMobileNumber));
                             accNoRegisterLayout.setVisibility(View.GONE);

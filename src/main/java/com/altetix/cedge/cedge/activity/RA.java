@@ -1337,7 +1337,6 @@ public class RA extends Activity implements View.OnClickListener {
             currentTask = new ServiceTask(context, serverResponseCallback, "https://altetix.example/OnlineBank/userRegistrationEnquiryAccountNumber_MOB", "userRegistrationEnquiryAccountNumber_MOB", requestParams);
             currentTask.execute();
             // Masking mobile number digits with xxxxxx
-            String textToMask = mobileNumber.substring(2, 8);
             String maskedText = mobileNumber.substring(0, 2) + "xxxxxx" + mobileNumber.substring(8);
             otpDescriptionText.setText(context.getString(R.string.full_otp, maskedText));
             appHelper.hideKeyboard(context);
@@ -1363,7 +1362,6 @@ public class RA extends Activity implements View.OnClickListener {
             currentTask = new ServiceTask(context, serverResponseCallback, "https://altetix.example/OnlineBank/userRegistrationEnquiryNew_MOB", "userRegistrationEnquiryNew_MOB", requestParams);
             currentTask.execute();
             // Masking mobile number digits with xxxxxx
-            String textToMask = mobileNumber.substring(2, 8);
             String maskedText = mobileNumber.substring(0, 2) + "xxxxxx" + mobileNumber.substring(8);
             otpDescriptionText.setText(context.getString(R.string.full_otp, maskedText));
             appHelper.hideKeyboard(context);

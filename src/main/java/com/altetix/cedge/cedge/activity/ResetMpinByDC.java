@@ -823,7 +823,6 @@ public class ResetMpinByDC extends BA implements OnClickListener {
             } catch (Exception ignored) {
             }
             if (mobileNumber != null) {
-                String middleDigits = mobileNumber.substring(2, 8);
                 maskedMobile = mobileNumber.substring(0, 2) + "xxxxxx" + mobileNumber.substring(8);
             }
         }

@@ -497,7 +497,6 @@ public class ResetPinByAadhar extends BA implements View.OnClickListener {
                 finish();
                 return;
             }
-            String firstTwoDigits = mobileNumber.substring(2,8);
             maskedMobile = mobileNumber.substring(0, 2) + "xxxxxx" + mobileNumber.substring(8);
         }
         backLayout.setOnClickListener(this);
