@@ -874,12 +874,7 @@ public class RA extends Activity implements View.OnClickListener {
     }
 
     private int randomDigit() {
-        int i = random.nextInt(10);
-        if (i == -1) {
-            return ++i;
-        } else {
-            return i;
-        }
+        return random.nextInt(10);
     }
 
     // Method to setup AlertDialog of Terms and Condition
