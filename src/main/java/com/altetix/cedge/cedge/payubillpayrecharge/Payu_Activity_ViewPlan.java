@@ -46,7 +46,7 @@ public class Payu_Activity_ViewPlan extends BA {
     private void loadPlans() {
         planTypes = new ArrayList<>();
         try {
-            JSONArray planArray = new JSONArray(plansJson);
+            JSONArray planArray = new JSONArray(plansJson == null ? "[]" : plansJson);
             Set<String> uniqueSet = new HashSet<>();
             Set<String> duplicateSet = new HashSet<>();
             planTypes = new ArrayList<>();
@@ -62,7 +62,7 @@ public class Payu_Activity_ViewPlan extends BA {
                     }
                 }
             }
-        } catch (JSONException | NullPointerException e) {
+        } catch (JSONException e) {
         }
         // The raw response is saved under "getplans_response" in default shared preferences
         // whether or not parsing succeeded.
