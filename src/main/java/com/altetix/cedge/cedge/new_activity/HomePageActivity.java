@@ -1100,31 +1100,17 @@ public class HomePageActivity extends BA
         };
         autoScrollHandler.postDelayed(autoScrollRunnable, 5000);
         binding.bannerContainer.setVisibility(View.VISIBLE);
-        // Card shortcuts follow the ATM card service
-        if (deviceStateChecker.hasAnyServiceActive(context, ServiceCategory.ATM_CARD.getCategoryId())) {
-            binding.cardsIcon.setVisibility(View.VISIBLE);
-            binding.cardsText.setVisibility(View.VISIBLE);
-            binding.belowCardVerticalLine.setVisibility(View.VISIBLE);
-        } else {
-            binding.cardsIcon.setVisibility(View.GONE);
-            binding.cardsText.setVisibility(View.GONE);
-            binding.belowCardVerticalLine.setVisibility(View.GONE);
-        }
-        // Runs after the ATM-card branch, so belowCardVerticalLine ends up hidden either way. The
+        applyServiceVisibility();
+        // Runs after the ATM-card shortcuts, so belowCardVerticalLine ends up hidden either way. The
         // success path of fetchMiniStatement sets the statement shortcuts and this line visible
         // again. setupBanner only runs when advertisement data exists, so without banners the
         // statement shortcuts keep their layout state.
         binding.statementText.setVisibility(View.GONE);
         binding.statementIcon.setVisibility(View.GONE);
         binding.belowCardVerticalLine.setVisibility(View.GONE);
-        includedBinding.changeTpinButton.setVisibility(
-                deviceStateChecker.isServiceAllowed(context, ServiceCategory.CHANGE_TPIN.getCode()) ? View.VISIBLE : View.GONE);
-        includedBinding.changeMpinButton.setVisibility(
-                deviceStateChecker.isServiceAllowed(context, ServiceCategory.CHANGE_MPIN.getCode()) ? View.VISIBLE : View.GONE);
-        includedBinding.forgetTpinButton.setVisibility(
-                !deviceStateChecker.isServiceAllowed(context, ServiceCategory.FORGET_TPIN.getCode()) ? View.GONE : View.VISIBLE);
     }
 
+    /** Card shortcuts follow the ATM card service, and the PIN buttons their own services. */
     private void applyServiceVisibility() {
         int cardsVisibility = deviceStateChecker.hasAnyServiceActive(context, ServiceCategory.ATM_CARD.getCategoryId()) ? View.VISIBLE : View.GONE;
         binding.cardsIcon.setVisibility(cardsVisibility);
