@@ -140,8 +140,6 @@ public class AadharSeedingFragment extends Fragment implements View.OnClickListe
      * "9876543210" is shown as "98xxxxxx10".
      */
     private void showMaskedOtp() {
-        String maskedMobile = this.mobileNumber;
-        maskedMobile = maskedMobile.substring(2, 8);
         String mobileMasked = mobileNumber.substring(0, 2) + "xxxxxx" + mobileNumber.substring(8);
         otpDescriptionView.setText(getString(R.string.full_otp, mobileMasked));
     }
