@@ -154,7 +154,6 @@ public class TransferScreensBankTest extends LoggedInBankTest {
         return ready(host.getSupportFragmentManager().findFragmentById(R.id.frame1).requireView());
     }
 
-    /** NEFT, RTGS and IMPS share Payments' one "Other Bank Transfer" row; NEFT and RTGS each reach the bank as themselves. */
     /** Opens Payments and taps its one service, "Other Bank Transfer"; returns the screen it starts. */
     private Intent otherBankFromPayments() {
         AppPreferences.setSessionTime(context, 5);
@@ -167,6 +166,7 @@ public class TransferScreensBankTest extends LoggedInBankTest {
         return shadowOf(payments).getNextStartedActivity();
     }
 
+    /** NEFT, RTGS and IMPS share Payments' one "Other Bank Transfer" row; NEFT and RTGS each reach the bank as themselves. */
     @Test
     public void otherBankTransferFromPaymentsSendsTheChosenKind() throws Exception {
         Intent otherBank = otherBankFromPayments();
