@@ -252,7 +252,7 @@ public final class ValueChecker {
      */
     public final boolean isNotEmpty(Object obj) {
         if (obj == null) return false;
-        if (obj instanceof String) return StringsKt.trim((CharSequence) obj).toString().length() > 0;
+        if (obj instanceof CharSequence) return StringsKt.trim((CharSequence) obj).toString().length() > 0;
         if (obj instanceof Collection) return !((Collection) obj).isEmpty();
         if (obj instanceof Map) return !((Map) obj).isEmpty();
         // Arrays count as non-empty only when they have elements; any other object counts as non-empty

@@ -217,6 +217,9 @@ public class NpsEnrolmentBankTest {
         await(() -> registrations.size() == 1);
         JsonObject record = registrations.get(0).getAsJsonObject();
         assertEquals(CIF, record.get("cifNumber").getAsString());
+        // The alternative investment was left empty: only the three filled schemes are sent and counted.
+        assertEquals(3, record.getAsJsonArray("schemeT1List").size());
+        assertEquals(3, record.get("bnkT1NumberOfSchema").getAsInt());
         assertEquals("MOTHER", record.getAsJsonArray("nomTier1").get(0).getAsJsonObject().get("relationship").getAsString());
         await(() -> dialogText().contains(record.get("pranNumber").getAsString()));
     }

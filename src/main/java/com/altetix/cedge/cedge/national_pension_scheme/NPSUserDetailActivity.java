@@ -1549,7 +1549,7 @@ public class NPSUserDetailActivity extends AppCompatActivity implements DialogAc
                     registerRequest.setSchT2PrefChoice(combinedFormFlag.equalsIgnoreCase("Y") ? "V" : "");
                     // Set percentages for Tier I
                     if (combinedFormFlag.equalsIgnoreCase("N")) {
-                        schemeTier1Corporate1.setSchemePercentage(binding.schemeDetails.activeChoice.alternativeInvestmentInput.getText().toString());
+                        schemeTier1Corporate1.setSchemePercentage(validator.isNotEmpty(binding.schemeDetails.activeChoice.alternativeInvestmentInput.getText()) ? binding.schemeDetails.activeChoice.alternativeInvestmentInput.getText().toString() : "0");
                     }
                     schemeTier1Equity.setSchemePercentage(validator.isNotEmpty(binding.schemeDetails.activeChoice.equityInput.getText()) ? binding.schemeDetails.activeChoice.equityInput.getText().toString() : "0");
                     schemeTier1Corporate.setSchemePercentage(validator.isNotEmpty(binding.schemeDetails.activeChoice.corporateBondsInput.getText()) ? binding.schemeDetails.activeChoice.corporateBondsInput.getText().toString() : "0");
@@ -1593,9 +1593,7 @@ public class NPSUserDetailActivity extends AppCompatActivity implements DialogAc
                         if (Integer.parseInt(schemeTier2Corporate1.getSchemePercentage()) != 0) {
                             tier2List.add(schemeTier2Corporate1);
                         }
-                    } else {
-                        // The alternative-investment entry is added whenever the flag is "N",
-                        // without the non-zero check the other entries get.
+                    } else if (Integer.parseInt(schemeTier1Corporate1.getSchemePercentage()) != 0) {
                         tier1List.add(schemeTier1Corporate1);
                     }
 
