@@ -30,6 +30,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.math.BigDecimal;
+import java.time.Duration;
 
 /**
  * The transfer screens against the bank stand-in: debit account and beneficiary, limit check,
@@ -75,6 +76,15 @@ public class TransferScreensBankTest extends LoggedInBankTest {
 
     private static boolean shown(View screen, int id) {
         return screen.findViewById(id).getVisibility() == View.VISIBLE;
+    }
+
+    /**
+     * Lets the shown Snackbar time out. A Snackbar made while another shows waits for it, held only
+     * weakly, so a garbage collection in between loses its message; one left showing at a test's end
+     * keeps the next test's first message waiting too.
+     */
+    private static void messageRunsOut() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
     }
 
     /** Picks the first row of the open picker dialog. */
@@ -133,9 +143,11 @@ public class TransferScreensBankTest extends LoggedInBankTest {
         View form = screen.findViewById(R.id.coordinatorLayout);
         click(screen, R.id.btn_add_submit);
         assertTrue(dump(form).contains("Enter a valid Amount"));
+        messageRunsOut();
         type(screen, R.id.edit_amount, "30000");
         click(screen, R.id.btn_add_submit);
         assertTrue(dump(form).contains("Amount exceeds the limit of 25000"));
+        messageRunsOut();
 
         submit(screen, "100");
         type(screen, R.id.edit_profile_password, "111111");
